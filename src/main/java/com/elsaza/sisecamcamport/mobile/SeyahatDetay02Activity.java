@@ -1,0 +1,190 @@
+package com.elsaza.sisecamcamport.mobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SeyahatDetay02Activity extends Activity {
+
+	public static String str_page = "";
+	
+    public static String cls_ename = "";
+    public static String cls_projtx = "";
+    public static String cls_begda = "";
+    public static String cls_endda = "";
+    public static String cls_sysur = "";
+    public static String cls_sygz = "";
+    public static String cls_syilul = "";
+    public static String cls_syyer = "";       
+    
+    
+    public final String ReadAssetsFile(String fileName){
+    	AssetManager assetManager = getAssets();
+		InputStream source = null;
+		int size = 0;
+		byte[] buffer = null;
+		String msg = "";
+		    try {
+		         source = assetManager.open(fileName);
+		          size = source.available();
+		          buffer = new byte[size];
+		          source.read(buffer);
+		          source.close();
+		          msg = new String(buffer);
+		    } catch (IOException e) {
+		          Log.e("message: ", e.getMessage());
+		    }
+		    return msg;
+    }    
+    
+    public void goToDetail01()
+    {
+   	 	Intent ydeg = new Intent(this, SeyahatDetay01Activity.class);
+		startActivity(ydeg);
+		this.finish();
+    }
+    
+    public final void bindLabels()
+    {
+    	Button btnGeri = (Button)findViewById(R.id.btnGeriSeyahatDetay02);        
+        TextView tv = (TextView)findViewById(R.id.tvSeyahatDetay02Title);
+        btnGeri.setText(Global.labels.get(12).toString());
+        tv.setText(Global.labels.get(26).toString());
+        cls_ename =  Global.labels.get(15).toString();                
+        cls_begda =  Global.labels.get(17).toString();
+        cls_sysur =  Global.labels.get(21).toString();
+        cls_sygz =  Global.labels.get(31).toString(); 
+        cls_syilul = Global.labels.get(27).toString();
+        cls_syyer = Global.labels.get(28).toString();
+    }
+    
+    @Override
+    public void onBackPressed()
+    {
+    	goToDetail01();
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_seyahat_detay_02);
+        bindLabels();
+        
+        str_page = ReadAssetsFile("seyahat_detay_info.html");
+        
+        str_page = str_page.replace("[!PROJE_ADI_634!]", Global.labels.get(634).toString());                	                        
+        str_page = str_page.replace("[!FAALIYET_TURU_635!]", Global.labels.get(635).toString());
+        str_page = str_page.replace("[!AD_SOYAD 230!]", Global.labels.get(230).toString());                	                        
+        str_page = str_page.replace("[!GOREV_TURU 231!]", Global.labels.get(231).toString());    
+        str_page = str_page.replace("[!BASLANGIC_TARIHI 232!]", Global.labels.get(232).toString());        
+        str_page = str_page.replace("[!BITIS_TARIHI 233!]", Global.labels.get(233).toString());
+        str_page = str_page.replace("[!SURE 234!]", Global.labels.get(234).toString());
+        str_page = str_page.replace("[!GIDILEN YER 235!]", Global.labels.get(235).toString());
+        str_page = str_page.replace("[!AVANS_LIMIT 236!]", Global.labels.get(236).toString());
+        str_page = str_page.replace("[!AVANS_TALEP 237!]", Global.labels.get(237).toString());   
+        
+        cls_ename = Global.travelRequests.get(Global.selectedRequestIndex).getEname();
+    	cls_projtx =  Global.travelDetails.get(Global.selectedDetailIndex).getSytx();
+        cls_begda =  Global.travelDetails.get(Global.selectedDetailIndex).getBegda();
+        cls_endda = Global.travelDetails.get(Global.selectedDetailIndex).getEndda();
+        cls_sysur = Global.travelDetails.get(Global.selectedDetailIndex).getSysur()+ " " + Global.labels.get(29).toString();
+        cls_sygz =  Global.travelDetails.get(Global.selectedDetailIndex).getSygz();        
+        
+        String cls_AUF_TX = Global.travelDetails.get(Global.selectedDetailIndex).getAuftx();
+        String cls_FTEXT = Global.travelDetails.get(Global.selectedDetailIndex).getFtext();
+        
+        String s_yer ="";
+        
+        if(!Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn().equals("") && !Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn().startsWith("0", 0))
+		{
+			s_yer = Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn() + " " + Global.travelRequests.get(Global.selectedRequestIndex).getWaersLmt();					
+		}
+        
+        if(!Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2().equals("") && !Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2().startsWith("0", 0))
+		{
+		   if(!s_yer.equals("")) s_yer += "  ";      
+		   s_yer += Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2()+ " " + Global.travelRequests.get(Global.selectedRequestIndex).getWaersAvn2();
+		}
+        cls_syyer = s_yer;
+        	
+        str_page = str_page.replace("[!AUFTX!]", TextUtils.htmlEncode(cls_AUF_TX));
+        str_page = str_page.replace("[!FTEXT!]", TextUtils.htmlEncode(cls_FTEXT));                	
+        String cls_visible = "";
+        if(cls_AUF_TX.equals("")) cls_visible = "display:none;";
+        str_page = str_page.replace("[!CLS_PROJE_STYLE!]", cls_visible);                	
+        str_page = str_page.replace("[!ENAME!]", TextUtils.htmlEncode(cls_ename));
+        str_page = str_page.replace("[!SYTX!]", TextUtils.htmlEncode(cls_projtx));
+        str_page = str_page.replace("[!BEGDA_LOCAL_FORMAT!]", TextUtils.htmlEncode(cls_begda));
+        str_page = str_page.replace("[!ENDDA_LOCAL_FORMAT!]", TextUtils.htmlEncode(cls_endda));
+        str_page = str_page.replace("[!SYSUR!]", TextUtils.htmlEncode(cls_sysur));   
+        str_page = str_page.replace("[!SYGZ!]", TextUtils.htmlEncode(cls_sygz));
+        str_page = str_page.replace("[!AVANS_LIMIT!]", Global.advanceLimitText);
+        str_page = str_page.replace("[!AVANS_TALEP!]", Global.advanceRequestText);
+        
+        Global.advanceLimitText = "";
+		Global.advanceRequestText = "";
+        
+        Button btnGeri = (Button)findViewById(R.id.btnGeriSeyahatDetay02); 
+    	btnGeri.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				goToDetail01();
+			}
+		});   
+                
+        final WebView wvSeyahatInfo = (WebView) findViewById(R.id.wvSeyahatDetay02SeyahatDetayi);
+            
+        wvSeyahatInfo.getSettings().setJavaScriptEnabled(true);
+        wvSeyahatInfo.getSettings().setSupportZoom(true);
+        wvSeyahatInfo.getSettings().setBuiltInZoomControls(true);
+        wvSeyahatInfo.loadDataWithBaseURL("file:///android_asset/", str_page, "text/html", "utf-8", "");   
+        
+        Global.registerActivity(this);
+     
+     	
+    }
+    
+    @Override
+    public void onRestart(){
+        super.onRestart();
+    }
+    
+    @Override
+    public void onUserLeaveHint() { 
+        Global.handleUserLeave(null);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.seyahat_detay02, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here. The action bar will
+        // automatically handle clicks on the Home/Up button, so long
+        // as you specify a parent activity in AndroidManifest.xml.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

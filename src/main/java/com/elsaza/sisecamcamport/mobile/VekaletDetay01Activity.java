@@ -1,0 +1,1044 @@
+package com.elsaza.sisecamcamport.mobile;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
+import android.graphics.Point;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Surface;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import unnamed.JsBridge;
+import unnamed.Macros;
+import unnamed.OrgUnit;
+import unnamed.PrcUnit;
+import unnamed.ResponseStatus;
+import unnamed.ServiceResult;
+import unnamed.VklItem;
+
+public class VekaletDetay01Activity extends Activity {
+	
+	public static String html = "";
+	
+	public RequestTask task;
+	public ResponseStatus parser = new ResponseStatus();
+	
+	public int retryCount = 0;
+	public int listIndex = 0;
+	public int pageIndex = 0;
+	public int queryState = 0;
+	public int statusCode = 0;
+	public int actionMode = 0;	
+	public int flagU = 0;	 	
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		setContentView(R.layout.activity_vekalet_detay_01);
+
+		// The delete button text set here is replaced just below, depending on the mode.
+		initButtonTexts();
+
+		// No selection, or an empty list, means new-record mode. The same test appears in the
+		// delete and save handlers, and in this mode the delete button acts as cancel.
+		if (Global.selectedIndex == -1 || Global.vekaletRows.size() == 0) {
+			((Button)findViewById(R.id.btnSilVekaletDetay01)).setText("\ufffdptal");
+		}
+		else {
+			((Button)findViewById(R.id.btnSilVekaletDetay01)).setText("Sil");
+		}
+
+		// The template holds placeholders of the form [!NAME n!], where n is the Global.labels
+		// index used to fill it.
+		html = readAsset("vekalet_form.html");
+		
+		html = html.replace("[!ORGANIZASYON_BIRIMI 344!]", Global.labels.get(344).toString());
+		html = html.replace("[!SUREC 345!]", Global.labels.get(345).toString());
+		html = html.replace("[!BASLANGIC_TARIHI 355!]", Global.labels.get(355).toString());
+		html = html.replace("[!BITIS_TARIHI 18!]", Global.labels.get(18).toString());
+		html = html.replace("[!POZISYON 346!]", Global.labels.get(346).toString());
+		
+		html = html.replace("[!DP_CURRENT_TEXT 409!]", Global.labels.get(409).toString());
+		html = html.replace("[!DP_CLOSE_TEXT 410!]", Global.labels.get(410).toString());
+		html = html.replace("[!DP_DAY_NAMES 411!]", Global.labels.get(411).toString());
+		html = html.replace("[!DP_DAY_NAMES_MIN 412!]", Global.labels.get(412).toString());
+		html = html.replace("[!DP_MONTH_NAMES 413!]", Global.labels.get(413).toString());
+		html = html.replace("[!DP_MONTH_NAMES_SHORT 414!]", Global.labels.get(414).toString());
+		
+		String empty = "";		
+				
+		if (Global.selectedIndex == -1 || Global.vekaletRows.size() == 0) {
+			html = html.replace("[!BEGDA_LOCAL_FORMAT!]", empty);
+			html = html.replace("[!ENDDA_LOCAL_FORMAT!]", empty);
+		}
+		else {	
+			if (Global.selectedIndex > -1) {
+				html = html.replace("[!BEGDA_LOCAL_FORMAT!]", Global.vekaletRows.get(Global.selectedIndex).getBegdaLocal());
+				html = html.replace("[!ENDDA_LOCAL_FORMAT!]", Global.vekaletRows.get(Global.selectedIndex).getEnddaLocal());
+			}
+		}
+		
+		String tarihSecImageButton = "";
+		String r = "";
+		String t = "";
+		String z = "";
+		String styleDisplay = "";
+		String s = "";
+		
+		// Editing an existing row preselects its organization, process and position and injects "
+		// disabled" at [!DISABLED!]. In new-record mode r, t and z stay empty.
+		if (Global.vekaletRows.size() > 0 && Global.selectedIndex >= 0) {
+			r = Global.vekaletRows.get(Global.selectedIndex).getOrgId();
+			t = Global.vekaletRows.get(Global.selectedIndex).getPrcId();
+			z = Global.vekaletRows.get(Global.selectedIndex).getPlans();
+			
+			tarihSecImageButton = " disabled";
+		}
+		else {			
+			tarihSecImageButton = "";
+		}
+		
+		// The organization selector is hidden when there are zero or one organizations.
+		if (Global.lookups.organizations.size() <= 1) {
+			styleDisplay = " style=\"display:none;\" ";
+		}
+		else {
+			styleDisplay = "";
+		}
+		
+		html = html.replace("[!DISABLED!]", tarihSecImageButton);
+		html = html.replace("[!STYLE_DISPLAY!]", styleDisplay);
+		
+		String selected = "";
+
+		for (int i = 0; i < Global.lookups.getOrganizations().size(); i++) {
+			String value = ((OrgUnit) Global.lookups.getOrganizations().get(i)).getId();
+			String text = ((OrgUnit) Global.lookups.getOrganizations().get(i)).getName();
+			
+			if (r.equals(value)) {
+				selected = " selected ";
+			}
+			else {
+				selected = "";
+			}
+			
+			// Values and names go through htmlText, so a null becomes "" and markup characters are
+			// encoded before they are placed in option tags.
+			s = "<option value=\"" + htmlText(value) + "\" " + selected + ">" + htmlText(text) + "</option>";
+			
+			empty = empty + " " + s;
+		}
+
+		html = html.replace("[!SELECT_ORGID_OPTIONS!]", empty);
+		
+		Log.d(null, "ORGID : " + empty);
+		empty = "";
+		
+		for (int i = 0; i < Global.lookups.getProcesses().size(); i++) {
+			String value = ((PrcUnit) Global.lookups.getProcesses().get(i)).getId();
+			String text = ((PrcUnit) Global.lookups.getProcesses().get(i)).getName();
+			
+			if (t.equals(value)) {
+				selected = " selected ";
+			}
+			else {
+				selected = "";
+			}
+			
+			s = "<option value=\"" + htmlText(value) + "\" " + selected + ">" + htmlText(text) + "</option>";
+			
+			empty = empty + " " + s;
+		}
+		
+		html = html.replace("[!SELECT_PRCID_OPTIONS!]", empty);
+
+		Log.d(null, "PRCID : " + empty);
+		empty = "";
+		
+		for (int i = 0; i < Global.lookups.getPositions().size(); i++) {
+			String value = ((VklItem) Global.lookups.getPositions().get(i)).getId();
+			String text = ((VklItem) Global.lookups.getPositions().get(i)).getName();
+			
+			if (z.equals(value)) {
+				selected = " selected ";
+			}
+			else {
+				selected = "";
+			}
+			
+			s = "<option value=\"" + htmlText(value) + "\" " + selected + ">" + htmlText(text) + "</option>";
+			
+			empty = empty + " " + s;
+		}
+	
+		html = html.replace("[!SELECT_PLANS_OPTIONS!]", empty);
+
+		Log.d(null, "PLANS : " + empty);		
+		
+		final WebView webView = (WebView) this.findViewById(R.id.wvVekaletDetay01);
+		webView.getSettings().setJavaScriptEnabled(true);
+		Log.d(null, "after js");
+		webView.setWebChromeClient(new WebChromeClient());
+		webView.addJavascriptInterface(new JsBridge(), "Android");
+		// The asset base URL lets relative references in the template resolve against the app's
+		// assets.
+		webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
+
+		findViewById(R.id.btnGeriVekaletDetay01).setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				returnToList();
+			}
+		});
+
+		findViewById(R.id.btnSilVekaletDetay01).setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				if (Global.selectedIndex == -1 || Global.vekaletRows.size() == 0) {
+					Intent intent = new Intent(VekaletDetay01Activity.this, VekaletActivity.class);
+					startActivity(intent);
+					
+					finish();
+				}
+				else {
+					// vekaletCode and vekaletMessage are cleared before the request, so after
+					// parsing, a code of "0" means the server accepted the delete.
+					Global.vekaletMessage = "";
+					Global.vekaletCode = "";
+					
+					String parameters;
+					String langu = Global.userInfo.getLanguage();
+					String usrid = Global.userInfo.getUserName();
+					String uname = Global.userInfo.getUserName();
+					
+					parameters =
+							"<GNS>" +
+							"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_SIL_REVIZE" + "</OBJECT>" +
+							"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
+							"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
+							"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
+							"<DEVICE>" + Global.deviceId + "</DEVICE>" +
+							"<VERSION>" + Global.version + "</VERSION>" +
+							"<LANGU>" + langu + "</LANGU>" +
+							"<USRID>" + usrid + "</USRID>" +
+							"<EVENT>" + "DELETE" + "</EVENT>" +
+							"<GV_DATE>" + "" + "</GV_DATE>" +
+							"<UNAME>" + uname + "</UNAME>" +
+							"<OTYPE>" + "" + "</OTYPE>" +
+							"<OBJID>" + "" + "</OBJID>" +
+							"<ORGEH>" + "" + "</ORGEH>" +
+							"<PLANS>" + Global.vekaletRows.get(Global.selectedIndex).getPlans() + "</PLANS>" +
+							"<PRCID>" + Global.vekaletRows.get(Global.selectedIndex).getPrcId() + "</PRCID>" +
+							"<BEGDA>" + Global.vekaletRows.get(Global.selectedIndex).getBegda() + "</BEGDA>" +
+							"<ENDDA>" + Global.vekaletRows.get(Global.selectedIndex).getEndda() + "</ENDDA>" +
+							"<ORGID>" + Global.vekaletRows.get(Global.selectedIndex).getOrgId() + "</ORGID>" +								
+							"</GNS>";
+					
+					// actionMode 1 marks a delete. doInBackground then parses the reply with
+					// parseReturnCodeSet6, and onPostExecute reports through vekaletCode.
+					// onPostExecute resets it to 0.
+					actionMode = 1;		
+					
+					// A running request is cancelled before a new one starts, and errors from
+					// cancel are ignored. The same pattern repeats in the save paths.
+					if (task != null) {
+						try {
+							task.cancel(true);
+							Log.d(null, "socket cancelled");
+						}
+						catch (Exception ex) {
+						}
+					}
+					
+					task = new RequestTask(VekaletDetay01Activity.this);
+					task.execute(parameters);
+				}
+			}
+		});
+
+		findViewById(R.id.btnKaydetVekaletDetay01).setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				// These globals are cleared before the script runs so the checks below never see
+				// values left over from an earlier save.
+				Global.orgId = "";
+				Global.prcId = "";
+				Global.begda = "";
+				Global.endda = "";
+				Global.plans = "";
+				
+				Global.waiting = true;
+				
+				// The page script trims five form fields and passes them to Android.Ales in the
+				// order org, process, start date, end date, position. "Android" is the name
+				// registered at onCreate for the JsBridge instance.
+				webView.loadUrl("javascript:Android.Ales($(\"#cmb_ORGID\").val().trim(), $(\"#cmb_PRCID\").val().trim(), $('#datepicker').val().trim(), $('#datepicker2').val().trim(), $('#cmb_PLANS').val().trim())");
+				
+				int k = 20;
+				boolean completed = false;
+				
+				// Polls Global.waiting every 100 ms, at most 20 times, which gives the form values
+				// about 2 seconds to arrive. completed becomes true only if Global.waiting is
+				// cleared within that time; otherwise the read-error dialog below is shown.
+				while (k > 0) {
+					k--;
+					
+					try {
+						Thread.sleep(100);
+					}
+					catch (Exception ex) {
+					}
+					
+					if (!Global.waiting) {
+						completed = true;
+						break;
+					}
+				}
+				
+				// The flag is reset on both outcomes so it does not stay set after this handler
+				// returns.
+				Global.waiting = false;
+				
+				if (completed) {
+					// "00" for a process and "00000000" for a position mean nothing was chosen,
+					// the same as an empty value.
+					if (Global.prcId.equals("00") || Global.prcId.equals("")) {
+						showMessageDialog(Global.labels.get(398).toString(), 0, 2);
+					}
+					else if (Global.begda.equals("")) {
+						showMessageDialog(Global.labels.get(399).toString(), 0, 2);
+					}
+					else if (Global.endda.equals("")) {
+						showMessageDialog(Global.labels.get(400).toString(), 0, 2);
+					}
+					else if (Global.plans.equals("00000000") || Global.plans.equals("")) {
+						showMessageDialog(Global.labels.get(401).toString(), 0, 2);
+					}
+					else {
+						Global.newMessage = "";
+						Global.newCode = "";
+						
+						String parameters;
+						String langu = Global.userInfo.getLanguage();
+						String usrid = Global.userInfo.getUserName();
+						String uname = Global.userInfo.getUserName();
+						
+						// With no row selected, the form creates a record
+						// (GET_VEKALET_YENI_KAYIT_SAVE). Otherwise the selected row is revised
+						// with EVENT LIMIT, where GV_DATE carries the new end date and ENDDA keeps
+						// the row's stored end date.
+						if (Global.selectedIndex < 0 || Global.vekaletRows.size() == 0) {
+							parameters =
+									"<GNS>" +
+									"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_SAVE" + "</OBJECT>" +
+									"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
+									"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
+									"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
+									"<DEVICE>" + Global.deviceId + "</DEVICE>" +
+									"<VERSION>" + Global.version + "</VERSION>" +
+									"<LANGU>" + langu + "</LANGU>" +
+									"<USRID>" + usrid + "</USRID>" +
+									"<UNAME>" + uname + "</UNAME>" +
+									"<OTYPE>" + "" + "</OTYPE>" +
+									"<OBJID>" + "" + "</OBJID>" +
+									"<ORGEH>" + "" + "</ORGEH>" +
+									"<PLANS>" + Global.plans + "</PLANS>" +
+									"<PRCID>" + Global.prcId + "</PRCID>" +
+									"<BEGDA>" + Global.begda + "</BEGDA>" +
+									"<ENDDA>" + Global.endda + "</ENDDA>" +
+									"<ORGID>" + Global.orgId + "</ORGID>" +
+									"</GNS>";
+							
+							if (task != null) {
+								try {
+									task.cancel(true);
+									Log.d(null, "socket cancelled");
+								}
+								catch (Exception ex) {
+								}
+							}
+							
+							task = new RequestTask(VekaletDetay01Activity.this);
+							task.execute(parameters);
+						}
+						else if (Global.selectedIndex >= 0 && Global.vekaletRows.size() > 0) {
+							parameters = 
+									"<GNS>" + 
+									"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_SIL_REVIZE" + "</OBJECT>" +
+									"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
+									"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
+									"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
+									"<DEVICE>" + Global.deviceId + "</DEVICE>" +
+									"<VERSION>" + Global.version + "</VERSION>" +
+									"<LANGU>" + langu + "</LANGU>" +
+									"<USRID>" + usrid + "</USRID>" +
+									"<EVENT>" + "LIMIT" + "</EVENT>" +
+									"<GV_DATE>" + Global.endda + "</GV_DATE>" +
+									"<UNAME>" + uname + "</UNAME>" +
+									"<OTYPE>" + "" + "</OTYPE>" +
+									"<OBJID>" + "" + "</OBJID>" +
+									"<ORGEH>" + "" + "</ORGEH>" +
+									"<PLANS>" + Global.plans + "</PLANS>" +
+									"<PRCID>" + Global.prcId + "</PRCID>" +
+									"<BEGDA>" + Global.begda + "</BEGDA>" +
+									"<ENDDA>" + Global.vekaletRows.get(Global.selectedIndex).getEndda() + "</ENDDA>" +
+									"<ORGID>" + Global.orgId + "</ORGID>" +
+									"</GNS>";
+							
+							Global.vekaletMessage = "";
+							Global.vekaletCode = "";
+							
+							if (task != null) {
+								try {
+									task.cancel(true);
+									Log.d(null, "socket cancelled");
+								}
+								catch (Exception ex) {
+								}
+							}
+							
+							task = new RequestTask(VekaletDetay01Activity.this);
+							task.execute(parameters);
+						}
+					}
+				}
+				else {
+					showMessageDialog("Bilgiler okunurken hata olu\ufffdtu.", 0, 1);
+				}
+			}
+		});
+
+		Global.attachActivity(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.vekalet_detay01, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		if (id == R.id.action_settings) {
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+	}
+
+	/**
+	 * Back always reopens the list screen instead of only finishing.
+	 */
+	@Override
+	public void onBackPressed() {
+		returnToList();
+	}
+
+	@Override
+	public void onUserLeaveHint() {
+		Global.onLeave( null );
+	}
+	
+	/**
+	 * Validates the form values in order. On the first missing or placeholder value it shows that
+	 * field's message, sets formValid to 0 and returns; formValid is 1 only if all pass. orgId,
+	 * prcId and plans are stored before the checks, while begda and endda are stored only when
+	 * non-empty.
+	 */
+	@JavascriptInterface
+	public void Ales(
+		String
+			orgid,
+		String
+			prcid,
+		String
+			begda,
+		String
+			endda,
+		String
+			plans) {
+		Global.orgId = orgid;
+		Global.prcId = prcid;
+		Global.plans = plans;
+		
+		if (Global.lookups.getOrganizations().size() > 1) {
+			if (Global.selectedIndex == -1 && !orgid.equals("00000000")) {
+				if (orgid.equals("")) {
+				}
+			}
+			
+			Global.orgId = orgid;
+		}
+		
+		if (prcid.equals("00")) {
+			showMessageDialog(Global.labels.get(398).toString(), 0, 2);
+			Global.formValid = 0;
+			return;
+		}
+		else {
+			Global.prcId = prcid;
+		}
+		
+		if (begda.equals("")) {
+			showMessageDialog(Global.labels.get(399).toString(), 0, 2);
+			Global.formValid = 0;
+			return;			
+		}
+		else {
+			Global.begda = begda;
+		}
+		
+		if (endda.equals("")) {
+			showMessageDialog(Global.labels.get(400).toString(), 0, 2);
+			Global.formValid = 0;
+			return;
+		}
+		else {
+			Global.endda = endda;
+		}
+			
+		if (plans.equals("00000000")) {
+			showMessageDialog(Global.labels.get(401).toString(), 0, 2);
+			Global.formValid = 0;
+			return;
+		}
+		else {
+			Global.plans = plans;
+		}
+		
+		Global.formValid = 1;
+	}
+	
+	/**
+	 * Reads the whole asset into one string in the platform default charset. Returns "" if the
+	 * asset cannot be opened or read.
+	 */
+	public final String readAsset(String name) {
+		AssetManager assetManager = getAssets();
+		String results="";
+
+		try {        
+			InputStream is = assetManager.open(name);            
+
+			int size = is.available();            
+			byte[] buffer = new byte[size];            
+			is.read(buffer);            
+			is.close();            
+			results = new String(buffer);
+		}
+		catch (IOException e) {
+			Log.e("message: ", e.getMessage());
+		}
+		
+		return results;
+	}
+
+	/**
+	 * Maps null to "" and HTML-encodes anything else.
+	 */
+	private static String htmlText(String value) {
+		return (value == null) ? "" : TextUtils.htmlEncode(value);
+	}
+
+	public final void initButtonTexts() {
+		((Button)findViewById(R.id.btnSilVekaletDetay01)).setText(Global.labels.get(343).toString());
+		((Button)findViewById(R.id.btnKaydetVekaletDetay01)).setText(Global.labels.get(341).toString());
+		((Button)findViewById(R.id.btnGeriVekaletDetay01)).setText(Global.labels.get(12).toString());
+		((TextView)findViewById(R.id.tvVekaletDetay01Title)).setText(Global.labels.get(340).toString());
+	}
+
+	/**
+	 * Pins the current orientation while a request runs, and onPostExecute releases it. width >
+	 * height tells apart devices whose natural orientation is portrait or landscape. For example,
+	 * ROTATION_90 on a device with a portrait natural orientation reports width > height and locks
+	 * LANDSCAPE, while on a device with a landscape natural orientation it locks REVERSE_PORTRAIT.
+	 */
+	@SuppressLint("NewApi")
+	public final void lockOrientation() {
+		Display display = getWindowManager().getDefaultDisplay();
+		int rotation = display.getRotation();
+		int height;
+		int width;
+
+		Point size = new Point();
+		display.getSize(size);
+		height = size.y;
+		width = size.x;
+
+		switch (rotation) {
+			case Surface.ROTATION_90:
+				if (width > height) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				}
+				else {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+				}
+				break;
+
+			case Surface.ROTATION_180:
+				if (height > width) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+				}
+				else {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+				}
+				break;
+
+			case Surface.ROTATION_270:
+				if (width > height) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+				}
+				else {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				}
+				break;
+
+			default :
+				if (height > width) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				}
+				else {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				}
+				break;
+		}
+	}
+
+	public final void unlockOrientation() {
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	/**
+	 * category 1 uses label 206 as the title, 2 uses label 42, and any other value gives an empty
+	 * title. With finishAfter 1, pressing OK returns to the list. Failures while creating or
+	 * showing the dialog are ignored.
+	 */
+	public final void showMessageDialog(String message, final int finishAfter, int category) {
+		Global.dialogMessage = message;
+
+		final AlertDialog.Builder builder = new AlertDialog.Builder(VekaletDetay01Activity.this);
+
+		builder.setMessage(Global.dialogMessage);
+
+		String title = "";
+
+		switch (category) {
+			case 1 : {
+				title = Global.labels.get(206).toString();
+				break;
+			}
+
+			case 2 : {
+				title = Global.labels.get(42).toString();
+				break;
+			}
+		}
+
+		builder.setTitle(title);
+
+		builder.setPositiveButton(
+			"Ok",
+			new DialogInterface.OnClickListener() {
+				public void onClick(
+					DialogInterface dialog,
+					int id) {
+					dialog.cancel();
+
+					switch (finishAfter) {
+						case 1 : {
+							returnToListAndFinish();
+							break;
+						}
+					}
+				}
+			});
+
+
+		try {
+			AlertDialog dialog = builder.create();
+			dialog.show();
+		}
+		catch (Exception ex) {
+		}
+	}
+	
+	/**
+	 * Starts the list screen anew and closes this one. It behaves the same as
+	 * returnToListAndFinish.
+	 */
+	public void returnToList() {
+		Intent intent = new Intent(this, VekaletActivity.class);
+		startActivity(intent);
+		
+		finish();
+	}
+	
+	public void returnToListAndFinish() {
+		Intent intent = new Intent(this, VekaletActivity.class);
+		startActivity(intent);
+		
+		finish();
+	}
+	
+	/**
+	 * Sends one write request (create, revise or delete). After it succeeds, the task reloads the
+	 * list and then the lookups for the form.
+	 */
+	public class RequestTask extends AsyncTask<String, Void, ServiceResult> {
+		public ProgressDialog progressDialog;
+
+		public RequestTask(VekaletDetay01Activity activity) {
+			try {
+				progressDialog = new ProgressDialog(activity);
+			}
+			catch (Exception ex) {
+			}
+		}
+		
+		@Override
+		public void onPreExecute() {
+			super.onPreExecute();
+			
+			lockOrientation();
+
+			try {
+				progressDialog.setMessage(Global.labels.get(165).toString());
+				// The progress dialog cannot be dismissed by the user. It is only dismissed in
+				// onPostExecute.
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+			}
+			catch (Exception ex) {
+			}
+		}
+		
+		@Override
+		public ServiceResult doInBackground(String... urls) {
+			// Only the first parameter is used.
+			String parameters = urls[0];			
+			
+			StringBuilder receivedDataKaydetSil = new StringBuilder();	
+			StringBuilder receivedDataVekaletYarat = new StringBuilder();			
+			StringBuilder receivedDataGetVekaletListesi = new StringBuilder();
+			StringBuilder receivedDataGetVekaletListesiExtra = new StringBuilder();
+			StringBuilder receivedDataGetVekaletYeniKayitIlkEkran = new StringBuilder();
+			StringBuilder receivedDataGetVekaletYeniKayitIlkEkranExtra = new StringBuilder();
+			
+			ServiceResult sr = new ServiceResult();
+
+			int returnCode = Macros.fetchSocketData(parameters, receivedDataKaydetSil, receivedDataVekaletYarat);
+			
+			if (returnCode < 0) {
+				sr.setMessage(Global.lastError);
+				sr.setCode(returnCode);
+				
+				return sr;
+			}
+			else {
+				Macros.parseXml(receivedDataKaydetSil.toString(), parser);
+				
+				// Status -5678 is shown with label 645, and any other failure with label 381. The
+				// same mapping is used after each parseXml call.
+				if (parser.getCode() < 0 || parser.getStatus() != 0) {
+					sr.setMessage((parser.getStatus() == -5678) ? Global.labels.get(645).toString() : Global.labels.get(381).toString());
+					sr.setCode(parser.getStatus());
+					
+					return sr;
+				}
+			}
+			
+			// Delete and revise both read vekaletCode through parseReturnCodeSet6, and create
+			// reads newCode through parseReturnCodeSet4. Each branch returns early on a negative
+			// parse result or a non-"0" code.
+			if (actionMode == 1) {
+				returnCode = Macros.parseReturnCodeSet6(receivedDataKaydetSil.toString());
+				
+				if (returnCode < 0) {
+					if (Global.fallbackError.equals("")) {
+						sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+					}
+					else {
+						sr.setMessage(Global.fallbackError);
+					}
+					
+					sr.setCode(returnCode);
+					return sr;
+				}
+				else {
+					if (!Global.vekaletCode.equals("0")) {
+						if (Global.vekaletMessage.equals("")) {
+							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						}
+						else {
+							sr.setMessage(Global.vekaletMessage);
+						}
+						
+						// Integer.parseInt throws NumberFormatException if vekaletCode is not a
+						// decimal integer.
+						sr.setCode(Integer.parseInt(Global.vekaletCode));
+						return sr;						
+					}
+				}
+			}
+			else {
+				// Save branch: selectedIndex < 0 is a new record. It matches the request chosen in
+				// the save click handler.
+				if (Global.selectedIndex < 0) {
+					returnCode = Macros.parseReturnCodeSet4(receivedDataKaydetSil.toString());
+
+					if (returnCode < 0) {
+						if (Global.fallbackError.equals("")) {
+							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						}
+						else {
+							sr.setMessage(Global.fallbackError);
+						}
+						
+						sr.setCode(returnCode);
+						return sr;
+					}
+					else {
+						if (!Global.newCode.equals("0")) {
+							if (Global.newMessage.equals("")) {
+								sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+							}
+							else {
+								sr.setMessage(Global.newMessage);
+							}
+							
+							sr.setCode(returnCode);
+							return sr;
+						}
+					}
+				}
+				else if (Global.selectedIndex >= 0) {
+					returnCode = Macros.parseReturnCodeSet6(receivedDataKaydetSil.toString());
+					
+					if (returnCode < 0) {
+						if (Global.fallbackError.equals("")) {
+							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						}
+						else {
+							sr.setMessage(Global.fallbackError);
+						}
+						
+						sr.setCode(returnCode);
+						return sr;
+					}
+					else {
+						if (!Global.vekaletCode.equals("0")) {
+							if (Global.vekaletMessage.equals("")) {
+								sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+							}
+							else {
+								sr.setMessage(Global.vekaletMessage);
+							}
+							
+							sr.setCode(returnCode);
+							return sr;
+						}
+					}
+				}
+			}
+			/*** Vekalet yeni kayıt ve silmeden sonra vekalet listesi sunucudan alınıyor */
+			Global.vekaletRows = new ArrayList<>();				
+			
+			// The write has succeeded by this point. Global.vekaletRows was just replaced with a
+			// fresh list, so a failure in the list request below leaves it empty.
+			parameters = 
+					"<GNS>" + 
+					"<OBJECT>" + "GET_VEKALET_LIST" + "</OBJECT>" + 
+					"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
+					"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
+					"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
+					"<DEVICE>" + Global.deviceId + "</DEVICE>" +
+					"<VERSION>" + Global.version + "</VERSION>" +
+					"<LANGU>" + Global.userInfo.getLanguage() + "</LANGU>" +
+					"<USRID>" + Global.userInfo.getUserName() + "</USRID>" +
+					"</GNS>";
+			
+			returnCode = Macros.fetchSocketData(parameters, receivedDataGetVekaletListesi, receivedDataGetVekaletListesiExtra);
+			
+			if (returnCode < 0) {
+				sr.setMessage(Global.lastError);
+				sr.setCode(returnCode);
+				
+				return sr;
+			}
+			else {
+				Macros.parseXml(receivedDataGetVekaletListesi.toString(), parser);
+				
+				if (parser.getCode() < 0 || parser.getStatus() != 0) {
+					sr.setMessage((parser.getStatus() == -5678) ? Global.labels.get(645).toString() : Global.labels.get(381).toString());
+					sr.setCode(parser.getStatus());
+					
+					return sr;
+				}
+				else {
+			    	Global.vekaletRows.clear();
+			    	
+					returnCode = Macros.parseVekaletRows(receivedDataGetVekaletListesi.toString(), Global.vekaletRows);
+					
+					for (int lk = 0; lk < Global.vekaletRows.size(); lk++) {
+						Log.d(null, "Global.vekaletRows.size() :" + Integer.toString(Global.vekaletRows.size()));
+						Log.d(null, Global.vekaletRows.get(lk).getBegda());
+					}
+					
+					Log.d(null, "parseVekaletListesiNDEN SONRA receivedDataGetVekListesi.toString():" + receivedDataGetVekaletListesi.toString());
+					
+					if (returnCode < 0) {
+						if (Global.fallbackError.equals("")) {
+							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						}
+						else {
+							sr.setMessage(Global.fallbackError);
+						}
+						
+						sr.setCode(returnCode);
+						return sr;
+					}
+				}
+			}
+			
+			// Lookups are emptied before they are fetched again, so if the request below fails
+			// they stay empty.
+			Global.lookups.getProcesses().clear();
+			Global.lookups.getOrganizations().clear();
+			Global.lookups.getPositions().clear();
+			
+			/*** GET_VEKALET_YENI_KAYIT_ILK_EKRAN */
+			parameters = 
+					"<GNS>" + 
+					"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_ILK_EKRAN" + "</OBJECT>" + 
+					"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
+					"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
+					"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
+					"<DEVICE>" + Global.deviceId + "</DEVICE>" +
+					"<VERSION>" + Global.version + "</VERSION>" +
+					"<LANGU>" + Global.userInfo.getLanguage() + "</LANGU>" +
+					"<USRID>" + Global.userInfo.getUserName() + "</USRID>" +
+					"<ORGEH>" + Global.userInfo.getOrgEh() + "</ORGEH>" +
+					"<TXT172>" + Global.labels.get(172).toString() + "</TXT172>" +
+					"<TXT173>" + Global.labels.get(173).toString() + "</TXT173>" +
+					"</GNS>";
+			
+			returnCode = Macros.fetchSocketData(parameters, receivedDataGetVekaletYeniKayitIlkEkran, receivedDataGetVekaletYeniKayitIlkEkranExtra);
+
+			// Unlike the earlier requests, a failure here does not return early. The negative code
+			// or parser status falls through to the final setCode.
+			if (returnCode < 0) {
+				sr.setMessage(Global.lastError);
+			}
+			else {
+				Macros.parseXml(receivedDataGetVekaletYeniKayitIlkEkran.toString(), parser);
+			
+				if (parser.getCode() < 0 || parser.getStatus() != 0) {
+					sr.setMessage((parser.getStatus() == -5678) ? Global.labels.get(645).toString() : Global.labels.get(381).toString());
+					returnCode = parser.getStatus();
+				}
+				else {
+					Log.d(null, "parseVekaletYeniKayitIlkEkran \ufffdNCE receivedDataGetVekaletYeniKayitIlkEkran.toString():" + receivedDataGetVekaletYeniKayitIlkEkran.toString());
+
+					returnCode = Macros.parseOrgHierarchy(receivedDataGetVekaletYeniKayitIlkEkran.toString(), Global.lookups);
+
+					Log.d(null, "parseVekaletYeniKayitIlkEkran SONRA receivedDataGetVekaletYeniKayitIlkEkran.toString():" + receivedDataGetVekaletYeniKayitIlkEkran.toString());
+
+					if (returnCode < 0) {					
+						if (Global.fallbackError.equals("")) {
+							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						}	
+						else {
+							sr.setMessage(Global.fallbackError);
+						}
+						
+						sr.setCode(returnCode);
+						return sr;
+					}
+					else {
+						sr.setData(receivedDataGetVekaletYeniKayitIlkEkran.toString());
+						returnCode = 0;
+					}
+				}
+			}
+			sr.setCode(returnCode);
+			return sr;
+		}
+		
+		@Override
+		public void onPostExecute(ServiceResult result) {
+			try {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+			catch (Exception ex) {
+			}
+
+			unlockOrientation();
+			
+			// A non-empty lastError means a socket request failed. It is cleared here and no
+			// dialog is shown for it.
+			if (!Global.lastError.equals("")) {
+				Global.lastError = "";
+			}
+			else if (parser.getCode() < 0 || parser.getStatus() != 0) {
+				showMessageDialog(Global.labels.get(552).toString(), 0, 1);
+			}
+			else {
+				// A revise or delete is reported through vekaletCode. On success the dialog
+				// returns to the list (finishAfter 1), and a failure returns before the new-record
+				// branch.
+				if (Global.selectedIndex >= 0 || actionMode == 1) {
+					actionMode = 0;
+					
+					if (!Global.vekaletCode.equals("0")) {
+						showMessageDialog((Global.vekaletMessage.equals("")) ? Global.labels.get(381).toString() : Global.vekaletMessage, 0, 1);
+						return;
+					}
+					else {
+						showMessageDialog((!Global.vekaletMessage.equals("")) ? Global.vekaletMessage : Global.labels.get(380).toString(), 1, 1);
+					}
+				}
+				
+				// A new record is reported through newCode. When selectedIndex >= 0 this block is
+				// skipped, so only one dialog is shown.
+				if (Global.selectedIndex < 0) {
+					if (!Global.newCode.equals("0")) {
+						showMessageDialog((Global.newMessage.equals("")) ? Global.labels.get(381).toString() : Global.newMessage, 0, 1);
+					}
+					else {
+						showMessageDialog((Global.newMessage.equals("")) ? Global.labels.get(380).toString() : Global.newMessage.toString(), 1, 1);
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the caller that may make a builder.
+ */
+public final class BuilderMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A read view of a record.
+ */
+public interface RecordView {
+}

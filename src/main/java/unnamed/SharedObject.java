@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The object held in SharedHolder.sharedInstance.
+ */
+public class SharedObject {
+}

@@ -41,9 +41,9 @@ public class AppServerUtils {
         AppState.errorMessage = "";
 
         try {
-            // Requires AppState.selectedIndex to be a valid index into userEntries. Otherwise the
+            // Requires AppState.mdfIndex to be a valid index into mdfRows. Otherwise the
             // exception is caught and -1 returned before any tag is read.
-            document.employeeId = AppState.userEntries.get(AppState.selectedIndex).employeeId;
+            document.employeeId = AppState.mdfRows.get(AppState.mdfIndex).statu;
             StringBuilder value = new StringBuilder();
 
             StringBuilder mdf_xml = new StringBuilder();
@@ -370,7 +370,7 @@ public class AppServerUtils {
     }
 
     /**
-     * Stores E_RETURN and E_SUBRC in AppState.returnCode and AppState.returnSubrc. Only this
+     * Stores E_RETURN and E_SUBRC in AppState.returnMessage and AppState.returnCode. Only this
      * variant normalises the sub-code.
      */
     public static int parseReturnCode(String xml) {
@@ -378,16 +378,16 @@ public class AppServerUtils {
         try {
             StringBuilder value = new StringBuilder();
             XmlTagExtractor.extract(xml,"E_RETURN", value);
-            AppState.returnCode = value.toString();
+            AppState.returnMessage = value.toString();
             XmlTagExtractor.extract(xml,"E_SUBRC", value);
-            AppState.returnSubrc = value.toString();
+            AppState.returnCode = value.toString();
             // A non-integer E_SUBRC, including an empty one, is replaced by "-1". Code that later
-            // parses returnSubrc as an int therefore never throws.
+            // parses returnCode as an int therefore never throws.
             try {
-                Integer.parseInt(AppState.returnSubrc);
+                Integer.parseInt(AppState.returnCode);
             }
             catch (Exception ignored) {
-                AppState.returnSubrc = "-1";
+                AppState.returnCode = "-1";
             }
             return 0;
         }
@@ -971,13 +971,13 @@ public class AppServerUtils {
     }
 
     /**
-     * The parsed detail is a new PifRow published only through AppState.pifDetail. There is no try
+     * The detail is parsed into row, which is also published as AppState.pifDetail. There is no try
      * block, so exceptions reach the caller.
      */
     public static int parsePifRow(String xml, PifRow row) {
         StringBuilder value = new StringBuilder();
         XmlTagExtractor.extract(xml, "PIF_ROW", value);
-        PifRow abc = new PifRow();
+        PifRow abc = row;
         StringBuilder tempValue = new StringBuilder();
         // All fields are read from the PIF_ROW body only, not from the whole response.
         XmlTagExtractor.extract(value.toString(), "HIRED", tempValue);
@@ -2444,13 +2444,13 @@ public class AppServerUtils {
     }
 
     /**
-     * Builds a new application from one ADAY_ROW and publishes it as AppState.adayApplication.
+     * Fills aday from one ADAY_ROW and publishes it as AppState.adayApplication.
      * There is no try block, so exceptions reach the caller.
      */
     public static int parseADayRow(String xml, ADayApplication aday) {
         StringBuilder value = new StringBuilder();
         XmlTagExtractor.extract(xml, "ADAY_ROW", value);
-        ADayApplication abc = new ADayApplication();
+        ADayApplication abc = aday;
         StringBuilder temp_value = new StringBuilder();
         XmlTagExtractor.extract(value.toString(), "TANDK", temp_value);
         abc.setTanDk(temp_value.toString());

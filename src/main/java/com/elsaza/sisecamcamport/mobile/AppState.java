@@ -51,6 +51,10 @@ import unnamed.VekaletItem;
 import unnamed.OrgHierarchy;
 import unnamed.LeaveLists;
 import unnamed.UserInfo;
+import unnamed.LeaveInfo;
+import unnamed.ProfileInfo;
+import unnamed.PayrollInfo;
+import unnamed.PifRow;
 
 /**
  * AppState is a static class used for keeping track of application state in various activities.
@@ -77,8 +81,8 @@ public class AppState {
 	public static int retryCount = 0;
 	public static int retryLimit = 0;
 	
-	public static String sessionCookie = "";
-	public static String authToken = "";
+	public static String sessionId = "";
+	public static String securityKey = "";
 	
 	public static int menuId = -1;
 	public static int subMenuId = -1;
@@ -88,8 +92,8 @@ public class AppState {
 	public static int groupId = -1;
 	
 	public static String deviceId;
-	public static ISingleAccountPublicClientApplication msalApp;
-	public static IAccount msalAccount;
+	public static ISingleAccountPublicClientApplication singleAccountApp;
+	public static IAccount account;
 	
 	public static int loginStatus = -1;
 	public static int loginAttempts = -1;
@@ -102,13 +106,13 @@ public class AppState {
 	public static String departmentName = "";
 	public static String positionName = "";
 	public static String startDate = "";
-	public static String endDate = "";
+	public static String iseDonusTrh = "";
 	public static String startTime = "";
 	public static String endTime = "";
 	public static String duration = "";
 	public static String description = "";
 	public static String rejectReason = "";
-	public static String leaveType = "";
+	public static LeaveInfo leaveType = new LeaveInfo();
 	public static String location = "";
 	public static String approvalText = "";
 	
@@ -135,16 +139,16 @@ public class AppState {
 	public static String personName = "";
 	public static String personId = "";
 	public static String userId = "";
-	public static String flagA = "1";
-	public static String flagB = "1";
-	public static String flagC = "1";
-	public static String flagD = "1";
-	public static String flagE = "1";
-	public static String flagF = "1";
-	public static String flagG = "1";
-	public static String flagH = "1";
-	public static String flagI = "1";
-	public static String flagJ = "1";
+	public static String izinOnayEnabled = "1";
+	public static String seyahatOnayEnabled = "1";
+	public static String fcOnayEnabled = "1";
+	public static String fcOnOnayEnabled = "1";
+	public static String pifOnayEnabled = "1";
+	public static String adayOnayEnabled = "1";
+	public static String vekaletEnabled = "1";
+	public static String izinTalepEnabled = "1";
+	public static String profilEnabled = "1";
+	public static String mdfEnabled = "1";
 	public static String pendingSummary = "";
 	
 	
@@ -171,7 +175,7 @@ public class AppState {
 	public static String loadingText = "";
 	public static int loadingCount = 0;
 	public static int errorCount = 0;
-	public static String errorText = "";
+	public static String errorMessage = "";
 	public static String warningText = "";
 	public static Boolean hasWarning = false;
 	public static int warningCount = 0;
@@ -224,8 +228,8 @@ public class AppState {
 	public static ArrayList<TeklifGroup> teklifGroups = new ArrayList<TeklifGroup>();
 	public static ArrayList<TeklifSummary> teklifSummaries = new ArrayList<TeklifSummary>();
 	public static ArrayList<TeklifItem> teklifItems = new ArrayList<TeklifItem>();
-	public static ArrayList<String> teklifNames = new ArrayList<String>();
-	public static ArrayList<String> teklifCodes = new ArrayList<String>();
+	public static ArrayList<String> notOfferedCompanies = new ArrayList<String>();
+	public static ArrayList<String> notMatchedCompanies = new ArrayList<String>();
 	public static ArrayList<TeklifNote> teklifNotes = new ArrayList<TeklifNote>();
 	public static ArrayList<TeklifUser> teklifUsers = new ArrayList<TeklifUser>();
 	public static int teklifCount = 0;
@@ -432,6 +436,79 @@ public class AppState {
 	 */
 	public static ProgressDialog progressDialog;
 	
+	// Filled by the AppServerUtils parsers.
+	public static String socketErrorMessage = "";
+	public static String statusMessageResult = "";
+	public static int statusCodeResult;
+	public static String pernr = "";
+	public static String activeSatGroup = "";
+	public static String expLeftDays = "";
+	public static String today = "";
+	public static String androidVersion = "";
+	public static boolean forceReturn;
+	public static int androidForceUpdate;
+	public static String wp8LabelsVersion = "";
+	public static String labelsXml = "";
+	public static int badgeCount;
+	public static String badgeCountText = "";
+	public static String previousBadge = "";
+	public static int leftDays;
+	public static String leftDaysText = "";
+	public static String url = "";
+	public static String requestType = "";
+	public static String izinListeOnaysiz = "";
+	public static ProfileInfo profileInfo = new ProfileInfo();
+	public static PayrollInfo bordro = new PayrollInfo();
+	public static ArrayList<PifRow> pifRows = new ArrayList<PifRow>();
+	public static PifRow pifDetail = new PifRow();
+	// E_RETURN / E_SUBRC pairs of the write operations, one pair per parser.
+	public static String returnMessage = "";
+	public static String returnCode = "";
+	public static String returnCodeTwo = "";
+	public static String subrcTwo = "";
+	public static String pifReturn = "";
+	public static String pifSubrc = "";
+	public static String sasReturn = "";
+	public static String sasSubrc = "";
+	public static String adayReturn = "";
+	public static String adaySubrc = "";
+	public static String codeSet4Return = "";
+	public static String codeSet4Subrc = "";
+	public static String codeSet5Return = "";
+	public static String codeSet5Subrc = "";
+	public static String codeSet6Return = "";
+	public static String codeSet6Subrc = "";
+	public static String codeSet7Return = "";
+	public static String codeSet7Subrc = "";
+	public static String codeSet8Return = "";
+	public static String codeSet8Subrc = "";
+	public static String codeSet9Return = "";
+	public static String codeSet9Subrc = "";
+	public static String codeSet11Return = "";
+	public static String codeSet11Subrc = "";
+	public static String codeSet12Return = "";
+	public static String codeSet12Subrc = "";
+	public static String codeSet13Return = "";
+	public static String codeSet13Subrc = "";
+	public static String codeSet14Return = "";
+	public static String codeSet14Subrc = "";
+	public static String changeReturn = "";
+	public static String changeSubrc = "";
+	public static String passwordReturn = "";
+	public static String passwordSubrc = "";
+	public static String authReturn = "";
+	public static String authSubrc = "";
+	public static String iseReturn = "";
+	public static String iseSubrc = "";
+	public static String statusCode = "";
+	public static String statusErrMsg = "";
+	public static String statusReturn = "";
+	public static String statusSubrc = "";
+	public static String opinionStatus = "";
+	public static String opinionErrMsg = "";
+	public static String opinionReturn = "";
+	public static String opinionSubrc = "";
+	
 	/**
 	 * Each call adds a new entry, so tracking the same activity twice makes finishActivities call
 	 * finish() on it twice. Entries whose activity has been collected stay in the list until it is
@@ -488,6 +565,22 @@ public class AppState {
 	public static ProgressDialog getProgressDialog()
 	{
 		return progressDialog;
+	}
+	
+	/**
+	 * Starts a new session: forgets the signed-in person, the server's session keys and the badge
+	 * last applied, and loads the built-in labels.
+	 */
+	public static void reset()
+	{
+		sessionId = "";
+		securityKey = "";
+		userId = "";
+		pernr = "";
+		activeSatGroup = "";
+		previousBadge = "";
+		userInfo = new UserInfo();
+		initLabels();
 	}
 	  
 	 /**

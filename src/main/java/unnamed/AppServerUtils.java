@@ -43,7 +43,7 @@ public class AppServerUtils {
         try {
             // Requires AppState.mdfIndex to be a valid index into mdfRows. Otherwise the
             // exception is caught and -1 returned before any tag is read.
-            document.employeeId = AppState.mdfRows.get(AppState.mdfIndex).statu;
+            document.statu = AppState.mdfRows.get(AppState.mdfIndex).statu;
             StringBuilder value = new StringBuilder();
 
             StringBuilder mdf_xml = new StringBuilder();

@@ -22,4 +22,19 @@ public class DeviceUtils {
     public static void clearBadge(Context context) {
         applyBadge(context, 0);
     }
+
+    /** The push token that MyFirebaseMessagingService.onNewToken stores, or null if none was stored. */
+    public static String getDeviceToken(Context context) {
+        return context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).getString("device_token", null);
+    }
+
+    /** Stores the push token where onNewToken keeps it (sent as DEVICE_TOKEN with GET_PERINFO). */
+    public static void saveDeviceToken(Context context, String token) {
+        context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit().putString("device_token", token).commit();
+    }
+
+    /** Stores the session marker under "session_id", the key the logout paths remove. */
+    public static void saveSessionMarker(Context context, String marker) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("session_id", marker).commit();
+    }
 }

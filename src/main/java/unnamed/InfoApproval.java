@@ -10,4 +10,28 @@ public class InfoApproval {
     public String gorusStat = "";
     public String docDate = "";
     public String url = "";
+
+    public String getRefNo() {
+        return refNo;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getGorusStat() {
+        return gorusStat;
+    }
+
+    public String getDocDate() {
+        return docDate;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -1,7 +1,13 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * A holder AppState creates; nothing in the app reads or writes it yet.
+ * The three SRM lists of the approvals reply: purchase approvals, information notes and opinion
+ * requests.
  */
 public class ListHolder {
+    public ArrayList<PurchaseApproval> alim = new ArrayList<PurchaseApproval>();
+    public ArrayList<InfoApproval> bilgi = new ArrayList<InfoApproval>();
+    public ArrayList<OpinionRequest> gorus = new ArrayList<OpinionRequest>();
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One interview form (MDF section of the GET_MDF reply). employeeId is the STATU (stage) of the
+ * One interview form (MDF section of the GET_MDF reply). statu is the STATU (stage) of the
  * MDF_ROW it was opened from, which the reply does not carry.
  */
 public class MdfDocument {
-    public String employeeId = "";
+    public String statu = "";
     public Header header = new Header();
     public Data data = new Data();
     public List<Competency> competencies = new ArrayList<>();
@@ -22,6 +22,10 @@ public class MdfDocument {
     public String desc1Edit = "";
     public String desc2Edit = "";
     public String desc3Edit = "";
+    /** Section expanded ("X") or collapsed; the reply carries no such flag, so all start collapsed. */
+    public String kurumsalDisplay = "";
+    public String liderlikDisplay = "";
+    public String isailesiDisplay = "";
 
     /** The HEADER section. */
     public static class Header {

@@ -10,4 +10,14 @@ public class MdfRow {
     public String planst = "";
     public String statu = "";
     public String statut = "";
+
+    /** The list row's title: the candidate's name. */
+    public String getTitle() {
+        return ename;
+    }
+
+    /** The list row's subtitle: the position's text. */
+    public String getSubtitle() {
+        return planst;
+    }
 }

@@ -12,4 +12,36 @@ public class PurchaseApproval {
     public String totalPriceUsd = "";
     public String docDate = "";
     public String url = "";
+
+    public String getBidObjectId() {
+        return bidObjectId;
+    }
+
+    public String getGorusStat() {
+        return gorusStat;
+    }
+
+    public String getAlimKonu() {
+        return alimKonu;
+    }
+
+    public String getAlimKategori() {
+        return alimKategori;
+    }
+
+    public String getAlimTipi() {
+        return alimTipi;
+    }
+
+    public String getTotalPriceUsd() {
+        return totalPriceUsd;
+    }
+
+    public String getDocDate() {
+        return docDate;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

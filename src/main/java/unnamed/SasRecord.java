@@ -35,4 +35,8 @@ public class SasRecord {
     public void setSasDurumu(String sasDurumu) {
         this.sasDurumu = sasDurumu;
     }
+
+    public List<SasDetail> getDetails() {
+        return details;
+    }
 }

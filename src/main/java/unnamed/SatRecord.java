@@ -44,4 +44,8 @@ public class SatRecord {
     public void setAciklama(String aciklama) {
         this.aciklama = aciklama;
     }
+
+    public List<SatDetail> getDetails() {
+        return details;
+    }
 }

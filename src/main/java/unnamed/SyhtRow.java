@@ -234,4 +234,8 @@ public class SyhtRow {
     public void setArkraActive(boolean arkraActive) {
         this.arkraActive = arkraActive;
     }
+
+    public List<ApprovalStep> getApprovalSteps() {
+        return approvalSteps;
+    }
 }

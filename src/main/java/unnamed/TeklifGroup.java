@@ -121,4 +121,28 @@ public class TeklifGroup {
     public void setSourceText(String sourceText) {
         this.sourceText = sourceText;
     }
+
+    public List<TeklifItem> getSecilenRows() {
+        return secilenRows;
+    }
+
+    public List<TeklifSummary> getSecilenOzetRows() {
+        return secilenOzetRows;
+    }
+
+    public List<TeklifNote> getNotes() {
+        return notes;
+    }
+
+    public List<TeklifUser> getYonlendirUsers() {
+        return yonlendirUsers;
+    }
+
+    public List<String> getVermeyenFirmalar() {
+        return vermeyenFirmalar;
+    }
+
+    public List<String> getUygunBulunmayanFirmalar() {
+        return uygunBulunmayanFirmalar;
+    }
 }

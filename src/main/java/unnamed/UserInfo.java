@@ -100,6 +100,9 @@ public class UserInfo {
     public int kimyasallarTotal;
     public int duzcamTotal;
     public int merkezTotal;
+    public int pendingMasrafCount;
+    public int pendingAvansCount;
+    public int pendingGorevCount;
 
     public String getUserId() {
         return userId;
@@ -819,5 +822,43 @@ public class UserInfo {
 
     public void setSasMerkezValue(int sasMerkez) {
         this.sasMerkez = sasMerkez;
+    }
+
+    public int getPendingMasrafCount() {
+        return pendingMasrafCount;
+    }
+
+    public int getPendingAvansCount() {
+        return pendingAvansCount;
+    }
+
+    public int getPendingGorevCount() {
+        return pendingGorevCount;
+    }
+
+    /** The purchase-offer screen calls this before an approval request; no log is kept here. */
+    public void logProtokollerClear() {
+    }
+
+    /**
+     * Sets the pending counts the hub page shows again from their texts (IZIN, SYHT, FMKD, ONONAY,
+     * PIF, MDF_COUNT, ADAY), as parsePerInfo does: an empty or non-numeric text counts as 0.
+     */
+    public void refresh() {
+        izinCountValue = count(izin);
+        syhtCountValue = count(syht);
+        fmCount = count(fmkd);
+        fmOnOnayCount = count(onOnay);
+        pifCountValue = count(pifCount);
+        mdfCountValue = count(mdfCount);
+        adayCountValue = count(adayCount);
+    }
+
+    private static int count(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

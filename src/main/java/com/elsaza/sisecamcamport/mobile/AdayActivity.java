@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import unnamed.ADayApplication;
 import unnamed.AppServerUtils;
 import unnamed.ResponseStatus;
 import unnamed.ServiceResult;
@@ -56,9 +57,9 @@ public class AdayActivity extends Activity {
         Button b1 = (Button) findViewById(R.id.btnGeriAday);
         TextView title = (TextView) findViewById(R.id.tvAdayTitle);
 
-        // Label texts are looked up in AppGlobals.labels by fixed index.
-        b1.setText(AppGlobals.labels.get(12).toString());
-        title.setText(AppGlobals.labels.get(271).toString());
+        // Label texts are looked up in AppState.labels by fixed index.
+        b1.setText(AppState.labels.get(12).toString());
+        title.setText(AppState.labels.get(271).toString());
     }
 
     // Keeps the current screen orientation fixed while a request is running.
@@ -135,7 +136,7 @@ public class AdayActivity extends Activity {
         LinearLayout ll = (LinearLayout) findViewById(R.id.llContentAday);
         // One tappable row is built for each entry in adayList. An empty list leaves the content
         // layout empty.
-        for (int i = 0; i < AppGlobals.adayList.size(); i++) {
+        for (int i = 0; i < AppState.adayList.size(); i++) {
             RelativeLayout rl = new RelativeLayout(AdayActivity.this);
             // Each view type in a row gets its own id offset, so RelativeLayout rules such as
             // BELOW can find their sibling within the same parent.
@@ -152,21 +153,21 @@ public class AdayActivity extends Activity {
                 public void onClick(View v8) {
                     // The request below reads the tapped row back through this global index, and
                     // later screens can read it too.
-                    AppGlobals.selectedIndex = ix;
+                    AppState.selectedIndex = ix;
 
                     String socketRequest = "<GNS><OBJECT>GET_ADAY_ROW_DETAY</OBJECT>";
-                    socketRequest += "<AKTIF_USERID>" + AppGlobals.activeUserId + "</AKTIF_USERID>";
-                    socketRequest += "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>";
-                    socketRequest += "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>";
-                    socketRequest += "<DEVICE>" + AppGlobals.device + "</DEVICE>";
-                    socketRequest += "<VERSION>" + AppGlobals.version + "</VERSION>";
-                    socketRequest += "<APLNO>" + AppGlobals.adayList.get(AppGlobals.selectedIndex).aplno + "</APLNO>";
-                    socketRequest += "<ADAY_PLANS>" + AppGlobals.adayList.get(AppGlobals.selectedIndex).adayPlans + "</ADAY_PLANS>";
-                    socketRequest += "<ADAY_GRUPT>" + AppGlobals.adayList.get(AppGlobals.selectedIndex).adayGrupt + "</ADAY_GRUPT>";
-                    socketRequest += "<ADAY_PLANST>" + AppGlobals.adayList.get(AppGlobals.selectedIndex).adayPlanst + "</ADAY_PLANST>";
-                    socketRequest += "<ADAY_ENAME>" + AppGlobals.adayList.get(AppGlobals.selectedIndex).adayEname + "</ADAY_ENAME>";
-                    socketRequest += "<LANGU>" + AppGlobals.userSettings.getLanguage() + "</LANGU>";
-                    socketRequest += "<ADAY_PIFNO>" + AppGlobals.adayList.get(AppGlobals.selectedIndex).adayPifno + "</ADAY_PIFNO></GNS>";
+                    socketRequest += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+                    socketRequest += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
+                    socketRequest += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
+                    socketRequest += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
+                    socketRequest += "<VERSION>" + AppState.appVersion + "</VERSION>";
+                    socketRequest += "<APLNO>" + AppState.adayList.get(AppState.selectedIndex).aplno + "</APLNO>";
+                    socketRequest += "<ADAY_PLANS>" + AppState.adayList.get(AppState.selectedIndex).plans + "</ADAY_PLANS>";
+                    socketRequest += "<ADAY_GRUPT>" + AppState.adayList.get(AppState.selectedIndex).grupt + "</ADAY_GRUPT>";
+                    socketRequest += "<ADAY_PLANST>" + AppState.adayList.get(AppState.selectedIndex).planst + "</ADAY_PLANST>";
+                    socketRequest += "<ADAY_ENAME>" + AppState.adayList.get(AppState.selectedIndex).ename + "</ADAY_ENAME>";
+                    socketRequest += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
+                    socketRequest += "<ADAY_PIFNO>" + AppState.adayList.get(AppState.selectedIndex).pifno + "</ADAY_PIFNO></GNS>";
                     // Any earlier request is cancelled first, so only the newest tap's response
                     // opens the detail screen. A cancelled AsyncTask does not reach onPostExecute.
                     if (socketTask != null) {
@@ -225,7 +226,7 @@ public class AdayActivity extends Activity {
             RelativeLayout.LayoutParams aplnoParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             aplnoParams.setMargins(0, 10, 0, 0);
             aplno.setLayoutParams(aplnoParams);
-            aplno.setText(AppGlobals.adayList.get(i).getAplnoText());
+            aplno.setText(AppState.adayList.get(i).aplno);
             aplno.setTextColor(Color.parseColor("#000000"));
             aplno.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
             aplno.setTypeface(Typeface.DEFAULT_BOLD);
@@ -240,10 +241,10 @@ public class AdayActivity extends Activity {
             String edited = "";
             // Text longer than 45 characters is cut to 41 plus "...". A 50-character text shows as
             // 44 characters, and one of exactly 45 stays whole.
-            if (AppGlobals.adayList.get(i).getAdayText().length() > 45) {
-                edited = AppGlobals.adayList.get(i).getAdayText().substring(0, 41) + "...";
+            if (AppState.adayList.get(i).ename.length() > 45) {
+                edited = AppState.adayList.get(i).ename.substring(0, 41) + "...";
             } else {
-                edited = AppGlobals.adayList.get(i).getAdayText();
+                edited = AppState.adayList.get(i).ename;
             }
             aday.setText(edited);
             aday.setTextColor(Color.parseColor("#727272"));
@@ -261,10 +262,10 @@ public class AdayActivity extends Activity {
             String edited1 = "";
             // Same shortening with smaller limits: over 36 characters keeps 32 plus "...". A
             // 40-character label becomes 35 characters.
-            if (AppGlobals.adayList.get(i).getPlanLabelText().length() > 36) {
-                edited1 = AppGlobals.adayList.get(i).getPlanLabelText().substring(0, 32) + "...";
+            if (AppState.adayList.get(i).grupt.length() > 36) {
+                edited1 = AppState.adayList.get(i).grupt.substring(0, 32) + "...";
             } else {
-                edited1 = AppGlobals.adayList.get(i).getPlanLabelText();
+                edited1 = AppState.adayList.get(i).grupt;
             }
             labelPlan.setText(edited1);
             labelPlan.setTextColor(Color.parseColor("#9d6d3c"));
@@ -277,7 +278,7 @@ public class AdayActivity extends Activity {
 
             planParams.addRule(RelativeLayout.BELOW, labelPlan.getId());
             plan.setLayoutParams(planParams);
-            plan.setText(AppGlobals.adayList.get(i).getPlanText());
+            plan.setText(AppState.adayList.get(i).planst);
             plan.setTextColor(Color.parseColor("#727272"));
             plan.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
             rl1.addView(plan);
@@ -311,7 +312,7 @@ public class AdayActivity extends Activity {
 
 
 
-        AppGlobals.onActivityCreated(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class AdayActivity extends Activity {
 
     @Override
     public void onUserLeaveHint() {
-        AppGlobals.onActivityLeaving(null);
+        AppState.finishActivities(null);
     }
 
     public class SocketTask extends AsyncTask<String, Void, ServiceResult> {
@@ -364,15 +365,15 @@ public class AdayActivity extends Activity {
                     xmlBodyToSend, result, error);
 
             // A negative code from fetchSocketData marks failure and leaves the text in error. On
-            // success, the reply is parsed into AppGlobals.adayRowDetails, which the detail screen
+            // success, the reply is parsed into AppState.adayApplication, which the detail screen
             // reads.
             if (responseStatusCode >= 0) {
                 String responseXmlBody = result.toString();
                 AppServerUtils.parseADayRow(
-                        responseXmlBody, AppGlobals.adayRowDetails);
+                        responseXmlBody, new ADayApplication());
             } else {
-                serviceTaskResult.setErrorMessage(error.toString());
-                serviceTaskResult.setStatusCode(responseStatusCode);
+                serviceTaskResult.setMessage(error.toString());
+                serviceTaskResult.setCode(responseStatusCode);
                 return serviceTaskResult;
             }
 
@@ -409,7 +410,7 @@ public class AdayActivity extends Activity {
             // cannot recreate the activity and leave the dialog and task tied to the old instance.
             lockOrientationToRotation();
             try {
-                progressDialog.setMessage(AppGlobals.labels.get(165).toString());
+                progressDialog.setMessage(AppState.labels.get(165).toString());
                 // Back cannot dismiss the dialog while the request runs, so the user waits for
                 // onPostExecute.
                 progressDialog.setCancelable(false);

@@ -34,7 +34,7 @@ import unnamed.ServiceResult;
 
 /**
  * Candidate detail screen. It fills an asset HTML template from the selected entry of
- * Global.adayList, links to the other detail screens, and sends approvals to the server. Every
+ * AppState.adayList, links to the other detail screens, and sends approvals to the server. Every
  * navigation starts the next screen and finishes this one.
  */
 public class AdayDetay01Activity extends Activity implements View.OnClickListener{
@@ -66,18 +66,18 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 		final Button btnOnaylaAdayDetay01= (Button)findViewById(R.id.btnOnaylaAdayDetay01);
 		final Button btnReddetAdayDetay01= (Button)findViewById(R.id.btnReddetAdayDetay01);
 
-		btnGeriAdayDetay01.setText(Global.labels.get(12).toString());
-		tvAdayDetay01Title.setText(Global.labels.get(272).toString());
-		btnOnaylaAdayDetay01.setText(Global.labels.get(23).toString());
-		btnReddetAdayDetay01.setText(Global.labels.get(24).toString());
+		btnGeriAdayDetay01.setText(AppState.labels.get(12).toString());
+		tvAdayDetay01Title.setText(AppState.labels.get(272).toString());
+		btnOnaylaAdayDetay01.setText(AppState.labels.get(23).toString());
+		btnReddetAdayDetay01.setText(AppState.labels.get(24).toString());
 
-		btnCV.setText(Global.labels.get(273).toString());
-		btnMDF.setText(Global.labels.get(278).toString());
-		btnUcret.setText(Global.labels.get(276).toString());
-		btnReferans.setText(Global.labels.get(622).toString());
-		btnPIFBilgisi.setText(Global.labels.get(274).toString());
-		btnKisilikEnv.setText(Global.labels.get(636).toString());
-		btnIngSinav.setText(Global.labels.get(277).toString());
+		btnCV.setText(AppState.labels.get(273).toString());
+		btnMDF.setText(AppState.labels.get(278).toString());
+		btnUcret.setText(AppState.labels.get(276).toString());
+		btnReferans.setText(AppState.labels.get(622).toString());
+		btnPIFBilgisi.setText(AppState.labels.get(274).toString());
+		btnKisilikEnv.setText(AppState.labels.get(636).toString());
+		btnIngSinav.setText(AppState.labels.get(277).toString());
 	}
 
 	/**
@@ -144,21 +144,21 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 	 * returnToList 1: back to the list on Ok. titleType 1 or 2 picks the dialog title.
 	 */
 	public final void ShowAlert(final String message, final int returnToList, final int titleType) {
-		Global.Sonuc_Mesaji = message;
+		AppState.messageText = message;
 
 		String title;
 
 		if (titleType == 1) {
-			title = Global.labels.get(206).toString();
+			title = AppState.labels.get(206).toString();
 		} else if (titleType == 2) {
-			title = Global.labels.get(42).toString();
+			title = AppState.labels.get(42).toString();
 		} else {
 			title = "";
 		}
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setMessage(Global.Sonuc_Mesaji);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(title);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
@@ -182,19 +182,19 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * mDurum goes into PROCESS unchanged; the approve button passes "A". Global.adayList must hold
-	 * an entry at adayListSelectedIndex.
+	 * mDurum goes into PROCESS unchanged; the approve button passes "A". AppState.adayList must hold
+	 * an entry at selectedIndex.
 	 */
 	public final void onayRetClicked(final String mDurum) {
-		final String MANAGER_PLANS		= Global.perInfo.getManagerPlans();
-		final String ADAY_PLANS			= Global.adayList.get(Global.adayListSelectedIndex).getPlans();
-		final String APLNO				= Global.adayList.get(Global.adayListSelectedIndex).getAplNo();
-		final String UNAME				= Global.perInfo.getUserName();
+		final String MANAGER_PLANS		= AppState.userInfo.getPlans();
+		final String ADAY_PLANS			= AppState.adayList.get(AppState.selectedIndex).plans;
+		final String APLNO				= AppState.adayList.get(AppState.selectedIndex).aplno;
+		final String UNAME				= AppState.userInfo.getUserId();
 
 		// Cleared before the request so results from an earlier call are not read again if this
 		// response leaves them unset.
-		Global.AdayDetayOnayRet_E_MESSAGE				= "";
-		Global.AdayDetayOnayRet_E_SUBRC					= "";
+		AppState.codeSet5Return				= "";
+		AppState.codeSet5Subrc					= "";
 
 		// Values are concatenated directly into the XML, with no escaping.
 		final String xmlStr =
@@ -203,19 +203,19 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 						"ADAY_ONAY_RET"+
 						"</OBJECT>"+
 						"<AKTIF_USERID>"+
-						Global.userId+
+						AppState.userId+
 						"</AKTIF_USERID>"+
 						"<SECURITY_KEY>"+
-						Global.securityKey+
+						AppState.securityKey+
 						"</SECURITY_KEY>"+
 						"<SESSION_ID>"+
-						Global.sessionId +
+						AppState.sessionId +
 						"</SESSION_ID>"+
 						"<DEVICE>"+
-						Global.device+
+						AppState.deviceId+
 						"</DEVICE>"+
 						"<VERSION>"+
-						Global.appVersion+
+						AppState.appVersion+
 						"</VERSION>" +
 
 						"<APLNO>"+
@@ -279,34 +279,34 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 			// get URL data
 			int cvm						= AppServerUtils.fetchSocketData(api_msg, _str1, _str2);
 
-			// A negative fetch result leaves Global.Sistem_Hata_Mesaji set; onPostExecute checks
+			// A negative fetch result leaves AppState.socketErrorMessage set; onPostExecute checks
 			// that first.
 			if (cvm < 0) {
-				res.setM(Global.Sistem_Hata_Mesaji);
+				res.setMessage(AppState.socketErrorMessage);
 			} else {
-				AppServerUtils.doParseStatusSet7(_str1.toString(), responseStatus);
+				AppServerUtils.parseStatus(_str1.toString(), responseStatus);
 
 				// Success requires both a non-negative status and return code 0.
-				if (responseStatus.getStatus() >= 0 && responseStatus.getReturnCode() == 0) {
+				if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
 					Log.d(null, "response" + _str1.toString());
 
-					final int parseResult = AppServerUtils.doParseSonucAktivRet(_str1.toString());
+					final int parseResult = AppServerUtils.parseReturnCodeSet5(_str1.toString());
 					final String defaultMessage = "\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz";
 
 					if (parseResult < 0) {
-						res.setM(!Global.Hata_Mesaji.equals("") ? Global.Hata_Mesaji : defaultMessage);
+						res.setMessage(!AppState.errorMessage.equals("") ? AppState.errorMessage : defaultMessage);
 						res.setCode(parseResult);
 						return res;
 					}
 
-					Log.d(null, "Global.AdayDetayOnayRet_E_SUBRC.toString()" + Global.AdayDetayOnayRet_E_SUBRC.toString());
+					Log.d(null, "AppState.codeSet5Subrc.toString()" + AppState.codeSet5Subrc.toString());
 
 					// Any E_SUBRC other than exactly "0" stops here, and the list is not reloaded.
-					if (!Global.AdayDetayOnayRet_E_SUBRC.toString().equals("0")) {
-						if (Global.AdayDetayOnayRet_E_MESSAGE.equals("")) {
-							res.setM("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+					if (!AppState.codeSet5Subrc.toString().equals("0")) {
+						if (AppState.codeSet5Return.equals("")) {
+							res.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						} else {
-							res.setM(Global.AdayDetayOnayRet_E_MESSAGE);
+							res.setMessage(AppState.codeSet5Return);
 						}
 
 						return res;
@@ -319,63 +319,63 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 					adayDetayOnayCalled = 1;
 					// The list is emptied before the reload. If the reload fails, it stays empty
 					// and returnToList goes to TumUygulamalarActivity.
-					Global.adayList = new ArrayList<>();
+					AppState.adayList = new ArrayList<>();
 
-					final String listXml = "<GNS><OBJECT>GET_ADAY_LIST</OBJECT><AKTIF_USERID>" + Global.userId
-							+ "</AKTIF_USERID><SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY><SESSION_ID>" + Global.sessionId
-							+ "</SESSION_ID><DEVICE>" + Global.device + "</DEVICE><VERSION>" + Global.appVersion + "</VERSION><MANAGER_PLANS>"
-							+ Global.perInfo.getManagerPlans() + "</MANAGER_PLANS></GNS>";
+					final String listXml = "<GNS><OBJECT>GET_ADAY_LIST</OBJECT><AKTIF_USERID>" + AppState.userId
+							+ "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId
+							+ "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><MANAGER_PLANS>"
+							+ AppState.userInfo.getPlans() + "</MANAGER_PLANS></GNS>";
 
 					final StringBuilder listResponse = new StringBuilder();
 					final int listCode = AppServerUtils.fetchSocketData(listXml, listResponse, new StringBuilder());
 
 					if (listCode < 0) {
-						listResult.setM(Global.Sistem_Hata_Mesaji);
+						listResult.setMessage(AppState.socketErrorMessage);
 						listResult.setCode(listCode);
 						return listResult;
 					}
 
 					// Overwrites responseStatus. After a successful approval, onPostExecute
 					// therefore sees the list reload's status, not the approval's.
-					AppServerUtils.doParseStatusSet7(listResponse.toString(), responseStatus);
+					AppServerUtils.parseStatus(listResponse.toString(), responseStatus);
 
-					if (responseStatus.getStatus() >= 0 && responseStatus.getReturnCode() == 0) {
-						Global.adayList.clear();
+					if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
+						AppState.adayList.clear();
 
-						final int listParseResult = AppServerUtils.doParseAdayList(listResponse.toString(), Global.adayList);
+						final int listParseResult = AppServerUtils.parseADayRows(listResponse.toString(), AppState.adayList);
 
 						if (listParseResult < 0) {
-							listResult.setM(!Global.Hata_Mesaji.equals("") ? Global.Hata_Mesaji : defaultMessage);
+							listResult.setMessage(!AppState.errorMessage.equals("") ? AppState.errorMessage : defaultMessage);
 							listResult.setCode(listParseResult);
 							return listResult;
 						}
 
 						// Keeps the stored candidate count equal to the reloaded list size.
-						Global.perInfo.setp_ADAY_NUM(Global.adayList.size());
-						Log.d(null, "Global.perInfo.getp_ADAY_NUM()" + Integer.toString(Global.perInfo.getp_ADAY_NUM()));
+						AppState.userInfo.setAdayCountValue(AppState.adayList.size());
+						Log.d(null, "AppState.userInfo.getAdayCountValue()" + Integer.toString(AppState.userInfo.getAdayCountValue()));
 						return listResult;
 					}
 
 					// Return code -5678 gets label 645; every other failure gets label 381.
-					if (responseStatus.getReturnCode() == -5678) {
-						listResult.setM(Global.labels.get(645).toString());
+					if (responseStatus.getCode() == -5678) {
+						listResult.setMessage(AppState.labels.get(645).toString());
 					} else {
-						listResult.setM(Global.labels.get(381).toString());
+						listResult.setMessage(AppState.labels.get(381).toString());
 					}
 
-					listResult.setCode(responseStatus.getReturnCode());
+					listResult.setCode(responseStatus.getCode());
 					return listResult;
 				}
 
-				if (responseStatus.getReturnCode() == -5678) {
-					res.setM(Global.labels.get(645).toString());
+				if (responseStatus.getCode() == -5678) {
+					res.setMessage(AppState.labels.get(645).toString());
 				} else {
-					res.setM(Global.labels.get(381).toString());
+					res.setMessage(AppState.labels.get(381).toString());
 				}
 
 				// On a status failure, the server return code replaces the fetch result as the
 				// code.
-				cvm = responseStatus.getReturnCode();
+				cvm = responseStatus.getCode();
 			}
 
 			res.setCode(cvm);
@@ -399,37 +399,37 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 
 			// A system error takes precedence and is cleared here, so the next request starts
 			// without it.
-			if (!Global.Sistem_Hata_Mesaji.equals("")) {
-				Global.Sistem_Hata_Mesaji = "";
-				ShowAlert(Global.labels.get(552).toString(), 0, 1);
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage = "";
+				ShowAlert(AppState.labels.get(552).toString(), 0, 1);
 				return;
 			}
 
-			if (responseStatus.getStatus() >= 0 && responseStatus.getReturnCode() == 0) {
+			if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
 				Log.d(null, "Post ex - Passed REGEX!=NLL");
-				Log.d(null, "Global.AdayDetayOnay_E_SUBRC:" + Global.AdayDetayOnayRet_E_SUBRC);
+				Log.d(null, "AppState.AdayDetayOnay_E_SUBRC:" + AppState.codeSet5Subrc);
 
-				if (!Global.AdayDetayOnayRet_E_SUBRC.trim().equals("0")) {
-					Log.d(null, "0 dan farkl\ufffd - Global.AdayDetayOnay_E_SUBRC:" + Global.AdayDetayOnayRet_E_SUBRC);
+				if (!AppState.codeSet5Subrc.trim().equals("0")) {
+					Log.d(null, "0 dan farkl\ufffd - AppState.AdayDetayOnay_E_SUBRC:" + AppState.codeSet5Subrc);
 
-					if (Global.AdayDetayOnayRet_E_MESSAGE.equals("")) {
-						ShowAlert(Global.labels.get(381).toString(), 0, 1);
+					if (AppState.codeSet5Return.equals("")) {
+						ShowAlert(AppState.labels.get(381).toString(), 0, 1);
 					} else {
-						ShowAlert(Global.AdayDetayOnayRet_E_MESSAGE, 0, 1);
+						ShowAlert(AppState.codeSet5Return, 0, 1);
 					}
 
 					return;
 				}
 
-				Log.d(null, "0 a e\ufffdit - Global.AdayDetayOnay_E_SUBRC:" + Global.AdayDetayOnayRet_E_SUBRC);
+				Log.d(null, "0 a e\ufffdit - AppState.AdayDetayOnay_E_SUBRC:" + AppState.codeSet5Subrc);
 
 				onayClicked = 0;
 
 				// returnToList is 1, so pressing Ok leaves this screen.
-				if (Global.AdayDetayOnayRet_E_MESSAGE.equals("")) {
-					ShowAlert(Global.labels.get(380).toString(), 1, 1);
+				if (AppState.codeSet5Return.equals("")) {
+					ShowAlert(AppState.labels.get(380).toString(), 1, 1);
 				} else {
-					ShowAlert(Global.AdayDetayOnayRet_E_MESSAGE.toString(), 1, 1);
+					ShowAlert(AppState.codeSet5Return.toString(), 1, 1);
 				}
 
 				Log.d(null, "Post ex - Passed SUBRC!=0");
@@ -438,7 +438,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 				return;
 			}
 
-			ShowAlert(Global.labels.get(552).toString(), 0, 1);
+			ShowAlert(AppState.labels.get(552).toString(), 0, 1);
 		}
 
 		@Override
@@ -449,7 +449,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 			applyOrientation();
 
 			try {
-				progressDialog.setMessage(Global.labels.get(165).toString());
+				progressDialog.setMessage(AppState.labels.get(165).toString());
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 			} catch (Exception e) {}
@@ -488,7 +488,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 	public void returnToList () {
 
 		Intent intent = null;
-		if (Global.adayList.size() > 0) {
+		if (AppState.adayList.size() > 0) {
 			intent = new Intent(AdayDetay01Activity.this, AdayActivity.class);
 			Log.d(null, "Aday Listesine intended");
 		}
@@ -514,20 +514,20 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 		pageHTML = readRawFileAsString("aday_a_main.html");
 
 		//HTML degistir
-		pageHTML = pageHTML.replace("[!AD_SOYAD 15!]", Global.labels.get(15).toString());
-		pageHTML = pageHTML.replace("[!ADAY_NO_FLD!]", Global.labels.get(418).toString());
-		pageHTML = pageHTML.replace("[!GRUP 279!]", Global.labels.get(279).toString());
-		pageHTML = pageHTML.replace("[!SIRKET_/_FABRIKA 280!]", Global.labels.get(280).toString());
-		pageHTML = pageHTML.replace("[!POZISYON_TANIMI 384!]", Global.labels.get(384).toString());
-		pageHTML = pageHTML.replace("[!POZISYON_DURUMU 385!]", Global.labels.get(385).toString());
+		pageHTML = pageHTML.replace("[!AD_SOYAD 15!]", AppState.labels.get(15).toString());
+		pageHTML = pageHTML.replace("[!ADAY_NO_FLD!]", AppState.labels.get(418).toString());
+		pageHTML = pageHTML.replace("[!GRUP 279!]", AppState.labels.get(279).toString());
+		pageHTML = pageHTML.replace("[!SIRKET_/_FABRIKA 280!]", AppState.labels.get(280).toString());
+		pageHTML = pageHTML.replace("[!POZISYON_TANIMI 384!]", AppState.labels.get(384).toString());
+		pageHTML = pageHTML.replace("[!POZISYON_DURUMU 385!]", AppState.labels.get(385).toString());
 
-		// Needs a valid adayListSelectedIndex; this is read again each time the screen is created.
-		adayDetail = Global.adayList.get(Global.adayListSelectedIndex).getEmployeeName();
-		candidateNo = Global.adayList.get(Global.adayListSelectedIndex).getAplNo();
-		groupName = Global.adayList.get(Global.adayListSelectedIndex).getGroupName();
-		salaryArea = Global.adayList.get(Global.adayListSelectedIndex).getSalaryArea();
-		planText = Global.adayList.get(Global.adayListSelectedIndex).getPlanText();
-		planarDurum = Global.adayList.get(Global.adayListSelectedIndex).getPlanStatus();
+		// Needs a valid selectedIndex; this is read again each time the screen is created.
+		adayDetail = AppState.adayList.get(AppState.selectedIndex).ename;
+		candidateNo = AppState.adayList.get(AppState.selectedIndex).aplno;
+		groupName = AppState.adayList.get(AppState.selectedIndex).grupt;
+		salaryArea = AppState.adayList.get(AppState.selectedIndex).persalan;
+		planText = AppState.adayList.get(AppState.selectedIndex).planst;
+		planarDurum = AppState.adayList.get(AppState.selectedIndex).plansDurum;
 
 		// Candidate values are HTML-encoded before insertion; the labels above are not.
 		pageHTML = pageHTML.replace("[!ENAME!]", TextUtils.htmlEncode(adayDetail));
@@ -594,7 +594,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 		});
 
 
-		Global.attach(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -604,7 +604,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onUserLeaveHint() {
-		Global.setLeaving(null);
+		AppState.finishActivities(null);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Interview form detail screen. It fills aday_mdf_main.html from Global.candidate.detail, which
+ * Interview form detail screen. It fills aday_mdf_main.html from AppState.adayApplication.mdf, which
  * must be set before this screen starts.
  */
 public class AdayDetay03Activity extends Activity{
@@ -29,8 +29,8 @@ public class AdayDetay03Activity extends Activity{
         final Button btnGeriAdayDetay03		= (Button) findViewById(R.id.btnGeriAdayDetay03);
         final TextView tvAdayDetay03Title	= (TextView) findViewById(R.id.tvAdayDetay03Title);
         
-		btnGeriAdayDetay03.setText(Global.labels.get(12).toString());
-		tvAdayDetay03Title.setText(Global.labels.get(321).toString());
+		btnGeriAdayDetay03.setText(AppState.labels.get(12).toString());
+		tvAdayDetay03Title.setText(AppState.labels.get(321).toString());
     }
 	
 	@Override
@@ -53,7 +53,7 @@ public class AdayDetay03Activity extends Activity{
 	}
 
 	/**
-	 * Always recreates AdayDetay01Activity, which reads the selected entry of Global.adayList
+	 * Always recreates AdayDetay01Activity, which reads the selected entry of AppState.adayList
 	 * again.
 	 */
 	public void goBack() {
@@ -72,27 +72,27 @@ public class AdayDetay03Activity extends Activity{
 		pageHTML = readRawFileAsString("aday_mdf_main.html");
 
 		//HTML degistir
-		pageHTML = pageHTML.replace("[!ORGANIZASYON_BIRIMI 322!]", Global.labels.get(322).toString());
-		pageHTML = pageHTML.replace("[!KADRO_ISTEGI_YAPILAN_BOLUM_/_UNVAN 323!]", Global.labels.get(323).toString());
-		pageHTML = pageHTML.replace("[!MULAKAT_TARIHLERI 324!]", Global.labels.get(324).toString());
-		pageHTML = pageHTML.replace("[!YABANCI_DIL_SINAV_SONUCU 325!]", Global.labels.get(325).toString());
-		pageHTML = pageHTML.replace("[!ADAY_HAKKINDA_GORUSLER 326!]", Global.labels.get(326).toString());
-		pageHTML = pageHTML.replace("[!EK_BILGI 327!]", Global.labels.get(327).toString());
+		pageHTML = pageHTML.replace("[!ORGANIZASYON_BIRIMI 322!]", AppState.labels.get(322).toString());
+		pageHTML = pageHTML.replace("[!KADRO_ISTEGI_YAPILAN_BOLUM_/_UNVAN 323!]", AppState.labels.get(323).toString());
+		pageHTML = pageHTML.replace("[!MULAKAT_TARIHLERI 324!]", AppState.labels.get(324).toString());
+		pageHTML = pageHTML.replace("[!YABANCI_DIL_SINAV_SONUCU 325!]", AppState.labels.get(325).toString());
+		pageHTML = pageHTML.replace("[!ADAY_HAKKINDA_GORUSLER 326!]", AppState.labels.get(326).toString());
+		pageHTML = pageHTML.replace("[!EK_BILGI 327!]", AppState.labels.get(327).toString());
 
-		werks_t = Global.candidate.detail.getPlantName();
-		plans_t = Global.candidate.detail.getPlanName();
+		werks_t = AppState.adayApplication.mdf.werksT;
+		plans_t = AppState.adayApplication.mdf.plansT;
 		// Encoded here, with "<br />" appended only when non-empty. For example, "a&b" becomes
 		// "a&amp;b<br />", and "" stays "". That is why [!MLK01!] below is inserted without
 		// encoding again.
-		mlk01 = Global.candidate.detail.getRemarks1().length() > 0 ? TextUtils.htmlEncode(Global.candidate.detail.getRemarks1()) + "<br />" : TextUtils.htmlEncode(Global.candidate.detail.getRemarks1());
-		mlk02 = Global.candidate.detail.getRemarks2();
-		mlakat_puani = Global.candidate.detail.getScore();
-		gor1 = Global.candidate.detail.getObservation1();
-		gor2 = Global.candidate.detail.getObservation2();
-		gor3 = Global.candidate.detail.getObservation3();
-		ek1 = Global.candidate.detail.getExtra1();
-		ek2 = Global.candidate.detail.getExtra2();
-		ek3 = Global.candidate.detail.getExtra3();
+		mlk01 = AppState.adayApplication.mdf.mlk01.length() > 0 ? TextUtils.htmlEncode(AppState.adayApplication.mdf.mlk01) + "<br />" : TextUtils.htmlEncode(AppState.adayApplication.mdf.mlk01);
+		mlk02 = AppState.adayApplication.mdf.mlk02;
+		mlakat_puani = AppState.adayApplication.mdf.puan;
+		gor1 = AppState.adayApplication.mdf.gor01;
+		gor2 = AppState.adayApplication.mdf.gor02;
+		gor3 = AppState.adayApplication.mdf.gor03;
+		ek1 = AppState.adayApplication.mdf.ek1;
+		ek2 = AppState.adayApplication.mdf.ek2;
+		ek3 = AppState.adayApplication.mdf.ek3;
 
 		// All other values are HTML-encoded at insertion.
 		pageHTML = pageHTML.replace("[!WERKS_T!]", TextUtils.htmlEncode(werks_t));
@@ -130,7 +130,7 @@ public class AdayDetay03Activity extends Activity{
 			}
 		});
 		
-		Global.attach(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class AdayDetay03Activity extends Activity{
 
 	@Override
 	public void onUserLeaveHint() {
-		Global.setLeaving(null);
+		AppState.finishActivities(null);
 	}
 
 	@Override

@@ -91,9 +91,9 @@ public class AdayDetay04Activity extends Activity {
 		html = html.replace("[!GOREV_TAZMINATI 331!]", AppState.labels.get(331).toString());
 
 			
-		amount = AppState.appData.compensation.getAmount();
-		currency = AppState.appData.compensation.getCurrency();
-		gratuity = AppState.appData.compensation.getGratuity();
+		amount = AppState.adayApplication.salary.betrg;
+		currency = AppState.adayApplication.salary.waers;
+		gratuity = AppState.adayApplication.salary.grvtz;
 		
 		// replace values ...
 		html = html.replace("[!BETRG!]", TextUtils.htmlEncode(amount));
@@ -120,7 +120,7 @@ public class AdayDetay04Activity extends Activity {
             }
         });	
 		
-		AppState.onActivityCreated(this);
+		AppState.trackActivity(this);
       	
 	}
 	
@@ -153,6 +153,6 @@ public class AdayDetay04Activity extends Activity {
 	/** Called when the user leaves the activity (like home button pressed) */
 	 @Override
 	 public void onUserLeaveHint() {
-		AppState.markLeaving(null);
+		AppState.finishActivities(null);
 	 }	
 }

@@ -115,30 +115,30 @@ public class AdayDetay05Activity extends Activity {
 		html = html.replace("[!ASKERLIK_BILGISI 269!]", AppState.labels.get(269).toString());
 		html = html.replace("[!CALISACAK_IL/LOKASYON 270!]", AppState.labels.get(270).toString());
 		
-		hired = AppState.appData.candidate.getHired();
-		startDate = AppState.appData.candidate.getStartDate();
-		education1 = AppState.appData.candidate.getEducation1();
-		education2 = AppState.appData.candidate.getEducation2();
-		education3 = AppState.appData.candidate.getEducation3();
-		education4 = AppState.appData.candidate.getEducation4();		
-		support1 = TextUtils.htmlEncode(AppState.appData.candidate.getSupport1());
-		support2 = TextUtils.htmlEncode(AppState.appData.candidate.getSupport2());
-		support3 = TextUtils.htmlEncode(AppState.appData.candidate.getSupport3());
+		hired = AppState.adayApplication.pifDetail.getHired();
+		startDate = AppState.adayApplication.pifDetail.getSlart();
+		education1 = AppState.adayApplication.pifDetail.getEgtbl1();
+		education2 = AppState.adayApplication.pifDetail.getEgtbl2();
+		education3 = AppState.adayApplication.pifDetail.getEgtbl3();
+		education4 = AppState.adayApplication.pifDetail.getEgtbl4();		
+		support1 = TextUtils.htmlEncode(AppState.adayApplication.pifDetail.getSptxt1());
+		support2 = TextUtils.htmlEncode(AppState.adayApplication.pifDetail.getSptxt2());
+		support3 = TextUtils.htmlEncode(AppState.adayApplication.pifDetail.getSptxt3());
 		
 		if (!support2.equals("")) support1 = support1 + "<br />";
 		if (! support3.equals("")) support2 = support2 + "<br />";  
 		
-		age1 = AppState.appData.candidate.getAge1();
-		age2 = AppState.appData.candidate.getAge2();
-		experienceYears = AppState.appData.candidate.getExperienceYears();
-		field = AppState.appData.candidate.getField();
+		age1 = AppState.adayApplication.pifDetail.getYasi1();
+		age2 = AppState.adayApplication.pifDetail.getYasi2();
+		experienceYears = AppState.adayApplication.pifDetail.getIsyil();
+		field = AppState.adayApplication.pifDetail.getAlan();
 		
-        reason = AppState.appData.candidate.getReason();
-        reasonDetail= AppState.appData.candidate.getReasonDetail();
-        contractType = AppState.appData.candidate.getContractType();
-        genderText  = AppState.appData.candidate.getGenderText();
-        workType  = AppState.appData.candidate.getWorkType();
-        jobStatus  = AppState.appData.candidate.getJobStatus();		
+        reason = AppState.adayApplication.pifDetail.getGrkceText();
+        reasonDetail= AppState.adayApplication.pifDetail.getGrkceTextValue();
+        contractType = AppState.adayApplication.pifDetail.getCtypeText();
+        genderText  = AppState.adayApplication.pifDetail.getCinsyText();
+        workType  = AppState.adayApplication.pifDetail.getWdartText();
+        jobStatus  = AppState.adayApplication.pifDetail.getIslok();		
 		
 		html = html.replace("[!HIRED!]", TextUtils.htmlEncode(hired)); 
 		html = html.replace("[!SLART!]", TextUtils.htmlEncode(startDate));
@@ -180,7 +180,7 @@ public class AdayDetay05Activity extends Activity {
             }
         });	
 		
-		AppState.onActivityCreated(this);
+		AppState.trackActivity(this);
       	
 	}
 	
@@ -213,6 +213,6 @@ public class AdayDetay05Activity extends Activity {
 	/** Called when the user leaves the activity (like home button pressed) */
 	 @Override
 	 public void onUserLeaveHint() {
-		AppState.markLeaving(null);
+		AppState.finishActivities(null);
 	 }	
 }

@@ -64,7 +64,7 @@ public class AdayDetay06Activity extends Activity {
 		wvAdayDetay06KisilikEnvanteri.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wvAdayDetay06KisilikEnvanteri.getSettings().setSupportZoom(true);
 		wvAdayDetay06KisilikEnvanteri.getSettings().setBuiltInZoomControls(true);
-		uUrl="http://mobileappsrv.example/env/" +  AppState.appData.getSessionToken();
+		uUrl="http://mobileappsrv.example/env/" +  AppState.selectedFile;
 		gpdfUrl = "http://docs.google.com/viewer?embedded=true&url="+ uUrl;
 		Log.d(null," ZUZU gpdfUrl"+ gpdfUrl);		
 		wvAdayDetay06KisilikEnvanteri.loadUrl(gpdfUrl);
@@ -78,7 +78,7 @@ public class AdayDetay06Activity extends Activity {
             }
         });		
 		
-		AppState.onActivityCreated(this);
+		AppState.trackActivity(this);
 		
 	}
 		
@@ -109,7 +109,7 @@ public class AdayDetay06Activity extends Activity {
 	/** Called when the user leaves the activity (like home button pressed) */
 	 @Override
 	 public void onUserLeaveHint() {
-		AppState.markLeaving(null);
+		AppState.finishActivities(null);
 	 }	
 				
 }

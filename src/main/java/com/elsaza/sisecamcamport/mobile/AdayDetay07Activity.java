@@ -93,11 +93,11 @@ public class AdayDetay07Activity extends Activity {
 		
 		// build test rows
 	    rows = "";	
-		for (int i = 0; i < AppState.appData.testResults.size(); i++) {     
+		for (int i = 0; i < AppState.adayApplication.tests.size(); i++) {     
 
-			testType = AppState.appData.testResults.get(i).getTestType();
-			score = AppState.appData.testResults.get(i).getScore();
-			proficiency = AppState.appData.testResults.get(i).getProficiency(); 
+			testType = AppState.adayApplication.tests.get(i).ttypet;
+			score = AppState.adayApplication.tests.get(i).puan;
+			proficiency = AppState.adayApplication.tests.get(i).yetert; 
 			
 			row = this.readAsset("aday_test_row.html");
 			
@@ -111,7 +111,7 @@ public class AdayDetay07Activity extends Activity {
 			row = row.replace("[!YETERT!]", TextUtils.htmlEncode(proficiency));		
 			
 			
-			if (i < (AppState.appData.testResults.size() - 1)) {
+			if (i < (AppState.adayApplication.tests.size() - 1)) {
 				rows = rows + row + separator;
 			} else {
 				rows = rows + row;	
@@ -141,7 +141,7 @@ public class AdayDetay07Activity extends Activity {
             }
         });	
 		
-		AppState.onActivityCreated(this);
+		AppState.trackActivity(this);
       	
 	}
 	
@@ -174,6 +174,6 @@ public class AdayDetay07Activity extends Activity {
 	/** Called when the user leaves the activity (like home button pressed) */
 	 @Override
 	 public void onUserLeaveHint() {
-		AppState.markLeaving(null);
+		AppState.finishActivities(null);
 	 }		
 }

@@ -79,14 +79,14 @@ public class AdayDetay08Activity extends Activity {
             resultStatus = AppServerUtils.fetchSocketData(xmlData, result, errorMessage);
             if (resultStatus < 0)
             {
-                serviceResult.setMessage(AppState.lastError);
+                serviceResult.setMessage(AppState.socketErrorMessage);
             }
             else
             {
                 AppServerUtils.parseStatus(result.toString(), connection);
-                if ((connection.getCode() < 0) || (connection.getStatus() != 0))
+                if ((connection.getFlag() < 0) || (connection.getCode() != 0))
                 {
-                    if (connection.getStatus() == -5678)
+                    if (connection.getCode() == -5678)
                     {
                         serviceResult.setMessage(AppState.labels.get(645).toString());
                     }
@@ -94,39 +94,39 @@ public class AdayDetay08Activity extends Activity {
                     {
                         serviceResult.setMessage(AppState.labels.get(381).toString());
                     }
-                    resultStatus = connection.getStatus();
+                    resultStatus = connection.getCode();
                 }
                 else
                 {
                     resultStatus = AppServerUtils.parseReturnCodeSet5(result.toString());
                     if (resultStatus < 0)
                     {
-                        if (AppState.lastServerError.equals(""))
+                        if (AppState.errorMessage.equals(""))
                         {
                             serviceResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         }
                         else
                         {
-                            serviceResult.setMessage(AppState.lastServerError);
+                            serviceResult.setMessage(AppState.errorMessage);
                         }
                         serviceResult.setCode(resultStatus);
                         return serviceResult;
                     }
                     else
                     {
-                        if (!AppState.resultCode.toString().equals("0"))
+                        if (!AppState.codeSet5Subrc.toString().equals("0"))
                         {
-                            if (AppState.resultMessage.equals(""))
+                            if (AppState.codeSet5Return.equals(""))
                             {
                                 serviceResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
-                                AppState.resultMessage = "\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz";
+                                AppState.codeSet5Return = "\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz";
                             }
                             else
                             {
-                                serviceResult.setMessage(AppState.resultMessage);
+                                serviceResult.setMessage(AppState.codeSet5Return);
                             }
 
-                            resultStatus = Integer.parseInt(AppState.resultCode);
+                            resultStatus = Integer.parseInt(AppState.codeSet5Subrc);
                         }
                         else
                         {
@@ -137,25 +137,25 @@ public class AdayDetay08Activity extends Activity {
                             xmlData = "<GNS><OBJECT>GET_ADAY_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                             xmlData += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                             xmlData += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                            xmlData += "<DEVICE>" + AppState.device + "</DEVICE>";
-                            xmlData += "<VERSION>" + AppState.version + "</VERSION>";
-                            xmlData += "<MANAGER_PLANS>" + AppState.userSession.getManagerPlans() + "</MANAGER_PLANS>";
+                            xmlData += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
+                            xmlData += "<VERSION>" + AppState.appVersion + "</VERSION>";
+                            xmlData += "<MANAGER_PLANS>" + AppState.userInfo.getPlans() + "</MANAGER_PLANS>";
                             xmlData += "</GNS>";
                             result = new StringBuilder();
                             errorMessage = new StringBuilder();
                             resultStatus = AppServerUtils.fetchSocketData(xmlData,  result,  errorMessage);
                             if (resultStatus < 0)
                             {
-                                secondServiceResult.setMessage(AppState.lastError);
+                                secondServiceResult.setMessage(AppState.socketErrorMessage);
                                 secondServiceResult.setCode(resultStatus);
                                 return secondServiceResult;
                             }
                             else
                             {
                                 AppServerUtils.parseStatus(result.toString(), connection);
-                                if ((connection.getCode() < 0) || (connection.getStatus() != 0))
+                                if ((connection.getFlag() < 0) || (connection.getCode() != 0))
                                 {
-                                    if (connection.getStatus() == -5678)
+                                    if (connection.getCode() == -5678)
                                     {
                                         secondServiceResult.setMessage(AppState.labels.get(645).toString());
                                     }
@@ -163,7 +163,7 @@ public class AdayDetay08Activity extends Activity {
                                     {
                                         secondServiceResult.setMessage(AppState.labels.get(381).toString());
                                     }
-                                    secondServiceResult.setCode(connection.getStatus());
+                                    secondServiceResult.setCode(connection.getCode());
                                     return secondServiceResult;
                                 }
                                 else
@@ -172,20 +172,20 @@ public class AdayDetay08Activity extends Activity {
                                     resultStatus = AppServerUtils.parseADayRows(result.toString(), AppState.adayList);
                                     if (resultStatus < 0)
                                     {
-                                        if (AppState.lastServerError.equals(""))
+                                        if (AppState.errorMessage.equals(""))
                                         {
                                             secondServiceResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                         }
                                         else
                                         {
-                                            secondServiceResult.setMessage(AppState.lastServerError);
+                                            secondServiceResult.setMessage(AppState.errorMessage);
                                         }
                                         secondServiceResult.setCode(resultStatus);
                                         return secondServiceResult;
                                     }
                                     else
                                     {
-                                        AppState.userSession.setAdayCount(AppState.adayList.size());
+                                        AppState.userInfo.setAdayCountValue(AppState.adayList.size());
                                         secondServiceResult.setData(result.toString());
 
                                         secondServiceResult.setCode(0);
@@ -216,38 +216,38 @@ public class AdayDetay08Activity extends Activity {
 
             releaseOrientationOf(AdayDetay08Activity.this);
 
-            if (!AppState.lastError.equals(""))
+            if (!AppState.socketErrorMessage.equals(""))
             {
-                AppState.lastError = "";
+                AppState.socketErrorMessage = "";
             }
             else
             {
-                if ((connection.getCode() < 0) || (connection.getStatus() != 0))
+                if ((connection.getFlag() < 0) || (connection.getCode() != 0))
                 {
                     showMessageOnActivity(AdayDetay08Activity.this, AppState.labels.get(552).toString(), 0, 1);
                 }
                 else
                 {
-                    if (!AppState.resultCode.equals("0"))
+                    if (!AppState.codeSet5Subrc.equals("0"))
                     {
-                        if (AppState.resultMessage.equals(""))
+                        if (AppState.codeSet5Return.equals(""))
                         {
                             showMessageOnActivity(AdayDetay08Activity.this, AppState.labels.get(381).toString(), 0, 1);
                         }
                         else
                         {
-                            showMessageOnActivity(AdayDetay08Activity.this, AppState.resultMessage, 0, 1);
+                            showMessageOnActivity(AdayDetay08Activity.this, AppState.codeSet5Return, 0, 1);
                         }
                     }
                     else
                     {
-                        if (AppState.resultMessage.equals(""))
+                        if (AppState.codeSet5Return.equals(""))
                         {
                             showMessageOnActivity(AdayDetay08Activity.this, AppState.labels.get(380).toString(), 1, 1);
                         }
                         else
                         {
-                            showMessageOnActivity(AdayDetay08Activity.this, AppState.resultMessage.toString(), 1, 1);
+                            showMessageOnActivity(AdayDetay08Activity.this, AppState.codeSet5Return.toString(), 1, 1);
                         }
                     }
                 }
@@ -294,23 +294,23 @@ public class AdayDetay08Activity extends Activity {
             String ades_apl_ruh;
             String aday_apl_uname;
             String aday_fplans;
-            managerPlans = AppState.userSession.getManagerPlans();
-            aday_fplans = AppState.adayList.get(AppState.selectedIndex).getAdayPlans();
-            aday_apl_no = AppState.adayList.get(AppState.selectedIndex).getAplNo();
+            managerPlans = AppState.userInfo.getPlans();
+            aday_fplans = AppState.adayList.get(AppState.selectedIndex).plans;
+            aday_apl_no = AppState.adayList.get(AppState.selectedIndex).aplno;
             ades_apl_ruh = AppState.rejectReason;
-            aday_apl_uname = AppState.userSession.getUserName();
+            aday_apl_uname = AppState.userInfo.getUserId();
 
-            AppState.resultMessage = "";
-            AppState.resultCode = "";
+            AppState.codeSet5Return = "";
+            AppState.codeSet5Subrc = "";
 
-            AppState.resultMessage = "";
-            AppState.resultCode = "";
+            AppState.codeSet5Return = "";
+            AppState.codeSet5Subrc = "";
             String xmlData = "<GNS><OBJECT>ADAY_ONAY_RET</OBJECT>";
             xmlData += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
             xmlData += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
             xmlData += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-            xmlData += "<DEVICE>" + AppState.device + "</DEVICE>";
-            xmlData += "<VERSION>" + AppState.version + "</VERSION>";
+            xmlData += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
+            xmlData += "<VERSION>" + AppState.appVersion + "</VERSION>";
             xmlData += "<APLNO>" + aday_apl_no + "</APLNO>";
             xmlData += "<MANAGER_PLANS>" + managerPlans + "</MANAGER_PLANS>";
             xmlData += "<PROCESS>R</PROCESS>";
@@ -475,7 +475,7 @@ public class AdayDetay08Activity extends Activity {
     {
         String caption = "";
 
-        AppState.alertMessage = message;
+        AppState.messageText = message;
 
         switch(id)
         {
@@ -488,7 +488,7 @@ public class AdayDetay08Activity extends Activity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(AdayDetay08Activity.this);
 
-        builder.setMessage(AppState.alertMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(caption);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -560,7 +560,7 @@ public class AdayDetay08Activity extends Activity {
             }
         });
 
-        AppState.registerActivity(AdayDetay08Activity.this);
+        AppState.trackActivity(AdayDetay08Activity.this);
     }
 
     @Override
@@ -593,6 +593,6 @@ public class AdayDetay08Activity extends Activity {
     @Override
     public void onUserLeaveHint()
     {
-        AppState.setActiveActivity(null);
+        AppState.finishActivities(null);
     }
 }

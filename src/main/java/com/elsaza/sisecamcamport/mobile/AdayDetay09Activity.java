@@ -90,14 +90,14 @@ public class AdayDetay09Activity extends Activity {
 
         // Build one row of the page per reference
         rowsHtml = "";
-        for (int index = 0; index < AppState.referenceData.references.size(); index++)
+        for (int index = 0; index < AppState.adayApplication.adayReferences.size(); index++)
         {
-            String fullName = AppState.referenceData.references.get(index).getFullName();
-            String company = AppState.referenceData.references.get(index).getCompany();
-            String position = AppState.referenceData.references.get(index).getPosition();
-            String reason = AppState.referenceData.references.get(index).getReason();
-            String duration = AppState.referenceData.references.get(index).getDuration();
-            String pdfLink = AppState.referenceData.references.get(index).getPdfLink();
+            String fullName = AppState.adayApplication.adayReferences.get(index).adSoyad;
+            String company = AppState.adayApplication.adayReferences.get(index).calistigiSirket;
+            String position = AppState.adayApplication.adayReferences.get(index).pozisyon;
+            String reason = AppState.adayApplication.adayReferences.get(index).tanimaNedeni;
+            String duration = AppState.adayApplication.adayReferences.get(index).tanimaSuresi;
+            String pdfLink = AppState.adayApplication.adayReferences.get(index).pdfLink;
 
             rowHtml = readAsset("aday_referans_row.html");
             rowHtml = rowHtml.replace("[!AD_SOYAD_624!]", AppState.labels.get(624).toString());
@@ -155,7 +155,7 @@ public class AdayDetay09Activity extends Activity {
                     index = Integer.parseInt(data);
                 } catch (Exception Ex) {}
 
-                if ((index < 0) || (index >= AppState.referenceData.references.size()))
+                if ((index < 0) || (index >= AppState.adayApplication.adayReferences.size()))
                 {
                     return;
                 }
@@ -181,7 +181,7 @@ public class AdayDetay09Activity extends Activity {
             }
         });
 
-        AppState.registerActivity(AdayDetay09Activity.this);
+        AppState.trackActivity(AdayDetay09Activity.this);
     }
 
     @Override
@@ -214,6 +214,6 @@ public class AdayDetay09Activity extends Activity {
     @Override
     public void onUserLeaveHint()
     {
-        AppState.setActiveActivity(null);
+        AppState.finishActivities(null);
     }
 }

@@ -60,7 +60,7 @@ public class AdayDetay09bActivity extends Activity {
 
         // Show the selected reference's PDF through the Google Docs viewer
         int index = AppState.selectedReferenceIndex;
-        String gurl = "http://appserver.example/env/" + AppState.referenceData.references.get(index).getPdfLink();
+        String gurl = "http://appserver.example/env/" + AppState.adayApplication.adayReferences.get(index).pdfLink;
         String gpdfUrl = "http://docs.google.com/viewer?embedded=true&url=" + gurl;
         Log.d(null, " ZUZU " + "gpdfUrl" + gpdfUrl);
         webView.loadUrl(gpdfUrl);
@@ -75,7 +75,7 @@ public class AdayDetay09bActivity extends Activity {
             }
         });
 
-        AppState.registerActivity(AdayDetay09bActivity.this);
+        AppState.trackActivity(AdayDetay09bActivity.this);
     }
 
     @Override
@@ -108,6 +108,6 @@ public class AdayDetay09bActivity extends Activity {
     @Override
     public void onUserLeaveHint()
     {
-        AppState.setActiveActivity(null);
+        AppState.finishActivities(null);
     }
 }

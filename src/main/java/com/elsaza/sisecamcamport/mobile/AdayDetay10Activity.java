@@ -57,8 +57,8 @@ public class AdayDetay10Activity extends Activity {
 		Button btnGeri = (Button)findViewById(R.id.btnGeriAdayDetay10);
 		TextView myTextView = (TextView)findViewById(R.id.tvAdayDetay10Title);
 
-		btnGeri.setText(AppGlobals.labels.get(12).toString());
-		myTextView.setText(AppGlobals.labels.get(636).toString());
+		btnGeri.setText(AppState.labels.get(12).toString());
+		myTextView.setText(AppState.labels.get(636).toString());
 	}
 	
 	@Override
@@ -73,23 +73,23 @@ public class AdayDetay10Activity extends Activity {
 		String rows = "";
 
 		html = readAsset("aday_dosyalar.html");
-		html = html.replace("[!DOSYALAR_636!]", AppGlobals.labels.get(636).toString());
+		html = html.replace("[!DOSYALAR_636!]", AppState.labels.get(636).toString());
 		// TABLE ROWS
-		for (int i = 0; i < AppGlobals.app.files.size(); i++)
+		for (int i = 0; i < AppState.adayApplication.files.size(); i++)
 		{
 			html2 = readAsset("aday_dosyalar_row.html");
 			html2 = html2.replace("[!NO!]", "" + (i + 1));
-			html2 = html2.replace("[!OBJ_DES!]", AppGlobals.app.files.get(i).getDescription());
-			html2 = html2.replace("[!ENV!]", AppGlobals.app.files.get(i).getEnv());
+			html2 = html2.replace("[!OBJ_DES!]", AppState.adayApplication.files.get(i).objDes);
+			html2 = html2.replace("[!ENV!]", AppState.adayApplication.files.get(i).env);
 			rows = rows + html2;
 		}
 		html = html.replace("<!--[!DOSYALAR_ROWS!]-->", rows);
-		html = html.replace("[!UCRET 329!]", AppGlobals.labels.get(329).toString());
-		html = html.replace("[!PARA_BIRIMI 330!]", AppGlobals.labels.get(330).toString());
-		html = html.replace("[!GOREV_TAZMINATI 331!]", AppGlobals.labels.get(331).toString());
-		amount = AppGlobals.app.fee.getAmount();
-		currency = AppGlobals.app.fee.getCurrency();
-		taskCompensation = AppGlobals.app.fee.getTaskCompensation();
+		html = html.replace("[!UCRET 329!]", AppState.labels.get(329).toString());
+		html = html.replace("[!PARA_BIRIMI 330!]", AppState.labels.get(330).toString());
+		html = html.replace("[!GOREV_TAZMINATI 331!]", AppState.labels.get(331).toString());
+		amount = AppState.adayApplication.salary.betrg;
+		currency = AppState.adayApplication.salary.waers;
+		taskCompensation = AppState.adayApplication.salary.grvtz;
 		html = html.replace("[!BETRG!]", amount);
 		html = html.replace("[!WAERS!]", currency);
 		html = html.replace("[!GRVTZ!]", taskCompensation);
@@ -119,9 +119,9 @@ public class AdayDetay10Activity extends Activity {
                 	int i = -1;
                 	try { i = Integer.parseInt(str); } catch (Exception e) { }
 
-                	if ( (i >= 1) && (i <= AppGlobals.app.files.size()) )
+                	if ( (i >= 1) && (i <= AppState.adayApplication.files.size()) )
                 	{
-						AppGlobals.app.setSelectedFile(AppGlobals.app.files.get(i - 1).getEnv());
+						AppState.selectedFile = AppState.adayApplication.files.get(i - 1).env;
 
 						Intent ii = new Intent(AdayDetay10Activity.this, AdayDetay06Activity.class);
 						startActivity(ii);
@@ -130,12 +130,12 @@ public class AdayDetay10Activity extends Activity {
                 }
             }, "ok");
 
-		AppGlobals.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 	
 	@Override
 	public void onUserLeaveHint() {
-		AppGlobals.handleUserLeave(null);
+		AppState.finishActivities(null);
 	}	
 
 

@@ -100,16 +100,16 @@ public class AppState {
 	public static String contentInfo = ""; 
 	public static String activityName = ""; 
 	
-	public static ListHolder listHolder = new ListHolder();
+	public static ListHolder srmLists = new ListHolder();
 	
 	public static String userTitle = "";
 	public static String departmentName = "";
 	public static String positionName = "";
-	public static String startDate = "";
+	public static String beginDate = "";
 	public static String iseDonusTrh = "";
 	public static String startTime = "";
 	public static String endTime = "";
-	public static String duration = "";
+	public static String absenceReason = "";
 	public static String description = "";
 	public static String rejectReason = "";
 	public static LeaveInfo leaveType = new LeaveInfo();
@@ -128,13 +128,13 @@ public class AppState {
 	 * initialisation fails. The same applies to uiHandler and backgroundHandler.
 	 */
 	public static Handler mainHandler = new Handler();
-	public static CompetencyGroup competencyGroup = new CompetencyGroup();
+	public static CompetencyGroup selectedCompetencyGroup = new CompetencyGroup();
 	public static int selectedMonth = -1;
 	public static int selectedYear = -1;
 	public static int selectedDay = -1;
 	public static boolean isBusy = false;
 	public static Handler uiHandler = new Handler();
-	public static ArrayList<Integer> selectedIds = new ArrayList<Integer>();
+	public static ArrayList<Integer> selectedCheckItems = new ArrayList<Integer>();
 	public static int selectedRow = -1;
 	public static String personName = "";
 	public static String personId = "";
@@ -158,7 +158,7 @@ public class AppState {
 	public static int listPosition = 0;
 	public static int scrollOffset = 0;
 	public static int pageSize = 0;
-	public static boolean isFirstRun = true;
+	public static boolean openAllAppsOnStart = true;
 	public static int tabCount = 0;
 	public static int columnCount = 0;
 	public static int rowCount = 0;
@@ -233,7 +233,7 @@ public class AppState {
 	public static ArrayList<TeklifNote> teklifNotes = new ArrayList<TeklifNote>();
 	public static ArrayList<TeklifUser> teklifUsers = new ArrayList<TeklifUser>();
 	public static int teklifCount = 0;
-	public static int teklifSelected = 0;
+	public static int activeTeklifIndex = 0;
 	public static ArrayList<SyhtRow> syhtRows = new ArrayList<SyhtRow>();
 	public static ArrayList<SyhtDetail> syhtDetails = new ArrayList<SyhtDetail>();
 	public static ArrayList<FmRow> fmRows = new ArrayList<FmRow>();
@@ -246,7 +246,7 @@ public class AppState {
 	public static OrgHierarchy orgHierarchy = new OrgHierarchy();
 	public static LeaveLists leaveLists = new LeaveLists();
 	public static ArrayList<MdfRow> mdfRows = new ArrayList<MdfRow>();
-	public static MdfDocument mdfDocument = new MdfDocument();
+	public static MdfDocument currentMdf = new MdfDocument();
 	public static String mdfTitle = "";
 	public static String mdfCode = "";
 	public static String mdfStatus = "";
@@ -420,8 +420,8 @@ public class AppState {
 	 */
 	public static Hashtable<Object, Object> labels = new Hashtable<Object, Object>();
 	public static boolean isLabelsLoaded = false;
-	public static boolean isLabelsReady = false;
-	public static TeklifGroup teklifGroupDefault = new TeklifGroup();
+	public static boolean labelsReady = false;
+	public static TeklifGroup activeTeklif = new TeklifGroup();
 	public static String lastSection = "";
 	/**
 	 * Weak references let a finished activity be collected even though it is still listed. The
@@ -579,6 +579,7 @@ public class AppState {
 		pernr = "";
 		activeSatGroup = "";
 		previousBadge = "";
+		uiInitialized = 0;
 		userInfo = new UserInfo();
 		initLabels();
 	}
@@ -587,7 +588,7 @@ public class AppState {
 	  * Fills the label table by numeric key. Keys 1 to 46 are set one by one. The loop and the
 	  * later block give keys 47 to 749 either text or "". Key 0 and keys of 750 or more are never
 	  * stored, so get() returns null for them. Running this again rewrites the same values. It
-	  * does not set isLabelsLoaded or isLabelsReady.
+	  * does not set isLabelsLoaded or labelsReady.
 	  */
 	 public static void initLabels() {
 	        labels.put(1, "Exit");
@@ -1351,4 +1352,141 @@ public class AppState {
 	    }
 	    
 	    
+	public static int seviyeSelectedRowId = -1;
+	public static String selectedObjId = "";
+	public static boolean yetkinlikReasonReady = false;
+	public static String orgId = "";
+	public static String prcId = "";
+	public static String plans = "";
+	public static boolean waiting = false;
+	public static int selectedReferenceIndex = 0;
+	public static String selectedFile = "";
+	public static int selectedPifIndex = 0;
+	public static int yetkinlikTipi = 0;
+	public static int yetkinlikRowId = 0;
+	public static int selectedCompetencyGroupIndex = -1;
+	public static boolean secimFormRequested = false;
+	public static Handler secimHandler = new Handler();
+	public static Handler yetkinlikHandler = new Handler();
+	public static int completeRequested = 0;
+	public static String lastRequest = "";
+	public static String lastResponse = "";
+	public static String sessionMarker = "";
+	public static String pendingAction = "";
+	public static int uiInitialized = 0;
+	public static int accountState = 0;
+	public static String liveMode = "";
+	public static String serverUrl = "";
+	public static boolean sessionFlag = false;
+	public static int counter = 0;
+	public static String mainModule = "";
+	public static String returnModule = "";
+	public static int notificationFlag = 0;
+	public static int notificationColor = 0;
+	public static String favString = "";
+	public static int profileRequested = 0;
+	public static int bordroRequested = 0;
+	public static int izinBakiyesiRequested = 0;
+	public static int skipUpdate = 0;
+	public static String pushToken = "";
+	public static String fazlaMesaiFilter = "";
+	public static boolean labelsPending = false;
+	public static String managerFlag = "";
+	public static int menuFlag0 = 0;
+	public static int menuFlag1 = 0;
+	public static int menuFlag2 = 0;
+	public static int loginState = 0;
+	public static String cachedUserId = "";
+	public static int savedUserMode = -1;
+	public static int pageThreeStatus = 0;
+	public static int pageFourStatus = 0;
+	public static String httpUser = "";
+	public static String httpPassword = "";
+	public static String fmOrigin = "";
+	public static int approvedFlag = 0;
+	public static int selectedSatIndex = 0;
+	public static int activeSatIndex = 0;
+	public static int selectedSasIndex = 0;
+	public static int activeSasIndex = 0;
+	public static int screenHeight = 0;
+	public static String onayRetRows = "";
+	public static ArrayList<String> satIdList = new ArrayList<String>();
+	public static ArrayList<String> idList = new ArrayList<String>();
+	public static int selectedEwfIndex = 0;
+	public static int socketShutDown = 0;
+	public static String subtype = "";
+	public static String endDate = "";
+	public static String address = "";
+	public static String phone = "";
+	public static String carPlate = "";
+	public static String projectCode = "";
+	public static String activityCode = "";
+	public static boolean requestPending = false;
+	public static boolean sendPending = false;
+	public static String begHour = "";
+	public static String begMinute = "";
+	public static String endHour = "";
+	public static String endMinute = "";
+	public static int pendingCode = 0;
+	public static boolean returnToListFlag = false;
+	public static String lastItype = "";
+	public static String lastUname = "";
+	public static String lastLangu = "";
+	public static int approveClicked = 0;
+	public static String selectedUguids = "";
+	public static int actionType = 0;
+	public static String begUz = "";
+	public static String endUz = "";
+	public static String secim = "";
+	public static int actionStarted = 0;
+	public static String resultDetail = "";
+	public static String returnScreen = "";
+	public static int formValid = 0;
+	public static String startPageId = "";
+	public static int userOpsCaller = 0;
+	public static String currentTitle = "";
+	public static int flowMode = 0;
+	public static int selectedDetail = 0;
+	public static String valueLimit = "";
+	public static String valueAdvance = "";
+	public static int activeTeklifYonlendirilenUserIndex = 0;
+	public static String srmFilter = "";
+	public static String fmOnOnayOrigin = "";
+	public static String username = "";
+	public static String oldPassword = "";
+	public static String newPassword = "";
+	public static String newPasswordRepeat = "";
+	public static boolean passwordSubmitted = false;
+	public static boolean validationPassed = false;
+	public static int validationFlag = 0;
+	public static int rootActivityState = 0;
+	public static int alesStatus = 0;
+	public static String resetUserId = "";
+	public static String resetPersonnelNo = "";
+	public static String resetTcNo = "";
+	public static String resetBirthDate = "";
+	public static String resetPhone = "";
+	public static boolean validationRequested = false;
+	public static String labelVersion = "";
+	public static boolean updateRequired = false;
+	public static boolean labelsLoading = false;
+	public static String camportPageUrl = "https://portal.example/tr/Sayfalar/default.aspx";
+	public static String bannerUrl = "";
+	public static int screenWidth = 0;
+	public static String password = "";
+	public static String talepXml = "";
+	public static String itemType = "";
+	public static String language = "TR";
+	public static String sourceScreen = "";
+	public static String selectedIndexes = "";
+	public static String kullaniciOrigin = "";
+	public static String izinOrigin = "";
+	public static String seyahatOrigin = "";
+	public static String srmOrigin = "";
+	public static int satRootLevel = 0;
+	public static int teklifRootLevel = 0;
+	public static int logoutFlag = 0;
+	public static int pageState = 0;
+	public static String appType = "";
+	public static boolean pendingLoad = false;
 }

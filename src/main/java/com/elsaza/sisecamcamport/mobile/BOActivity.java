@@ -37,7 +37,7 @@ import unnamed.UserInfo;
 
 /**
  * Hosts the main menu as a WebView page built from the all2_bo.html asset, with its labels and
- * counters filled in from AppGlobals. The page calls back through the "ok1" bridge. Each menu
+ * counters filled in from AppState. The page calls back through the "ok1" bridge. Each menu
  * action clears the request flags, sets one of them to 1 and starts a ServerRequestTask. That
  * task's doInBackground picks the parser, and its onPostExecute picks the next screen, by the same
  * flag, so the flag must stay set until the task has finished.
@@ -155,14 +155,14 @@ public class BOActivity extends Activity {
 	 * before the response comes from that empty object.
 	 */
 	public final void startLogin(){
-		AppGlobals.userId = AppGlobals.loginUserId;
-		AppGlobals.userInfo = new UserInfo();
+		AppState.userId = AppState.userId;
+		AppState.userInfo = new UserInfo();
 		// A missing device token is sent as an empty element; concatenating null would send the
 		// text "null".
 		String deviceToken = DeviceUtils.getDeviceToken(this) != null ? DeviceUtils.getDeviceToken(this) : "";
 		String sendData = ""
-						+ "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppGlobals.loginUserId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE_TOKEN>"+deviceToken+"</DEVICE_TOKEN><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-						+ "<USER_ID>"+AppGlobals.userId+"</USER_ID><PASSWORD>"+AppGlobals.password+"</PASSWORD><EXP_MSG_DATE>"+AppGlobals.expMsgDate+"</EXP_MSG_DATE>"
+						+ "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppState.userId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE_TOKEN>"+deviceToken+"</DEVICE_TOKEN><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+						+ "<USER_ID>"+AppState.userId+"</USER_ID><PASSWORD>"+AppState.password+"</PASSWORD><EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE>"
 						+ "</GNS>";
 		// -- Performing Request --
 		if (loginTask != null)
@@ -217,7 +217,7 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 			        public void goBack() {
 						updateScreenOrientation();
-						AppGlobals.clearNavigationState();
+						AppState.showProgress();
 			    		Intent intent = new Intent(BOActivity.this, TumUygulamalarActivity.class);
 		    			startActivity(intent);
 		    			finish();
@@ -228,19 +228,19 @@ public class BOActivity extends Activity {
 			        		// When accessBlocked is set by the manager access rule in
 			        		// LoginTask.onPostExecute, no request is sent and label 415 is shown
 			        		// instead. The other gated actions repeat this check.
-			        		if (!AppGlobals.accessBlocked){
+			        		if (!AppState.updateRequired){
 					    		resetFlags();
 					    		mdfRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
 								catch (Exception e){}
 								String sendData = ""
-										+ "<GNS><OBJECT>GET_MDF_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-										+ "<PERNR>"+AppGlobals.userInfo.getPernr()+"</PERNR><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
+										+ "<GNS><OBJECT>GET_MDF_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+										+ "<PERNR>"+AppState.userInfo.getPernr()+"</PERNR><LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
 										+ "</GNS>";
 								// -- Performing Request -- //
 								if (requestTask != null)
@@ -255,7 +255,7 @@ public class BOActivity extends Activity {
 							 	requestTask.execute(new String[] { sendData });
 			        		}
 			        		else{
-			            		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+			            		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 			        		}
 			        	}
 				        catch (Exception e){}
@@ -264,16 +264,16 @@ public class BOActivity extends Activity {
 					public void showFC() {
 						try{
 							updateScreenOrientation();
-							AppGlobals.clearNavigationState();
+							AppState.showProgress();
 				    		resetFlags();
 				    		fazlaMesaiRequested = 1;
 				    		try {
-				    			if (AppGlobals.userInfo == null){
+				    			if (AppState.userInfo == null){
 		    						// The orientation was locked at the start of this action, so
 		    						// each early return unlocks it again.
-		    						AppGlobals.clearUserSession();
+		    						AppState.dismissProgress();
 									unlockOrientation();
-					    			showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        		return;
 				    			}
 				    		}
@@ -281,21 +281,21 @@ public class BOActivity extends Activity {
 			        		// With no team there is no overtime list to load, so the request is
 			        		// skipped and label 207 is shown. The session is cleared and the
 			        		// orientation unlocked here because no task will do it.
-			        		if (AppGlobals.userInfo.getTeamCount()==0){
-    							AppGlobals.clearUserSession();
+			        		if (AppState.userInfo.getFmCount()==0){
+    							AppState.dismissProgress();
 								unlockOrientation();
-				    			showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+				    			showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				        		return;
 			        		}				            			
-							AppGlobals.itemType = "1";
+							AppState.itemType = "1";
 							String sendData = ""
-									+ "<GNS><OBJECT>GET_FM_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-									+ "<ITYPE>"+AppGlobals.itemType+"</ITYPE>"
-									+ "<PERNR>"+AppGlobals.userInfo.getPernr()+"</PERNR>"
-									+ "<ORGEH>"+AppGlobals.userInfo.getOrgeh()+"</ORGEH>"
-									+ "<PLANS>"+AppGlobals.userInfo.getPlans()+"</PLANS>"
-									+ "<PERSG>"+AppGlobals.userInfo.getPersg()+"</PERSG>"
-									+ "<LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
+									+ "<GNS><OBJECT>GET_FM_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+									+ "<ITYPE>"+AppState.itemType+"</ITYPE>"
+									+ "<PERNR>"+AppState.userInfo.getPernr()+"</PERNR>"
+									+ "<ORGEH>"+AppState.userInfo.getOrgeh()+"</ORGEH>"
+									+ "<PLANS>"+AppState.userInfo.getPlans()+"</PLANS>"
+									+ "<PERSG>"+AppState.userInfo.getPersg()+"</PERSG>"
+									+ "<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
 									+ "</GNS>";
 							// -- Performing Request -- //
 			        		if (requestTask != null)
@@ -315,22 +315,22 @@ public class BOActivity extends Activity {
 				    public void showFCOO() {
 						try {
 							updateScreenOrientation();
-							AppGlobals.clearNavigationState();
+							AppState.showProgress();
 				    		resetFlags();
 				    		fmOnOnayRequested = 1;
 				    		try {
-				    			if (AppGlobals.userInfo == null){
-		    						AppGlobals.clearUserSession();
+				    			if (AppState.userInfo == null){
+		    						AppState.dismissProgress();
 									unlockOrientation();
-									showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+									showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 				        			return;
 				    			}
 				    		}
 							catch (Exception e){}
 							String sendData = ""
 									+ "<GNS><OBJECT>GET_FM_ON_ONAY_LIST</OBJECT>"
-									+ "<AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-									+ "<PERNR>"+AppGlobals.userInfo.getPernr()+"</PERNR>"
+									+ "<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+									+ "<PERNR>"+AppState.userInfo.getPernr()+"</PERNR>"
 									+ "</GNS>";
 							// -- Performing Request --
 			        		if (requestTask != null)
@@ -349,19 +349,19 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 				    public void showPifOnay() {
 						try {
-							if (!AppGlobals.accessBlocked){
+							if (!AppState.updateRequired){
 								resetFlags();
 								pifRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
 								catch (Exception e){}
 								String sendData = ""
-									+ "<GNS><OBJECT>GET_PIF_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID>"
-									+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION><PLANS>"+AppGlobals.userInfo.getPlans()+"</PLANS><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
+									+ "<GNS><OBJECT>GET_PIF_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
+									+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION><PLANS>"+AppState.userInfo.getPlans()+"</PLANS><LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
 									+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -376,7 +376,7 @@ public class BOActivity extends Activity {
 							 	requestTask.execute(new String[] { sendData });
 				        	}
 				        	else{
-				        		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				        		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 				        	}
 				        }
 				        catch (Exception e){}
@@ -384,12 +384,12 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 				    public void showSRM() {
 						try {
-							if (!AppGlobals.accessBlocked){
+							if (!AppState.updateRequired){
 								resetFlags();
 								srmInfoRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
@@ -400,8 +400,8 @@ public class BOActivity extends Activity {
 								// With the other two flags it fills only the purchase list or only
 								// the info list.
 								String sendData = ""
-									+ "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><USERID>"+AppGlobals.userId+"</USERID>"
-									+ "<SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><SECURITY_CODE>YOUR_SECURITY_CODE</SECURITY_CODE>"
+									+ "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><USERID>"+AppState.userId+"</USERID>"
+									+ "<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><SECURITY_CODE>YOUR_SECURITY_CODE</SECURITY_CODE>"
 									+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -416,7 +416,7 @@ public class BOActivity extends Activity {
 							 	requestTask.execute(new String[] { sendData });
 				        	}
 				        	else{
-				        		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				        		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 				        	}
 				        }
 				        catch (Exception e){}
@@ -424,12 +424,12 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 				    public void showSRMAlimOnay() {
 						try {
-							if (!AppGlobals.accessBlocked){
+							if (!AppState.updateRequired){
 								resetFlags();
 								srmAlimOnayRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
@@ -438,8 +438,8 @@ public class BOActivity extends Activity {
 								// fill only the purchase list, and SRMAlimOnayActivity opens when
 								// getPurchaseCount() is above 0.
 								String sendData = ""
-									+ "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><USERID>"+AppGlobals.userId+"</USERID>"
-									+ "<SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><SECURITY_CODE>YOUR_SECURITY_CODE</SECURITY_CODE>"
+									+ "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><USERID>"+AppState.userId+"</USERID>"
+									+ "<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><SECURITY_CODE>YOUR_SECURITY_CODE</SECURITY_CODE>"
 									+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -454,7 +454,7 @@ public class BOActivity extends Activity {
 							 	requestTask.execute(new String[] { sendData });
 				        	}
 				        	else{
-				        		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				        		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 				        	}
 				        }
 				        catch (Exception e){}
@@ -462,12 +462,12 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 				    public void showSRMBilgiFormu() {
 						try {
-							if (!AppGlobals.accessBlocked){
+							if (!AppState.updateRequired){
 								resetFlags();
 								srmBilgiFormuRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
@@ -476,8 +476,8 @@ public class BOActivity extends Activity {
 								// fill only the info list, and SRMBilgiFormuActivity opens when
 								// getInfoCount() is above 0.
 								String sendData = ""
-									+ "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><USERID>"+AppGlobals.userId+"</USERID>"
-									+ "<SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><SECURITY_CODE>YOUR_SECURITY_CODE</SECURITY_CODE>"
+									+ "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><USERID>"+AppState.userId+"</USERID>"
+									+ "<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><SECURITY_CODE>YOUR_SECURITY_CODE</SECURITY_CODE>"
 									+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -492,7 +492,7 @@ public class BOActivity extends Activity {
 							 	requestTask.execute(new String[] { sendData });
 				        	}
 				        	else{
-				        		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				        		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 				        	}
 				        }
 				        catch (Exception e){}
@@ -502,22 +502,22 @@ public class BOActivity extends Activity {
 						// This action, like showIzin, showFC and showFCOO, does not check
 						// accessBlocked before sending its request.
 						updateScreenOrientation();
-						AppGlobals.clearNavigationState();
+						AppState.showProgress();
 						resetFlags();
 						ebaRequested = 1;
 				        try {
-			    			if (AppGlobals.userInfo == null){
-	    						AppGlobals.clearUserSession();
+			    			if (AppState.userInfo == null){
+	    						AppState.dismissProgress();
 								unlockOrientation();
-				    			showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+				    			showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 				        		return;
 			    			}
 			    		}
 						catch (Exception e){}
 						String sendData = ""
-								+ "<GNS><OBJECT>GET_EBA_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppGlobals.loginUserId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID>"
-								+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-								+ "<LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
+								+ "<GNS><OBJECT>GET_EBA_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppState.userId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
+								+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+								+ "<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
 								+ "</GNS>";
 						// -- Performing Request --
 		        		if (requestTask != null)
@@ -534,19 +534,19 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 			        public void showAdayOnay() {
 			        	try {
-			        		if (!AppGlobals.accessBlocked){
+			        		if (!AppState.updateRequired){
 			        			resetFlags();
 			            		adayRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
 								catch (Exception e){}
 								String sendData = ""
-										+ "<GNS><OBJECT>GET_ADAY_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-										+ "<MANAGER_PLANS>"+AppGlobals.userInfo.getPlans()+"</MANAGER_PLANS>"
+										+ "<GNS><OBJECT>GET_ADAY_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+										+ "<MANAGER_PLANS>"+AppState.userInfo.getPlans()+"</MANAGER_PLANS>"
 										+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -561,7 +561,7 @@ public class BOActivity extends Activity {
 							 	requestTask.execute(new String[] { sendData });
 			        		}
 			        		else{
-			        			showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+			        			showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 			        		}
 		        		}
 		        		catch (Exception e){}
@@ -569,23 +569,23 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 			        public void showIzin() {
 						updateScreenOrientation();
-						AppGlobals.clearNavigationState();
+						AppState.showProgress();
 						resetFlags();
 						izinRequested = 1;
 			        	try {
-			    			if (AppGlobals.userInfo == null){
-			    				AppGlobals.clearUserSession();
+			    			if (AppState.userInfo == null){
+			    				AppState.dismissProgress();
 								unlockOrientation();
-				    			showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+				    			showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 				        		return;
 			    			}
 			    		}
 						catch (Exception e){}
 						String sendData = ""
-								+ "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-								+ "<PERNR>"+AppGlobals.userInfo.getPernr()+"</PERNR>"
-								+ "<ORGEH>"+AppGlobals.userInfo.getOrgeh()+"</ORGEH>"
-								+ "<LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
+								+ "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+								+ "<PERNR>"+AppState.userInfo.getPernr()+"</PERNR>"
+								+ "<ORGEH>"+AppState.userInfo.getOrgeh()+"</ORGEH>"
+								+ "<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
 								+ "</GNS>";
 						if (requestTask != null)
 						{
@@ -608,25 +608,25 @@ public class BOActivity extends Activity {
 			                 startActivity(intent);  
 			        	  }
 			              catch (ActivityNotFoundException e) {
-   		            	      Toast.makeText(BOActivity.this, AppGlobals.labels.get(656).toString(), Toast.LENGTH_LONG).show();
+   		            	      Toast.makeText(BOActivity.this, AppState.labels.get(656).toString(), Toast.LENGTH_LONG).show();
 			        	  }
 			        }	
 					@JavascriptInterface
 			        public void showSatListesi() {
 			        	try {
-			        		if (!AppGlobals.accessBlocked){
+			        		if (!AppState.updateRequired){
 			        			resetFlags();
 			            		satListRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
 								catch (Exception e){}
 								String sendData = ""
-									+ "<GNS><OBJECT>GET_SAT_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
-									+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU><USERID>"+AppGlobals.userId+"</USERID><SATGROUP>"+AppGlobals.satGroup+"</SATGROUP>"
+									+ "<GNS><OBJECT>GET_SAT_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
+									+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION><LANGU>"+AppState.userInfo.getLangu()+"</LANGU><USERID>"+AppState.userId+"</USERID><SATGROUP>"+AppState.activeSatGroup+"</SATGROUP>"
 									+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -641,7 +641,7 @@ public class BOActivity extends Activity {
 						 	requestTask.execute(new String[] { sendData });
 				        }
 				        else{
-		        			showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+		        			showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 		        		}
 	        		}
 	        		catch (Exception e){}
@@ -649,19 +649,19 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 			        public void showSatSip() {
 		        		try {
-		        			if (!AppGlobals.accessBlocked){
+		        			if (!AppState.updateRequired){
 		        				resetFlags();
 				        		satSipRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
 								catch (Exception e){}
 								String sendData = ""
-										+ "<GNS><OBJECT>GET_SAS_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
-										+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU><USERID>"+AppGlobals.userId+"</USERID><SATGROUP>"+AppGlobals.satGroup+"</SATGROUP>"
+										+ "<GNS><OBJECT>GET_SAS_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
+										+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION><LANGU>"+AppState.userInfo.getLangu()+"</LANGU><USERID>"+AppState.userId+"</USERID><SATGROUP>"+AppState.activeSatGroup+"</SATGROUP>"
 										+ "</GNS>";
 								// -- Performing Request --
 				        		if (requestTask != null)
@@ -676,7 +676,7 @@ public class BOActivity extends Activity {
 						 	requestTask.execute(new String[] { sendData });
 		        			}
 		        			else{
-		                		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+		                		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 		        			}
 			        	}
 			        	catch (Exception e){}
@@ -684,20 +684,20 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 			        public void showSatTeklif() {
 		 	        	try {
-		 	        		Log.d("Global.AKTIF_SATGROUP: ","Global.AKTIF_SATGROUP: "+AppGlobals.satGroup);
-		 	        		if (!AppGlobals.accessBlocked){
+		 	        		Log.d("AppState.AKTIF_SATGROUP: ","AppState.AKTIF_SATGROUP: "+AppState.activeSatGroup);
+		 	        		if (!AppState.updateRequired){
 		 	        			resetFlags();
 			        			teklifRequested = 1;
 					    		try {
-					    			if (AppGlobals.userInfo == null){
-					    				showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					    			if (AppState.userInfo == null){
+					    				showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					        			return;
 					    			}
 					    		}
 								catch (Exception e){}
 								String sendData = ""
-										+ "<GNS><OBJECT>GET_TEKLIF_LIST</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU>"
-										+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU><USERID>"+AppGlobals.userId+"</USERID><SATGROUP>"+AppGlobals.satGroup+"</SATGROUP>"
+										+ "<GNS><OBJECT>GET_TEKLIF_LIST</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
+										+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION><LANGU>"+AppState.userInfo.getLangu()+"</LANGU><USERID>"+AppState.userId+"</USERID><SATGROUP>"+AppState.activeSatGroup+"</SATGROUP>"
 										+ "</GNS>";
 												// -- Performing Request --
 										if (requestTask != null)
@@ -712,7 +712,7 @@ public class BOActivity extends Activity {
 								 		requestTask.execute(new String[] { sendData });
 			 	        	}
 				        	else{
-				        		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				        		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 				        	}
 		 	        	}
 		 	        	catch (Exception e){}
@@ -723,9 +723,9 @@ public class BOActivity extends Activity {
 			        	// logging failure is only written to the log and does not stop the link.
 			        	Uri uri = Uri.parse("https://myapps.microsoft.com/signin/SAP%20Concur%20Travel%20and%20Expense%20Prod/YOUR_APP_ID?tenantId=YOUR_TENANT_ID");
 		    			try{
-			    			AppGlobals.logEvent = "LINK TAKIP";
-			    			AppGlobals.logTarget = AppGlobals.labels.get(9).toString();
-			    			new AppGlobals.LoginStateTask().execute();
+			    			AppState.contentInfo = "LINK TAKIP";
+			    			AppState.activityName = AppState.labels.get(9).toString();
+			    			new AppState.ActivityEventTask().execute();
 			    		}
 			    		catch(Exception e) {
 			    			Log.d("DBTaskException", e.getMessage());
@@ -745,21 +745,21 @@ public class BOActivity extends Activity {
 					        startActivity(intent); 
 			        	}
 			        	catch (ActivityNotFoundException e) {
-   		            	    Toast.makeText(BOActivity.this, AppGlobals.labels.get(656).toString(), Toast.LENGTH_LONG).show();
+   		            	    Toast.makeText(BOActivity.this, AppState.labels.get(656).toString(), Toast.LENGTH_LONG).show();
 			        	}
 			        }
 					@JavascriptInterface
 		        	public void showCamport() {	
 			        	try{
-			    			AppGlobals.logEvent = "LINK TAKIP";
-			    			AppGlobals.logTarget = "Camport";
-			    			new AppGlobals.LoginStateTask().execute();
+			    			AppState.contentInfo = "LINK TAKIP";
+			    			AppState.activityName = "Camport";
+			    			new AppState.ActivityEventTask().execute();
 			    		}
 			    		catch(Exception e) {
 			    			Log.d("DBTaskException", e.getMessage());
 			    		}
 			        	Uri uri;
-			    		if(AppGlobals.language.equals("TR")){	
+			    		if(AppState.language.equals("TR")){	
 			    			uri = Uri.parse("https://intranet.example/tr/Sayfalar/default.aspx");						
 			    		}
 			    		else{
@@ -779,15 +779,15 @@ public class BOActivity extends Activity {
 					@JavascriptInterface
 		        	public void showEposta() {			        		
 			        	try{
-			    			AppGlobals.logEvent = "LINK TAKIP";
-			    			AppGlobals.logTarget = "E-Posta";
-			    			new AppGlobals.LoginStateTask().execute();
+			    			AppState.contentInfo = "LINK TAKIP";
+			    			AppState.activityName = "E-Posta";
+			    			new AppState.ActivityEventTask().execute();
 			    		}
 			    		catch(Exception e) {
 			    			Log.d("DBTaskException", e.getMessage());
 			    		}
 			    		Uri uri;
-			    		if(AppGlobals.language.equals("TR")){	
+			    		if(AppState.language.equals("TR")){	
 			    			uri = Uri.parse("https://outlook.office.com/mail/");						
 			    		}
 			    		else{
@@ -814,7 +814,7 @@ public class BOActivity extends Activity {
 		    			}
 	     				catch(Exception e) {
 	     					// Any failure to open the link shows label 663 as a toast.
-	     					Toast.makeText(BOActivity.this, AppGlobals.labels.get(663).toString(), Toast.LENGTH_LONG).show();
+	     					Toast.makeText(BOActivity.this, AppState.labels.get(663).toString(), Toast.LENGTH_LONG).show();
 	     				}										
 					}								
 		        } , "ok1");
@@ -828,19 +828,19 @@ public class BOActivity extends Activity {
 	 * Shows a dialog with a single OK button. Mode 1 uses label 206 as the title, mode 2 uses
 	 * label 42, and any other mode shows no title. Action 1 reloads user info after OK; the
 	 * callers here pass 0 or 2, which only close the dialog. The message is also kept in
-	 * AppGlobals.alertMessage.
+	 * AppState.messageText.
 	 */
 	public final void showMessageDialog(final String message, final int action, int mode) {		
-		AppGlobals.alertMessage = message;
+		AppState.messageText = message;
 		String dialogTitle = "";
 		if (mode == 1){
-			dialogTitle = AppGlobals.labels.get(206).toString();
+			dialogTitle = AppState.labels.get(206).toString();
 		}
 		else if (mode == 2){
-			dialogTitle = AppGlobals.labels.get(42).toString();
+			dialogTitle = AppState.labels.get(42).toString();
 		}				
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(AppGlobals.alertMessage);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(dialogTitle);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which){
@@ -875,12 +875,12 @@ public class BOActivity extends Activity {
 		// resetFlags also clears loginPhase, so it must run before loginPhase is set to 1.
 		resetFlags();
 		loginPhase = 1;
-		AppGlobals.userInfo = new UserInfo();		
-		AppGlobals.deviceToken = "-";			
-		DeviceUtils.setDeviceToken(this,"-");					
+		AppState.userInfo = new UserInfo();		
+		AppState.pushToken = "-";			
+		DeviceUtils.saveDeviceToken(this,"-");					
 		String sendData = ""
-						+ "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppGlobals.loginUserId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID><DEVICE_TOKEN>-</DEVICE_TOKEN><DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-						+ "<USER_ID>"+AppGlobals.userId+"</USER_ID><PASSWORD>"+AppGlobals.password+"</PASSWORD><EXP_MSG_DATE>"+AppGlobals.expMsgDate+"</EXP_MSG_DATE>"
+						+ "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppState.userId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE_TOKEN>-</DEVICE_TOKEN><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+						+ "<USER_ID>"+AppState.userId+"</USER_ID><PASSWORD>"+AppState.password+"</PASSWORD><EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE>"
 						+ "</GNS>";						
 		// -- Performing Request --
 		if (requestTask != null)
@@ -900,12 +900,12 @@ public class BOActivity extends Activity {
 	 * and cannot break the surrounding markup.
 	 */
 	private static String htmlLabel(int index) {
-		return TextUtils.htmlEncode(AppGlobals.labels.get(index).toString());
+		return TextUtils.htmlEncode(AppState.labels.get(index).toString());
 	}
 	/**
 	 * Fills the template in pageHtml with labels and counters, then loads it into the WebView.
 	 * String.replace replaces every occurrence of a key and skips a key the template lacks without
-	 * error, so the keys must match the template text exactly. AppGlobals.userInfo and webView
+	 * error, so the keys must match the template text exactly. AppState.userInfo and webView
 	 * must already be set.
 	 */
 	public void buildPageHtml(){
@@ -959,13 +959,13 @@ public class BOActivity extends Activity {
 
     	pageHtml = pageHtml.replace("[!Uygulama_ismini_giriniz_702!]", htmlLabel(702));
 
-	    AppGlobals.userInfo.loadPlans();
-	    AppGlobals.userInfo.loadCounts();
-	    AppGlobals.userInfo.loadRoles();
+	    AppState.userInfo.refresh();
+	    AppState.userInfo.refresh();
+	    AppState.userInfo.refresh();
     	// Employee type "E", compared case-insensitively, turns the SRM block on. SRM_FN_STAT
     	// becomes the always-true expression 1==1, and SRM_DISPLAY_STAT becomes an empty style.
     	// Any other type gets 1==0 and display:none. getEmployeeType() must not return null here.
-    	if(AppGlobals.userInfo.getEmployeeType().toUpperCase().equals("E")){	    		
+    	if(AppState.userInfo.getYonetici().toUpperCase().equals("E")){	    		
 			pageHtml = pageHtml.replace("[!ALIM_ONAY_694!]", htmlLabel(694));	    
 	 	    pageHtml = pageHtml.replace("[!BILGI_FORMU_695!]", htmlLabel(695));	    
 	 	    pageHtml = pageHtml.replace("[!GORUS_696!]", htmlLabel(696));   
@@ -977,7 +977,7 @@ public class BOActivity extends Activity {
 	 	    // purchase, 2 info and 4 opinion rows, the SRM badge shows 5 and the opinion badge
 	 	    // shows 4.
 	 	    int srmCount = 0;
-	 	    int etPurCount = AppGlobals.userInfo.getPurchaseCount();
+	 	    int etPurCount = AppState.userInfo.getPurApprovalCountValue();
 	        // Each counter becomes a span only when it is non-zero. Otherwise its key is replaced
 	        // with "", so the raw key never shows in the page.
 	        if (etPurCount != 0){
@@ -987,7 +987,7 @@ public class BOActivity extends Activity {
 	        else{
 	        	pageHtml = pageHtml.replace("[!ET_PUR_APPROVAL_ROWS_COUNT_NUM!]", "");
 	        }
-	        int etInfoCount = AppGlobals.userInfo.getInfoCount();
+	        int etInfoCount = AppState.userInfo.getInfoApprovalCountValue();
 	        if (etInfoCount != 0){
 	        	srmCount += etInfoCount;
 	        	pageHtml = pageHtml.replace("[!ET_INFO_APPROVAL_ROWS_COUNT_NUM!]", "<span class='circle'>"+String.valueOf(etInfoCount)+"</span>");
@@ -995,7 +995,7 @@ public class BOActivity extends Activity {
 	        else{
 	        	pageHtml = pageHtml.replace("[!ET_INFO_APPROVAL_ROWS_COUNT_NUM!]", "");
 	        }
-	        int etOpinionCount = AppGlobals.userInfo.getOpinionCount();
+	        int etOpinionCount = AppState.userInfo.getOpinionRequestCountValue();
 	        if (etOpinionCount != 0){
 	        	pageHtml = pageHtml.replace("[!ET_OPINION_REQUEST_ROWS_COUNT_NUM!]", "<span class='circle'>"+String.valueOf(etOpinionCount)+"</span>");
 	        }
@@ -1015,26 +1015,26 @@ public class BOActivity extends Activity {
 	    }
 	    
 	    
-	    AppGlobals.userInfo.loadRoles();
-	    AppGlobals.userInfo.loadPlans();
-	    AppGlobals.userInfo.loadCounts();
-		AppGlobals.userInfo.loadBadges();
-    	int izinCount = AppGlobals.userInfo.getIzinCount();
+	    AppState.userInfo.refresh();
+	    AppState.userInfo.refresh();
+	    AppState.userInfo.refresh();
+		AppState.userInfo.refresh();
+    	int izinCount = AppState.userInfo.getIzinCountValue();
     	int ebaCount = 0;
     	// A null or empty EBA count shows no badge. Any other value must be a decimal integer,
     	// because Integer.parseInt throws NumberFormatException otherwise.
-    	if(AppGlobals.userInfo.getEbaCount() != null && AppGlobals.userInfo.getEbaCount() != ""){
-    		ebaCount = Integer.parseInt(AppGlobals.userInfo.getEbaCount());
+    	if(AppState.userInfo.getEbaCount() != null && AppState.userInfo.getEbaCount() != ""){
+    		ebaCount = Integer.parseInt(AppState.userInfo.getEbaCount());
     	}
     	else{
     		ebaCount = 0;
     	}
-    	int syhtCount = AppGlobals.userInfo.getSyhtCount();
-    	int fmCount = AppGlobals.userInfo.getFmCount();
-    	int fmOnOnayCount = AppGlobals.userInfo.getFmOnOnayCount();
-    	int pifCount = AppGlobals.userInfo.getPifCount();
-    	int mdfCount = AppGlobals.userInfo.getMdfCount();
-    	int adayCount = AppGlobals.userInfo.getAdayCount();
+    	int syhtCount = AppState.userInfo.getSyhtCountValue();
+    	int fmCount = AppState.userInfo.getFmCount();
+    	int fmOnOnayCount = AppState.userInfo.getFmOnOnayCount();
+    	int pifCount = AppState.userInfo.getPifCountValue();
+    	int mdfCount = AppState.userInfo.getMdfCountValue();
+    	int adayCount = AppState.userInfo.getAdayCountValue();
 
     	// The HR total adds the leave, overtime and overtime pre-approval counts; travel is shown
     	// on its own. For example, 2 leave, 0 overtime and 1 pre-approval give 3.
@@ -1048,8 +1048,8 @@ public class BOActivity extends Activity {
     	
         // badgeCount is a string, so only the exact text "0" hides the badge. Any other text is
         // HTML-escaped and shown.
-        if (!AppGlobals.badgeCount.equals("0")){
-        	pageHtml = pageHtml.replace("[!BADGE_COUNT!]", "<span class=\"badge badge-light\">"+TextUtils.htmlEncode(AppGlobals.badgeCount)+"</span>");
+        if (!AppState.badgeCountText.equals("0")){
+        	pageHtml = pageHtml.replace("[!BADGE_COUNT!]", "<span class=\"badge badge-light\">"+TextUtils.htmlEncode(AppState.badgeCountText)+"</span>");
         }
         else{
         	pageHtml = pageHtml.replace("[!BADGE_COUNT!]", "");
@@ -1090,7 +1090,7 @@ public class BOActivity extends Activity {
         webView.loadDataWithBaseURL("file:///android_asset/", pageHtml, "text/html", "utf-8", "");
         // Loading ends here. The session flags are cleared and the orientation lock taken when the
         // request started is released.
-        AppGlobals.clearUserSession();
+        AppState.dismissProgress();
 		unlockOrientation();
 	}
 	/**
@@ -1098,8 +1098,8 @@ public class BOActivity extends Activity {
 	 * sets loginPhase to 0, so callers must set their own flag after calling it.
 	 */
 	public void resetFlags(){
-		AppGlobals.sessionActive = false;
-		AppGlobals.requestCount = 0;
+		AppState.sessionFlag = false;
+		AppState.counter = 0;
 		
 		vekaletRequested = 0;
 		satListRequested = 0;
@@ -1134,23 +1134,23 @@ public class BOActivity extends Activity {
 	@Override
     public void onBackPressed() {
 		updateScreenOrientation();
-		AppGlobals.clearNavigationState();
+		AppState.showProgress();
 		Intent intent = new Intent(BOActivity.this, TumUygulamalarActivity.class);
 		startActivity(intent);
 		finish();
     }
 	public void onClick_connectToCamport(View view) {
 		Uri uri;
-		if(AppGlobals.language.equals("TR")){	
+		if(AppState.language.equals("TR")){	
 			uri = Uri.parse("https://intranet.example/tr/Sayfalar/default.aspx");						
 		}
 		else{
 			uri = Uri.parse("https://intranet.example/tr/Sayfalar/default.aspx");
 		}
 		try{
-			AppGlobals.logEvent = "LINK TAKIP";
-			AppGlobals.logTarget = AppGlobals.labels.get(647).toString();
-			new AppGlobals.LoginStateTask().execute();
+			AppState.contentInfo = "LINK TAKIP";
+			AppState.activityName = AppState.labels.get(647).toString();
+			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -1162,15 +1162,15 @@ public class BOActivity extends Activity {
 			startActivity(intent);
 		}
 		catch (ActivityNotFoundException e) {
-			Toast.makeText(BOActivity.this, AppGlobals.labels.get(552).toString() + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(BOActivity.this, AppState.labels.get(552).toString() + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	public void onClick_connectToEmail(View view) {
 		Uri uri = Uri.parse("https://outlook.office.com/mail/");
 		try{
-			AppGlobals.logEvent = "LINK TAKIP";
-			AppGlobals.logTarget = "E-MAIL";
-			new AppGlobals.LoginStateTask().execute();
+			AppState.contentInfo = "LINK TAKIP";
+			AppState.activityName = "E-MAIL";
+			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -1182,16 +1182,16 @@ public class BOActivity extends Activity {
 	}	
 	public void onClick_connectToIletisimMerkezi(View view) {
 		Uri uri;
-		if(AppGlobals.language.equals("TR")){	
+		if(AppState.language.equals("TR")){	
 			uri = Uri.parse("https://hr-support.example/hrone");						
 		}
 		else{
 			uri = Uri.parse("https://hr-support.example/hrone");
 		}
 		try{
-			AppGlobals.logEvent = "LINK TAKIP";
-			AppGlobals.logTarget = AppGlobals.labels.get(650).toString();
-			new AppGlobals.LoginStateTask().execute();
+			AppState.contentInfo = "LINK TAKIP";
+			AppState.activityName = AppState.labels.get(650).toString();
+			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -1202,15 +1202,15 @@ public class BOActivity extends Activity {
 		startActivity(intent);
 	}	
 	public void onClick_connectToKullaniciIslemleri(View view) {	
-		AppGlobals.kullaniciOrigin = "BO";
+		AppState.kullaniciOrigin = "BO";
 		Intent intent = new Intent(this, KullaniciIslemleriActivity.class);
 		startActivity(intent);
 		finish();
 	}
 	public void onClick_connectToTumUygulamalar(View view) {
 		// previousTab is set to "BO" only when the current tab is not "TU".
-		if (!AppGlobals.currentTab.equals("TU")){
-    		AppGlobals.previousTab = "BO";
+		if (!AppState.mainModule.equals("TU")){
+    		AppState.returnModule = "BO";
 		}
 		Intent intent = new Intent(BOActivity.this, TumUygulamalarActivity.class);
 		startActivity(intent);
@@ -1225,9 +1225,9 @@ public class BOActivity extends Activity {
     public void onPause(){
         super.onPause();
         try{
-			AppGlobals.logTarget = AppGlobals.labels.get(703).toString();
-			AppGlobals.logEvent = "CIKIS";
-			new AppGlobals.LoginStateTask().execute();
+			AppState.activityName = AppState.labels.get(703).toString();
+			AppState.contentInfo = "CIKIS";
+			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -1240,9 +1240,9 @@ public class BOActivity extends Activity {
     public void onResume(){
         super.onResume();
         try{
-			AppGlobals.logTarget = AppGlobals.labels.get(703).toString();
-			AppGlobals.logEvent = "GIRIS";
-			new AppGlobals.LoginStateTask().execute();
+			AppState.activityName = AppState.labels.get(703).toString();
+			AppState.contentInfo = "GIRIS";
+			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -1270,7 +1270,7 @@ public class BOActivity extends Activity {
 					}
 					catch (Exception e){}
 				}
-			    progressDialog.setMessage(AppGlobals.labels.get(165).toString());
+			    progressDialog.setMessage(AppState.labels.get(165).toString());
 			    progressDialog.setCancelable(false);
 			    progressDialog.show();
 			}
@@ -1285,11 +1285,11 @@ public class BOActivity extends Activity {
 	    	    int resultCode = 0;
 	    	    int recordCount = 0;
 	    	    // validate User in Server
-				resultCode = AppServerUtils.sendRequest(requestString, output, errorOutput);
+				resultCode = AppServerUtils.fetchSocketData(requestString, output, errorOutput);
 				// A negative code is a transport failure. Its message comes from
-				// AppGlobals.errorMessage, not from errorOutput.
+				// AppState.errorMessage, not from errorOutput.
 				if (resultCode < 0) {
-		    		coreResult.setMessage(AppGlobals.errorMessage);
+		    		coreResult.setMessage(AppState.errorMessage);
 		    		coreResult.setCode(resultCode);
 		    		return coreResult;
 				}			
@@ -1302,7 +1302,7 @@ public class BOActivity extends Activity {
 					// Code -5678 is shown with the local label 645 instead of the server's
 					// message.
 					if(status.getCode()==-5678){
-						coreResult.setMessage(AppGlobals.labels.get(645).toString());
+						coreResult.setMessage(AppState.labels.get(645).toString());
 					}
 					else{
 						coreResult.setMessage(status.getMessage());
@@ -1312,30 +1312,30 @@ public class BOActivity extends Activity {
 				// parse user Info
 				AppServerUtils.parsePerInfo(BOActivity.this, prefs, output.toString());
 				loginDone = 1;
-				userName = AppGlobals.userInfo.getUserName();
-				AppGlobals.satGroup = AppGlobals.userInfo.getSatGroup();
+				userName = AppState.userInfo.getUserId();
+				AppState.activeSatGroup = AppState.userInfo.getSatGroup();
 				// Labels are fetched only when there is no cached version or the cached version
 				// differs from the server's. A cached "" always fetches, "12" with a remote "12"
 				// skips the fetch, and "12" with a remote "13" fetches.
-				if (!AppGlobals.labelVersion.equals("") && AppGlobals.labelVersion.equals(AppGlobals.remoteLabelVersion)){
+				if (!AppState.labelVersion.equals("") && AppState.labelVersion.equals(AppState.wp8LabelsVersion)){
 		    		coreResult.setData(output.toString());
 		            coreResult.setCode(0);
 		            return coreResult;   
 				}		    			
 		    	// labelsLoading tells onPostExecute to persist the new labels and their version.
 		    	// onPostExecute clears both flags afterwards.
-		    	AppGlobals.labelsLoading = true;
-		    	AppGlobals.labelsUpdating = true;
+		    	AppState.labelsLoading = true;
+		    	AppState.labelsReady = true;
 		    	String sendData = ""
-						+ "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID>"
-						+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-						+ "<I_LANGU>"+AppGlobals.userInfo.getLanguage()+"</I_LANGU>"
+						+ "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
+						+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+						+ "<I_LANGU>"+AppState.userInfo.getLangu()+"</I_LANGU>"
 						+ "</GNS>";
 				StringBuilder output2 = new StringBuilder();
 				StringBuilder errorOutput2 = new StringBuilder();
 		    	ServiceResult coreResult2 = new ServiceResult();
 		    	int resultCode2 = 0;
-		    	resultCode2 = AppServerUtils.sendRequest(sendData, output2, errorOutput2);
+		    	resultCode2 = AppServerUtils.fetchSocketData(sendData, output2, errorOutput2);
 				if (resultCode2 < 0) {
 					coreResult2.setMessage(errorOutput2.toString());
 					coreResult2.setCode(resultCode2);
@@ -1357,50 +1357,50 @@ public class BOActivity extends Activity {
 	    	}
 	    	catch (Exception e) {}
 	    	unlockOrientation();
-	    	AppGlobals.accessBlocked = false;
+	    	AppState.updateRequired = false;
 			// Manager access rule. A leading "t" is stripped from appVersion before it is compared
 			// with managerCode, so "t4.1" becomes "4.1". When the two differ and managerLevel is
 			// 1, accessBlocked is set. The gated menu actions then show label 415 instead of
 			// sending their request.
-			String appVersionShort = AppGlobals.appVersion;
+			String appVersionShort = AppState.appVersion;
 			if (appVersionShort.startsWith("t")){
 				appVersionShort = appVersionShort.substring(1);
 			}
-			if ((!appVersionShort.equals(AppGlobals.managerCode)) && AppGlobals.managerLevel == 1){
-				AppGlobals.accessBlocked = true;
+			if ((!appVersionShort.equals(AppState.androidVersion)) && AppState.androidForceUpdate == 1){
+				AppState.updateRequired = true;
 			}
 			SharedPreferences.Editor ed = prefs.edit();		
 			try{
 				// The manager flag is saved only when it is non-empty, so a stored value survives
 				// an empty one.
-				if (!AppGlobals.userInfo.getManagerFlag().equals("")){
-				    ed.putString("yoneticimi", AppGlobals.userInfo.getManagerFlag());
+				if (!AppState.userInfo.getYonetici().equals("")){
+				    ed.putString("yoneticimi", AppState.userInfo.getYonetici());
 				    ed.commit();
 				}
 			}
 			catch (Exception e){}
-			AppGlobals.userId = AppGlobals.userInfo.getUserId();
-			AppGlobals.pernr = AppGlobals.userInfo.getPernr();
+			AppState.userId = AppState.userInfo.getUserId();
+			AppState.pernr = AppState.userInfo.getPernr();
 		    // An empty user id means the login returned no user. An error dialog is shown and the
 		    // app moves to TumUygulamalarActivity.
-		    if (AppGlobals.userId.equals("")) 
+		    if (AppState.userId.equals("")) 
         	{
 		    	progressDialog.dismiss();
 		    	unlockOrientation();
-		    	showMessageDialog(AppGlobals.labels.get(552).toString(), 0, 1);
+		    	showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 		    	Intent intent = new Intent(BOActivity.this, TumUygulamalarActivity.class);
 				startActivity(intent);
 				finish();
         	}
 			try{
-			    ed.putString("user_id", AppGlobals.userId);
+			    ed.putString("user_id", AppState.userId);
 			    ed.commit();
 			}
 			catch (Exception e){
 			
 			}
 			try{
-			    ed.putString("pernr", AppGlobals.pernr);
+			    ed.putString("pernr", AppState.pernr);
 			    ed.commit();
 			}
 			catch (Exception e){
@@ -1408,14 +1408,14 @@ public class BOActivity extends Activity {
 			}
 			// Labels and the new label version are persisted only after a fetch. The in-memory
 			// version is updated too, so the next login compares against it.
-			if (AppGlobals.labelsLoading == true){
+			if (AppState.labelsLoading == true){
 				try{
-				    ed.putString("labels", AppGlobals.labelsData);
+				    ed.putString("labels", AppState.labelsXml);
 				    ed.commit();
 				}
 				catch (Exception e){
 					try{
-					    ed.putString("labels", AppGlobals.labelsData);
+					    ed.putString("labels", AppState.labelsXml);
 					    ed.commit();
 					}
 					catch (Exception e2){
@@ -1423,22 +1423,22 @@ public class BOActivity extends Activity {
 					}
 				}
 				try{
-				    AppGlobals.labelVersion = AppGlobals.remoteLabelVersion;
-				    ed.putString("label_version", AppGlobals.labelVersion);
+				    AppState.labelVersion = AppState.wp8LabelsVersion;
+				    ed.putString("label_version", AppState.labelVersion);
 				    ed.commit();
-				    Log.d("111111111111", "Login on post exec'de LABEL_VERSION SP'TA Global.WP8IK_Labels_Version: " + AppGlobals.labelVersion);
+				    Log.d("111111111111", "Login on post exec'de LABEL_VERSION SP'TA AppState.WP8IK_Labels_Version: " + AppState.labelVersion);
 				}
 				catch (Exception e){
 					try{
-						ed.putString("label_version", AppGlobals.labelVersion);
+						ed.putString("label_version", AppState.labelVersion);
 					}
 					catch (Exception exc){
 						
 					}
 				}
 			}
-			AppGlobals.labelsLoading = false;
-			AppGlobals.labelsUpdating = false;
+			AppState.labelsLoading = false;
+			AppState.labelsReady = false;
 			// buildPageHtml needs the labels and user info stored above. It also loads the page,
 			// clears the session and unlocks the orientation.
 			buildPageHtml();
@@ -1464,7 +1464,7 @@ public class BOActivity extends Activity {
 					}
 					catch(Exception e){}
 				}
-			    progressDialog.setMessage(AppGlobals.labels.get(165).toString());
+			    progressDialog.setMessage(AppState.labels.get(165).toString());
 			    progressDialog.setCancelable(false);
 			    progressDialog.show();
 			}
@@ -1479,11 +1479,11 @@ public class BOActivity extends Activity {
 				    StringBuilder errorOutput = new StringBuilder();
 			    	ServiceResult coreResult = new ServiceResult();
 				    int resultCode = 0;
-				    resultCode = AppServerUtils.sendRequest(requestString, output, errorOutput);
-					// On this path a transport failure reports AppGlobals.errorMessage; the list
+				    resultCode = AppServerUtils.fetchSocketData(requestString, output, errorOutput);
+					// On this path a transport failure reports AppState.errorMessage; the list
 					// path below reports errorOutput.
 					if (resultCode < 0) {
-			    		coreResult.setMessage(AppGlobals.errorMessage);
+			    		coreResult.setMessage(AppState.errorMessage);
 			    		coreResult.setCode(resultCode);
 			    		return coreResult;
 			    	}    
@@ -1492,7 +1492,7 @@ public class BOActivity extends Activity {
 			    	if (status.getCode() != 0){
 			    		coreResult.setCode(status.getCode());
 			    		if(status.getCode()==-5678){
-					    	coreResult.setMessage(AppGlobals.labels.get(645).toString());
+					    	coreResult.setMessage(AppState.labels.get(645).toString());
 						}
 						else{
 							coreResult.setMessage(status.getMessage());
@@ -1500,7 +1500,7 @@ public class BOActivity extends Activity {
 				    	return coreResult;
 					}
 					AppServerUtils.parsePerInfo(BOActivity.this, prefs, output.toString());
-					AppGlobals.satGroup = AppGlobals.userInfo.getSatGroup();
+					AppState.activeSatGroup = AppState.userInfo.getSatGroup();
 					coreResult.setData(output.toString());
 		            coreResult.setCode(0);
 		            return coreResult;
@@ -1512,7 +1512,7 @@ public class BOActivity extends Activity {
 		    	ServiceResult coreResult = new ServiceResult();
 			    int resultCode = 0;
 			    int recordCount = 0;
-			    resultCode = AppServerUtils.sendRequest(requestString, output, errorOutput);
+			    resultCode = AppServerUtils.fetchSocketData(requestString, output, errorOutput);
 				if (resultCode < 0) {
 		    		coreResult.setMessage(errorOutput.toString());
 		    		coreResult.setCode(resultCode);
@@ -1528,7 +1528,7 @@ public class BOActivity extends Activity {
 					if (status.getCode() != 0){
 						coreResult.setCode(status.getCode());
 						if(status.getCode()==-5678){
-					    	coreResult.setMessage(AppGlobals.labels.get(645).toString());
+					    	coreResult.setMessage(AppState.labels.get(645).toString());
 						}
 						else{
 							coreResult.setMessage(status.getMessage());
@@ -1537,25 +1537,25 @@ public class BOActivity extends Activity {
 					}
 					// parse user Info
 					AppServerUtils.parsePerInfo(BOActivity.this, prefs, output.toString());
-					AppGlobals.satGroup = AppGlobals.userInfo.getSatGroup();
-					if (!AppGlobals.labelVersion.equals("") && AppGlobals.labelVersion.equals(AppGlobals.remoteLabelVersion)){
+					AppState.activeSatGroup = AppState.userInfo.getSatGroup();
+					if (!AppState.labelVersion.equals("") && AppState.labelVersion.equals(AppState.wp8LabelsVersion)){
 			    		coreResult.setData(output.toString());
 			            coreResult.setCode(0);
 			            return coreResult;   
 					}
 					
-			    	AppGlobals.labelsLoading = true;
-			    	AppGlobals.labelsUpdating = true;
+			    	AppState.labelsLoading = true;
+			    	AppState.labelsReady = true;
 			    	String sendData = ""
-							+ "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID>"
-							+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION>"
-							+ "<I_LANGU>"+AppGlobals.userInfo.getLanguage()+"</I_LANGU>"
+							+ "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
+							+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
+							+ "<I_LANGU>"+AppState.userInfo.getLangu()+"</I_LANGU>"
 							+ "</GNS>";
 					StringBuilder output2 = new StringBuilder();
 					StringBuilder errorOutput2 = new StringBuilder();
 			    	ServiceResult coreResult2 = new ServiceResult();
 			    	int resultCode2 = 0;
-			    	resultCode2 = AppServerUtils.sendRequest(sendData, output2, errorOutput2);
+			    	resultCode2 = AppServerUtils.fetchSocketData(sendData, output2, errorOutput2);
 					if (resultCode2 < 0) {
 						coreResult2.setMessage(errorOutput2.toString());
 						coreResult2.setCode(resultCode2);
@@ -1569,8 +1569,8 @@ public class BOActivity extends Activity {
 				
 			// fill in data by call type
 			if (satListRequested == 1){
-				AppGlobals.satList.clear();
-				recordCount = AppServerUtils.parseSatList(output.toString(), AppGlobals.satList);
+				AppState.satRecords.clear();
+				recordCount = AppServerUtils.parseSatRows(output.toString(), AppState.satRecords);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1581,8 +1581,8 @@ public class BOActivity extends Activity {
 				}
 			}		
 			else if (teklifRequested == 1){
-				AppGlobals.teklifList.clear();
-				recordCount = AppServerUtils.parseTeklifList(output.toString(), AppGlobals.teklifList);
+				AppState.teklifGroups.clear();
+				recordCount = AppServerUtils.parseTeklifRows(output.toString(), AppState.teklifGroups);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1593,8 +1593,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if (ebaRequested == 1){
-				AppGlobals.ebaList.clear();
-				recordCount = AppServerUtils.parseEbaList(output.toString(), AppGlobals.ebaList);
+				AppState.ebaRows.clear();
+				recordCount = AppServerUtils.parseEbaRows(output.toString(), AppState.ebaRows);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1605,8 +1605,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if (izinRequested == 1){
-				AppGlobals.izinList.clear();
-				recordCount = AppServerUtils.parseIzinList(output.toString(), AppGlobals.izinList);
+				AppState.izinRows.clear();
+				recordCount = AppServerUtils.parseIzinRows(output.toString(), AppState.izinRows);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1617,8 +1617,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if (seyahatRequested == 1){
-				AppGlobals.seyahatList.clear();
-				recordCount = AppServerUtils.parseSeyahatList(output.toString(), AppGlobals.seyahatList);
+				AppState.syhtRows.clear();
+				recordCount = AppServerUtils.parseSyhtRows(output.toString(), AppState.syhtRows);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1629,8 +1629,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if(fazlaMesaiRequested == 1){
-				AppGlobals.fmList.clear();
-				recordCount = AppServerUtils.parseFmList(output.toString(), AppGlobals.fmList);
+				AppState.fmRows.clear();
+				recordCount = AppServerUtils.parseFmRows(output.toString(), AppState.fmRows);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1641,8 +1641,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if(fmOnOnayRequested == 1){
-				AppGlobals.fmOnOnayList.clear();
-				recordCount = AppServerUtils.parseFmOnOnayList(output.toString(), AppGlobals.fmOnOnayList);
+				AppState.fmOnOnayRows.clear();
+				recordCount = AppServerUtils.parseFmOnOnayRows(output.toString(), AppState.fmOnOnayRows);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1653,8 +1653,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if(pifRequested == 1){
-			    AppGlobals.pifList.clear();
-			    recordCount = AppServerUtils.parsePifList(output.toString(), AppGlobals.pifList);
+			    AppState.pifRows.clear();
+			    recordCount = AppServerUtils.parsePifRows(output.toString(), AppState.pifRows);
 			    if (recordCount < 0){
 		    		coreResult.setMessage(errorOutput.toString());
 			    	coreResult.setCode(recordCount);
@@ -1665,8 +1665,8 @@ public class BOActivity extends Activity {
 			    }
 			}
 			else if(srmAlimOnayRequested == 1){
-				AppGlobals.srmLists.purchase.clear();
-				recordCount = AppServerUtils.parseSrmPurchaseList(output.toString(), AppGlobals.srmLists.purchase);
+				AppState.srmLists.alim.clear();
+				recordCount = AppServerUtils.parsePurchaseApprovals(output.toString(), AppState.srmLists.alim);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1677,8 +1677,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if(srmBilgiFormuRequested == 1){
-				AppGlobals.srmLists.info.clear();
-				recordCount = AppServerUtils.parseSrmInfoList(output.toString(), AppGlobals.srmLists.info);
+				AppState.srmLists.bilgi.clear();
+				recordCount = AppServerUtils.parseInfoApprovals(output.toString(), AppState.srmLists.bilgi);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1689,8 +1689,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if(srmGorusRequested == 1){
-				AppGlobals.srmLists.opinion.clear();
-				recordCount = AppServerUtils.parseSrmOpinionList(output.toString(), AppGlobals.srmLists.opinion);
+				AppState.srmLists.gorus.clear();
+				recordCount = AppServerUtils.parseOpinionRequests(output.toString(), AppState.srmLists.gorus);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1703,10 +1703,10 @@ public class BOActivity extends Activity {
 			else if(srmInfoRequested == 1){
 				// The summary request fills all three SRM lists at once. The single-list flags
 				// above fill only their own list.
-				AppGlobals.srmLists.purchase.clear();
-				AppGlobals.srmLists.info.clear();
-				AppGlobals.srmLists.opinion.clear();
-				recordCount = AppServerUtils.parseSrmLists(output.toString(), AppGlobals.srmLists.purchase, AppGlobals.srmLists.info, AppGlobals.srmLists.opinion);
+				AppState.srmLists.alim.clear();
+				AppState.srmLists.bilgi.clear();
+				AppState.srmLists.gorus.clear();
+				recordCount = AppServerUtils.parseAllApprovals(output.toString(), AppState.srmLists.alim, AppState.srmLists.bilgi, AppState.srmLists.gorus);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1717,8 +1717,8 @@ public class BOActivity extends Activity {
 				}
 			}	
 			else if(adayRequested == 1){
-				AppGlobals.adayList.clear();
-				recordCount = AppServerUtils.parseAdayList(output.toString(), AppGlobals.adayList);
+				AppState.adayList.clear();
+				recordCount = AppServerUtils.parseADayRows(output.toString(), AppState.adayList);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1729,8 +1729,8 @@ public class BOActivity extends Activity {
 				}
 			}
 			else if (vekaletRequested == 1){
-				AppGlobals.vekaletList.clear();
-				recordCount = AppServerUtils.parseVekaletList(output.toString(), AppGlobals.vekaletList);
+				AppState.vekaletItems.clear();
+				recordCount = AppServerUtils.parseVekaletRows(output.toString(), AppState.vekaletItems);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1740,26 +1740,26 @@ public class BOActivity extends Activity {
 	    	    	// GET_VEKALET_YENI_KAYIT_ILK_EKRAN, loads the detail lists and sends labels
 	    	    	// 172 and 173 as text. Its three lists are cleared first, and its result
 	    	    	// replaces the list result.
-	    	    	AppGlobals.vekaletDetail.getFirstList().clear();
-	    	    	AppGlobals.vekaletDetail.getSecondList().clear();
-	    	    	AppGlobals.vekaletDetail.getThirdList().clear();
+	    	    	AppState.orgHierarchy.getOrgUnits().clear();
+	    	    	AppState.orgHierarchy.getPrcUnits().clear();
+	    	    	AppState.orgHierarchy.getVklItems().clear();
 	        		String sendData = ""
-							+ "<GNS><OBJECT>GET_VEKALET_YENI_KAYIT_ILK_EKRAN</OBJECT><AKTIF_USERID>"+AppGlobals.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppGlobals.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppGlobals.sessionId+"</SESSION_ID>"
-							+ "<DEVICE>"+AppGlobals.deviceType+"</DEVICE><VERSION>"+AppGlobals.appVersion+"</VERSION><LANGU>"+AppGlobals.userInfo.getLanguage()+"</LANGU><USRID>"+AppGlobals.userInfo.getUserId()+"</USRID><ORGEH>"+AppGlobals.userInfo.getOrgeh()+"</ORGEH>"
-							+ "<TXT172>"+AppGlobals.labels.get(172).toString()+"</TXT172><TXT173>"+AppGlobals.labels.get(173).toString()+"</TXT173>"
+							+ "<GNS><OBJECT>GET_VEKALET_YENI_KAYIT_ILK_EKRAN</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
+							+ "<DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION><LANGU>"+AppState.userInfo.getLangu()+"</LANGU><USRID>"+AppState.userInfo.getUserId()+"</USRID><ORGEH>"+AppState.userInfo.getOrgeh()+"</ORGEH>"
+							+ "<TXT172>"+AppState.labels.get(172).toString()+"</TXT172><TXT173>"+AppState.labels.get(173).toString()+"</TXT173>"
 							+ "</GNS>";
 	    	    	StringBuilder output2 = new StringBuilder();
 	    	    	StringBuilder errorOutput2 = new StringBuilder();
 			    	ServiceResult coreResult2 = new ServiceResult();
 			    	int resultCode2 = 0;
-				    resultCode2 = AppServerUtils.sendRequest(sendData, output2, errorOutput2);
+				    resultCode2 = AppServerUtils.fetchSocketData(sendData, output2, errorOutput2);
 					if (resultCode2 < 0) {
 			    		coreResult2.setMessage(errorOutput2.toString());
 			    		coreResult2.setCode(resultCode2);
 			    		return coreResult2;
 			    	}
 		        	else{	        		
-		        		int listResult = AppServerUtils.parseVekaletDetail(output2.toString(), AppGlobals.vekaletDetail);
+		        		int listResult = AppServerUtils.parseOrgHierarchy(output2.toString(), AppState.orgHierarchy);
 		        		if (listResult<0){		
 		            		coreResult2.setMessage(errorOutput2.toString());
 		            		coreResult2.setCode(listResult);
@@ -1772,16 +1772,16 @@ public class BOActivity extends Activity {
 				}
 			}
 			else if (izinTalepRequested == 1){
-				AppGlobals.izinTalepData.thirdList.clear(); 
-				AppGlobals.izinTalepData.fourthList.clear();
-				AppGlobals.izinTalepData.secondList.clear();
-				AppGlobals.izinTalepData.firstList.clear();
-				AppGlobals.izinTalepData.fifthList.clear();
-				AppGlobals.izinTalepData.sixthList.clear();
-				AppGlobals.izinTalepData.seventhList.clear();
+				AppState.leaveLists.kotaItems.clear(); 
+				AppState.leaveLists.izinListe01.clear();
+				AppState.leaveLists.izinListe02.clear();
+				AppState.leaveLists.itypes.clear();
+				AppState.leaveLists.projects.clear();
+				AppState.leaveLists.activityTypes.clear();
+				AppState.leaveLists.argeLeaveTypes.clear();
 				// lastSubtype is reset together with the seven lists.
-				AppGlobals.lastSubtype = "";
-				recordCount = AppServerUtils.parseIzinTalepData(output.toString(), AppGlobals.izinTalepData);
+				AppState.izinListeOnaysiz = "";
+				recordCount = AppServerUtils.parseLeaveLists(output.toString(), AppState.leaveLists);
 				if (recordCount < 0){
 					coreResult.setMessage(errorOutput.toString());
 					coreResult.setCode(recordCount);
@@ -1792,11 +1792,11 @@ public class BOActivity extends Activity {
 				}
 			}
 			else if (mdfRequested == 1){
-				AppGlobals.mdfList.clear();
+				AppState.mdfRows.clear();
 				// The MDF result always carries code -1 and errorOutput as its message. On this
-				// path onPostExecute checks only the message and AppGlobals.errorMessage, not the
+				// path onPostExecute checks only the message and AppState.errorMessage, not the
 				// code.
-				AppServerUtils.parseMdfList(output.toString(), AppGlobals.mdfList);
+				AppServerUtils.parseMdfRows(output.toString(), AppState.mdfRows);
 				coreResult.setMessage(errorOutput.toString());
 				coreResult.setCode(-1);
 			}
@@ -1824,66 +1824,66 @@ public class BOActivity extends Activity {
 	    	if (validationMode == 1){
 	        	validationMode = 0;
 	            if (result.getCode() == -5001){
-	    	    	AppGlobals.clearUserSession();
+	    	    	AppState.dismissProgress();
 	        		unlockOrientation();
-	    			showMessageDialog(AppGlobals.labels.get(444).toString(), 2, 1);
+	    			showMessageDialog(AppState.labels.get(444).toString(), 2, 1);
 	        		return;
 	    		}
 	    		if (result.getCode() == -5002){
-	    	    	AppGlobals.clearUserSession();
+	    	    	AppState.dismissProgress();
 	        		unlockOrientation();
-	            	showMessageDialog(AppGlobals.labels.get(506).toString(), 2, 1);
+	            	showMessageDialog(AppState.labels.get(506).toString(), 2, 1);
 	            	return;
 	    		}
 	    	    else if (result.getCode() == -5003){
-	        		AppGlobals.clearUserSession();
+	        		AppState.dismissProgress();
 	    			unlockOrientation();
-	    	    	showMessageDialog(AppGlobals.labels.get(507).toString(), 2, 1);
+	    	    	showMessageDialog(AppState.labels.get(507).toString(), 2, 1);
 	    	    	return;
 	    	    }
 	            else if (result.getCode() == -5555){
-	        		AppGlobals.clearUserSession();
+	        		AppState.dismissProgress();
 	    			unlockOrientation();
-	            	showMessageDialog(AppGlobals.labels.get(552).toString(), 0, 1);
+	            	showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 	            	return;
 	    		} 
-	            if (!AppGlobals.errorMessage.equals("")){
-	            	AppGlobals.errorMessage = "";
-	        		AppGlobals.clearUserSession();
+	            if (!AppState.errorMessage.equals("")){
+	            	AppState.errorMessage = "";
+	        		AppState.dismissProgress();
 	    			unlockOrientation();
-	            	showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            	showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            	return;
 	            }
 	            if  (!result.getMessage().equals("")){
 	            	result.setMessage("");
-	        		AppGlobals.clearUserSession();
+	        		AppState.dismissProgress();
 	    			unlockOrientation();
-	            	showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            	showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            	return;
 	            }
-	            if (!AppGlobals.expWarning.equals("")){
+	            if (!AppState.expLeftDays.equals("")){
 	    			if (prefs == null){
 	    		    	prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	    		    }
 	    			SharedPreferences.Editor ed = prefs.edit();
-	                ed.putString("exp_msg_date", AppGlobals.expMsgDate);
+	                ed.putString("exp_msg_date", AppState.today);
 	                ed.commit();
 	            	String message = "";
 	        		// expWarning "0" selects label 508 and "1" selects label 514. Any other value
 	        		// replaces each EXP_LEFT_DAYS in label 505, so "7" is put where that token
 	        		// stands. exp_msg_date is saved before the message is built, and expWarning is
 	        		// cleared so the warning is shown once.
-	        		if (AppGlobals.expWarning.equals("0")){
-	            		message = AppGlobals.labels.get(508).toString();
+	        		if (AppState.expLeftDays.equals("0")){
+	            		message = AppState.labels.get(508).toString();
 	            	}
-	        		else if (AppGlobals.expWarning.equals("1")){
-	            		message = AppGlobals.labels.get(514).toString();
+	        		else if (AppState.expLeftDays.equals("1")){
+	            		message = AppState.labels.get(514).toString();
 	            	}
 	            	else {
-	            		message = AppGlobals.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppGlobals.expWarning);
+	            		message = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 	            	}
-	    			AppGlobals.expWarning = "";
-	    			AppGlobals.clearUserSession();
+	    			AppState.expLeftDays = "";
+	    			AppState.dismissProgress();
 	    			unlockOrientation();
 	    			showMessageDialog(message, 0, 1);
 	    			return;
@@ -1896,400 +1896,400 @@ public class BOActivity extends Activity {
 				// the global error and the result message.
 				if (loginPhase == 1){
 					loginPhase = 0;
-					AppGlobals.userId = AppGlobals.userInfo.getUserId();
-					AppGlobals.pernr = AppGlobals.userInfo.getPernr();
+					AppState.userId = AppState.userInfo.getUserId();
+					AppState.pernr = AppState.userInfo.getPernr();
 					if (prefs == null){
 				    	prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				    }
 				    SharedPreferences.Editor ed = prefs.edit();
-				    ed.putString("user_id", AppGlobals.userId);
+				    ed.putString("user_id", AppState.userId);
 				    ed.commit();
-				    ed.putString("pernr", AppGlobals.pernr);
+				    ed.putString("pernr", AppState.pernr);
 				    ed.commit();
 		    		if (result.getCode() == -5001){
-		            	AppGlobals.clearUserSession();
+		            	AppState.dismissProgress();
 		    			unlockOrientation();
-		    			showMessageDialog(AppGlobals.labels.get(444).toString(), 2, 1);
+		    			showMessageDialog(AppState.labels.get(444).toString(), 2, 1);
 		    			return;
 		    		}
 		    		if (result.getCode() == -5002){
-		        		AppGlobals.clearUserSession();
+		        		AppState.dismissProgress();
 		    			unlockOrientation();
-		            	showMessageDialog(AppGlobals.labels.get(506).toString(), 2, 1);
+		            	showMessageDialog(AppState.labels.get(506).toString(), 2, 1);
 		            	return;
 		            }
 		    	    else if (result.getCode() == -5003){
-		    	    	AppGlobals.clearUserSession();
+		    	    	AppState.dismissProgress();
 		    			unlockOrientation();
-		    	    	showMessageDialog(AppGlobals.labels.get(507).toString(), 2, 1);
+		    	    	showMessageDialog(AppState.labels.get(507).toString(), 2, 1);
 		    	    	return;
 		    	    }
 		            else if (result.getCode() == -5555){
-		            	AppGlobals.clearUserSession();
+		            	AppState.dismissProgress();
 		    			unlockOrientation();
-		            	showMessageDialog(AppGlobals.labels.get(552).toString(), 0, 1);
+		            	showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 		            	return;
 		    		} 
-		    		if (!AppGlobals.expWarning.equals("")){
+		    		if (!AppState.expLeftDays.equals("")){
 		    			if (prefs == null){
 		    		    	prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		    		    }
 		    	    	SharedPreferences.Editor ed3 = prefs.edit();
-		                ed3.putString("exp_msg_date", AppGlobals.expMsgDate);
+		                ed3.putString("exp_msg_date", AppState.today);
 		                ed3.commit();
 		                String message = "";
-		        		if (AppGlobals.expWarning.equals("0")){
-		            		message = AppGlobals.labels.get(508).toString();
+		        		if (AppState.expLeftDays.equals("0")){
+		            		message = AppState.labels.get(508).toString();
 		            	}
-		        		else if (AppGlobals.expWarning.equals("1")){
-		            		message = AppGlobals.labels.get(514).toString();
+		        		else if (AppState.expLeftDays.equals("1")){
+		            		message = AppState.labels.get(514).toString();
 		            	}
 		            	else {
-		            		message = AppGlobals.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppGlobals.expWarning);
+		            		message = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 		            	}
-		    			AppGlobals.expWarning = "";
-		    			AppGlobals.clearUserSession();
+		    			AppState.expLeftDays = "";
+		    			AppState.dismissProgress();
 		    			unlockOrientation();
 		    			showMessageDialog(message, 0, 1);
 		    			return;
 		    		}
-		    		if (!AppGlobals.errorMessage.equals("")){
-		            	AppGlobals.errorMessage = "";
-		            	AppGlobals.clearUserSession();
+		    		if (!AppState.errorMessage.equals("")){
+		            	AppState.errorMessage = "";
+		            	AppState.dismissProgress();
 		    			unlockOrientation();
-		            	showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+		            	showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 		            	return;
 		            }
 					if  (!result.getMessage().equals("")){
 						result.setMessage("");
-						AppGlobals.clearUserSession();
+						AppState.dismissProgress();
 				    	unlockOrientation();
-						showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 						return;
 					}
 					
 					Button btnKullaniciIslemleri = (Button) findViewById(R.id.btnKullaniciIslemleri);				
-					AppGlobals.accessBlocked = false;
+					AppState.updateRequired = false;
 					
-					String appVersionShort = AppGlobals.appVersion;
+					String appVersionShort = AppState.appVersion;
 					if (appVersionShort.startsWith("t")){
 						appVersionShort = appVersionShort.substring(1);
 					}
 					// Same manager access rule as in LoginTask.onPostExecute.
-					if ((!appVersionShort.equals(AppGlobals.managerCode)) && AppGlobals.managerLevel == 1){
-						AppGlobals.accessBlocked = true;
+					if ((!appVersionShort.equals(AppState.androidVersion)) && AppState.androidForceUpdate == 1){
+						AppState.updateRequired = true;
 					}
 				}
-				else if (!AppGlobals.errorMessage.equals("")){
-		        	AppGlobals.clearUserSession();
+				else if (!AppState.errorMessage.equals("")){
+		        	AppState.dismissProgress();
 		    		unlockOrientation();
-		        	showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
-		        	AppGlobals.errorMessage = "";
+		        	showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
+		        	AppState.errorMessage = "";
 		        	return;
 		        }
 				else if (!result.getMessage().equals("")){
-					AppGlobals.clearUserSession();
+					AppState.dismissProgress();
 		        	unlockOrientation();
-					showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 					result.setMessage("");
 					return;
 				}
 				if (satListRequested == 1){
-					if (AppGlobals.accessBlocked){
-	            		showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+					if (AppState.updateRequired){
+	            		showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 	        			return;
 	            	}
 					satListRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-        		    	showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+        		    	showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             			return;
             		}
 					// The purchase request and offer screens decide by the size of the list just
 					// parsed, not by a userInfo count.
-					if (AppGlobals.satList.size() > 0){
-						AppGlobals.satEntryMode = 2;
+					if (AppState.satRecords.size() > 0){
+						AppState.satRootLevel = 2;
 						Intent intent = new Intent(BOActivity.this, SATListesiActivity.class);
 						intent.putExtra("intentRootActivitySAT", 2);
 		    			startActivity(intent);
 		    			finish();
 					}
 					else {
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
 				else if (teklifRequested == 1){
-					if (AppGlobals.accessBlocked){
-					    showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+					if (AppState.updateRequired){
+					    showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 		    			return;
 					}
 					teklifRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-        		    	showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+        		    	showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             			return;
             		}
-					if (AppGlobals.teklifList.size() > 0){    					
-						AppGlobals.listRootMode = 2;
+					if (AppState.teklifGroups.size() > 0){    					
+						AppState.teklifRootLevel = 2;
 						Intent intent = new Intent(BOActivity.this, TeklifListesiActivity.class);
 						intent.putExtra("intentRootActivityTeklif", 2);
 		    			startActivity(intent);
 		    			finish();
 					}
 					else {
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
 				else if (ebaRequested == 1){
 					ebaRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		AppGlobals.clearUserSession();
+					if (AppState.userInfo.equals(null)){
+    		    		AppState.dismissProgress();
 	            		unlockOrientation();
-	            		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             		}
 					else{
-				   	 	if (AppGlobals.userInfo.getEbaCount() != null && AppGlobals.userInfo.getEbaCount() != ""){
+				   	 	if (AppState.userInfo.getEbaCount() != null && AppState.userInfo.getEbaCount() != ""){
 					   		Intent intent = new Intent(BOActivity.this, EWfActivity.class);
 						    startActivity(intent);
 					        finish();
 					    }
 				 	    else{
-				 	    	AppGlobals.clearUserSession();
+				 	    	AppState.dismissProgress();
 	                		unlockOrientation();
-	                		showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+	                		showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	    }
 				    }
 				}
 				else if (izinRequested == 1){
 					izinRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		AppGlobals.clearUserSession();
+					if (AppState.userInfo.equals(null)){
+    		    		AppState.dismissProgress();
 	            		unlockOrientation();
-	            		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             		}
 					else{
 				   	 	// The leave, overtime and pre-approval screens open only when the matching
 				   	 	// count in userInfo, taken from the last user info load, is above 0. The
 				   	 	// list fetched by this request is not consulted; an empty count shows
 				   	 	// label 207.
-				   	 	if (AppGlobals.userInfo.getIzinCount() > 0){
-					   		AppGlobals.izinOrigin = "BO";
+				   	 	if (AppState.userInfo.getIzinCountValue() > 0){
+					   		AppState.izinOrigin = "BO";
 							Intent intent = new Intent(BOActivity.this, IzinActivity.class);
 					        startActivity(intent);
 					        finish();
 					    }
 				 	    else{
-				 	    	AppGlobals.clearUserSession();
+				 	    	AppState.dismissProgress();
 	                		unlockOrientation();
-	                		showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+	                		showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	    }
 				    }				    
 				}
 				else if (seyahatRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	AppGlobals.clearUserSession();
+				    if (AppState.updateRequired){
+				    	AppState.dismissProgress();
 	                	unlockOrientation();
-	                	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+	                	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 	                	return;
 				    }
 					seyahatRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		AppGlobals.clearUserSession();
+					if (AppState.userInfo.equals(null)){
+    		    		AppState.dismissProgress();
 	            		unlockOrientation();
-	            		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             		}
 					else{
-				   	 	if (AppGlobals.userInfo.getSyhtCount() > 0){
-				   	 		AppGlobals.seyahatOrigin = "BO";
+				   	 	if (AppState.userInfo.getSyhtCountValue() > 0){
+				   	 		AppState.seyahatOrigin = "BO";
 					   		Intent intent = new Intent(BOActivity.this, SeyahatActivity.class);
 					        startActivity(intent);
 				        	finish();
 					    }
 				 	    else{
-				 	    	AppGlobals.clearUserSession();
+				 	    	AppState.dismissProgress();
 	                		unlockOrientation();
-	                		showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+	                		showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	    }
 				    }
 				}
 				else if (fazlaMesaiRequested == 1){
 					fazlaMesaiRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		AppGlobals.clearUserSession();
+					if (AppState.userInfo.equals(null)){
+    		    		AppState.dismissProgress();
 	            		unlockOrientation();
-	            		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             		}
 					else{
-				   	 	if (AppGlobals.userInfo.getFmCount() > 0){
-				   	 		AppGlobals.fmOrigin = "BO";
+				   	 	if (AppState.userInfo.getFmCount() > 0){
+				   	 		AppState.fmOrigin = "BO";
 				   	 		Intent intent = new Intent(BOActivity.this, FazlaMesaiDetay01Activity.class);
-				   	 		AppGlobals.fmDetailOrigin = "BO";
+				   	 		AppState.fmOrigin = "BO";
 					   		startActivity(intent);
 					        finish();
 					    }
 				 	    else{
-				 	    	AppGlobals.clearUserSession();
+				 	    	AppState.dismissProgress();
 	                		unlockOrientation();
-	                		showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+	                		showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	    }
 				    }
 				}
 				else if (fmOnOnayRequested == 1){
 					fmOnOnayRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		AppGlobals.clearUserSession();
+					if (AppState.userInfo.equals(null)){
+    		    		AppState.dismissProgress();
 	            		unlockOrientation();
-	            		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+	            		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             		}
 					else{
-				   	 	if (AppGlobals.userInfo.getFmOnOnayCount() > 0){
-					   		AppGlobals.fmOnayOrigin = "BO";
+				   	 	if (AppState.userInfo.getFmOnOnayCount() > 0){
+					   		AppState.fmOnOnayOrigin = "BO";
 							Intent intent = new Intent(BOActivity.this, FMOnOnayActivity.class);
 					        startActivity(intent);
 				            finish();
 					    }
 				 	    else{
-				 	    	AppGlobals.clearUserSession();
+				 	    	AppState.dismissProgress();
 	                		unlockOrientation();
-	                		showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+	                		showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	    }
 				    }
 				}
 				else if (pifRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					pifRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getPifCount()>0){   					    
+					if (AppState.userInfo.getPifCountValue()>0){   					    
 						Intent intent = new Intent(BOActivity.this, PifActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 				else if (srmAlimOnayRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					srmAlimOnayRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getPurchaseCount()>0){
-					   	AppGlobals.srmOrigin = "BO";
+					if (AppState.userInfo.getPurApprovalCountValue()>0){
+					   	AppState.srmOrigin = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMAlimOnayActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 				else if (srmBilgiFormuRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					srmBilgiFormuRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getInfoCount()>0){
-					   	AppGlobals.srmOrigin = "BO";
+					if (AppState.userInfo.getInfoApprovalCountValue()>0){
+					   	AppState.srmOrigin = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMBilgiFormuActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 				else if (srmGorusRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					srmGorusRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getPurchaseCount()>0){
-					   	AppGlobals.srmOrigin = "BO";
+					if (AppState.userInfo.getPurApprovalCountValue()>0){
+					   	AppState.srmOrigin = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMGorusActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 				else if (srmInfoRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					srmInfoRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getSrmInfoCount()>0){				   	
-						AppGlobals.srmOrigin = "BO";
+					if (AppState.userInfo.getApprovalTotalCount()>0){				   	
+						AppState.srmOrigin = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMInfoActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 				else if (adayRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					adayRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getAdayCount()>0){
+					if (AppState.userInfo.getAdayCountValue()>0){
 						Intent intent = new Intent(BOActivity.this, AdayActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 				else if (vekaletRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					vekaletRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
 					// An empty delegation list opens the detail screen VekaletDetay01Activity
 					// directly. Otherwise VekaletActivity lists the entries.
-					if (AppGlobals.vekaletList.size() == 0){
+					if (AppState.vekaletItems.size() == 0){
 						Intent intent = new Intent(BOActivity.this, VekaletDetay01Activity.class);
 						startActivity(intent);
 				        finish();
@@ -2302,18 +2302,18 @@ public class BOActivity extends Activity {
 				 	}
 				}
 				else if (izinTalepRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					izinTalepRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
     		    		return;
             		}
 					// The leave request screen needs at least one entry in firstList. Otherwise
 					// label 416 is shown, not 207.
-					if (AppGlobals.izinTalepData.firstList.size()>0){
+					if (AppState.leaveLists.itypes.size()>0){
 					   	Intent intent = new Intent(BOActivity.this, IzinTalepActivity.class);
 						intent.putExtra("calledFromMenuDisplayActivity", "1");
 					    startActivity(intent);
@@ -2321,27 +2321,27 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(416).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(416).toString(), 0, 1);
 				 	}
 				}
 				else if (mdfRequested == 1){
-				    if (AppGlobals.accessBlocked){
-				    	showMessageDialog(AppGlobals.labels.get(415).toString(), 0, 1);
+				    if (AppState.updateRequired){
+				    	showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
 					    return;
 				    }
 					mdfRequested = 0;
-					if (AppGlobals.userInfo.equals(null)){
-    		    		showMessageDialog(AppGlobals.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo.equals(null)){
+    		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppGlobals.userInfo.getMdfCount()>0){
+					if (AppState.userInfo.getMdfCountValue()>0){
 						Intent intent = new Intent(BOActivity.this, MDFListesiActivity.class);
 						startActivity(intent);
 				        finish();
 					}
 					else
 				 	{
-						showMessageDialog(AppGlobals.labels.get(207).toString(), 0, 1);
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
 					

@@ -21,8 +21,8 @@ public class CamPortAnaSayfaActivity extends Activity {
 		Button btnGeri = (Button)findViewById(R.id.btnGeriCamportTest);
 		TextView myTextView = (TextView)findViewById(R.id.tvCamportTestTitle);
 
-		btnGeri.setText(AppGlobals.labels.get(12).toString());
-		myTextView.setText(AppGlobals.labels.get(680).toString());
+		btnGeri.setText(AppState.labels.get(12).toString());
+		myTextView.setText(AppState.labels.get(680).toString());
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CamPortAnaSayfaActivity extends Activity {
 		myWebView.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppGlobals.authUser, AppGlobals.authPassword);
+		    	handler.proceed(AppState.username, AppState.password);
 		    }
 		    @Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -74,7 +74,7 @@ public class CamPortAnaSayfaActivity extends Activity {
 		});
 
 		// the language is checked, but the same page is loaded for every language
-		AppGlobals.language.equals("TR");
+		AppState.language.equals("TR");
 		myWebView.loadUrl("https://portal.example/tr/Sayfalar/default.aspx");
 
 		myWebView.addJavascriptInterface(new Object() {
@@ -82,10 +82,10 @@ public class CamPortAnaSayfaActivity extends Activity {
                 public void openUrl(String str) {
 					try {
 						if (str.length() > 0)
-							AppGlobals.bannerUrl = str.replaceAll("'", "%27");
+							AppState.bannerUrl = str.replaceAll("'", "%27");
 						else {
-							AppGlobals.language.equals("TR");
-							AppGlobals.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
+							AppState.language.equals("TR");
+							AppState.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
 						}
 
 						Intent ii = new Intent(CamPortAnaSayfaActivity.this, CamPortBannerDetActivity.class);
@@ -99,7 +99,7 @@ public class CamPortAnaSayfaActivity extends Activity {
                 }
             }, "CamportBanner");
 
-		AppGlobals.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class CamPortBannerDetActivity extends Activity {
 		Button btnGeri = (Button)findViewById(R.id.btnGeriCamportTest);
 		TextView myTextView = (TextView)findViewById(R.id.tvCamportTestTitle);
 
-		btnGeri.setText(AppGlobals.labels.get(12).toString());
-		myTextView.setText(AppGlobals.labels.get(680).toString());
+		btnGeri.setText(AppState.labels.get(12).toString());
+		myTextView.setText(AppState.labels.get(680).toString());
 	}
 
 	@Override
@@ -49,16 +49,17 @@ public class CamPortBannerDetActivity extends Activity {
         		Intent ii;
         		if (source2.equals("HOME"))
         		{
-					AppGlobals.language.equals("TR");
-					AppGlobals.bannerUrl = "https://mobiletest.example/?lang=tr&device=android";
+					AppState.language.equals("TR");
+					AppState.bannerUrl = "https://mobiletest.example/?lang=tr&device=android";
 
 					ii = new Intent(CamPortBannerDetActivity.this, HomeActivity.class);
         		}
         		else {
-					AppGlobals.language.equals("TR");
-					AppGlobals.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
+					AppState.language.equals("TR");
+					AppState.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
 
 					ii = new Intent(CamPortBannerDetActivity.this, CamPortAnaSayfaActivity.class);
+					ii.putExtra("SOURCE", source2);
 				}
         		startActivity(ii);
         		CamPortBannerDetActivity.this.finish();
@@ -74,7 +75,7 @@ public class CamPortBannerDetActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppGlobals.authUser, AppGlobals.authPassword);
+		    	handler.proceed(AppState.username, AppState.password);
 		    }
 
 			@Override
@@ -83,9 +84,9 @@ public class CamPortBannerDetActivity extends Activity {
 			}
 		});
 		
-		myWebView.loadUrl(AppGlobals.bannerUrl);
+		myWebView.loadUrl(AppState.bannerUrl);
 		
-		AppGlobals.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -94,16 +95,17 @@ public class CamPortBannerDetActivity extends Activity {
 		if (source.equals("HOME"))
 		{
 			// the language is checked, but the same page is used for every language
-			AppGlobals.language.equals("TR");
-			AppGlobals.bannerUrl = "https://mobiletest.example/?lang=tr&device=android";
+			AppState.language.equals("TR");
+			AppState.bannerUrl = "https://mobiletest.example/?lang=tr&device=android";
 
 			ii = new Intent(CamPortBannerDetActivity.this, HomeActivity.class);
 		}
 		else {
-			AppGlobals.language.equals("TR");
-			AppGlobals.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
+			AppState.language.equals("TR");
+			AppState.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
 
 			ii = new Intent(CamPortBannerDetActivity.this, CamPortAnaSayfaActivity.class);
+			ii.putExtra("SOURCE", source);
 		}
 		startActivity(ii);
 		finish();

@@ -35,6 +35,7 @@ public class CamPortBannerDetInfoActivity extends Activity {
         btnGeri.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
         		Intent ii = new Intent(CamPortBannerDetInfoActivity.this, CamPortBannerDetActivity.class);
+        		ii.putExtra("SOURCE", "CAMPORT");
         		startActivity(ii);
         		CamPortBannerDetInfoActivity.this.finish();
             }
@@ -49,7 +50,7 @@ public class CamPortBannerDetInfoActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppGlobals.authUser, AppGlobals.authPassword);
+		    	handler.proceed(AppState.username, AppState.password);
 		    }
 
 			@Override
@@ -58,9 +59,9 @@ public class CamPortBannerDetInfoActivity extends Activity {
 			}
 		});
 		
-		myWebView.loadUrl(AppGlobals.bannerUrl);
+		myWebView.loadUrl(AppState.bannerUrl);
 		
-		AppGlobals.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class CamportPageActivity extends Activity {
 		Button btnGeri = (Button)findViewById(R.id.btnGeriCamportTest);
 		TextView myTextView = (TextView)findViewById(R.id.tvCamportTestTitle);
 
-		btnGeri.setText(AppGlobals.labels.get(12).toString());
-		myTextView.setText(AppGlobals.labels.get(680).toString());
+		btnGeri.setText(AppState.labels.get(12).toString());
+		myTextView.setText(AppState.labels.get(680).toString());
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class CamportPageActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppGlobals.authUser, AppGlobals.authPassword);
+		    	handler.proceed(AppState.username, AppState.password);
 		    }
 
 			@Override
@@ -60,18 +60,18 @@ public class CamportPageActivity extends Activity {
 			}
 		});
 		
-		myWebView.loadUrl(AppGlobals.camportPageUrl);
+		myWebView.loadUrl(AppState.camportPageUrl);
 
 		myWebView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void openUrl(String str) {
 					try {
 						if (str.length() > 0)
-							AppGlobals.bannerUrl = str.replaceAll("'", "%27");
+							AppState.bannerUrl = str.replaceAll("'", "%27");
 						else {
 							// the language is checked, but the same page is used for every language
-							AppGlobals.language.equals("TR");
-							AppGlobals.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
+							AppState.language.equals("TR");
+							AppState.bannerUrl = "https://portal.example/tr/Sayfalar/default.aspx";
 						}
 
 						Intent ii = new Intent(CamportPageActivity.this, CamPortBannerDetActivity.class);
@@ -85,7 +85,7 @@ public class CamportPageActivity extends Activity {
                 }
             }, "CamportBanner");
 
-		AppGlobals.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 
 }

@@ -109,10 +109,10 @@ public class EWfActivity extends Activity {
 	public final int sendRequest()
 	{
 		EbaRow selectedRow = AppState.ebaRows.get(AppState.selectedEwfIndex);
-		String request = "<GNS><OBJECT>GET_EBA_URL</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-				+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE><VERSION>" + AppState.version
+		String request = "<GNS><OBJECT>GET_EBA_URL</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+				+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion
 				+ "</VERSION><ProcessID>" + selectedRow.getProcessId() + "</ProcessID><RequestID>" + selectedRow.getRequestId() + "</RequestID><LANGU>"
-				+ AppState.currentUser.getLanguage() + "</LANGU></GNS>";
+				+ AppState.userInfo.getLangu() + "</LANGU></GNS>";
 		
 		// Onceki istek varsa iptal edilir
 		AsyncTask previousTask = requestTask;
@@ -198,7 +198,7 @@ public class EWfActivity extends Activity {
 		    					}
 		    				}, "ok1");
 		
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -231,10 +231,10 @@ public class EWfActivity extends Activity {
 	        try
 	        {
 	        	//Uygulamanin goruntulenmeye baslamasi logunun atilmasi
-	        	AppState.eventCategory = "EBA";
+	        	AppState.activityName = "EBA";
 	        	// The shared event fields are set just before the task starts, and the task reads
 	        	// them from there.
-	        	AppState.eventAction = "GIRIS";
+	        	AppState.contentInfo = "GIRIS";
 	        	new AppState.ActivityEventTask().execute(); 
 	        }
 	        catch(Exception ex)
@@ -254,8 +254,8 @@ public class EWfActivity extends Activity {
 		 try
 	        {
 	        	//Uygulamanin kapanmasi logunun atilmasi
-	        	AppState.eventCategory = "EBA";
-	        	AppState.eventAction = "CIKIS";
+	        	AppState.activityName = "EBA";
+	        	AppState.contentInfo = "CIKIS";
 	        	new AppState.ActivityEventTask().execute(); 
 	        }
 	        catch(Exception ex)
@@ -267,7 +267,7 @@ public class EWfActivity extends Activity {
 	 public void onUserLeaveHint()
 	 {
 		 // Clears the current activity when the user leaves the app with Home or a similar action.
-		 AppState.setCurrentActivity(null);
+		 AppState.finishActivities(null);
 	 }
 	 
 	 
@@ -319,13 +319,13 @@ public class EWfActivity extends Activity {
             
             clearOrientationLock();
             
-            Log.d(null,"Global.ewfUrl:"+AppState.ewfUrl);
+            Log.d(null,"AppState.ewfUrl:"+AppState.url);
             
              // Logs the link-follow event before opening the URL, whatever the result holds.
              try
              {
-            	AppState.eventAction = "LINK TAKIP";
- 				AppState.eventCategory = "EBA Detay";
+            	AppState.contentInfo = "LINK TAKIP";
+ 				AppState.activityName = "EBA Detay";
                 new AppState.ActivityEventTask().execute(); 
              }
              catch(Exception ex)
@@ -336,7 +336,7 @@ public class EWfActivity extends Activity {
         	try{
         		   // Opens AppState.ewfUrl in an external app; if no app handles it, nothing
         		   // happens.
-        		   Intent url = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.ewfUrl));
+        		   Intent url = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.url));
         		   EWfActivity.this.startActivity(url);
         	}
         	catch (ActivityNotFoundException e) {
@@ -361,16 +361,16 @@ public class EWfActivity extends Activity {
             		if(retValue >= 0)
             		{            
             			AppServerUtils.parseStatus(status.toString(), response);
-            			if(response.getReturnCode() >= 0 && response.getErrorCode() == 0)
+            			if(response.getFlag() >= 0 && response.getCode() == 0)
             			{
             				Log.d(null,"response"+status.toString());
                             retValue = AppServerUtils.parseUrl(status.toString());
                             if(retValue >= 0)
                             {
                             	StringBuilder subrc = new StringBuilder();
-                            	XmlTagExtractor.extractTag(status.toString(), "ERRMSG", subrc);
+                            	XmlTagExtractor.extract(status.toString(), "ERRMSG", subrc);
                             	String errmsg = subrc.toString();
-                            	Log.d(null,"Global.IzinOnayRet_E_SUBRC.toString()"+AppState.izinOnayRetSubrc.toString());
+                            	Log.d(null,"AppState.IzinOnayRet_E_SUBRC.toString()"+AppState.codeSet13Subrc.toString());
                             	if(errmsg != null && !errmsg.isEmpty())
                             	{
                             		result.setMessage(errmsg);        
@@ -389,7 +389,7 @@ public class EWfActivity extends Activity {
             			{
             				// Error code -5678 gets its own label; every other service error shows
             				// the generic one.
-            				if(response.getErrorCode() == -5678)
+            				if(response.getCode() == -5678)
         					{
             					result.setMessage(AppState.labels.get(645).toString());
         					}
@@ -399,7 +399,7 @@ public class EWfActivity extends Activity {
             				}
             				
             				// For service errors the return code becomes the service's error code.
-            				retValue = response.getErrorCode();
+            				retValue = response.getCode();
             			}
             		}
             		else
@@ -407,7 +407,7 @@ public class EWfActivity extends Activity {
             			result.setMessage(retData.toString());
             		}
             		
-            result.setReturnCode(retValue);
+            result.setCode(retValue);
             return result;
         }
     }

@@ -80,7 +80,7 @@ public class FMOnOnayActivity extends Activity {
 				// reads again to choose its message.
 				AppServerUtils.parseStatus(response.toString(), FMOnOnayActivity.this.response);
 
-				if(FMOnOnayActivity.this.response.getCode() >= 0 && FMOnOnayActivity.this.response.getStatus() == 0)
+				if(FMOnOnayActivity.this.response.getFlag() >= 0 && FMOnOnayActivity.this.response.getCode() == 0)
 				{
 					Log.d(null, "response" + response.toString());
 					
@@ -92,11 +92,11 @@ public class FMOnOnayActivity extends Activity {
 						
 						XmlTagExtractor.extract(response.toString(), "ERRMSG", errMsg);
 						
-						Log.d(null, "Global.FMOnOnayRet_E_SUBRC.toString()" + Global.retCode.toString());
+						Log.d(null, "AppState.FMOnOnayRet_E_SUBRC.toString()" + AppState.codeSet8Subrc.toString());
 						
 						// Only a return code of "0" triggers the list reload. Any other value
 						// falls through with the server's ERRMSG as the message.
-						if(Global.retCode.toString().equals("0"))
+						if(AppState.codeSet8Subrc.toString().equals("0"))
 						{
 							Log.d(null, "FMOnOnayRetCalled = 1;");
 							ServiceResult retFMOnOnay = new ServiceResult();
@@ -107,17 +107,17 @@ public class FMOnOnayActivity extends Activity {
 							// The old list is replaced before the fetch. If the reload fails, the
 							// list stays empty and backToMenu leaves for BOActivity instead of
 							// recreating this screen.
-							Global.fmOnOnayList = new ArrayList<>();
+							AppState.fmOnOnayRows = new ArrayList<>();
 							
 							// Reload the pending list after a successful approve/reject
 							  String History_Wizard_Str = "<GNS>" +
 									  "<OBJECT>GET_FM_ON_ONAY_LIST</OBJECT>" +
-									  "<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-									  "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-									  "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-									  "<DEVICE>" + Global.deviceId + "</DEVICE>" +
-									  "<VERSION>" + Global.version + "</VERSION>" +
-									  "<PERNR>" + Global.perInfo.getPernr() + "</PERNR>" +
+									  "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+									  "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+									  "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+									  "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+									  "<VERSION>" + AppState.appVersion + "</VERSION>" +
+									  "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 									  "</GNS>";
 						       
 						    		StringBuilder sbResponse = new StringBuilder();
@@ -135,15 +135,15 @@ public class FMOnOnayActivity extends Activity {
 						    		{
 						    			AppServerUtils.parseStatus(sbResponse.toString(), FMOnOnayActivity.this.response);
 					            
-					            if(FMOnOnayActivity.this.response.getCode() >=0 && FMOnOnayActivity.this.response.getStatus() == 0)
+					            if(FMOnOnayActivity.this.response.getFlag() >=0 && FMOnOnayActivity.this.response.getCode() == 0)
 					            {          	
 					            	// The pending count shown elsewhere is taken from the size of
 					            	// the freshly parsed list.
-					            	Global.fmOnOnayList.clear();
-						            AppServerUtils.parseFmOnOnayRows(sbResponse.toString(), Global.fmOnOnayList);
-						            Global.perInfo.setFmOnOnayNum(Global.fmOnOnayList.size());
+					            	AppState.fmOnOnayRows.clear();
+						            AppServerUtils.parseFmOnOnayRows(sbResponse.toString(), AppState.fmOnOnayRows);
+						            AppState.userInfo.setFmOnOnayCount(AppState.fmOnOnayRows.size());
 						            
-						            Log.d(null, "Global.perInfo.getp_FM_ON_ONAY_NUM()" + Integer.toString(Global.perInfo.getFmOnOnayNum()));
+						            Log.d(null, "AppState.userInfo.getFmOnOnayCount()" + Integer.toString(AppState.userInfo.getFmOnOnayCount()));
 						            
 						            return retFMOnOnay;
 					            }
@@ -151,12 +151,12 @@ public class FMOnOnayActivity extends Activity {
 					            {
 						    			// Status -5678 selects label 645. Every other non-zero
 						    			// status selects label 381.
-						    			if(FMOnOnayActivity.this.response.getStatus() == -5678){
-						    				retFMOnOnay.setMessage(Global.labels.get(645).toString());	
+						    			if(FMOnOnayActivity.this.response.getCode() == -5678){
+						    				retFMOnOnay.setMessage(AppState.labels.get(645).toString());	
 						    			}else{
-						    				retFMOnOnay.setMessage(Global.labels.get(381).toString());
+						    				retFMOnOnay.setMessage(AppState.labels.get(381).toString());
 						    			}
-						    			retFMOnOnay.setCode(FMOnOnayActivity.this.response.getStatus());
+						    			retFMOnOnay.setCode(FMOnOnayActivity.this.response.getCode());
 						    			return retFMOnOnay;
 						        }
 						    }
@@ -173,12 +173,12 @@ public class FMOnOnayActivity extends Activity {
 				}
 				else
 				{
-					if(FMOnOnayActivity.this.response.getStatus() == -5678){
-						currSetResult.setMessage(Global.labels.get(645).toString());	
+					if(FMOnOnayActivity.this.response.getCode() == -5678){
+						currSetResult.setMessage(AppState.labels.get(645).toString());	
 					}else{
-						currSetResult.setMessage(Global.labels.get(381).toString());
+						currSetResult.setMessage(AppState.labels.get(381).toString());
 					}
-					retCode = FMOnOnayActivity.this.response.getStatus();
+					retCode = FMOnOnayActivity.this.response.getCode();
 				}
 			}
 			else
@@ -213,78 +213,78 @@ public class FMOnOnayActivity extends Activity {
 			if(fmOnOnayRetCalled == 0)
 			{
 				Log.d(null, "fmOnOnayRetCalled == 0'da");
-				if (response.getCode() >= 0 && response.getStatus() == 0)
+				if (response.getFlag() >= 0 && response.getCode() == 0)
 				{
 					// A non-zero return code shows an error dialog, using the server text when
 					// present and label 381 when it is empty.
-					if(!Global.retCode.equals("0"))
+					if(!AppState.codeSet8Subrc.equals("0"))
 					{
 						String myMessage = "";
-						if (Global.retMessage.equals(""))
+						if (AppState.codeSet8Return.equals(""))
 						{
-							myMessage = Global.labels.get(381).toString();
+							myMessage = AppState.labels.get(381).toString();
 						}
 						else
 						{
-							myMessage = Global.retMessage;
+							myMessage = AppState.codeSet8Return;
 						}
 
 						// goBack is 1 in every dialog here, so pressing OK always runs backToMenu.
 						showMessageDialog(myMessage, 0, 1);
 					}
-					else if(Global.retCode.equals("0")){	
+					else if(AppState.codeSet8Subrc.equals("0")){	
 						String messagePrompt="";
-						if (Global.retMessage.equals(""))
+						if (AppState.codeSet8Return.equals(""))
 						{
-							messagePrompt = Global.labels.get(380).toString();
+							messagePrompt = AppState.labels.get(380).toString();
 						}
 						else
 						{
-							messagePrompt = Global.retMessage.toString();
+							messagePrompt = AppState.codeSet8Return.toString();
 						}
 						showMessageDialog(messagePrompt, 1, 1);
 					}
 				}
 				else
 				{
-					showMessageDialog(Global.labels.get(552).toString(), 0, 1);
+					showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 				}
 			}else 
 			if(fmOnOnayRetCalled == 1)
 			{
 				Log.d(null, "fmOnOnayRetCalled == 1'da");
-				if (response.getCode() >= 0 && response.getStatus() == 0)
+				if (response.getFlag() >= 0 && response.getCode() == 0)
 				{
-					if(!Global.retCode.equals("0"))
+					if(!AppState.codeSet8Subrc.equals("0"))
 					{
 						String myMessage = "";
-						if (Global.retMessage.equals(""))
+						if (AppState.codeSet8Return.equals(""))
 						{
-							myMessage = Global.labels.get(381).toString();
+							myMessage = AppState.labels.get(381).toString();
 						}
 						else
 						{
-							myMessage = Global.retMessage;
+							myMessage = AppState.codeSet8Return;
 						}
 
 						showMessageDialog(myMessage, 0, 1);
 					}
 					else {	
 						String messagePrompt="";
-						if (Global.retMessage.equals(""))
+						if (AppState.codeSet8Return.equals(""))
 						{
-							messagePrompt = Global.labels.get(380).toString();
+							messagePrompt = AppState.labels.get(380).toString();
 						}
 						else
 						{
-							messagePrompt = Global.retMessage;
+							messagePrompt = AppState.codeSet8Return;
 						}
 						showMessageDialog(messagePrompt, 1, 1);
 					}
 				}
 				else
 				{
-					showMessageDialog(Global.labels.get(392).toString(), 0, 1);
+					showMessageDialog(AppState.labels.get(392).toString(), 0, 1);
 				}
 			}
 			
@@ -301,7 +301,7 @@ public class FMOnOnayActivity extends Activity {
 			//Show progress dialog
 			try
 			{
-				progressDlg.setMessage(Global.labels.get(165).toString());
+				progressDlg.setMessage(AppState.labels.get(165).toString());
 				progressDlg.setCancelable(false); 
 				progressDlg.show();
 			}
@@ -385,7 +385,7 @@ public class FMOnOnayActivity extends Activity {
 	 */
 	public void backToMenu()
 	{
-		int sS = Global.fmOnOnayList.size();
+		int sS = AppState.fmOnOnayRows.size();
 		
 		if(sS > 0) 
 		{
@@ -412,16 +412,16 @@ public class FMOnOnayActivity extends Activity {
         planListHtml = readAsset("all2_fm_plan_list.html");
        
         String planRowsList = "";
-        	for(int i=0; i < Global.fmOnOnayList.size(); i++)
+        	for(int i=0; i < AppState.fmOnOnayRows.size(); i++)
             {
         		// The row template is read again on every pass because each replace returns a new
         		// string, and every row needs fresh placeholders.
         		rowHtml = readAsset("all2_fm_plan_row.html");
         		
-        		currentName = Global.fmOnOnayList.get(i).getEname();
-            	String lastDate = Global.fmOnOnayList.get(i).getLastDate();
-            	String beginTime = Global.fmOnOnayList.get(i).getBeginTime();
-            	String endTime = Global.fmOnOnayList.get(i).getEndTime();
+        		currentName = AppState.fmOnOnayRows.get(i).getEname();
+            	String lastDate = AppState.fmOnOnayRows.get(i).getLdate();
+            	String beginTime = AppState.fmOnOnayRows.get(i).getBeguz();
+            	String endTime = AppState.fmOnOnayRows.get(i).getEnduz();
          	   
             	//Do replacements for row data
      			rowHtml = rowHtml.replace("[!INDEX!]", String.valueOf(i));
@@ -452,7 +452,7 @@ public class FMOnOnayActivity extends Activity {
        	 // The asset base URL lets relative links in the template resolve to files under assets.
        	 wv.loadDataWithBaseURL("file:///android_asset/", planListHtml, "text/html", "utf-8", "");
        	 
-       	 Global.screenLoaded();
+       	 AppState.dismissProgress();
        	 
        	 unlockOrientation();
        	 
@@ -464,7 +464,7 @@ public class FMOnOnayActivity extends Activity {
             	 // next activity starts.
             	 refreshOrientation();
             	
-            	 Global.screenClosing();
+            	 AppState.showProgress();
             	 
             	 Intent boIntent = new Intent(FMOnOnayActivity.this, BOActivity.class);
     			 startActivity(boIntent);
@@ -475,9 +475,9 @@ public class FMOnOnayActivity extends Activity {
              public void showFMPlanDet(int sendIndex) {
             	 refreshOrientation();
  					
-            	 Global.screenClosing();
+            	 AppState.showProgress();
             	 
-            	 Global.selectedPlanIndex=sendIndex; 
+            	 AppState.selectedIndex=sendIndex; 
       		  
             	 Intent selectedOnayPlan = new Intent(FMOnOnayActivity.this, FMOnOnayDetay01Activity.class);
             	 startActivity(selectedOnayPlan);
@@ -488,16 +488,16 @@ public class FMOnOnayActivity extends Activity {
              @JavascriptInterface
              public void topluOnaylaReddet(String passType, String paramIndexes) {
             	 
-            	 Global.selectedIndexes = paramIndexes;
-            	 Global.selectedUguids="";
+            	 AppState.selectedIndexes = paramIndexes;
+            	 AppState.selectedUguids="";
             	 // The result fields are cleared first so onPostExecute never shows the return
             	 // code or message from an earlier request.
-            	 Global.retMessage = "";
-         		 Global.retCode = "";
+            	 AppState.codeSet8Return = "";
+         		 AppState.codeSet8Subrc = "";
 
             	 Log.d("onayRedItems itype", "onayRedItems itype: " + passType);
             	 
-            	 List<String> listOfIndis = Arrays.asList(Global.selectedIndexes.split(","));
+            	 List<String> listOfIndis = Arrays.asList(AppState.selectedIndexes.split(","));
             	 
             	 String uguidRows = "";
             	  
@@ -506,14 +506,14 @@ public class FMOnOnayActivity extends Activity {
             		 Log.d("onayRedItems.get(i)","onayRedItems.get(i): " + listOfIndis.get(i));
             		 int parsedIndex = Integer.parseInt(listOfIndis.get(i));
             		 
-                		String uguidRow = "<UGUID><UGUID_VALUE>" + Global.fmOnOnayList.get(parsedIndex).getUguid() 
+                		String uguidRow = "<UGUID><UGUID_VALUE>" + AppState.fmOnOnayRows.get(parsedIndex).getUguid() 
                 				+ "</UGUID_VALUE></UGUID>";
                 		uguidRows = uguidRows + uguidRow;
          		}
             	 
-            	 String unameListParam = Global.perInfo.getUname();
+            	 String unameListParam = AppState.userInfo.getUserId();
             		  
-            	 String languParam = Global.perInfo.getLangu();
+            	 String languParam = AppState.userInfo.getLangu();
 
             	 // BEGUZ and ENDUZ are always sent empty from this screen.
             	 String onayBeguzSet = "";
@@ -522,11 +522,11 @@ public class FMOnOnayActivity extends Activity {
             
             	 String fmOnOnayOnayRet_Str = "<GNS>"
  			    		+ "<OBJECT>FM_ON_ONAY_ONAY_RET</OBJECT>"
- 				    	+ "<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>"
- 				    	+ "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>"
- 				    	+ "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>"
- 				    	+ "<DEVICE>" + Global.deviceId + "</DEVICE>"
- 				    	+ "<VERSION>" + Global.version + "</VERSION>"
+ 				    	+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+ 				    	+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
+ 				    	+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+ 				    	+ "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+ 				    	+ "<VERSION>" + AppState.appVersion + "</VERSION>"
  				    	+ "<BEGUZ>" + onayBeguzSet + "</BEGUZ>"
  				    	+ "<ENDUZ>" + onayEnduzSet + "</ENDUZ>"
  				    	+ "<UNAME>" + unameListParam + "</UNAME>" 
@@ -555,7 +555,7 @@ public class FMOnOnayActivity extends Activity {
         // add a Java object
         wv.addJavascriptInterface(new JsObject(), "ok1");
       
-        Global.registerActivity(this);
+        AppState.trackActivity(this);
     }
 	
 	@Override
@@ -578,9 +578,9 @@ public class FMOnOnayActivity extends Activity {
 		try {
 			// onPause logs a CIKIS event and onResume logs a GIRIS event, both under label 674. A
 			// failure here is only logged and does not block the lifecycle.
-			Global.eventValue = Global.labels.get(674).toString();
-			Global.eventType = "CIKIS";
-			new Global.DbTask().execute();
+			AppState.activityName = AppState.labels.get(674).toString();
+			AppState.contentInfo = "CIKIS";
+			new AppState.ActivityEventTask().execute();
 		} catch (Exception ex) {
 			Log.d("DBTaskException", ex.getMessage());
 		}
@@ -595,9 +595,9 @@ public class FMOnOnayActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		try {
-			Global.eventValue = Global.labels.get(674).toString();
-			Global.eventType = "GIRIS";
-			new Global.DbTask().execute();
+			AppState.activityName = AppState.labels.get(674).toString();
+			AppState.contentInfo = "GIRIS";
+			new AppState.ActivityEventTask().execute();
 		} catch (Exception ex) {
 			Log.d("DBTaskException", ex.getMessage());
 		}
@@ -605,7 +605,7 @@ public class FMOnOnayActivity extends Activity {
 	
 	@Override
 	public void onUserLeaveHint() {
-		Global.userLeaving(null);
+		AppState.finishActivities(null);
 	}
 	
 	/**
@@ -642,20 +642,20 @@ public class FMOnOnayActivity extends Activity {
 	  */
 	 public final void showMessageDialog(String message, int goBack, int showTitle)
 	    {
-	    	Global.alertMessage = message;
+	    	AppState.messageText = message;
 	    	String alertTitle = "";
 	    	
 	    	if (showTitle == 1)
 	    	{
-	    		alertTitle =  Global.labels.get(206).toString();
+	    		alertTitle =  AppState.labels.get(206).toString();
 	    	}
 	    	else if (showTitle == 2)
 	    	{
-	    		alertTitle =  Global.labels.get(42).toString();
+	    		alertTitle =  AppState.labels.get(42).toString();
 	    	}
 	    	
 	        AlertDialog.Builder builder = new AlertDialog.Builder(FMOnOnayActivity.this);
-	        builder.setMessage(Global.alertMessage);
+	        builder.setMessage(AppState.messageText);
 	        builder.setTitle(alertTitle);  
 	        
 	        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

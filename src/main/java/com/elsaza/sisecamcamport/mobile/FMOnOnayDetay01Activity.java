@@ -69,7 +69,7 @@ public class FMOnOnayDetay01Activity extends Activity {
             } catch (Exception e) {
                 ;
             }
-            showAlert(AppState.texts.get(378).toString(), 0, 2);
+            showAlert(AppState.labels.get(378).toString(), 0, 2);
             return;
         }
         Log.d("Ales", "Ales2");
@@ -79,7 +79,7 @@ public class FMOnOnayDetay01Activity extends Activity {
             } catch (Exception e) {
                 ;
             }
-            showAlert(AppState.texts.get(378).toString(), 0, 2);
+            showAlert(AppState.labels.get(378).toString(), 0, 2);
             return;
         }
         Log.d("Ales", "Ales3");
@@ -89,7 +89,7 @@ public class FMOnOnayDetay01Activity extends Activity {
             } catch (Exception e) {
                 ;
             }
-            showAlert(AppState.texts.get(379).toString(), 0, 2);
+            showAlert(AppState.labels.get(379).toString(), 0, 2);
             return;
         }
         if (endMinute.equals("")) {
@@ -98,7 +98,7 @@ public class FMOnOnayDetay01Activity extends Activity {
             } catch (Exception e) {
                 ;
             }
-            showAlert(AppState.texts.get(379).toString(), 0, 2);
+            showAlert(AppState.labels.get(379).toString(), 0, 2);
             return;
         }
         // Stored as "HH:MM", so "08" and "30" become "08:30". sendOnayRequest reads the values
@@ -123,35 +123,35 @@ public class FMOnOnayDetay01Activity extends Activity {
         String strSecim = AppState.secim;
 
         if (strBegUz.equals("") ) {
-            strBegUz = AppState.fmOnOnayList.get(AppState.selectedIndex).getBeguz();
+            strBegUz = AppState.fmOnOnayRows.get(AppState.selectedIndex).getBeguz();
         }
 
         if (strEndUz.equals("")) {
-            strEndUz = AppState.fmOnOnayList.get(AppState.selectedIndex).getEnduz();
+            strEndUz = AppState.fmOnOnayRows.get(AppState.selectedIndex).getEnduz();
         }
 
         if (strSecim.equals("")) {
-            strSecim = AppState.fmOnOnayList.get(AppState.selectedIndex).getSecim();
+            strSecim = AppState.fmOnOnayRows.get(AppState.selectedIndex).getSecim();
         }
 
-        String strPernr = AppState.perInfo.getUname();
-        String strLangu = AppState.perInfo.getLangu();
-        String strUguid = "<UGUID><UGUID_VALUE>"+AppState.fmOnOnayList.get(AppState.selectedIndex).getUguid()+"</UGUID_VALUE></UGUID>";
+        String strPernr = AppState.userInfo.getUserId();
+        String strLangu = AppState.userInfo.getLangu();
+        String strUguid = "<UGUID><UGUID_VALUE>"+AppState.fmOnOnayRows.get(AppState.selectedIndex).getUguid()+"</UGUID_VALUE></UGUID>";
 
         // Cleared before sending so values left from an earlier request are not read as this
         // request's result.
-        AppState.resultMessage="";
-        AppState.resultCode="";
+        AppState.codeSet7Return="";
+        AppState.codeSet7Subrc="";
         AppState.resultDetail="";
 
-        String strActUserId = AppState.aktifUserId;
+        String strActUserId = AppState.userId;
         String textXML = "<GNS>" +
                 "<OBJECT>FM_ON_ONAY_ONAY_RET</OBJECT>" +
                 "<AKTIF_USERID>" + strActUserId + "</AKTIF_USERID>" +
                 "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                 "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"+
-                 "<DEVICE>" + AppState.device + "</DEVICE>" +
-                "<VERSION>" + AppState.version + "</VERSION>" +
+                 "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                "<VERSION>" + AppState.appVersion + "</VERSION>" +
                 "<BEGUZ>" + strBegUz + "</BEGUZ>" +
                 "<ENDUZ>" + strEndUz + "</ENDUZ>" +
                 "<UNAME>" + strPernr + "</UNAME>" +
@@ -235,14 +235,14 @@ public class FMOnOnayDetay01Activity extends Activity {
                 // A negative result is a transport failure. Its code and message are copied into
                 // the result unchanged.
                 if (result < 0) {
-                    srv1.setErrorMessage(errMsg.toString());
-                    srv1.setResultCode(result);
+                    srv1.setMessage(errMsg.toString());
+                    srv1.setCode(result);
                 } else {
 
                     AppServerUtils.parseStatus(serviceresponse.toString(), FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this));
 
                     /* Bağlantı Durumu Gönderme Durumlarına Göre Kontrol Edilir */
-                    if (!(FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getStatus() < 0) && (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode() == 0))
+                    if (!(FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getFlag() < 0) && (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode() == 0))
                     {
 
                         Log.d(null,"response" + serviceresponse.toString());
@@ -252,18 +252,18 @@ public class FMOnOnayDetay01Activity extends Activity {
                         int returnCode = AppServerUtils.parseReturnCodeSet7(serviceresponse.toString());
                         if (returnCode < 0)
                         {
-                            if (AppState.errorText.equals(""))
-                                srv1.setErrorMessage("İşlem Başarısız");
+                            if (AppState.errorMessage.equals(""))
+                                srv1.setMessage("İşlem Başarısız");
                             else
-                                srv1.setErrorMessage(AppState.errorText);
+                                srv1.setMessage(AppState.errorMessage);
 
-                            srv1.setResultCode(returnCode);
+                            srv1.setCode(returnCode);
                             return srv1;
                         }
 
                         // The string "0" is the server's acceptance of the decision. Only then is
                         // the pending list fetched again.
-                        if (AppState.resultCode.toString().equals("0")) {
+                        if (AppState.codeSet7Subrc.toString().equals("0")) {
 
                             Log.d(null,"FMOnOnayDetay01OnayCalled = 1;");
 
@@ -272,13 +272,13 @@ public class FMOnOnayDetay01Activity extends Activity {
                             // The list is replaced before the refresh is sent, so goToMenu sees
                             // only the refreshed entries. If there are none, it opens BOActivity
                             // instead of the list screen.
-                            AppState.fmOnOnayList = new ArrayList<>();
+                            AppState.fmOnOnayRows = new ArrayList<>();
 
                             // the approval succeeded, so the pending list is fetched again
-                            String textXML = "<GNS><OBJECT>GET_FM_ON_ONAY_LIST</OBJECT><AKTIF_USERID>" + AppState.aktifUserId
+                            String textXML = "<GNS><OBJECT>GET_FM_ON_ONAY_LIST</OBJECT><AKTIF_USERID>" + AppState.userId
                                     + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId
-                                    + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE><VERSION>" + AppState.version + "</VERSION><PERNR>"
-                                    + AppState.perInfo.getPernr() + "</PERNR></GNS>";
+                                    + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>"
+                                    + AppState.userInfo.getPernr() + "</PERNR></GNS>";
 
                             StringBuilder serviceresponse2 = new StringBuilder();
                             StringBuilder errMsg2 = new StringBuilder();
@@ -286,69 +286,69 @@ public class FMOnOnayDetay01Activity extends Activity {
                             int result2 = AppServerUtils.fetchSocketData(textXML, serviceresponse2, errMsg2);
 
                             if (result2 < 0) {
-                                srv2.setErrorMessage(errMsg2.toString());
-                                srv2.setResultCode(result2);
-                                srv2.setResultCode(result2);
+                                srv2.setMessage(errMsg2.toString());
+                                srv2.setCode(result2);
+                                srv2.setCode(result2);
                                 return srv2;
                             }
 
                             AppServerUtils.parseStatus(serviceresponse2.toString(), FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this));
 
-                            if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getStatus() >= 0
-                                    && FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode() == 0) {
+                            if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getFlag() >= 0
+                                    && FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode() == 0) {
 
-                                AppState.fmOnOnayList.clear();
-                                int listResult = AppServerUtils.parseFmOnOnayList(serviceresponse2.toString(), AppState.fmOnOnayList);
+                                AppState.fmOnOnayRows.clear();
+                                int listResult = AppServerUtils.parseFmOnOnayRows(serviceresponse2.toString(), AppState.fmOnOnayRows);
                                 if (listResult < 0) {
-                                    if (AppState.errorText.equals(""))
-                                        srv2.setErrorMessage("İşlem Başarısız");
+                                    if (AppState.errorMessage.equals(""))
+                                        srv2.setMessage("İşlem Başarısız");
                                     else
-                                        srv2.setErrorMessage(AppState.errorText);
+                                        srv2.setMessage(AppState.errorMessage);
 
-                                    srv2.setResultCode(listResult);
+                                    srv2.setCode(listResult);
                                     return srv2;
                                 }
 
                                 // The pending count on perInfo follows the size of the refreshed
                                 // list.
-                                AppState.perInfo.setFmOnOnayNum(AppState.fmOnOnayList.size());
-                                Log.d(null, "Global.perInfo.getp_FM_ON_ONAY_NUM()" + Integer.toString(AppState.perInfo.getFmOnOnayNum()));
-                                srv2.setResponse(serviceresponse2.toString());
-                                srv2.setResultCode(0);
+                                AppState.userInfo.setFmOnOnayCount(AppState.fmOnOnayRows.size());
+                                Log.d(null, "AppState.userInfo.getFmOnOnayCount()" + Integer.toString(AppState.userInfo.getFmOnOnayCount()));
+                                srv2.setData(serviceresponse2.toString());
+                                srv2.setCode(0);
                                 return srv2;
                             }
 
                             // Error code -5678 gets its own message text (645). Every other
                             // connection error uses text 381.
-                            if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode() == -5678) {
-                                srv2.setErrorMessage( AppState.texts.get(645).toString() );
+                            if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode() == -5678) {
+                                srv2.setMessage( AppState.labels.get(645).toString() );
                             } else {
-                                srv2.setErrorMessage(AppState.texts.get(381).toString());
+                                srv2.setMessage(AppState.labels.get(381).toString());
                             }
 
-                            srv2.setResultCode(FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode());
+                            srv2.setCode(FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode());
                             return srv2;
 
                         } else {
                             // A non-zero resultCode that does not parse as an integer is reported
                             // as -8388.
-                            srv1.setErrorMessage(AppState.resultMessage.equals("")?"İşlem Başarısız":AppState.resultMessage);
+                            srv1.setMessage(AppState.codeSet7Return.equals("")?"İşlem Başarısız":AppState.codeSet7Return);
                             try {
-                                srv1.setResultCode(Integer.parseInt(AppState.resultCode));
+                                srv1.setCode(Integer.parseInt(AppState.codeSet7Subrc));
                             } catch (Exception e) {
-                                srv1.setResultCode(-8388);
+                                srv1.setCode(-8388);
                             }
                         }
 
                     } else {
 
-                        if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode() == -5678) {
-                            srv1.setErrorMessage( AppState.texts.get(645).toString() );
+                        if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode() == -5678) {
+                            srv1.setMessage( AppState.labels.get(645).toString() );
                         } else {
-                            srv1.setErrorMessage(AppState.texts.get(381).toString());
+                            srv1.setMessage(AppState.labels.get(381).toString());
                         }
 
-                        srv1.setResultCode(FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode());
+                        srv1.setCode(FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode());
 
                     }
                 }
@@ -375,38 +375,38 @@ public class FMOnOnayDetay01Activity extends Activity {
                 ;
 			}
 
-            if (!AppState.pendingMessage.equals("") ) {
+            if (!AppState.socketErrorMessage.equals("") ) {
 
-                AppState.pendingMessage = "";
+                AppState.socketErrorMessage = "";
 
-			} else if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getStatus() >=0 &&
-						FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getErrorCode() == 0) {
+			} else if (FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getFlag() >=0 &&
+						FMOnOnayDetay01Activity.getConnection(FMOnOnayDetay01Activity.this).getCode() == 0) {
 
-                if (!AppState.resultCode.equals("0")) {
+                if (!AppState.codeSet7Subrc.equals("0")) {
 
-                    if (AppState.resultMessage.equals("")) {
-                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(381).toString(), 0, 1);
+                    if (AppState.codeSet7Return.equals("")) {
+                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);
                     } else {
-                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.resultMessage, 0, 1);
+                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.codeSet7Return, 0, 1);
                     }
                     return;
                 }
 
                 sending = 0;
 
-                if ( AppState.resultCode.equals("0")) {
+                if ( AppState.codeSet7Subrc.equals("0")) {
 
-                    if (AppState.resultMessage.equals("")) {
-                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(380).toString(), 1, 1);
+                    if (AppState.codeSet7Return.equals("")) {
+                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(380).toString(), 1, 1);
                     } else {
-                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.resultMessage.toString(), 1, 1);
+                        showMessageDialog(FMOnOnayDetay01Activity.this, AppState.codeSet7Return.toString(), 1, 1);
                     }
 
                 }
                 return;
             }
 
-            showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(552).toString(), 0, 1);
+            showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
         }
 
         @Override
@@ -421,15 +421,15 @@ public class FMOnOnayDetay01Activity extends Activity {
      * Exceptions from create or show are swallowed.
      */
     public final void showAlert(String message, final int type, final int titleType) {
-        AppState.alertMessage = message;
+        AppState.messageText = message;
         String title = "";
         if (titleType == 1) {
-            title =  AppState.texts.get(206).toString();
+            title =  AppState.labels.get(206).toString();
         } else if (titleType == 2) {
-            title = AppState.texts.get(42).toString();
+            title = AppState.labels.get(42).toString();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppState.alertMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle( title );
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -471,7 +471,7 @@ public class FMOnOnayDetay01Activity extends Activity {
      */
     public void goToMenu() {
         Intent i = null;
-        if ( AppState.fmOnOnayList.size() > 0 ) {
+        if ( AppState.fmOnOnayRows.size() > 0 ) {
             i = new Intent(this,FMOnOnayActivity.class);
         } else {
             i = new Intent(this,BOActivity.class);
@@ -498,7 +498,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                     ;
                 }
             }
-            pd.setMessage(	AppState.texts.get(165).toString() );
+            pd.setMessage(	AppState.labels.get(165).toString() );
             pd.setCancelable(false);
             pd.show();
         } catch (Exception e) {
@@ -537,14 +537,14 @@ public class FMOnOnayDetay01Activity extends Activity {
 
         // The entry is read directly from fmOnOnayList, so selectedIndex must be a valid index
         // when the screen opens.
-        employeeName = AppState.fmOnOnayList.get(AppState.selectedIndex).getEname();
-        lgText = AppState.fmOnOnayList.get(AppState.selectedIndex).getLgtxt();
-        dateText = AppState.fmOnOnayList.get(AppState.selectedIndex).getLdate();
-        beginTime = AppState.fmOnOnayList.get(AppState.selectedIndex).getBeguz();
-        endTime = AppState.fmOnOnayList.get(AppState.selectedIndex).getEnduz();
-        description = AppState.fmOnOnayList.get(AppState.selectedIndex).getDescr();
-        selection = AppState.fmOnOnayList.get(AppState.selectedIndex).getSecim();
-        sectionText = AppState.fmOnOnayList.get(AppState.selectedIndex).getSectx();
+        employeeName = AppState.fmOnOnayRows.get(AppState.selectedIndex).getEname();
+        lgText = AppState.fmOnOnayRows.get(AppState.selectedIndex).getLgtxt();
+        dateText = AppState.fmOnOnayRows.get(AppState.selectedIndex).getLdate();
+        beginTime = AppState.fmOnOnayRows.get(AppState.selectedIndex).getBeguz();
+        endTime = AppState.fmOnOnayRows.get(AppState.selectedIndex).getEnduz();
+        description = AppState.fmOnOnayRows.get(AppState.selectedIndex).getDescr();
+        selection = AppState.fmOnOnayRows.get(AppState.selectedIndex).getSecim();
+        sectionText = AppState.fmOnOnayRows.get(AppState.selectedIndex).getSectx();
 
         // A line break is prepended only when a description exists, so an empty description adds
         // no blank line.
@@ -558,14 +558,14 @@ public class FMOnOnayDetay01Activity extends Activity {
 
         // Label texts are inserted as they stand, without the HTML encoding applied to the entry
         // values.
-        pageHtml =pageHtml.replace("[!ONAYLA 23!]", AppState.texts.get(23).toString());
-        pageHtml = pageHtml.replace("[!REDDET 24!]", AppState.texts.get(24).toString());
-        pageHtml = pageHtml.replace("[!AD_SOYAD 242!]", AppState.texts.get(242).toString());
-        pageHtml = pageHtml.replace("[!FM_NEDENI 249!]", AppState.texts.get(249).toString());
-        pageHtml = pageHtml.replace("[!TARIH 250!]", AppState.texts.get(250).toString());
-        pageHtml = pageHtml.replace("[!BASLANGIC_SAATI 19!]", AppState.texts.get(19).toString());
-        pageHtml = pageHtml.replace("[!BITIS_SAATI 20!]", AppState.texts.get(20).toString());
-        pageHtml =pageHtml.replace("[!FM SECIM 578!]", AppState.texts.get(578).toString());
+        pageHtml =pageHtml.replace("[!ONAYLA 23!]", AppState.labels.get(23).toString());
+        pageHtml = pageHtml.replace("[!REDDET 24!]", AppState.labels.get(24).toString());
+        pageHtml = pageHtml.replace("[!AD_SOYAD 242!]", AppState.labels.get(242).toString());
+        pageHtml = pageHtml.replace("[!FM_NEDENI 249!]", AppState.labels.get(249).toString());
+        pageHtml = pageHtml.replace("[!TARIH 250!]", AppState.labels.get(250).toString());
+        pageHtml = pageHtml.replace("[!BASLANGIC_SAATI 19!]", AppState.labels.get(19).toString());
+        pageHtml = pageHtml.replace("[!BITIS_SAATI 20!]", AppState.labels.get(20).toString());
+        pageHtml =pageHtml.replace("[!FM SECIM 578!]", AppState.labels.get(578).toString());
 
 		pageHtml = pageHtml.replace("[!ENAME!]", TextUtils.htmlEncode(employeeName));
 		pageHtml = pageHtml.replace("[!LGTXT!]", TextUtils.htmlEncode(lgText));
@@ -670,9 +670,9 @@ public class FMOnOnayDetay01Activity extends Activity {
         pageHtml = pageHtml.replace("[!ENDUZ_SAAT_OPTIONS!]", endHourOptions);
         pageHtml = pageHtml.replace("[!ENDUZ_DAKIKA_OPTIONS!]", endMinOptions);
 
-        pageHtml = pageHtml.replace("[!FM SECIM OPTION1 579!]", AppState.texts.get(579).toString());
-        pageHtml = pageHtml.replace("[!FM SECIM OPTION2 580!]", AppState.texts.get(580).toString());
-        pageHtml = pageHtml.replace("[!FM SECIM OPTION3 581!]", AppState.texts.get(581).toString());
+        pageHtml = pageHtml.replace("[!FM SECIM OPTION1 579!]", AppState.labels.get(579).toString());
+        pageHtml = pageHtml.replace("[!FM SECIM OPTION2 580!]", AppState.labels.get(580).toString());
+        pageHtml = pageHtml.replace("[!FM SECIM OPTION3 581!]", AppState.labels.get(581).toString());
 
         String selOption1 = "";
         String selOption2 = "";
@@ -761,7 +761,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                     } catch (Exception e) {
                         ;
                     }
-                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(378).toString(), 0, 2);
+                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(378).toString(), 0, 2);
                     return;
                 }
                 Log.d("Ales", "Ales2");
@@ -771,7 +771,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                     } catch (Exception e) {
                         ;
                     }
-                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(378).toString(), 0, 2);
+                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(378).toString(), 0, 2);
                     return;
                 }
                 Log.d("Ales", "Ales3");
@@ -781,7 +781,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                     } catch (Exception e) {
                         ;
                     }
-                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(379).toString(), 0, 2);
+                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(379).toString(), 0, 2);
                     return;
                 }
                 if (endMinute.equals("")) {
@@ -790,7 +790,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                     } catch (Exception e) {
                         ;
                     }
-                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.texts.get(379).toString(), 0, 2);
+                    showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(379).toString(), 0, 2);
                     return;
                 }
                 AppState.begUz = begHour + ":" + begMinute;
@@ -827,7 +827,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                 }
             }, "ok1");
 
-        AppState.setCurrentActivity(this);
+        AppState.trackActivity(this);
     }
 
     /**
@@ -928,7 +928,7 @@ public class FMOnOnayDetay01Activity extends Activity {
 	@Override
 	public void onUserLeaveHint()
 	{
-		AppState.onUserLeave(null);
+		AppState.finishActivities(null);
 	}
 
     @Override
@@ -939,8 +939,8 @@ public class FMOnOnayDetay01Activity extends Activity {
 
 			// Each pause logs an exit event (CIKIS) and each resume an entry event (GIRIS), both
 			// named with text 674 plus " Detay". Failures are only logged.
-			AppState.activityName = AppState.texts.get(674).toString() + " Detay";
-			AppState.activityEvent = "CIKIS";
+			AppState.activityName = AppState.labels.get(674).toString() + " Detay";
+			AppState.contentInfo = "CIKIS";
 			new AppState.ActivityEventTask().execute();
 
 		} catch (Exception ex) {
@@ -955,8 +955,8 @@ public class FMOnOnayDetay01Activity extends Activity {
 
 		try {
 
-			AppState.activityName = AppState.texts.get(674).toString() + " Detay";
-			AppState.activityEvent = "GIRIS";
+			AppState.activityName = AppState.labels.get(674).toString() + " Detay";
+			AppState.contentInfo = "GIRIS";
 			new AppState.ActivityEventTask().execute();
 
 		} catch (Exception ex) {

@@ -66,7 +66,7 @@ public class FMOnOnayDetay02Activity extends Activity
         webContent = readAsset("aciklama.html");
         // The asset carries the [!ACIKLAMA!] placeholder, which is filled with label 224 before
         // loading.
-        webContent = webContent.replace("[!ACIKLAMA!]", Global.labels.get(224).toString());
+        webContent = webContent.replace("[!ACIKLAMA!]", AppState.labels.get(224).toString());
 
         final WebView webView = (WebView)findViewById(R.id.wvFMOnOnayDetay02);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -91,7 +91,7 @@ public class FMOnOnayDetay02Activity extends Activity
             }
         });
 
-        Global.setCurrentActivity(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FMOnOnayDetay02Activity extends Activity
     @Override
     public void onUserLeaveHint()
     {
-        Global.userLeft(null);
+        AppState.finishActivities(null);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class FMOnOnayDetay02Activity extends Activity
             {
                 AppServerUtils.parseStatus(data_in.toString(), status);
 
-                if (status.getCode() >= 0 && status.getType() == 0)
+                if (status.getFlag() >= 0 && status.getCode() == 0)
                 {
                     Log.d(null, "response" + data_in.toString());
 
@@ -225,27 +225,27 @@ public class FMOnOnayDetay02Activity extends Activity
                         XmlTagExtractor.extract(data_in.toString(), "ERRMSG", fmOnOnayErrMsg);
                         String fmOnOnayErrMsgStr = fmOnOnayErrMsg.toString();
 
-                        Log.d(null, "Global.FMOnOnayRet_E_SUBRC.toString()" + Global.fmOnOnayRetSubrc.toString());
+                        Log.d(null, "AppState.FMOnOnayRet_E_SUBRC.toString()" + AppState.codeSet8Subrc.toString());
 
                         // A subrc of "0" means the rejection went through. The pending list is
                         // then fetched again so the count and the next screen match the server.
-                        if (Global.fmOnOnayRetSubrc.toString().equals("0"))
+                        if (AppState.codeSet8Subrc.toString().equals("0"))
                         {
                             ServiceResult ssrs = new ServiceResult();
                             Log.d(null, "FMOnOnayRetCalled = 1;");
                             fmOnOnayRetCalled = 1;
 
                             // Reload the pending approval list
-                            Global.fmOnOnayList = new ArrayList<>();
+                            AppState.fmOnOnayRows = new ArrayList<>();
 
                             String gnsXML2 = "<GNS>" +
                                     "<OBJECT>GET_FM_ON_ONAY_LIST</OBJECT>" +
-                                    "<AKTIF_USERID>" + Global.aktifUserId + "</AKTIF_USERID>" +
-                                    "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-                                    "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-                                    "<DEVICE>" + Global.device + "</DEVICE>" +
-                                    "<VERSION>" + Global.version + "</VERSION>" +
-                                    "<PERNR>" + Global.perInfo.getPernr() + "</PERNR>" +
+                                    "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+                                    "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+                                    "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+                                    "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                                    "<VERSION>" + AppState.appVersion + "</VERSION>" +
+                                    "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
                                     "</GNS>";
 
                             StringBuilder output2 = new StringBuilder();
@@ -265,24 +265,24 @@ public class FMOnOnayDetay02Activity extends Activity
 
                             AppServerUtils.parseStatus(output2.toString(), status);
 
-                            if (status.getCode() >= 0 && status.getType() == 0)
+                            if (status.getFlag() >= 0 && status.getCode() == 0)
                             {
                                 // The list is rebuilt from this response only, and its size
                                 // becomes the pending count.
-                                Global.fmOnOnayList.clear();
-                                AppServerUtils.parseFmOnOnayRows(output2.toString(), Global.fmOnOnayList);
-                                Global.perInfo.setFmOnOnayNum(Global.fmOnOnayList.size());
-                                Log.d(null, "Global.perInfo.getp_FM_ON_ONAY_NUM()" + Integer.toString(Global.perInfo.getFmOnOnayNum()));
+                                AppState.fmOnOnayRows.clear();
+                                AppServerUtils.parseFmOnOnayRows(output2.toString(), AppState.fmOnOnayRows);
+                                AppState.userInfo.setFmOnOnayCount(AppState.fmOnOnayRows.size());
+                                Log.d(null, "AppState.userInfo.getFmOnOnayCount()" + Integer.toString(AppState.userInfo.getFmOnOnayCount()));
 
                                 return ssrs;
                             }
 
                             // A type of -5678 selects label 645; any other failure type selects
                             // label 381.
-                            ssrs.setMessage(status.getType() == -5678 ?
-                                    Global.labels.get(645).toString() : Global.labels.get(381).toString());
+                            ssrs.setMessage(status.getCode() == -5678 ?
+                                    AppState.labels.get(645).toString() : AppState.labels.get(381).toString());
 
-                            ssrs.setCode(status.getType());
+                            ssrs.setCode(status.getCode());
 
                             return ssrs;
                         } else
@@ -291,12 +291,12 @@ public class FMOnOnayDetay02Activity extends Activity
                         serviceResult.setMessage(data_in_E.toString());
                 } else
                 {
-                    serviceResult.setMessage(status.getType() == -5678 ?
-                            Global.labels.get(645).toString() : Global.labels.get(381).toString());
+                    serviceResult.setMessage(status.getCode() == -5678 ?
+                            AppState.labels.get(645).toString() : AppState.labels.get(381).toString());
 
                     // On a status failure, the returned code is the status type instead of the
                     // socket result.
-                    socketResult = status.getType();
+                    socketResult = status.getCode();
                 }
             } else
                 serviceResult.setMessage(data_in_E.toString());
@@ -318,7 +318,7 @@ public class FMOnOnayDetay02Activity extends Activity
 
             try
             {
-                progressDialog.setMessage(Global.labels.get(165).toString());
+                progressDialog.setMessage(AppState.labels.get(165).toString());
                 // Not cancelable, so the user cannot leave the spinner while the request is in
                 // flight.
                 progressDialog.setCancelable(false);
@@ -347,35 +347,35 @@ public class FMOnOnayDetay02Activity extends Activity
             {
                 Log.d(null, "fmOnOnayRetCalled == 0'da");
 
-                if (status.getCode() >= 0 && status.getType() == 0)
+                if (status.getFlag() >= 0 && status.getCode() == 0)
                 {
-                    if (!Global.fmOnOnayRetSubrc.equals("0"))
-                        showMessage(Global.fmOnOnayRetMessage.equals("") ?
-                                        Global.labels.get(381).toString() : Global.retErrorMessage,
+                    if (!AppState.codeSet8Subrc.equals("0"))
+                        showMessage(AppState.codeSet8Return.equals("") ?
+                                        AppState.labels.get(381).toString() : AppState.codeSet8Return,
                                 0, 1);
                 } else
-                    showMessage(Global.labels.get(552).toString(), 0, 1);
+                    showMessage(AppState.labels.get(552).toString(), 0, 1);
             } else if (fmOnOnayRetCalled == 1)
             {
                 Log.d(null, "fmOnOnayRetCalled == 1'da");
 
-                if (status.getCode() >= 0 && status.getType() == 0)
+                if (status.getFlag() >= 0 && status.getCode() == 0)
                 {
-                    if (!Global.fmOnOnayRetSubrc.equals("0"))
+                    if (!AppState.codeSet8Subrc.equals("0"))
                     {
-                        showMessage(Global.fmOnOnayRetMessage.equals("") ?
-                                        Global.labels.get(381).toString() : Global.fmOnOnayRetMessage,
+                        showMessage(AppState.codeSet8Return.equals("") ?
+                                        AppState.labels.get(381).toString() : AppState.codeSet8Return,
                                 0, 1);
                     } else
                     {
                         // Only this success path passes messagebox 1, so pressing OK navigates
                         // away through goToMenu.
-                        showMessage(Global.fmOnOnayRetMessage.equals("") ?
-                                        Global.labels.get(380).toString() : Global.fmOnOnayRetMessage,
+                        showMessage(AppState.codeSet8Return.equals("") ?
+                                        AppState.labels.get(380).toString() : AppState.codeSet8Return,
                                 1, 1);
                     }
                 } else
-                    showMessage(Global.labels.get(392).toString(), 0, 1);
+                    showMessage(AppState.labels.get(392).toString(), 0, 1);
             }
         }
     }
@@ -387,20 +387,20 @@ public class FMOnOnayDetay02Activity extends Activity
     private void showMessage(String message, int messagebox, int messagetype)
     {
         String caption = "";
-        Global.dialogMessage = message;
+        AppState.messageText = message;
         switch (messagetype)
         {
             case 1:
-                caption = Global.labels.get(206).toString();
+                caption = AppState.labels.get(206).toString();
                 break;
             case 2:
-                caption = Global.labels.get(42).toString();
+                caption = AppState.labels.get(42).toString();
                 break;
             default:
                 break;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setMessage(Global.dialogMessage);
+        alertDialogBuilder.setMessage(AppState.messageText);
         alertDialogBuilder.setTitle(caption);
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
         {
@@ -437,7 +437,7 @@ public class FMOnOnayDetay02Activity extends Activity
 
         // Returns to the approval list while items remain. After the last one is handled, it goes
         // to the all-applications screen.
-        if (Global.fmOnOnayList.size() > 0)
+        if (AppState.fmOnOnayRows.size() > 0)
         {
             intent = new Intent(this, FMOnOnayActivity.class);
         } else
@@ -454,35 +454,35 @@ public class FMOnOnayDetay02Activity extends Activity
     public void Ales(String aciklama)
     {
         // Cleared first so that an empty description leaves no reason from an earlier attempt.
-        Global.rejectReason = "";
+        AppState.rejectReason = "";
 
         // The page has already trimmed the text, so whitespace-only input also lands here. The
         // user is warned (caption type 2) and the screen stays open.
         if (aciklama.equals(""))
         {
-            showMessage(Global.labels.get(161).toString(), 0, 2);
+            showMessage(AppState.labels.get(161).toString(), 0, 2);
             return;
         } else
         {
-            Global.rejectReason = aciklama;
+            AppState.rejectReason = aciklama;
 
-            // Assumes fmOnOnaySelectedIndex is a valid position in Global.fmOnOnayList.
-            String value = "<UGUID><UGUID_VALUE>" + Global.fmOnOnayList.get(Global.fmOnOnaySelectedIndex).uguid + "</UGUID_VALUE></UGUID>";
-            String uName = Global.perInfo.getUname();
-            String language = Global.perInfo.getLangu();
+            // Assumes selectedIndex is a valid position in AppState.fmOnOnayRows.
+            String value = "<UGUID><UGUID_VALUE>" + AppState.fmOnOnayRows.get(AppState.selectedIndex).getUguid() + "</UGUID_VALUE></UGUID>";
+            String uName = AppState.userInfo.getUserId();
+            String language = AppState.userInfo.getLangu();
 
             // Both are reset before the request, so a result left over from an earlier rejection
             // cannot be read as this one's.
-            Global.fmOnOnayRetMessage = "";
-            Global.fmOnOnayRetSubrc = "";
+            AppState.codeSet8Return = "";
+            AppState.codeSet8Subrc = "";
 
             String gnsXML = "<GNS>" +
                     "<OBJECT>FM_ON_ONAY_ONAY_RET</OBJECT>" +
-                    "<AKTIF_USERID>" + Global.aktifUserId + "</AKTIF_USERID>" +
-                    "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-                    "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-                    "<DEVICE>" + Global.device + "</DEVICE>" +
-                    "<VERSION>" + Global.version + "</VERSION>" +
+                    "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+                    "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+                    "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+                    "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                    "<VERSION>" + AppState.appVersion + "</VERSION>" +
                     "<BEGUZ></BEGUZ>" +
                     "<ENDUZ></ENDUZ>" +
                     "<UNAME>" + uName + "</UNAME>" +
@@ -538,8 +538,8 @@ public class FMOnOnayDetay02Activity extends Activity
         TextView tvTitle = (TextView) findViewById(R.id.tvFMOnOnayDetay02Title);
         Button btnReddet = (Button) findViewById(R.id.btnReddetFMOnOnayDetay02);
 
-        btnGeri.setText(Global.labels.get(12).toString());
-        tvTitle.setText(Global.labels.get(13).toString());
-        btnReddet.setText(Global.labels.get(24).toString());
+        btnGeri.setText(AppState.labels.get(12).toString());
+        tvTitle.setText(AppState.labels.get(13).toString());
+        btnReddet.setText(AppState.labels.get(24).toString());
     }
 }

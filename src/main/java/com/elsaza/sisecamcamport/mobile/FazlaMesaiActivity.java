@@ -54,7 +54,7 @@ public class FazlaMesaiActivity extends Activity {
 		Intent intent;
 		
 		// Only "BO" returns to BOActivity; every other value goes to TumUygulamalarActivity.
-		if(AppState.menuType.equals("BO"))
+		if(AppState.fmOrigin.equals("BO"))
 			intent = new Intent(FazlaMesaiActivity.this, BOActivity.class);
 		else
 			intent = new Intent(FazlaMesaiActivity.this, TumUygulamalarActivity.class);
@@ -145,14 +145,14 @@ public class FazlaMesaiActivity extends Activity {
 
 		// Badges are only made visible here, never hidden. A zero count leaves the view as the
 		// layout defines it.
-		String whiteCollarCount = Integer.toString(AppState.userInfo.getWhiteCollarBadgeCount());
+		String whiteCollarCount = Integer.toString(AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue());
 		if(!whiteCollarCount.equals("0")){			
 			TextView tvNotificationBubleIcon = (TextView)findViewById(R.id.tvNotificationBeyazYakaText);
 			tvNotificationBubleIcon.setText(whiteCollarCount);
 			tvNotificationBubleIcon.setVisibility(TextView.VISIBLE);
 		}
 		
-		String blueCollarCount = Integer.toString(AppState.userInfo.getBlueCollarBadgeCount());
+		String blueCollarCount = Integer.toString(AppState.userInfo.getFmmyCountValue());
 		if(!blueCollarCount.equals("0")){
 			TextView tvNotificationBubleIcon = (TextView)findViewById(R.id.tvNotificationMaviYakaText);
 			tvNotificationBubleIcon.setText(blueCollarCount);
@@ -168,7 +168,7 @@ public class FazlaMesaiActivity extends Activity {
 	 */
 	public final void showAlertDialog(String alertMessage, final int nextAction, final int titleKey){
 		
-		AppState.alertMessage = alertMessage;
+		AppState.messageText = alertMessage;
 		
 		String alertTitle = "";
 		
@@ -178,7 +178,7 @@ public class FazlaMesaiActivity extends Activity {
             alertTitle = AppState.labels.get(42).toString();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(FazlaMesaiActivity.this);
-        builder.setMessage(AppState.alertMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(alertTitle);
         
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -241,14 +241,14 @@ public class FazlaMesaiActivity extends Activity {
                         "<AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID>" +
                         "<SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY>" +
                         "<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>" +
-                        "<DEVICE>"+ AppState.device +"</DEVICE>" +
-                        "<VERSION>"+ AppState.version + "</VERSION>" +
+                        "<DEVICE>"+ AppState.deviceId +"</DEVICE>" +
+                        "<VERSION>"+ AppState.appVersion + "</VERSION>" +
                         "<ITYPE>"+ AppState.itemType +"</ITYPE>" +
-                        "<PERNR>"+ AppState.userInfo.getPersonnelNumber() +"</PERNR>" +
-                        "<ORGEH>"+ AppState.userInfo.getOrgUnit() +"</ORGEH>" +
+                        "<PERNR>"+ AppState.userInfo.getPernr() +"</PERNR>" +
+                        "<ORGEH>"+ AppState.userInfo.getOrgeh() +"</ORGEH>" +
                         "<PLANS>"+ AppState.userInfo.getPlans() +"</PLANS>" +
-                        "<PERSG>"+ AppState.userInfo.getPersonnelArea() +"</PERSG>" +
-                        "<LANGU>"+ AppState.userInfo.getLanguage() +"</LANGU></GNS>";
+                        "<PERSG>"+ AppState.userInfo.getPersg() +"</PERSG>" +
+                        "<LANGU>"+ AppState.userInfo.getLangu() +"</LANGU></GNS>";
                         
                 // Cancelling with interruption means the old task's onPostExecute does not run.
                 // Any failure while cancelling is ignored.
@@ -282,14 +282,14 @@ public class FazlaMesaiActivity extends Activity {
                         "<AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID>" +
                         "<SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY>" +
                         "<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>" +
-                        "<DEVICE>"+ AppState.device +"</DEVICE>" +
-                        "<VERSION>"+ AppState.version + "</VERSION>" +
+                        "<DEVICE>"+ AppState.deviceId +"</DEVICE>" +
+                        "<VERSION>"+ AppState.appVersion + "</VERSION>" +
                         "<ITYPE>"+ AppState.itemType +"</ITYPE>" +
-                        "<PERNR>"+ AppState.userInfo.getPersonnelNumber() +"</PERNR>" +
-                        "<ORGEH>"+ AppState.userInfo.getOrgUnit() +"</ORGEH>" +
+                        "<PERNR>"+ AppState.userInfo.getPernr() +"</PERNR>" +
+                        "<ORGEH>"+ AppState.userInfo.getOrgeh() +"</ORGEH>" +
                         "<PLANS>"+ AppState.userInfo.getPlans() +"</PLANS>" +
-                        "<PERSG>"+ AppState.userInfo.getPersonnelArea() +"</PERSG>" +
-                        "<LANGU>"+ AppState.userInfo.getLanguage() +"</LANGU></GNS>";
+                        "<PERSG>"+ AppState.userInfo.getPersg() +"</PERSG>" +
+                        "<LANGU>"+ AppState.userInfo.getLangu() +"</LANGU></GNS>";
                         
                 if(listTask != null){
 
@@ -309,7 +309,7 @@ public class FazlaMesaiActivity extends Activity {
 		
 		});
 		
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 		
 	}
 
@@ -340,8 +340,8 @@ public class FazlaMesaiActivity extends Activity {
 
             // The event task takes no parameters, so the key and type are set in AppState before
             // it starts. onResume sends "GIRIS", and this sends "CIKIS".
-            AppState.eventKey = AppState.labels.get(673).toString();
-            AppState.eventType = "CIKIS";     
+            AppState.activityName = AppState.labels.get(673).toString();
+            AppState.contentInfo = "CIKIS";     
 
             AppState.ActivityEventTask activityEventTask = new AppState.ActivityEventTask();
             activityEventTask.execute();
@@ -370,8 +370,8 @@ public class FazlaMesaiActivity extends Activity {
 
         try{
 
-            AppState.eventKey = AppState.labels.get(673).toString();         
-            AppState.eventType = "GIRIS";
+            AppState.activityName = AppState.labels.get(673).toString();         
+            AppState.contentInfo = "GIRIS";
                       
             AppState.ActivityEventTask activityEventTask = new AppState.ActivityEventTask();
             activityEventTask.execute();
@@ -390,7 +390,7 @@ public class FazlaMesaiActivity extends Activity {
 
         // Called when the user leaves by choice, such as the home key, but not for a call or a
         // dialog taking focus.
-        AppState.setActivity(null); 
+        AppState.finishActivities(null); 
 
     }
     
@@ -441,7 +441,7 @@ public class FazlaMesaiActivity extends Activity {
                 // Rows are replaced only when code >= 0 and type == 0. fmRows is cleared first, so
                 // a parse failure leaves it empty or partly filled. On success this returns
                 // without setting a code here.
-                if(responseStatus.getCode() >= 0 && responseStatus.getType() == 0){
+                if(responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0){
                     
                     AppState.fmRows.clear();
                     status = AppServerUtils.parseFmRows(dataBuff.toString(), AppState.fmRows);
@@ -454,12 +454,12 @@ public class FazlaMesaiActivity extends Activity {
                     
                 	return result;                    
                 }
-                else if (responseStatus.getType() == -5678)        		
+                else if (responseStatus.getCode() == -5678)        		
                 	result.setMessage(AppState.labels.get(645).toString());
                 else
                 	result.setMessage(AppState.labels.get(381).toString());
                 
-                status = responseStatus.getType();
+                status = responseStatus.getCode();
             }
             
             result.setCode(status);
@@ -484,7 +484,7 @@ public class FazlaMesaiActivity extends Activity {
             
             // Decides only from responseStatus, not from the returned result. A row parse failure
             // with code >= 0 and type 0 still passes this check.
-            if(responseStatus.getCode() < 0 || responseStatus.getType() != 0){
+            if(responseStatus.getFlag() < 0 || responseStatus.getCode() != 0){
             	
                 showAlertDialog(AppState.labels.get(157).toString(), 0, 1);
                 
@@ -493,7 +493,7 @@ public class FazlaMesaiActivity extends Activity {
             
 			// Decides from userInfo's list count, not from fmRows. With a zero count, the alert's
 			// OK calls openDetailList, which checks fmRows.size() instead.
-			if(AppState.userInfo.getFmListCount() > 0){
+			if(AppState.userInfo.getFmCount() > 0){
 	            Intent intent = new Intent(FazlaMesaiActivity.this, FazlaMesaiDetay01Activity.class);
 	            startActivity(intent);
 	            finish();

@@ -64,15 +64,15 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 		String fmRowsResult = "";
 
-		for (int i = 0; i < AppGlobals.fmList.size(); i++) {
+		for (int i = 0; i < AppState.fmRows.size(); i++) {
 			// The template is re-read for every row because rowHtml holds the previous row's
 			// filled text. Reusing it would find no placeholders left to replace.
 			rowHtml = readAsset("all2_fm_row.html");
-			employeeName = AppGlobals.fmList.get(i).getEname();
+			employeeName = AppState.fmRows.get(i).getEname();
 
-			String anzhl = AppGlobals.fmList.get(i).getAnzhl();
-			String begda = AppGlobals.fmList.get(i).getBegda();
-			String endda = AppGlobals.fmList.get(i).getEndda();
+			String anzhl = AppState.fmRows.get(i).getAnzhl();
+			String begda = AppState.fmRows.get(i).getBegda();
+			String endda = AppState.fmRows.get(i).getEndda();
 
 			// Both placeholders get the list position. The page passes it back to showFMDet and
 			// topluOnaylaReddet, which index fmList with it, so row order must match fmList order.
@@ -83,7 +83,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 			rowHtml = rowHtml.replace("[!ANZHL_LOCAL_FORMAT!]", htmlText(anzhl));
 			rowHtml = rowHtml.replace("[!BEGDA_LOCAL_FORMAT!]", htmlText(begda));
 			rowHtml = rowHtml.replace("[!ENDDA_LOCAL_FORMAT!]", htmlText(endda));
-			rowHtml = rowHtml.replace("[!SURE_BIRIMI!]", AppGlobals.labels.get(162).toString());
+			rowHtml = rowHtml.replace("[!SURE_BIRIMI!]", AppState.labels.get(162).toString());
 
 			fmRowsResult = fmRowsResult + rowHtml;
 		}
@@ -107,7 +107,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 			public void goBack() {
 				updateOrientation();
 
-				AppGlobals.clearSession();
+				AppState.finishActivities(null);
 
 				Intent returnActivity = new Intent(FazlaMesaiDetay01Activity.this, BOActivity.class);
 				startActivity(returnActivity);
@@ -117,7 +117,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 			@JavascriptInterface
 			public void showFMDet(int index) {
-				AppGlobals.selectedIndex = index;
+				AppState.selectedIndex = index;
 
 				Intent move = new Intent(FazlaMesaiDetay01Activity.this, FazlaMesaiDetay02Activity.class);
 				startActivity(move);
@@ -129,20 +129,20 @@ public class FazlaMesaiDetay01Activity extends Activity {
 			@JavascriptInterface
 			public void topluOnaylaReddet(String itype, String indices) {
 						
-						AppGlobals.selectedIndices = indices;
+						AppState.selectedIndexes = indices;
 						String tmp_uname = "";
 						// These globals are cleared so this batch builds its TALEP list and status
 						// from scratch.
-						AppGlobals.talepXml = "";
-						AppGlobals.customMessage = "";
-						AppGlobals.fmOnayRetSubrc = "";
+						AppState.talepXml = "";
+						AppState.codeSet9Return = "";
+						AppState.codeSet9Subrc = "";
 						
 						Log.d("onayRedItems itype", "onayRedItems itype: " + itype);
 						
 						// indices is a comma-separated list such as "0,2,5". Every item must parse
 						// as an int within fmList's range. An empty string splits into one empty
 						// item, which parseInt rejects.
-						List<String> onayRedItems = Arrays.asList(AppGlobals.selectedIndices.split(","));
+						List<String> onayRedItems = Arrays.asList(AppState.selectedIndexes.split(","));
 
 						String tmp_langu = "";
 
@@ -151,20 +151,20 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 							int myInt = Integer.parseInt(onayRedItems.get(i));
 
-							String xmlPlans = AppGlobals.perInfo.getPlans();
+							String xmlPlans = AppState.userInfo.getPlans();
 
-							String xmlPernr = AppGlobals.fmList.get(myInt).getPernr();
-							String xmlBegda = AppGlobals.fmList.get(myInt).getBegda();
-							String xmlEndda = AppGlobals.fmList.get(myInt).getEndda();
+							String xmlPernr = AppState.fmRows.get(myInt).getPernr();
+							String xmlBegda = AppState.fmRows.get(myInt).getBegda();
+							String xmlEndda = AppState.fmRows.get(myInt).getEndda();
 
-							String xmlVekil = AppGlobals.fmList.get(myInt).getVekil();
-							String xmlManagerPlans = AppGlobals.fmList.get(myInt).getManagerPlans();
-							String xmlYonPERNR = AppGlobals.perInfo.getPernr();
-							String xmlPersg = AppGlobals.perInfo.getPersg();
-							String xmlEtype = AppGlobals.fmList.get(myInt).getEtype();
+							String xmlVekil = AppState.fmRows.get(myInt).getVekil();
+							String xmlManagerPlans = AppState.fmRows.get(myInt).getManagerPlans();
+							String xmlYonPERNR = AppState.userInfo.getPernr();
+							String xmlPersg = AppState.userInfo.getPersg();
+							String xmlEtype = AppState.fmRows.get(myInt).getEtype();
 
-							tmp_uname = AppGlobals.perInfo.getUname();
-							tmp_langu = AppGlobals.perInfo.getLangu();
+							tmp_uname = AppState.userInfo.getUserId();
+							tmp_langu = AppState.userInfo.getLangu();
 
 							String xmlPerInstance = "<TALEP>" + "<PLANS>" + xmlPlans + "</PLANS>" + "<PERNR>"
 									+ xmlPernr + "</PERNR>" + "<BEGDA>" + xmlBegda + "</BEGDA>" + "<ENDDA>"
@@ -174,14 +174,14 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 							// One TALEP element is appended per selected row, in the order the
 							// indices were given.
-							AppGlobals.talepXml = AppGlobals.talepXml + xmlPerInstance;
+							AppState.talepXml = AppState.talepXml + xmlPerInstance;
 						}
 
-						String requestText = "<GNS>" + "<OBJECT>FM_ONAY_RET_EX</OBJECT>" + "<AKTIF_USERID>" + AppGlobals.userId
-								+ "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
-								+ AppGlobals.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppGlobals.deviceId + "</DEVICE>" + "<VERSION>"
-								+ AppGlobals.appVersion + "</VERSION>" + "<CODE>" + "A" + "</CODE>" + "<IDRM>" + itype + "</IDRM>"
-								+ "<UNAME>" + tmp_uname + "</UNAME>" + "<LANGU>" + tmp_langu + "</LANGU>" + "<TALEPS>" + AppGlobals.talepXml + "</TALEPS>" + "</GNS>";
+						String requestText = "<GNS>" + "<OBJECT>FM_ONAY_RET_EX</OBJECT>" + "<AKTIF_USERID>" + AppState.userId
+								+ "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
+								+ AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+								+ AppState.appVersion + "</VERSION>" + "<CODE>" + "A" + "</CODE>" + "<IDRM>" + itype + "</IDRM>"
+								+ "<UNAME>" + tmp_uname + "</UNAME>" + "<LANGU>" + tmp_langu + "</LANGU>" + "<TALEPS>" + AppState.talepXml + "</TALEPS>" + "</GNS>";
 
 						// Only one request is tracked at a time, so a running one is cancelled
 						// before a new one starts.
@@ -201,7 +201,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 		}, "ok1");
 
-		AppGlobals.attachActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 	@Override
 	public void onUserLeaveHint() {
 
-		AppGlobals.setCurrentActivity(null);
+		AppState.finishActivities(null);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 		// If rows remain after a successful action, recreate() re-renders them from the refreshed
 		// fmList. An empty list leaves for the menu instead.
-		if (AppGlobals.fmList.size() > 0) {
+		if (AppState.fmRows.size() > 0) {
 
 			recreate();
 		} else {
@@ -259,9 +259,9 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 		Intent returnActivity;
 		// choose the return page by the pending counts and the user type
-		if ((AppGlobals.perInfo.getFmPendingOne() != 0) && (AppGlobals.perInfo.getFmPendingTwo() != 0))
+		if ((AppState.userInfo.getFmkdCountValue() != 0) && (AppState.userInfo.getFmkiCountValue() != 0))
 			returnActivity = new Intent(FazlaMesaiDetay01Activity.this, FazlaMesaiActivity.class);
-		else if (AppGlobals.userType.equals("BO"))
+		else if (AppState.fmOrigin.equals("BO"))
 			returnActivity = new Intent(FazlaMesaiDetay01Activity.this, BOActivity.class);
 		else
 			returnActivity = new Intent(FazlaMesaiDetay01Activity.this, TumUygulamalarActivity.class);
@@ -336,17 +336,17 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 	public final void showAlertDialog(String message, final int signal, int dialogType) {
 		String dialogHeaderMessage = "";
-		AppGlobals.alertMessage = message;
+		AppState.messageText = message;
 		
 		// Any dialogType other than 1 or 2 leaves the title empty.
 		if (dialogType == 1) {
-			dialogHeaderMessage = AppGlobals.labels.get(206).toString();
+			dialogHeaderMessage = AppState.labels.get(206).toString();
 		} else if (dialogType == 2) {
-			dialogHeaderMessage = AppGlobals.labels.get(42).toString();
+			dialogHeaderMessage = AppState.labels.get(42).toString();
 		}
 
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(FazlaMesaiDetay01Activity.this);
-		alertbox.setMessage(AppGlobals.alertMessage);
+		alertbox.setMessage(AppState.messageText);
 		alertbox.setTitle(dialogHeaderMessage);
 		alertbox.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
@@ -399,18 +399,18 @@ public class FazlaMesaiDetay01Activity extends Activity {
 				// a non-negative returnCode means the socket request itself
 				// succeeded; the response status is checked next.
 				AppServerUtils.parseStatus(respstr.toString(), connection);
-				if (connection.getCode() < 0 || connection.getSubrc() != 0) {
+				if (connection.getFlag() < 0 || connection.getCode() != 0) {
 					String errorMessage = "";
 					// A subrc of -5678 selects label 645; every other failure uses label 381.
-					if (connection.getSubrc() == -5678) {
-						errorMessage = AppGlobals.labels.get(645).toString();
+					if (connection.getCode() == -5678) {
+						errorMessage = AppState.labels.get(645).toString();
 					} else {
-						errorMessage = AppGlobals.labels.get(381).toString();
+						errorMessage = AppState.labels.get(381).toString();
 					}
 					result.setMessage(errorMessage);
 					// On a status failure the result carries subrc instead of the socket return
 					// code.
-					returnCode = connection.getSubrc();
+					returnCode = connection.getCode();
 				} else {
 
 					Log.d(null, "response" + respstr.toString());
@@ -425,11 +425,11 @@ public class FazlaMesaiDetay01Activity extends Activity {
 						// returnCode greater than or equal to zero means there
 						// is no parse error.
 
-						Log.d(null, "Global.FMOnayRet_E_SUBRC.toString()" + AppGlobals.fmOnayRetSubrc.toString());
+						Log.d(null, "AppState.FMOnayRet_E_SUBRC.toString()" + AppState.codeSet9Subrc.toString());
 
 						// Any value other than "0", including "", returns here without refreshing
 						// the list.
-						if (!AppGlobals.fmOnayRetSubrc.toString().equals("0")) {
+						if (!AppState.codeSet9Subrc.toString().equals("0")) {
 
 							result.setCode(returnCode);
 							return result;
@@ -445,16 +445,16 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 							// From here on fmList is empty until parseFmRows refills it. A failed
 							// refresh leaves it empty.
-							AppGlobals.fmList = new ArrayList<>();
+							AppState.fmRows = new ArrayList<>();
 
 							String nestedrequestText = "<GNS>" + "<OBJECT>GET_FM_LIST</OBJECT>" + "<AKTIF_USERID>"
-									+ AppGlobals.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppGlobals.securityKey
-									+ "</SECURITY_KEY>" + "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>" + "<DEVICE>"
-									+ AppGlobals.deviceId + "</DEVICE>" + "<VERSION>" + AppGlobals.appVersion + "</VERSION>"
-									+ "<ITYPE>" + AppGlobals.itype + "</ITYPE>" + "<PERNR>" + AppGlobals.perInfo.getPernr() + "</PERNR>"
-									+ "<ORGEH>" + AppGlobals.perInfo.getOrgeh() + "</ORGEH>" + "<PLANS>"
-									+ AppGlobals.perInfo.getPlans() + "</PLANS>" + "<PERSG>" + AppGlobals.perInfo.getPersg() + "</PERSG>"
-									+ "<LANGU>" + AppGlobals.perInfo.getLangu() + "</LANGU>" + "</GNS>";
+									+ AppState.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey
+									+ "</SECURITY_KEY>" + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>"
+									+ AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>"
+									+ "<ITYPE>" + AppState.itemType + "</ITYPE>" + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+									+ "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" + "<PLANS>"
+									+ AppState.userInfo.getPlans() + "</PLANS>" + "<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>"
+									+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" + "</GNS>";
 
 							// Fresh builders keep the approval response out of the refresh
 							// response.
@@ -476,41 +476,41 @@ public class FazlaMesaiDetay01Activity extends Activity {
 							AppServerUtils.parseStatus(respstr.toString(),
 									FazlaMesaiDetay01Activity.this.connection);
 
-							if ((FazlaMesaiDetay01Activity.this.connection.getCode() < 0)
-									|| (FazlaMesaiDetay01Activity.this.connection.getSubrc() != 0)) {
+							if ((FazlaMesaiDetay01Activity.this.connection.getFlag() < 0)
+									|| (FazlaMesaiDetay01Activity.this.connection.getCode() != 0)) {
 
 								String errorMessage = "";
 
-								if (FazlaMesaiDetay01Activity.this.connection.getSubrc() == -5678) {
-									errorMessage = AppGlobals.labels.get(645).toString();
+								if (FazlaMesaiDetay01Activity.this.connection.getCode() == -5678) {
+									errorMessage = AppState.labels.get(645).toString();
 								} else {
-									errorMessage = AppGlobals.labels.get(381).toString();
+									errorMessage = AppState.labels.get(381).toString();
 								}
 
 								nestedrequestResult.setMessage(errorMessage);
 								nestedrequestResult
-										.setCode(FazlaMesaiDetay01Activity.this.connection.getSubrc());
+										.setCode(FazlaMesaiDetay01Activity.this.connection.getCode());
 
 								return nestedrequestResult;
 							}
 
-							AppGlobals.fmList.clear();
-							AppServerUtils.parseFmRows(respstr.toString(), AppGlobals.fmList);
+							AppState.fmRows.clear();
+							AppServerUtils.parseFmRows(respstr.toString(), AppState.fmRows);
 
 							// Worked numbers: itype "1" with 3 refreshed rows and FmPendingTwo = 2
 							// gives FmTotalOne = 5 and FmPendingOne = 3. Any itype other than "1"
 							// or "2" leaves the counters unchanged.
-							if (AppGlobals.itype.equals("1")) {
+							if (AppState.itemType.equals("1")) {
 
-								AppGlobals.perInfo.setFmTotalOne(AppGlobals.fmList.size() + AppGlobals.perInfo.getFmPendingTwo());
-								AppGlobals.perInfo.setFmPendingOne(AppGlobals.fmList.size());
-							} else if (AppGlobals.itype.equals("2")) {
+								AppState.userInfo.setFmCount(AppState.fmRows.size() + AppState.userInfo.getFmkiCountValue());
+								AppState.userInfo.setFmkdCountValue(AppState.fmRows.size());
+							} else if (AppState.itemType.equals("2")) {
 
-								AppGlobals.perInfo.setFmTotalOne(AppGlobals.fmList.size() + AppGlobals.perInfo.getFmPendingOne());
-								AppGlobals.perInfo.setFmPendingTwo(AppGlobals.fmList.size());
+								AppState.userInfo.setFmCount(AppState.fmRows.size() + AppState.userInfo.getFmkdCountValue());
+								AppState.userInfo.setFmkiCountValue(AppState.fmRows.size());
 							}
 
-							Log.d(null, "Global.perInfo.getp_FM_NUM()" + Integer.toString(AppGlobals.perInfo.getFmTotalOne()));
+							Log.d(null, "AppState.userInfo.getFmCount()" + Integer.toString(AppState.userInfo.getFmCount()));
 
 							return nestedrequestResult;
 						}
@@ -534,7 +534,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 			// the activity under the progress dialog. onPostExecute unlocks it.
 			FazlaMesaiDetay01Activity.this.updateOrientation();
 			try {
-				pd.setMessage(AppGlobals.labels.get(165).toString());
+				pd.setMessage(AppState.labels.get(165).toString());
 				// The dialog cannot be dismissed by the user; only onPostExecute closes it.
 				pd.setCancelable(false);
 				pd.show();
@@ -565,28 +565,28 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 				Log.d(null, "fmOnayRetCalled == 0'da");
 
-				if (FazlaMesaiDetay01Activity.this.connection.getCode() >= 0
-						&& FazlaMesaiDetay01Activity.this.connection.getSubrc() == 0) {
+				if (FazlaMesaiDetay01Activity.this.connection.getFlag() >= 0
+						&& FazlaMesaiDetay01Activity.this.connection.getCode() == 0) {
 
-					if (!AppGlobals.fmOnayRetSubrc.equals("0")) {
+					if (!AppState.codeSet9Subrc.equals("0")) {
 
-						if (AppGlobals.customMessage.equals(""))
-							message = AppGlobals.labels.get(381).toString();
+						if (AppState.codeSet9Return.equals(""))
+							message = AppState.labels.get(381).toString();
 						else
-							message = AppGlobals.customMessage;
+							message = AppState.codeSet9Return;
 						showAlertDialog(message, 0, 1);
 
-					} else if (AppGlobals.fmOnayRetSubrc.equals("0")) {
+					} else if (AppState.codeSet9Subrc.equals("0")) {
 
-						if (AppGlobals.customMessage.equals(""))
-							message = AppGlobals.labels.get(380).toString();
+						if (AppState.codeSet9Return.equals(""))
+							message = AppState.labels.get(380).toString();
 						else
-							message = AppGlobals.customMessage.toString();
+							message = AppState.codeSet9Return.toString();
 
 						showAlertDialog(message, 1, 1);
 					}
 				} else {
-					message = AppGlobals.labels.get(552).toString();
+					message = AppState.labels.get(552).toString();
 					showAlertDialog(message, 0, 1);
 				}
 
@@ -594,28 +594,28 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 				Log.d(null, "fmOnayRetCalled == 1'da");
 
-				if (FazlaMesaiDetay01Activity.this.connection.getCode() >= 0
-						&& FazlaMesaiDetay01Activity.this.connection.getSubrc() == 0) {
+				if (FazlaMesaiDetay01Activity.this.connection.getFlag() >= 0
+						&& FazlaMesaiDetay01Activity.this.connection.getCode() == 0) {
 
-					if (!AppGlobals.fmOnayRetSubrc.equals("0")) {
+					if (!AppState.codeSet9Subrc.equals("0")) {
 
-						if (AppGlobals.customMessage.equals(""))
-							message = AppGlobals.labels.get(381).toString();
+						if (AppState.codeSet9Return.equals(""))
+							message = AppState.labels.get(381).toString();
 						else
-							message = AppGlobals.customMessage;
+							message = AppState.codeSet9Return;
 						showAlertDialog(message, 0, 1);
 
-					} else if (AppGlobals.fmOnayRetSubrc.equals("0")) {
+					} else if (AppState.codeSet9Subrc.equals("0")) {
 
-						if (AppGlobals.customMessage.equals(""))
-							message = AppGlobals.labels.get(380).toString();
+						if (AppState.codeSet9Return.equals(""))
+							message = AppState.labels.get(380).toString();
 						else
-							message = AppGlobals.customMessage;
+							message = AppState.codeSet9Return;
 
 						showAlertDialog(message, 1, 1);
 					}
 				} else {
-					message = AppGlobals.labels.get(157).toString();
+					message = AppState.labels.get(157).toString();
 					showAlertDialog(message, 0, 1);
 				}
 			}

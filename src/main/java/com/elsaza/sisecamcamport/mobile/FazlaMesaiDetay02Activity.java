@@ -69,26 +69,26 @@ public class FazlaMesaiDetay02Activity extends Activity {
         initLayout();
         // selectedOvertimeIndex must be a valid index into overtimeList, or each get() here throws
         // IndexOutOfBoundsException.
-        employeeName = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getEname();
-        balanceText = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getDenkl() + " " + AppState.labels.get(162).toString();
-        beginDate = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getBegda();
-        endDate = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getEndda();
+        employeeName = AppState.fmRows.get(AppState.selectedIndex).getEname();
+        balanceText = AppState.fmRows.get(AppState.selectedIndex).getDenkl() + " " + AppState.labels.get(162).toString();
+        beginDate = AppState.fmRows.get(AppState.selectedIndex).getBegda();
+        endDate = AppState.fmRows.get(AppState.selectedIndex).getEndda();
 
         // Only the exact text "0" is shown as "-". Any other value must parse as a double, so ""
         // or "0,5" throws NumberFormatException here. For example "7.5" becomes "7.5 " plus label
         // 162, and "8.0" becomes "8 " plus label 162.
-        if (!AppState.overtimeList.get(AppState.selectedOvertimeIndex).getAnzhl().equals("0"))
-            workHours = formatNumber(Double.parseDouble(AppState.overtimeList.get(AppState.selectedOvertimeIndex).getAnzhl())) + " " + AppState.labels.get(162).toString();
+        if (!AppState.fmRows.get(AppState.selectedIndex).getAnzhl().equals("0"))
+            workHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getAnzhl())) + " " + AppState.labels.get(162).toString();
         else
             workHours = "-";
 
-        if (!AppState.overtimeList.get(AppState.selectedOvertimeIndex).getIznan().equals("0"))
-            leaveHours = formatNumber(Double.parseDouble(AppState.overtimeList.get(AppState.selectedOvertimeIndex).getIznan())) + " " + AppState.labels.get(162).toString();
+        if (!AppState.fmRows.get(AppState.selectedIndex).getIznan().equals("0"))
+            leaveHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getIznan())) + " " + AppState.labels.get(162).toString();
         else
             leaveHours = "-";
 
-        if (!AppState.overtimeList.get(AppState.selectedOvertimeIndex).getUcrts().equals("0"))
-            wageHours = formatNumber(Double.parseDouble(AppState.overtimeList.get(AppState.selectedOvertimeIndex).getUcrts())) + " " + AppState.labels.get(162).toString();
+        if (!AppState.fmRows.get(AppState.selectedIndex).getUcrts().equals("0"))
+            wageHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getUcrts())) + " " + AppState.labels.get(162).toString();
         else
             wageHours = "-";
 
@@ -167,22 +167,22 @@ public class FazlaMesaiDetay02Activity extends Activity {
                 AppState.rejectReason = rejectionReason;
                 // This builds the same TALEP fields as executeFMOnay. The rejection request also
                 // carries FM_ITYPE, RETND and IDRM 2, where approval uses IDRM 1.
-                final String plans = AppState.perInfo.getPlans();
-                final String pernr = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getPernr();
-                final String begda = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getBegda();
-                final String endda = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getEndda();
-                final String vekil = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getVekil();
-                final String managerPlans = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getManagerPlans();
-                final String yonPernr = AppState.perInfo.getPernr();
-                final String persg = AppState.perInfo.getPersg();
-                final String etype = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getEtype();
-                final String uname = AppState.perInfo.getUname();
-                final String langu = AppState.perInfo.getLangu();
+                final String plans = AppState.userInfo.getPlans();
+                final String pernr = AppState.fmRows.get(AppState.selectedIndex).getPernr();
+                final String begda = AppState.fmRows.get(AppState.selectedIndex).getBegda();
+                final String endda = AppState.fmRows.get(AppState.selectedIndex).getEndda();
+                final String vekil = AppState.fmRows.get(AppState.selectedIndex).getVekil();
+                final String managerPlans = AppState.fmRows.get(AppState.selectedIndex).getManagerPlans();
+                final String yonPernr = AppState.userInfo.getPernr();
+                final String persg = AppState.userInfo.getPersg();
+                final String etype = AppState.fmRows.get(AppState.selectedIndex).getEtype();
+                final String uname = AppState.userInfo.getUserId();
+                final String langu = AppState.userInfo.getLangu();
 
                 // These are cleared before sending, so the tasks can tell a fresh reply from the
                 // previous one. The tasks treat only the text "0" as success.
-                AppState.fmOnayRetMessage = "";
-                AppState.fmOnayRetSubrc = "";
+                AppState.codeSet9Return = "";
+                AppState.codeSet9Subrc = "";
 
                 // The reason is free text typed by the user, so it is escaped before going into the XML
                 AppState.talepXml = "<TALEP>" +
@@ -202,13 +202,13 @@ public class FazlaMesaiDetay02Activity extends Activity {
                 // into RETND.
                 final String socData = "<GNS>" +
                         "<OBJECT>FM_ONAY_RET_EX</OBJECT>" +
-                        "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" +
+                        "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                         "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                         "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                        "<DEVICE>" + AppState.device + "</DEVICE>" +
+                        "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
                         "<VERSION>" + AppState.appVersion + "</VERSION>" +
                         "<CODE>A</CODE>" +
-                        "<FM_ITYPE>" + AppState.fmItype + "</FM_ITYPE>" +
+                        "<FM_ITYPE>" + AppState.itemType + "</FM_ITYPE>" +
                         "<IDRM>2</IDRM>" +
                         "<UNAME>" + uname + "</UNAME>" +
                         "<LANGU>" + langu + "</LANGU>" +
@@ -231,7 +231,7 @@ public class FazlaMesaiDetay02Activity extends Activity {
             }
         }, "ok1");
 
-        AppState.registerActivity(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class FazlaMesaiDetay02Activity extends Activity {
     public void onUserLeaveHint() {
         // This runs when the user leaves through Home or a similar action. It is not called when
         // this activity finishes itself.
-        AppState.handleLeave(null);
+        AppState.finishActivities(null);
     }
 
     /**
@@ -306,20 +306,20 @@ public class FazlaMesaiDetay02Activity extends Activity {
      * no FM_ITYPE.
      */
     public final void executeFMOnay() {
-        final String plans = AppState.perInfo.getPlans();
-        final String pernr = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getPernr();
-        final String begda = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getBegda();
-        final String endda = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getEndda();
-        final String vekil = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getVekil();
-        final String managerPlans = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getManagerPlans();
-        final String yonPernr = AppState.perInfo.getPernr();
-        final String persg = AppState.perInfo.getPersg();
-        final String etype = AppState.overtimeList.get(AppState.selectedOvertimeIndex).getEtype();
-        final String uname = AppState.perInfo.getUname();
-        final String langu = AppState.perInfo.getLangu();
+        final String plans = AppState.userInfo.getPlans();
+        final String pernr = AppState.fmRows.get(AppState.selectedIndex).getPernr();
+        final String begda = AppState.fmRows.get(AppState.selectedIndex).getBegda();
+        final String endda = AppState.fmRows.get(AppState.selectedIndex).getEndda();
+        final String vekil = AppState.fmRows.get(AppState.selectedIndex).getVekil();
+        final String managerPlans = AppState.fmRows.get(AppState.selectedIndex).getManagerPlans();
+        final String yonPernr = AppState.userInfo.getPernr();
+        final String persg = AppState.userInfo.getPersg();
+        final String etype = AppState.fmRows.get(AppState.selectedIndex).getEtype();
+        final String uname = AppState.userInfo.getUserId();
+        final String langu = AppState.userInfo.getLangu();
 
-        AppState.fmOnayRetMessage = "";
-        AppState.fmOnayRetSubrc = "";
+        AppState.codeSet9Return = "";
+        AppState.codeSet9Subrc = "";
 
         AppState.talepXml = "<TALEP>" +
                 "<PLANS>" + plans + "</PLANS>" +
@@ -336,10 +336,10 @@ public class FazlaMesaiDetay02Activity extends Activity {
         final String socData =
                 "<GNS>" +
                         "<OBJECT>FM_ONAY_RET_EX</OBJECT>" +
-                        "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" +
+                        "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                         "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                         "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                        "<DEVICE>" + AppState.device + "</DEVICE>" +
+                        "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
                         "<VERSION>" + AppState.appVersion + "</VERSION>" +
                         "<CODE>A</CODE>" +
                         "<IDRM>1</IDRM>" +
@@ -480,7 +480,7 @@ public class FazlaMesaiDetay02Activity extends Activity {
      */
     public final void showAlertDialog(String str, final int returnBack, int typeDesc) {
 
-        AppState.dialogMessage = str;
+        AppState.messageText = str;
         String typeDescStr = "";
 
         if (typeDesc == 1) {
@@ -489,7 +489,7 @@ public class FazlaMesaiDetay02Activity extends Activity {
             typeDescStr = AppState.labels.get(42).toString();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppState.dialogMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(typeDescStr);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -536,31 +536,31 @@ public class FazlaMesaiDetay02Activity extends Activity {
             // AppState.connectionError, which onPostExecute checks first.
             int res = AppServerUtils.fetchSocketData(socketMessage, pageContent, dataContent);
             if (res < 0) {
-                result.setMessage(AppState.connectionError);
+                result.setMessage(AppState.socketErrorMessage);
             } else {
                 AppServerUtils.parseStatus(pageContent.toString(), responseStatus);
                 // A reply counts as accepted only when code is 0 or more and status is exactly 0.
                 // The same test is repeated in onPostExecute.
-                if (responseStatus.getCode() >= 0 && responseStatus.getStatus() == 0) {
+                if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
 
                     Log.d(null, "response" + pageContent.toString());
 
                     int subrc = AppServerUtils.parseReturnCodeSet9(pageContent.toString());
                     if (subrc < 0) {
 
-                        if (AppState.serverError.equals(""))
+                        if (AppState.errorMessage.equals(""))
                             result.setMessage(AppState.labels.get(381).toString());
                         else
-                            result.setMessage(AppState.serverError);
-                        result.setReturnCode(subrc);
+                            result.setMessage(AppState.errorMessage);
+                        result.setCode(subrc);
                         return result;
                     }
 
-                    Log.d(null, "Global.FMOnayRet_E_SUBRC.toString()" + AppState.fmOnayRetSubrc.toString());
+                    Log.d(null, "AppState.FMOnayRet_E_SUBRC.toString()" + AppState.codeSet9Subrc.toString());
 
                     // fmOnayRetSubrc was cleared before sending, so only a reply that sets it to
                     // exactly "0" reaches the list reload.
-                    if (AppState.fmOnayRetSubrc.toString().equals("0")) {
+                    if (AppState.codeSet9Subrc.toString().equals("0")) {
 
                         Log.d(null, "fmOnayCalled = 1;");
 
@@ -568,22 +568,22 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
                         // overtimeList is replaced before the reload. If the reload fails, the
                         // list stays empty, and goToNext then opens BOActivity.
-                        AppState.overtimeList = new ArrayList<>();
-                        AppState.fmItype = "1";
-                        String perner = AppState.perInfo.getPernr();
-                        String plans = AppState.perInfo.getPlans();
-                        String orgeh = AppState.perInfo.getOrgeh();
-                        String persg = AppState.perInfo.getPersg();
-                        String langu = AppState.perInfo.getLangu();
+                        AppState.fmRows = new ArrayList<>();
+                        AppState.itemType = "1";
+                        String perner = AppState.userInfo.getPernr();
+                        String plans = AppState.userInfo.getPlans();
+                        String orgeh = AppState.userInfo.getOrgeh();
+                        String persg = AppState.userInfo.getPersg();
+                        String langu = AppState.userInfo.getLangu();
 
                         final String socData = "<GNS>" +
                                 "<OBJECT>GET_FM_LIST</OBJECT>" +
-                                "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" +
+                                "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                                 "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                                 "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                                "<DEVICE>" + AppState.device + "</DEVICE>" +
+                                "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
                                 "<VERSION>" + AppState.appVersion + "</VERSION>" +
-                                "<ITYPE>" + AppState.fmItype + "</ITYPE>" +
+                                "<ITYPE>" + AppState.itemType + "</ITYPE>" +
                                 "<PERNR>" + perner + "</PERNR>" +
                                 "<ORGEH>" + orgeh + "</ORGEH>" +
                                 "<PLANS>" + plans + "</PLANS>" +
@@ -597,62 +597,62 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
                         res = AppServerUtils.fetchSocketData(socData, pageContent2, dataContent2);
                         if (res < 0) {
-                            result2.setMessage(AppState.connectionError);
-                            result2.setReturnCode(res);
+                            result2.setMessage(AppState.socketErrorMessage);
+                            result2.setCode(res);
                             return result2;
                         } else {
                             AppServerUtils.parseStatus(pageContent2.toString(), responseStatus);
-                            if (responseStatus.getCode() >= 0 && responseStatus.getStatus() == 0) {
-                                AppState.overtimeList.clear();
-                                subrc = AppServerUtils.parseFmRows(pageContent2.toString(), AppState.overtimeList);
+                            if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
+                                AppState.fmRows.clear();
+                                subrc = AppServerUtils.parseFmRows(pageContent2.toString(), AppState.fmRows);
                                 if (subrc < 0) {
-                                    if (AppState.serverError.equals(""))
+                                    if (AppState.errorMessage.equals(""))
                                         result2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                     else
-                                        result2.setMessage(AppState.serverError);
-                                    result2.setReturnCode(subrc);
+                                        result2.setMessage(AppState.errorMessage);
+                                    result2.setCode(subrc);
                                     return result2;
                                 }
-                                Log.d(null, "Global.perInfo.getp_FM_NUM()" + Integer.toString(AppState.perInfo.getFmNum()));
+                                Log.d(null, "AppState.userInfo.getFmCount()" + Integer.toString(AppState.userInfo.getFmCount()));
                                 result2.setData(pageContent2.toString());
-                                result2.setReturnCode(0);
+                                result2.setCode(0);
                                 return result2;
                             } else {
 
                                 // Status -5678 gets its own message, label 645. Every other
                                 // failing status gets label 381.
-                                if (responseStatus.getStatus() == -5678)
+                                if (responseStatus.getCode() == -5678)
                                     result2.setMessage(AppState.labels.get(645).toString());
                                 else
                                     result2.setMessage(AppState.labels.get(381).toString());
 
-                                result2.setReturnCode(responseStatus.getStatus());
+                                result2.setCode(responseStatus.getCode());
                                 return result2;
                             }
 
                         }
 
                     } else {
-                        if (AppState.fmOnayRetMessage.equals(""))
+                        if (AppState.codeSet9Return.equals(""))
                             result.setMessage(AppState.labels.get(381).toString());
                         else
-                            result.setMessage(AppState.fmOnayRetMessage);
+                            result.setMessage(AppState.codeSet9Return);
                         // If fmOnayRetSubrc is still "" or not numeric, parseInt throws
                         // NumberFormatException on the background thread.
-                        res = Integer.parseInt(AppState.fmOnayRetSubrc);
+                        res = Integer.parseInt(AppState.codeSet9Subrc);
                     }
 
                 } else {
 
-                    if (responseStatus.getStatus() == -5678)
+                    if (responseStatus.getCode() == -5678)
                         result.setMessage(AppState.labels.get(645).toString());
                     else
                         result.setMessage(AppState.labels.get(381).toString());
 
-                    res = responseStatus.getStatus();
+                    res = responseStatus.getCode();
                 }
             }
-            result.setReturnCode(res);
+            result.setCode(res);
             return result;
         }
 
@@ -667,33 +667,33 @@ public class FazlaMesaiDetay02Activity extends Activity {
             } catch (Exception ex) {
             }
 
-            if (!AppState.connectionError.equals("")) {
+            if (!AppState.socketErrorMessage.equals("")) {
                 // connectionError is cleared once it has been reported, so the next request does
                 // not show a stale error.
-                AppState.connectionError = "";
+                AppState.socketErrorMessage = "";
                 showAlertDialog(AppState.labels.get(552).toString(), 0, 1);
-            } else if (responseStatus.getCode() >= 0 && responseStatus.getStatus() == 0) {
+            } else if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
                 Log.d(null, "Post ex - Passed REGEX!=NLL");
-                Log.d(null, "Global.FMOnayRet_E_SUBRC:" + AppState.fmOnayRetSubrc);
+                Log.d(null, "AppState.FMOnayRet_E_SUBRC:" + AppState.codeSet9Subrc);
 
-                if (!AppState.fmOnayRetSubrc.trim().equals("0")) {
-                    Log.d(null, "0 dan farkl\ufffd - Global.FMOnayRet_E_SUBRC:" + AppState.fmOnayRetSubrc);
-                    if (AppState.fmOnayRetMessage.equals(""))
+                if (!AppState.codeSet9Subrc.trim().equals("0")) {
+                    Log.d(null, "0 dan farkl\ufffd - AppState.FMOnayRet_E_SUBRC:" + AppState.codeSet9Subrc);
+                    if (AppState.codeSet9Return.equals(""))
                         showAlertDialog(AppState.labels.get(381).toString(), 0, 1);
                     else
-                        showAlertDialog(AppState.fmOnayRetMessage, 0, 1);
+                        showAlertDialog(AppState.codeSet9Return, 0, 1);
 
                     return;
                 } else {
 
-                    Log.d(null, "0 a e\ufffdit - Global.FMOnayRet_E_SUBRC:" + AppState.fmOnayRetSubrc);
+                    Log.d(null, "0 a e\ufffdit - AppState.FMOnayRet_E_SUBRC:" + AppState.codeSet9Subrc);
 
                     // On success, the dialog uses returnBack 1, so OK leads to goToNext. On
                     // failure, returnBack is 0 and the user stays on this screen.
-                    if (AppState.fmOnayRetMessage.equals(""))
+                    if (AppState.codeSet9Return.equals(""))
                         showAlertDialog(AppState.labels.get(380).toString(), 1, 1);
                     else
-                        showAlertDialog(AppState.fmOnayRetMessage.toString(), 1, 1);
+                        showAlertDialog(AppState.codeSet9Return.toString(), 1, 1);
 
                     Log.d(null, "Post ex - Passed SUBRC!=0");
                     Log.d(null, "initialize intent");
@@ -727,10 +727,10 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
             int res = AppServerUtils.fetchSocketData(socketMessage, pageContent, dataContent);
             if (res < 0) {
-                result.setMessage(AppState.connectionError);
+                result.setMessage(AppState.socketErrorMessage);
             } else {
                 AppServerUtils.parseStatus(pageContent.toString(), responseStatus);
-                if (responseStatus.getCode() >= 0 && responseStatus.getStatus() == 0) {
+                if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
 
                     Log.d(null, "response" + pageContent.toString());
 
@@ -739,38 +739,38 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
                         // The text used when serverError is empty is a fixed literal here.
                         // ApproveTask uses label 381 in the same place.
-                        if (AppState.serverError.equals(""))
+                        if (AppState.errorMessage.equals(""))
                             result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         else
-                            result.setMessage(AppState.serverError);
-                        result.setReturnCode(subrc);
+                            result.setMessage(AppState.errorMessage);
+                        result.setCode(subrc);
                         return result;
                     }
 
-                    Log.d(null, "Global.FMOnayRet_E_SUBRC.toString()" + AppState.fmOnayRetSubrc.toString());
+                    Log.d(null, "AppState.FMOnayRet_E_SUBRC.toString()" + AppState.codeSet9Subrc.toString());
 
-                    if (AppState.fmOnayRetSubrc.toString().equals("0")) {
+                    if (AppState.codeSet9Subrc.toString().equals("0")) {
 
                         Log.d(null, "fmOnayCalled = 1;");
 
                         fmOnayCalled = 1;
 
-                        AppState.overtimeList = new ArrayList<>();
-                        AppState.fmItype = "1";
-                        String perner = AppState.perInfo.getPernr();
-                        String plans = AppState.perInfo.getPlans();
-                        String orgeh = AppState.perInfo.getOrgeh();
-                        String persg = AppState.perInfo.getPersg();
-                        String langu = AppState.perInfo.getLangu();
+                        AppState.fmRows = new ArrayList<>();
+                        AppState.itemType = "1";
+                        String perner = AppState.userInfo.getPernr();
+                        String plans = AppState.userInfo.getPlans();
+                        String orgeh = AppState.userInfo.getOrgeh();
+                        String persg = AppState.userInfo.getPersg();
+                        String langu = AppState.userInfo.getLangu();
 
                         final String socData = "<GNS>" +
                                 "<OBJECT>GET_FM_LIST</OBJECT>" +
-                                "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" +
+                                "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                                 "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                                 "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                                "<DEVICE>" + AppState.device + "</DEVICE>" +
+                                "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
                                 "<VERSION>" + AppState.appVersion + "</VERSION>" +
-                                "<ITYPE>" + AppState.fmItype + "</ITYPE>" +
+                                "<ITYPE>" + AppState.itemType + "</ITYPE>" +
                                 "<PERNR>" + perner + "</PERNR>" +
                                 "<ORGEH>" + orgeh + "</ORGEH>" +
                                 "<PLANS>" + plans + "</PLANS>" +
@@ -784,62 +784,62 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
                         res = AppServerUtils.fetchSocketData(socData, pageContent2, dataContent2);
                         if (res < 0) {
-                            result2.setMessage(AppState.connectionError);
-                            result2.setReturnCode(res);
+                            result2.setMessage(AppState.socketErrorMessage);
+                            result2.setCode(res);
                             return result2;
                         } else {
                             AppServerUtils.parseStatus(pageContent2.toString(), responseStatus);
-                            if (responseStatus.getCode() >= 0 && responseStatus.getStatus() == 0) {
-                                AppState.overtimeList.clear();
-                                subrc = AppServerUtils.parseFmRows(pageContent2.toString(), AppState.overtimeList);
+                            if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
+                                AppState.fmRows.clear();
+                                subrc = AppServerUtils.parseFmRows(pageContent2.toString(), AppState.fmRows);
                                 if (subrc < 0) {
-                                    if (AppState.serverError.equals(""))
+                                    if (AppState.errorMessage.equals(""))
                                         result2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                     else
-                                        result2.setMessage(AppState.serverError);
-                                    result2.setReturnCode(subrc);
+                                        result2.setMessage(AppState.errorMessage);
+                                    result2.setCode(subrc);
                                     return result2;
                                 }
                                 // The row count from the reload is stored on perInfo as the new
                                 // overtime count.
-                                AppState.perInfo.setFmNum(AppState.overtimeList.size());
-                                Log.d(null, "Global.perInfo.getp_FM_NUM()" + Integer.toString(AppState.perInfo.getFmNum()));
+                                AppState.userInfo.setFmCount(AppState.fmRows.size());
+                                Log.d(null, "AppState.userInfo.getFmCount()" + Integer.toString(AppState.userInfo.getFmCount()));
                                 result2.setData(pageContent2.toString());
-                                result2.setReturnCode(0);
+                                result2.setCode(0);
                                 return result2;
                             } else {
 
-                                if (responseStatus.getStatus() == -5678)
+                                if (responseStatus.getCode() == -5678)
                                     result2.setMessage(AppState.labels.get(645).toString());
                                 else
                                     result2.setMessage(AppState.labels.get(381).toString());
 
-                                result2.setReturnCode(responseStatus.getStatus());
+                                result2.setCode(responseStatus.getCode());
                                 return result2;
                             }
 
                         }
 
                     } else {
-                        if (AppState.fmOnayRetMessage.equals(""))
+                        if (AppState.codeSet9Return.equals(""))
                             result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         else
-                            result.setMessage(AppState.fmOnayRetMessage);
+                            result.setMessage(AppState.codeSet9Return);
                         // Same rule as in ApproveTask: a fmOnayRetSubrc of "" or non-numeric text
                         // throws NumberFormatException here.
-                        res = Integer.parseInt(AppState.fmOnayRetSubrc);
+                        res = Integer.parseInt(AppState.codeSet9Subrc);
                     }
 
                 } else {
-                    if (responseStatus.getStatus() == -5678)
+                    if (responseStatus.getCode() == -5678)
                         result.setMessage(AppState.labels.get(645).toString());
                     else
                         result.setMessage(AppState.labels.get(381).toString());
 
-                    res = responseStatus.getStatus();
+                    res = responseStatus.getCode();
                 }
             }
-            result.setReturnCode(res);
+            result.setCode(res);
             return result;
         }
 
@@ -853,29 +853,29 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
             // The branches mirror ApproveTask.onPostExecute: a connection error first, then the
             // status check, then the return code.
-            if (!AppState.connectionError.equals("")) {
-                AppState.connectionError = "";
+            if (!AppState.socketErrorMessage.equals("")) {
+                AppState.socketErrorMessage = "";
                 showAlertDialog(AppState.labels.get(552).toString(), 0, 1);
-            } else if (responseStatus.getCode() >= 0 && responseStatus.getStatus() == 0) {
+            } else if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
                 Log.d(null, "Post ex - Passed REGEX!=NLL");
-                Log.d(null, "Global.FMOnayRet_E_SUBRC:" + AppState.fmOnayRetSubrc);
+                Log.d(null, "AppState.FMOnayRet_E_SUBRC:" + AppState.codeSet9Subrc);
 
-                if (!AppState.fmOnayRetSubrc.trim().equals("0")) {
-                    Log.d(null, "0 dan farkl\ufffd - Global.FMOnayRet_E_SUBRC:" + AppState.fmOnayRetSubrc);
-                    if (AppState.fmOnayRetMessage.equals(""))
+                if (!AppState.codeSet9Subrc.trim().equals("0")) {
+                    Log.d(null, "0 dan farkl\ufffd - AppState.FMOnayRet_E_SUBRC:" + AppState.codeSet9Subrc);
+                    if (AppState.codeSet9Return.equals(""))
                         showAlertDialog(AppState.labels.get(381).toString(), 0, 1);
                     else
-                        showAlertDialog(AppState.fmOnayRetMessage, 0, 1);
+                        showAlertDialog(AppState.codeSet9Return, 0, 1);
 
                     return;
                 } else {
 
-                    Log.d(null, "0 a e\ufffdit - Global.FMOnayRet_E_SUBRC:" + AppState.fmOnayRetSubrc);
+                    Log.d(null, "0 a e\ufffdit - AppState.FMOnayRet_E_SUBRC:" + AppState.codeSet9Subrc);
 
-                    if (AppState.fmOnayRetMessage.equals(""))
+                    if (AppState.codeSet9Return.equals(""))
                         showAlertDialog(AppState.labels.get(380).toString(), 1, 1);
                     else
-                        showAlertDialog(AppState.fmOnayRetMessage.toString(), 1, 1);
+                        showAlertDialog(AppState.codeSet9Return.toString(), 1, 1);
 
                     Log.d(null, "Post ex - Passed SUBRC!=0");
                     Log.d(null, "initialize intent");
@@ -897,7 +897,7 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
         Intent nextScreen;
 
-        if (AppState.overtimeList.size() > 0) {
+        if (AppState.fmRows.size() > 0) {
             nextScreen = new Intent(FazlaMesaiDetay02Activity.this, FazlaMesaiDetay01Activity.class);
             Log.d(null, "FM Detay 01 Listesine intended");
         } else {
@@ -918,8 +918,8 @@ public class FazlaMesaiDetay02Activity extends Activity {
         try {
             // Logs entry ("GIRIS") and, in onPause, exit ("CIKIS") under the title label 673 plus
             // " Detay". Failures are only logged.
-            AppState.eventTitle = AppState.labels.get(673).toString() + " Detay";
-            AppState.eventType = "GIRIS";
+            AppState.activityName = AppState.labels.get(673).toString() + " Detay";
+            AppState.contentInfo = "GIRIS";
             new AppState.ActivityEventTask().execute();
         } catch (Exception e) {
             Log.d("DBTaskException", e.getMessage());
@@ -931,8 +931,8 @@ public class FazlaMesaiDetay02Activity extends Activity {
         super.onPause();
 
         try {
-            AppState.eventTitle = AppState.labels.get(673).toString() + " Detay";
-            AppState.eventType = "CIKIS";
+            AppState.activityName = AppState.labels.get(673).toString() + " Detay";
+            AppState.contentInfo = "CIKIS";
             new AppState.ActivityEventTask().execute();
         } catch (Exception e) {
             Log.d("DBTaskException", e.getMessage());

@@ -87,14 +87,14 @@ public class FazlaMesaiDetay03Activity extends Activity {
 		     }
 		});		
 
-    	AppState.registerActivity(this);
+    	AppState.trackActivity(this);
 	}
 	
 	@JavascriptInterface
 	public void Ales(String aciklama)
 	{	
 		// Cleared first so an empty submission leaves no reason from an earlier call.
-		AppState.returnReason = "";
+		AppState.rejectReason = "";
 
 		if ( aciklama.equals(""))
 		{
@@ -102,26 +102,26 @@ public class FazlaMesaiDetay03Activity extends Activity {
 		}
 		else
 		{
-			AppState.returnReason = aciklama;
+			AppState.rejectReason = aciklama;
 
-			String p_PLANS = AppState.perInfo.getPlans();			
+			String p_PLANS = AppState.userInfo.getPlans();			
 			// selectedIndex must be a valid index into fmList. Every row field of the request
 			// comes from that entry.
-			String p_PERNR = AppState.fmList.get(AppState.selectedIndex).getPernr();
-			String p_BEGDA = AppState.fmList.get(AppState.selectedIndex).getBegda();
-			String p_ENDDA = AppState.fmList.get(AppState.selectedIndex).getEndda();			
-			String p_VEKIL = AppState.fmList.get(AppState.selectedIndex).getVekil();
-			String p_MANAGER_PLANS = AppState.fmList.get(AppState.selectedIndex).getManagerPlans();
-			String p_YON_PERNR = AppState.perInfo.getPernr();
-			String p_PERSG = AppState.perInfo.getPersg();
-			String p_ETYPE = AppState.fmList.get(AppState.selectedIndex).getEtype();
-			String p_UNAME = AppState.perInfo.getUname();
-			String p_LANGU = AppState.perInfo.getLangu();
+			String p_PERNR = AppState.fmRows.get(AppState.selectedIndex).getPernr();
+			String p_BEGDA = AppState.fmRows.get(AppState.selectedIndex).getBegda();
+			String p_ENDDA = AppState.fmRows.get(AppState.selectedIndex).getEndda();			
+			String p_VEKIL = AppState.fmRows.get(AppState.selectedIndex).getVekil();
+			String p_MANAGER_PLANS = AppState.fmRows.get(AppState.selectedIndex).getManagerPlans();
+			String p_YON_PERNR = AppState.userInfo.getPernr();
+			String p_PERSG = AppState.userInfo.getPersg();
+			String p_ETYPE = AppState.fmRows.get(AppState.selectedIndex).getEtype();
+			String p_UNAME = AppState.userInfo.getUserId();
+			String p_LANGU = AppState.userInfo.getLangu();
 			
 			// Cleared before sending because doInBackground and onPostExecute both read these
 			// shared fields.
-			AppState.messageText = "";
-			AppState.resultCode = "";
+			AppState.codeSet9Return = "";
+			AppState.codeSet9Subrc = "";
 
 			// user text is escaped before it is put into the request XML
 			AppState.talepXml = "<TALEP><PLANS>"+ p_PLANS +"</PLANS>"
@@ -133,16 +133,16 @@ public class FazlaMesaiDetay03Activity extends Activity {
 					+ "<YON_PERNR>"+ p_YON_PERNR +"</YON_PERNR>"
 					+ "<PERSG>"+ p_PERSG +"</PERSG>"
 					+ "<ETYPE>"+ p_ETYPE +"</ETYPE>"
-					+ "<RETND>" + TextUtils.htmlEncode(AppState.returnReason) + "</RETND></TALEP>";
+					+ "<RETND>" + TextUtils.htmlEncode(AppState.rejectReason) + "</RETND></TALEP>";
 	
 			String xmlData = "<GNS><OBJECT>FM_ONAY_RET_EX</OBJECT>"
 					+ "<AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID>"
 					+ "<SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY>"
 					+ "<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>"
 					+ "<DEVICE>"+ AppState.deviceId +"</DEVICE>"
-					+ "<VERSION>"+ AppState.versionCode +"</VERSION>"
+					+ "<VERSION>"+ AppState.appVersion +"</VERSION>"
 					+ "<CODE>A</CODE>"
-					+ "<FM_ITYPE>"+ AppState.fmItype +"</FM_ITYPE>"
+					+ "<FM_ITYPE>"+ AppState.itemType +"</FM_ITYPE>"
 					+ "<IDRM>2</IDRM>"
 					+ "<UNAME>"+ p_UNAME +"</UNAME>"
 					+ "<LANGU>"+ p_LANGU +"</LANGU>"
@@ -253,7 +253,7 @@ public class FazlaMesaiDetay03Activity extends Activity {
 	// OVERRIDES CALLED WHEN HOME BUTTON PRESSED
 	@Override
 	public void onUserLeaveHint() {
-		AppState.onUserLeave(null);
+		AppState.finishActivities(null);
 	}
 
 	// OPEN DETAIL 02 SCREEN
@@ -266,7 +266,7 @@ public class FazlaMesaiDetay03Activity extends Activity {
 	// OPEN FM LIST OR MENU SCREEN
 	public void openNextScreen(){              	
 		Intent intent;
-		if ( AppState.fmList.size() > 0 )
+		if ( AppState.fmRows.size() > 0 )
 		{
 			intent = new Intent(this, FazlaMesaiDetay01Activity.class);
 			Log.d(null,"FM Detay 01 Listesine intended");// FM Detay 01 Listesine intended
@@ -303,7 +303,7 @@ public class FazlaMesaiDetay03Activity extends Activity {
 	{
 		String baslik = "";
 		
-		AppState.dialogMessage = message;
+		AppState.messageText = message;
 		
 		if (messageType == 1)
 		{
@@ -316,7 +316,7 @@ public class FazlaMesaiDetay03Activity extends Activity {
 		
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		
-		builder1.setMessage(AppState.dialogMessage);
+		builder1.setMessage(AppState.messageText);
 		builder1.setTitle(baslik);
 		builder1.setPositiveButton(
 				"Ok",
@@ -375,27 +375,27 @@ public class FazlaMesaiDetay03Activity extends Activity {
 	
 	    	if (resultCode < 0)
 	    	{
-	    		result.setErrorMessage(AppState.serviceError);
-            	result.setResultCode(resultCode);
+	    		result.setMessage(AppState.socketErrorMessage);
+            	result.setCode(resultCode);
 	    	}
 	    	else
 	    	{
 	        	AppServerUtils.parseStatus(outResponse.toString(), socket);
 	        	// The server accepted the call only when the status code is at least 0 and the
 	        	// error code is 0.
-	        	if ((socket.getStatusCode() >= 0) && 
-	            		(socket.getErrorCode() == 0))
+	        	if ((socket.getFlag() >= 0) && 
+	            		(socket.getCode() == 0))
             	{	
 	        		resultCode = AppServerUtils.parseReturnCodeSet9(outResponse.toString());
 	        		
 	            	if (resultCode < 0) 
 	        		{
-	                	if (AppState.errorText.equals(""))
-	                		result.setErrorMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+	                	if (AppState.errorMessage.equals(""))
+	                		result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 	                	else
-	                		result.setErrorMessage(AppState.errorText);
+	                		result.setMessage(AppState.errorMessage);
 	
-	                	result.setResultCode(resultCode);
+	                	result.setCode(resultCode);
             		}
 	            	else
 	            	{
@@ -403,13 +403,13 @@ public class FazlaMesaiDetay03Activity extends Activity {
 	            		// with an empty list before GET_FM_LIST is sent. If that fetch or its
 	            		// parse fails, fmList stays empty or partly filled, and openNextScreen
 	            		// picks its target from that.
-	            		if (AppState.resultCode.toString().equals("0"))
+	            		if (AppState.codeSet9Subrc.toString().equals("0"))
 		            	{	
 						   	ServiceResult resultList = new ServiceResult();  
 						   	
 						   	listState = 1;
 						   	
-						   	AppState.fmList = new ArrayList<>();
+						   	AppState.fmRows = new ArrayList<>();
 					
 							String postData = "<GNS>"
 							      		+ "<OBJECT>GET_FM_LIST</OBJECT>"
@@ -417,13 +417,13 @@ public class FazlaMesaiDetay03Activity extends Activity {
 										+ "<SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY>"
 										+ "<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>"
 										+ "<DEVICE>"+ AppState.deviceId +"</DEVICE>"
-										+ "<VERSION>"+ AppState.versionCode +"</VERSION>"
-										+ "<ITYPE>"+ AppState.fmItype +"</ITYPE>"
-										+ "<PERNR>"+ AppState.perInfo.getPernr() +"</PERNR>"
-										+ "<ORGEH>"+ AppState.perInfo.getOrgeh() +"</ORGEH>"
-										+ "<PLANS>"+ AppState.perInfo.getPlans() +"</PLANS>"
-										+ "<PERSG>"+ AppState.perInfo.getPersg() +"</PERSG>"
-										+ "<LANGU>" + AppState.perInfo.getLangu() + "</LANGU></GNS>";
+										+ "<VERSION>"+ AppState.appVersion +"</VERSION>"
+										+ "<ITYPE>"+ AppState.itemType +"</ITYPE>"
+										+ "<PERNR>"+ AppState.userInfo.getPernr() +"</PERNR>"
+										+ "<ORGEH>"+ AppState.userInfo.getOrgeh() +"</ORGEH>"
+										+ "<PLANS>"+ AppState.userInfo.getPlans() +"</PLANS>"
+										+ "<PERSG>"+ AppState.userInfo.getPersg() +"</PERSG>"
+										+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 						
 						  	outResponse = new StringBuilder();
 				    		outMessage = new StringBuilder();
@@ -431,51 +431,51 @@ public class FazlaMesaiDetay03Activity extends Activity {
 						    
 				        	if (resultCode < 0)
 				        	{
-				        		resultList.setErrorMessage(AppState.serviceError);
-				        		resultList.setResultCode(resultCode);
+				        		resultList.setMessage(AppState.socketErrorMessage);
+				        		resultList.setCode(resultCode);
 				        		return resultList;
 				        	}
 				        	else
 				        	{
 				            	AppServerUtils.parseStatus(outResponse.toString(), socket);
-								if ((socket.getStatusCode() >= 0) && (socket.getErrorCode() == 0))
+								if ((socket.getFlag() >= 0) && (socket.getCode() == 0))
 					            {
-									AppState.fmList.clear();
+									AppState.fmRows.clear();
 		
-					            	resultCode = AppServerUtils.parseFmRows(outResponse.toString(), AppState.fmList);
+					            	resultCode = AppServerUtils.parseFmRows(outResponse.toString(), AppState.fmRows);
 					            	
 					            	if (resultCode < 0) 
 					        		{
-					                	if (AppState.errorText.equals(""))
-					                		resultList.setErrorMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+					                	if (AppState.errorMessage.equals(""))
+					                		resultList.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 					                	else
-					                		resultList.setErrorMessage(AppState.errorText);
+					                		resultList.setMessage(AppState.errorMessage);
 
-					                	resultList.setResultCode(resultCode);
+					                	resultList.setCode(resultCode);
 									}
 					            	else
 					            	{
 										// bekleyen FM sayısını arttır
-										if (AppState.fmItype.equals("1"))
+										if (AppState.itemType.equals("1"))
 										{
 											// fmItype "1" adds the new list size to the
 											// pre-approval count, e.g. preApproval 3 plus 5 rows
 											// gives fmNum 8 and approvalFmNum 5. Any other fmItype
 											// adds approval, other and list size, and stores the
 											// size as the pre-approval count.
-											AppState.perInfo.setFmNum(AppState.perInfo.getPreApprovalFmNum() + AppState.fmList.size());
-											AppState.perInfo.setApprovalFmNum(AppState.fmList.size());
+											AppState.userInfo.setFmCount(AppState.userInfo.getFmkiCountValue() + AppState.fmRows.size());
+											AppState.userInfo.setFmkdCountValue(AppState.fmRows.size());
 					            		}
 					            		else
 					            		{
-											AppState.perInfo.setFmNum(AppState.perInfo.getApprovalFmNum() + AppState.perInfo.getOtherFmNum() + AppState.fmList.size());
-											AppState.perInfo.setPreApprovalFmNum(AppState.fmList.size());
+											AppState.userInfo.setFmCount(AppState.userInfo.getFmkdCountValue() + AppState.userInfo.getFmOtherCount() + AppState.fmRows.size());
+											AppState.userInfo.setFmkiCountValue(AppState.fmRows.size());
 					            		}
 										
-										Log.d(null,"Global.perInfo.getp_FM_NUM()" + Integer.toString(AppState.perInfo.getFmNum()));
+										Log.d(null,"AppState.userInfo.getFmCount()" + Integer.toString(AppState.userInfo.getFmCount()));
 		
 					                	resultList.setData(outResponse.toString());
-				                		resultList.setResultCode(0);
+				                		resultList.setCode(0);
 				            		}
 					            	
 									return resultList; 
@@ -484,12 +484,12 @@ public class FazlaMesaiDetay03Activity extends Activity {
 					            {
 					            	// Error code -5678 selects label 645, and every other failure
 					            	// selects label 381.
-					            	if (socket.getErrorCode() == -5678 )
-					            		resultList.setErrorMessage(AppState.labels.get(645).toString());
+					            	if (socket.getCode() == -5678 )
+					            		resultList.setMessage(AppState.labels.get(645).toString());
 									else
-										resultList.setErrorMessage(AppState.labels.get(381).toString());	                    		
+										resultList.setMessage(AppState.labels.get(381).toString());	                    		
 				
-					            	resultList.setResultCode(socket.getErrorCode());
+					            	resultList.setCode(socket.getCode());
 
 					            	return resultList;
 					            }
@@ -497,30 +497,30 @@ public class FazlaMesaiDetay03Activity extends Activity {
 			        	}
 		        		else
 		        		{
-		                	if (AppState.messageText.equals(""))
-		                		result.setErrorMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+		                	if (AppState.codeSet9Return.equals(""))
+		                		result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 		                	else
-		                		result.setErrorMessage(AppState.messageText);
+		                		result.setMessage(AppState.codeSet9Return);
 
 		                	// Here AppState.resultCode is not "0" and must hold an integer string.
-		                	resultCode = Integer.parseInt(AppState.resultCode);
+		                	resultCode = Integer.parseInt(AppState.codeSet9Subrc);
 		        		}
             		}
             	}
 	            else
 	            {
-	            	if (socket.getErrorCode() == -5678 )
-	            		result.setErrorMessage(AppState.labels.get(645).toString());
+	            	if (socket.getCode() == -5678 )
+	            		result.setMessage(AppState.labels.get(645).toString());
 					else
-						result.setErrorMessage(AppState.labels.get(381).toString());	                    		
+						result.setMessage(AppState.labels.get(381).toString());	                    		
 	
-	            	resultCode = socket.getErrorCode();
+	            	resultCode = socket.getCode();
 	            }
         	}
 
 			// Only the reject-request path reaches this point, because the list-reload branch
 			// returns earlier.
-			result.setResultCode(resultCode);
+			result.setCode(resultCode);
 			return result;
 		}
 	
@@ -539,23 +539,23 @@ public class FazlaMesaiDetay03Activity extends Activity {
     		// The outcome is read from the shared AppState fields and the socket status, not from
     		// the returned ServiceResult. When serviceError is set, it is cleared and no dialog is
     		// shown.
-    		if (!AppState.serviceError.equals("")) // servise bağlantı yok
+    		if (!AppState.socketErrorMessage.equals("")) // servise bağlantı yok
     		{
-    			AppState.serviceError = "";
+    			AppState.socketErrorMessage = "";
 	    	}
-    		else if ((socket.getStatusCode() >= 0) && 
-            		(socket.getErrorCode() == 0))
+    		else if ((socket.getFlag() >= 0) && 
+            		(socket.getCode() == 0))
             {	
-        		if (! AppState.resultCode.equals("0") )
+        		if (! AppState.codeSet9Subrc.equals("0") )
             	{	
-        			String mesaj = (AppState.messageText.equals(""))?AppState.labels.get(381).toString():AppState.messageText;
+        			String mesaj = (AppState.codeSet9Return.equals(""))?AppState.labels.get(381).toString():AppState.codeSet9Return;
         			showMessage(mesaj, 0, 1);// Hata çıktı
             	}
         		else
         		{
-        			if (AppState.resultCode.equals("0"))
+        			if (AppState.codeSet9Subrc.equals("0"))
         			{        				        				
-    					String mesaj = (AppState.messageText.equals(""))?AppState.labels.get(380).toString():AppState.messageText.toString();
+    					String mesaj = (AppState.codeSet9Return.equals(""))?AppState.labels.get(380).toString():AppState.codeSet9Return.toString();
     					showMessage(mesaj, 1, 1);// İşlem başarılı
         			}
     			}

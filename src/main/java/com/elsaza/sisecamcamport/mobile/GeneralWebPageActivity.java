@@ -55,7 +55,7 @@ public class GeneralWebPageActivity extends Activity {
             // Credentials are sent only when the challenging host matches the startUrl host,
             // ignoring case. Any other host gets the default WebViewClient handling.
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)        {
-                String startHost = Uri.parse(String.valueOf(AppState.startUrl)).getHost();
+                String startHost = Uri.parse(String.valueOf(AppState.homeUrl)).getHost();
                 if (host != null && startHost != null && host.equalsIgnoreCase(startHost)) {
                     handler.proceed(AppState.httpUser, AppState.httpPassword);
                 } else {
@@ -73,7 +73,7 @@ public class GeneralWebPageActivity extends Activity {
             }
         });
 
-        wvTest.loadUrl(AppState.startUrl);
+        wvTest.loadUrl(AppState.homeUrl);
 
         // Page script calls this as CamportBanner.openUrl. Any exception is logged and the screen
         // stays open.
@@ -93,7 +93,7 @@ public class GeneralWebPageActivity extends Activity {
                     else
                     {
                         // Both branches assign the same page, so country has no effect here.
-                        if (AppState.country.equals("TR"))
+                        if (AppState.language.equals("TR"))
                             AppState.bannerUrl = "https://intranet.example/tr/Sayfalar/default.aspx";
                         else
                             AppState.bannerUrl = "https://intranet.example/tr/Sayfalar/default.aspx";
@@ -111,7 +111,7 @@ public class GeneralWebPageActivity extends Activity {
             }
         }, "CamportBanner");
 
-        AppState.registerActivity(this);
+        AppState.trackActivity(this);
     }
 
     public final void applySource(String source) {
@@ -123,19 +123,19 @@ public class GeneralWebPageActivity extends Activity {
         // Any other source leaves the title text and AppState.pageTitle unchanged.
         if (source.equals("EFatura")) {
             tvTitle.setText(AppState.labels.get(682).toString());
-            AppState.pageTitle = AppState.labels.get(682).toString();
+            AppState.activityName = AppState.labels.get(682).toString();
         }
         else if (source.equals("EArsivFatura")) {
             tvTitle.setText(AppState.labels.get(683).toString());
-            AppState.pageTitle = AppState.labels.get(683).toString();
+            AppState.activityName = AppState.labels.get(683).toString();
         }
         else if (source.equals("EDefter")) {
             tvTitle.setText(AppState.labels.get(684).toString());
-            AppState.pageTitle = AppState.labels.get(684).toString();
+            AppState.activityName = AppState.labels.get(684).toString();
         }
         else if (source.equals("PBMagaza")) {
             tvTitle.setText(AppState.labels.get(692).toString());
-            AppState.pageTitle = AppState.labels.get(692).toString();
+            AppState.activityName = AppState.labels.get(692).toString();
         }
     }
 
@@ -146,7 +146,7 @@ public class GeneralWebPageActivity extends Activity {
         {
             // Each resume records GIRIS and each pause records CIKIS before ActivityEventTask is
             // started.
-            AppState.loginState = "GIRIS";
+            AppState.contentInfo = "GIRIS";
             new AppState.ActivityEventTask().execute();
         }
         catch (Exception ex) { Log.d("DBTaskException", ex.getMessage());  }
@@ -157,7 +157,7 @@ public class GeneralWebPageActivity extends Activity {
         super.onPause();
         try
         {
-            AppState.loginState = "CIKIS";
+            AppState.contentInfo = "CIKIS";
             new AppState.ActivityEventTask().execute();
         }
         catch (Exception ex) { Log.d("DBTaskException", ex.getMessage());  }

@@ -131,7 +131,7 @@ public class IzinActivity extends Activity {
 	 */
 	public void izinMenuyeDon() {
 		Intent intent;
-		String appType = AppState.appType;
+		String appType = AppState.izinOrigin;
 		if (appType.equals("BO")) {
 			intent = new Intent(this, BOActivity.class);
 		} else {
@@ -146,7 +146,7 @@ public class IzinActivity extends Activity {
 	 * the refreshed list; an empty list leaves for the menu.
 	 */
 	public void izinMenuyeDon1() {
-		if (AppState.izinList.size() > 0) {
+		if (AppState.izinRows.size() > 0) {
 			this.recreate();
 		} else {
 			Intent intent = new Intent(IzinActivity.this,
@@ -175,11 +175,11 @@ public class IzinActivity extends Activity {
 		listHtml = AssetOku("all2_izin_list.html");
 		String izinRowHtml = "";
 
-		for (int i = 0; i < AppState.izinList.size(); i++) {
+		for (int i = 0; i < AppState.izinRows.size(); i++) {
 			rowHtml = AssetOku("all2_izin_row.html");
 
-			employeeName = AppState.izinList.get(i).getEmployeeName();
-			subtype = AppState.izinList.get(i).getSubtype();
+			employeeName = AppState.izinRows.get(i).getEname();
+			subtype = AppState.izinRows.get(i).getSubtyt();
 		
 			// Both placeholders get the row's position in AppState.izinList. The page passes that
 			// number back to showIzinDet and topluOnaylaReddet, so the list must not be reordered
@@ -208,7 +208,7 @@ public class IzinActivity extends Activity {
 				"utf-8", "");
 
 		
-		AppState.onScreenShown();
+		AppState.dismissProgress();
 
 		unlockOrientation();
 		// The methods below are reachable from page JavaScript as "ok1". Their parameters come
@@ -218,7 +218,7 @@ public class IzinActivity extends Activity {
 			@JavascriptInterface
 			public void goBack() {
 				setOrientation();
-				AppState.clearSelection();
+				AppState.showProgress();
 
 				Intent intent = new Intent(IzinActivity.this, BOActivity.class);
 				startActivity(intent);
@@ -228,7 +228,7 @@ public class IzinActivity extends Activity {
 			@JavascriptInterface
 			public void showIzinDet(int i) {
 				setOrientation();
-				AppState.clearSelection();
+				AppState.showProgress();
 				// The selected row reaches the detail screen only through AppState.selectedIndex,
 				// so it is set before the task starts.
 				AppState.selectedIndex = i;
@@ -262,8 +262,8 @@ public class IzinActivity extends Activity {
 				AppState.lastItype = "";
 				AppState.lastUname = "";
 				AppState.lastLangu = "";
-				AppState.lastErrorMessage = "";
-				AppState.lastSubrc = "";
+				AppState.codeSet13Return = "";
+				AppState.codeSet13Subrc = "";
 
 				String guid = "", seqnr = "", ackLm = "", pernr = "", vekil = "", managerPlans = "", uname = "", langu = "", toAppServer;
 				Log.d("onayRedItems itype", "onayRedItems itype: " + itype);
@@ -277,15 +277,15 @@ public class IzinActivity extends Activity {
 							+ items.get(i));
 
 					int index = Integer.parseInt(items.get(i));
-					guid = AppState.izinList.get(index).getGuid();
-					seqnr = AppState.izinList.get(index).getSeqnr();
-					ackLm = AppState.izinList.get(index).getAckLm();
-					pernr = AppState.izinList.get(index).getPernr();
-					vekil = AppState.izinList.get(index).getVekil();
-					managerPlans = AppState.izinList.get(index)
+					guid = AppState.izinRows.get(index).getGuid();
+					seqnr = AppState.izinRows.get(index).getSeqnr();
+					ackLm = AppState.izinRows.get(index).getAcklm();
+					pernr = AppState.izinRows.get(index).getPernr();
+					vekil = AppState.izinRows.get(index).getVekil();
+					managerPlans = AppState.izinRows.get(index)
 							.getManagerPlans();
-					uname = AppState.perInfo.getUserName();
-					langu = AppState.perInfo.getLanguage();
+					uname = AppState.userInfo.getUserId();
+					langu = AppState.userInfo.getLangu();
 
 					talep = "<TALEP>" + "<GUID>" + guid + "</GUID>"
 							+ "<SEQNR>" + seqnr + "</SEQNR>" + "<ACKLM>"
@@ -314,8 +314,8 @@ public class IzinActivity extends Activity {
 				AppState.lastUname = uname;
 				AppState.lastLangu = langu;
 
-				AppState.lastErrorMessage = "";
-				AppState.lastSubrc = "";
+				AppState.codeSet13Return = "";
+				AppState.codeSet13Subrc = "";
 
 				
 				// A previous approve/reject task is cancelled before the new one starts, so only
@@ -333,7 +333,7 @@ public class IzinActivity extends Activity {
 
 		}, "ok1");
 
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -361,8 +361,8 @@ public class IzinActivity extends Activity {
 		try {
 			// Logs leaving the screen. Any failure, such as a missing label, is logged and
 			// swallowed so that onPause still completes.
-			AppState.eventLabel = AppState.labels.get(672).toString();
-			AppState.eventType = "CIKIS";
+			AppState.activityName = AppState.labels.get(672).toString();
+			AppState.contentInfo = "CIKIS";
 			new AppState.ActivityEventTask().execute();
 		} catch (Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -381,8 +381,8 @@ public class IzinActivity extends Activity {
 		super.onResume();
 		try {
 			// Logs entering the screen, mirroring the exit event sent in onPause.
-			AppState.eventLabel = AppState.labels.get(672).toString();
-			AppState.eventType = "GIRIS";
+			AppState.activityName = AppState.labels.get(672).toString();
+			AppState.contentInfo = "GIRIS";
 			new AppState.ActivityEventTask().execute();
 		} catch (Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -392,7 +392,7 @@ public class IzinActivity extends Activity {
 
 	@Override
 	public void onUserLeaveHint() {
-		AppState.notifyLeave(null);
+		AppState.finishActivities(null);
 	}
 
 	public class ApprovalRejectTask extends AsyncTask<String, Void, ServiceResult> {
@@ -446,16 +446,16 @@ public class IzinActivity extends Activity {
 				// refresh it holds the list response's status, and onPostExecute reads that
 				// status.
 				AppServerUtils.parseStatus(response.toString(), mResultStatus);
-				if (mResultStatus.getReturnCode() < 0
-						|| mResultStatus.getErrorCode() != 0) {
+				if (mResultStatus.getFlag() < 0
+						|| mResultStatus.getCode() != 0) {
 					// Server error -5678 gets its own label (645). Every other server failure uses
 					// the generic label 381.
-					if (mResultStatus.getErrorCode() == -5678) {
+					if (mResultStatus.getCode() == -5678) {
 						errorMessage = AppState.labels.get(645).toString();
 					} else {
 						errorMessage = AppState.labels.get(381).toString();
 					}
-					errorCode = mResultStatus.getErrorCode();
+					errorCode = mResultStatus.getCode();
 					result.setMessage(errorMessage);
 				} else {
 					Log.d(null, "response" + response.toString());
@@ -468,20 +468,20 @@ public class IzinActivity extends Activity {
 					} else {
 
 						StringBuilder hataMesaj = new StringBuilder();
-						XmlTagExtractor.extractTag(response.toString(),
+						XmlTagExtractor.extract(response.toString(),
 								"ERRMSG", hataMesaj);
 						errorMessage = hataMesaj.toString();
 
 						
-						Log.d(null, "Global.IzinOnayRet_E_SUBRC.toString()"+AppState.lastSubrc.toString());
+						Log.d(null, "AppState.IzinOnayRet_E_SUBRC.toString()"+AppState.codeSet13Subrc.toString());
 						// A SUBRC of "0" means the approve/reject succeeded. The pending list is
 						// then fetched again and replaces AppState.izinList, and izinRetCall
 						// switches onPostExecute to its post-refresh messages.
-						if (AppState.lastSubrc.toString().equals("0")){
+						if (AppState.codeSet13Subrc.toString().equals("0")){
 							
 							Log.d(null, "izinOnayRetCalled = 1;");
 							izinRetCall = 1;
-							AppState.izinList = new ArrayList<>();
+							AppState.izinRows = new ArrayList<>();
 
 
 							StringBuilder requestIzinList = new StringBuilder();
@@ -506,13 +506,13 @@ public class IzinActivity extends Activity {
 									+ AppState.appVersion
 									+ "</VERSION>"
 									+ "<PERNR>"
-									+ AppState.perInfo.getPernr()
+									+ AppState.userInfo.getPernr()
 									+ "</PERNR>"
 									+ "<ORGEH>"
-									+ AppState.perInfo.getOrgeh()
+									+ AppState.userInfo.getOrgeh()
 									+ "</ORGEH>"
 									+ "<LANGU>"
-									+ AppState.perInfo.getLanguage()
+									+ AppState.userInfo.getLangu()
 									+ "</LANGU>" + "</GNS>");
 							
 							
@@ -533,14 +533,14 @@ public class IzinActivity extends Activity {
 								AppServerUtils.parseStatus(
 										responseIzinList.toString(),
 										mResultStatus);
-								if (mResultStatus.getReturnCode() < 0
-										|| mResultStatus.getErrorCode() != 0) {
-									if (mResultStatus.getErrorCode() == -5678) {
+								if (mResultStatus.getFlag() < 0
+										|| mResultStatus.getCode() != 0) {
+									if (mResultStatus.getCode() == -5678) {
 										errorMessage = AppState.labels.get(645).toString();
 									} else {
 										errorMessage = AppState.labels.get(381).toString();
 									}
-									errorCode = mResultStatus.getErrorCode();
+									errorCode = mResultStatus.getCode();
 									result.setMessage(errorMessage);
 									result.setCode(errorCode);
 									return result;
@@ -550,16 +550,16 @@ public class IzinActivity extends Activity {
 								// The list is cleared before parsing so that only rows from this
 								// response remain. The count on perInfo is then kept in step with
 								// it.
-								AppState.izinList.clear();
+								AppState.izinRows.clear();
 								String izinListResponse = responseIzinList.toString();
 
-								AppServerUtils.parseIzinRows(izinListResponse, AppState.izinList);
+								AppServerUtils.parseIzinRows(izinListResponse, AppState.izinRows);
 
-								AppState.perInfo.setIzinCount(AppState.izinList
+								AppState.userInfo.setIzinCountValue(AppState.izinRows
 										.size());
 								Log.d(null,
-										"Global.perInfo.getp_IZIN_NUM()"
-												+ Integer.toString(AppState.perInfo.getIzinNum()));
+										"AppState.userInfo.getIzinCountValue()"
+												+ Integer.toString(AppState.userInfo.getIzinCountValue()));
 
 								return result;
 
@@ -595,42 +595,42 @@ public class IzinActivity extends Activity {
 			// 552; after a refresh it shows label 154.
 			if (izinRetCall == 0){
 				Log.d(null, "izinOnayRetCalled == 0'da");
-				if (mResultStatus.getReturnCode() < 0
-						|| mResultStatus.getErrorCode() != 0) {
+				if (mResultStatus.getFlag() < 0
+						|| mResultStatus.getCode() != 0) {
 					showAlert(AppState.labels.get(552).toString(), 0, 1);
 				} else {
-					if (AppState.lastSubrc.equals("0") == false) {
-						if (AppState.lastErrorMessage.equals("")) {
+					if (AppState.codeSet13Subrc.equals("0") == false) {
+						if (AppState.codeSet13Return.equals("")) {
 							showAlert(AppState.labels.get(381).toString(), 0, 1);
 						} else {
-							showAlert(AppState.lastErrorMessage, 0, 1);
+							showAlert(AppState.codeSet13Return, 0, 1);
 						}
-					} else if (AppState.lastSubrc.equals("0")) {
-						if (AppState.lastErrorMessage.equals("")) {
+					} else if (AppState.codeSet13Subrc.equals("0")) {
+						if (AppState.codeSet13Return.equals("")) {
 							// tip 1 makes the OK button call izinMenuyeDon1, which rebuilds the
 							// page or leaves it.
 							showAlert(AppState.labels.get(380).toString(), 1, 1);
 						} else {
-							showAlert(AppState.lastErrorMessage.toString(), 1, 1);
+							showAlert(AppState.codeSet13Return.toString(), 1, 1);
 						}
 					} 
 				}
 			}else if (izinRetCall == 1){ 
-				if (mResultStatus.getReturnCode() < 0
-						|| mResultStatus.getErrorCode() != 0) {
+				if (mResultStatus.getFlag() < 0
+						|| mResultStatus.getCode() != 0) {
 					showAlert(AppState.labels.get(154).toString(), 0, 1);
 				} else {
-					if (AppState.lastSubrc.equals("0") == false) {
-						if (AppState.lastErrorMessage.equals("")) {
+					if (AppState.codeSet13Subrc.equals("0") == false) {
+						if (AppState.codeSet13Return.equals("")) {
 							showAlert(AppState.labels.get(381).toString(), 0, 1);
 						} else {
-							showAlert(AppState.lastErrorMessage, 0, 1);
+							showAlert(AppState.codeSet13Return, 0, 1);
 						}
-					} else if (AppState.lastSubrc.equals("0")) {
-						if (AppState.lastErrorMessage.equals("")) {
+					} else if (AppState.codeSet13Subrc.equals("0")) {
+						if (AppState.codeSet13Return.equals("")) {
 							showAlert(AppState.labels.get(380).toString(), 1, 1);
 						} else {
-							showAlert(AppState.lastErrorMessage.toString(), 1, 1);
+							showAlert(AppState.codeSet13Return.toString(), 1, 1);
 						}
 						Log.d(null, "izinOnayRetCalled == 1'da");
 					}
@@ -672,7 +672,7 @@ public class IzinActivity extends Activity {
 	 * empty. Only tip 1 navigates when OK is pressed.
 	 */
 	public final void showAlert(String message, int tip, int baslik) {
-		AppState.dialogMessage = message;
+		AppState.messageText = message;
 
 		String alertTitle = "";
 		if (baslik == 1) {
@@ -682,7 +682,7 @@ public class IzinActivity extends Activity {
 		}
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-		alertDialogBuilder.setMessage(AppState.dialogMessage);
+		alertDialogBuilder.setMessage(AppState.messageText);
 		alertDialogBuilder.setTitle(alertTitle);
 		alertDialogBuilder.setPositiveButton(
 				"Ok",

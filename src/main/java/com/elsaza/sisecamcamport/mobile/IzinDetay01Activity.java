@@ -108,13 +108,13 @@ public class IzinDetay01Activity extends Activity
 
 			if (returnCode < 0)
 			{
-				serviceResult.setMessage(AppState.socketError);
+				serviceResult.setMessage(AppState.socketErrorMessage);
 			}
 			else
 			{
 				AppServerUtils.parseStatus(requestBody.toString(), connection);
 
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
@@ -122,102 +122,102 @@ public class IzinDetay01Activity extends Activity
 
 						if (returnCode >= 0)
 						{
-							if (AppState.izinOnayRetSubrc.toString().equals("0"))
+							if (AppState.codeSet13Subrc.toString().equals("0"))
 							{
 								ServiceResult izinListResult = new ServiceResult();
 								listReloaded = 1;
 
-								AppState.izinList = new ArrayList<>();
-								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>"
-										+ AppState.version + "</VERSION><PERNR>"
-										+ AppState.perInfo.getPernr() + "</PERNR><ORGEH>" + AppState.perInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.perInfo.getLangu()
+								AppState.izinRows = new ArrayList<>();
+								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+										+ AppState.appVersion + "</VERSION><PERNR>"
+										+ AppState.userInfo.getPernr() + "</PERNR><ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.userInfo.getLangu()
 										+ "</LANGU></GNS>";
 								StringBuilder listRequestBody = new StringBuilder();
 								StringBuilder listResponseBuffer = new StringBuilder();
 								returnCode = AppServerUtils.fetchSocketData(responseText, listRequestBody, listResponseBuffer);
 								if (returnCode < 0)
 								{
-									izinListResult.setMessage(AppState.socketError);
-									izinListResult.setReturnCode(returnCode);
+									izinListResult.setMessage(AppState.socketErrorMessage);
+									izinListResult.setCode(returnCode);
 								}
 								else
 								{
 									AppServerUtils.parseStatus(listRequestBody.toString(), connection);
-									if (connection.getResult() >= 0)
+									if (connection.getFlag() >= 0)
 									{
 										if (connection.getCode() == 0)
 										{
-											AppState.izinList.clear();
-											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinList);
+											AppState.izinRows.clear();
+											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinRows);
 
 											if (returnCode >= 0)
 											{
 
-												AppState.perInfo.setp_IZIN_NUM(AppState.izinList.size());
-												Log.d(null, "Global.perInfo.getp_IZIN_NUM()" + Integer.toString(AppState.perInfo.getp_IZIN_NUM()));
-												izinListResult.setResponse(listRequestBody.toString());
-												izinListResult.setReturnCode(0);
+												AppState.userInfo.setIzinCountValue(AppState.izinRows.size());
+												Log.d(null, "AppState.userInfo.getIzinCountValue()" + Integer.toString(AppState.userInfo.getIzinCountValue()));
+												izinListResult.setData(listRequestBody.toString());
+												izinListResult.setCode(0);
 											}
 											else
 											{
-												if (AppState.parseError.equals(""))
+												if (AppState.errorMessage.equals(""))
 												{
 													izinListResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 												}
 												else
 												{
-													izinListResult.setMessage(AppState.parseError);
+													izinListResult.setMessage(AppState.errorMessage);
 												}
-												izinListResult.setReturnCode(returnCode);
+												izinListResult.setCode(returnCode);
 											}
 										}
 										else if (connection.getCode() == -5678)
 										{
 											izinListResult.setMessage(AppState.labels.get(645).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 										else
 										{
 											izinListResult.setMessage(AppState.labels.get(381).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 									}
 									else if (connection.getCode() == -5678)
 									{
 										izinListResult.setMessage(AppState.labels.get(645).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 									else
 									{
 										izinListResult.setMessage(AppState.labels.get(381).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 								}
 								return izinListResult;
 							}
 							else
 							{
-								if (AppState.izinOnayRetMessage.equals(""))
+								if (AppState.codeSet13Return.equals(""))
 								{
 									serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 								}
 								else
 								{
-									serviceResult.setMessage(AppState.izinOnayRetMessage);
+									serviceResult.setMessage(AppState.codeSet13Return);
 								}
-								returnCode = Integer.parseInt(AppState.izinOnayRetSubrc);
+								returnCode = Integer.parseInt(AppState.codeSet13Subrc);
 							}
 						}
 						else
 						{
-							if (AppState.parseError.equals(""))
+							if (AppState.errorMessage.equals(""))
 							{
 								serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 							}
 							else
 							{
-								serviceResult.setMessage(AppState.parseError);
+								serviceResult.setMessage(AppState.errorMessage);
 							}
 						}
 					}
@@ -244,7 +244,7 @@ public class IzinDetay01Activity extends Activity
 				}
 			}
 
-			serviceResult.setReturnCode(returnCode);
+			serviceResult.setCode(returnCode);
 
 			return serviceResult;
 
@@ -266,36 +266,36 @@ public class IzinDetay01Activity extends Activity
 
 			unlockRotation();
 
-			if (AppState.socketError.equals("") == false)
+			if (AppState.socketErrorMessage.equals("") == false)
 			{
-				AppState.socketError = "";
+				AppState.socketErrorMessage = "";
 			}
 			else
 			{
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
-						if (AppState.izinOnayRetSubrc.equals("0") == false)// Bir hata var
+						if (AppState.codeSet13Subrc.equals("0") == false)// Bir hata var
 						{
-							if (AppState.izinOnayRetMessage.equals(""))
+							if (AppState.codeSet13Return.equals(""))
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinOnayRetMessage, 0, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet13Return, 0, 1);
 							}
 						}
 						else
 						{
-							if (AppState.izinOnayRetMessage.equals("") == true)
+							if (AppState.codeSet13Return.equals("") == true)
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(380).toString(), 1, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinOnayRetMessage.toString(), 1, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet13Return.toString(), 1, 1);
 							}
 						}
 					}
@@ -349,13 +349,13 @@ public class IzinDetay01Activity extends Activity
 
 			if (returnCode < 0)
 			{
-				serviceResult.setMessage(AppState.socketError);
+				serviceResult.setMessage(AppState.socketErrorMessage);
 			}
 			else
 			{
 				AppServerUtils.parseStatus(requestBody.toString(), connection);
 
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
@@ -363,101 +363,101 @@ public class IzinDetay01Activity extends Activity
 
 						if (returnCode >= 0)
 						{
-							if (AppState.izinOnayRetSubrc.toString().equals("0"))
+							if (AppState.codeSet13Subrc.toString().equals("0"))
 							{
 								ServiceResult izinListResult = new ServiceResult();
 								listReloaded = 1;
-								AppState.izinList = new ArrayList<>();
-								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>"
-										+ AppState.version + "</VERSION><PERNR>"
-										+ AppState.perInfo.getPernr() + "</PERNR><ORGEH>" + AppState.perInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.perInfo.getLangu()
+								AppState.izinRows = new ArrayList<>();
+								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+										+ AppState.appVersion + "</VERSION><PERNR>"
+										+ AppState.userInfo.getPernr() + "</PERNR><ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.userInfo.getLangu()
 										+ "</LANGU></GNS>";
 								StringBuilder listRequestBody = new StringBuilder();
 								StringBuilder listResponseBuffer = new StringBuilder();
 								returnCode = AppServerUtils.fetchSocketData(responseText, listRequestBody, listResponseBuffer);
 								if (returnCode < 0)
 								{
-									izinListResult.setMessage(AppState.socketError);
-									izinListResult.setReturnCode(returnCode);
+									izinListResult.setMessage(AppState.socketErrorMessage);
+									izinListResult.setCode(returnCode);
 								}
 								else
 								{
 									AppServerUtils.parseStatus(listRequestBody.toString(), connection);
-									if (connection.getResult() >= 0)
+									if (connection.getFlag() >= 0)
 									{
 										if (connection.getCode() == 0)
 										{
-											AppState.izinList.clear();
-											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinList);
+											AppState.izinRows.clear();
+											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinRows);
 
 											if (returnCode >= 0)
 											{
 
-												AppState.perInfo.setp_IZIN_NUM(AppState.izinList.size());
-												Log.d(null, "Global.perInfo.getp_IZIN_NUM()" + Integer.toString(AppState.perInfo.getp_IZIN_NUM()));
-												izinListResult.setResponse(listRequestBody.toString());
-												izinListResult.setReturnCode(0);
+												AppState.userInfo.setIzinCountValue(AppState.izinRows.size());
+												Log.d(null, "AppState.userInfo.getIzinCountValue()" + Integer.toString(AppState.userInfo.getIzinCountValue()));
+												izinListResult.setData(listRequestBody.toString());
+												izinListResult.setCode(0);
 											}
 											else
 											{
-												if (AppState.parseError.equals(""))
+												if (AppState.errorMessage.equals(""))
 												{
 													izinListResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 												}
 												else
 												{
-													izinListResult.setMessage(AppState.parseError);
+													izinListResult.setMessage(AppState.errorMessage);
 												}
-												izinListResult.setReturnCode(returnCode);
+												izinListResult.setCode(returnCode);
 											}
 										}
 										else if (connection.getCode() == -5678)
 										{
 											izinListResult.setMessage(AppState.labels.get(645).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 										else
 										{
 											izinListResult.setMessage(AppState.labels.get(381).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 									}
 									else if (connection.getCode() == -5678)
 									{
 										izinListResult.setMessage(AppState.labels.get(645).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 									else
 									{
 										izinListResult.setMessage(AppState.labels.get(381).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 								}
 								return izinListResult;
 							}
 							else
 							{
-								if (AppState.izinOnayRetMessage.equals(""))
+								if (AppState.codeSet13Return.equals(""))
 								{
 									serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 								}
 								else
 								{
-									serviceResult.setMessage(AppState.izinOnayRetMessage);
+									serviceResult.setMessage(AppState.codeSet13Return);
 								}
-								returnCode = Integer.parseInt(AppState.izinOnayRetSubrc);
+								returnCode = Integer.parseInt(AppState.codeSet13Subrc);
 							}
 						}
 						else
 						{
-							if (AppState.parseError.equals(""))
+							if (AppState.errorMessage.equals(""))
 							{
 								serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 							}
 							else
 							{
-								serviceResult.setMessage(AppState.parseError);
+								serviceResult.setMessage(AppState.errorMessage);
 							}
 						}
 					}
@@ -484,7 +484,7 @@ public class IzinDetay01Activity extends Activity
 				}
 			}
 
-			serviceResult.setReturnCode(returnCode);
+			serviceResult.setCode(returnCode);
 
 			return serviceResult;
 
@@ -493,40 +493,40 @@ public class IzinDetay01Activity extends Activity
 		@Override
 		protected void onPostExecute(ServiceResult result)
 		{
-			AppState.hideProgress();
+			AppState.dismissProgress();
 			unlockRotation();
 
-			if (AppState.socketError.equals("") == false)
+			if (AppState.socketErrorMessage.equals("") == false)
 			{
-				AppState.socketError = "";
+				AppState.socketErrorMessage = "";
 			}
 			else
 			{
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 
 					if (connection.getCode() == 0)
 					{
-						if (AppState.izinOnayRetSubrc.equals("0") == false)// Bir hata var
+						if (AppState.codeSet13Subrc.equals("0") == false)// Bir hata var
 						{
-							if (AppState.izinOnayRetMessage.equals(""))
+							if (AppState.codeSet13Return.equals(""))
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinOnayRetMessage, 0, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet13Return, 0, 1);
 							}
 						}
 						else
 						{
-							if (AppState.izinOnayRetMessage.equals("") == true)
+							if (AppState.codeSet13Return.equals("") == true)
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(380).toString(), 1, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinOnayRetMessage.toString(), 1, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet13Return.toString(), 1, 1);
 							}
 						}
 					}
@@ -582,13 +582,13 @@ public class IzinDetay01Activity extends Activity
 
 			if (returnCode < 0)
 			{
-				serviceResult.setMessage(AppState.socketError);
+				serviceResult.setMessage(AppState.socketErrorMessage);
 			}
 			else
 			{
 				AppServerUtils.parseStatus(requestBody.toString(), connection);
 
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
@@ -597,79 +597,79 @@ public class IzinDetay01Activity extends Activity
 
 						if (returnCode >= 0)
 						{
-							Log.d(null, "Global.IzinD1OnayRet_E_SUBRC.toString()" + AppState.izinD1OnayRetSubrc.toString());
-							if (AppState.izinD1OnayRetSubrc.toString().equals("0") == true)
+							Log.d(null, "AppState.IzinD1OnayRet_E_SUBRC.toString()" + AppState.codeSet12Subrc.toString());
+							if (AppState.codeSet12Subrc.toString().equals("0") == true)
 							{
 								Log.d(null, "IzinDetayOnayCalled = 1;");
 								onayCalled = 1;
 
-								AppState.izinList = new ArrayList<>();
+								AppState.izinRows = new ArrayList<>();
 
 								ServiceResult izinListResult = new ServiceResult();
 								StringBuilder listRequestBody = new StringBuilder();
-								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>"
-										+ AppState.version + "</VERSION><PERNR>"
-										+ AppState.perInfo.getPernr() + "</PERNR><ORGEH>" + AppState.perInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.perInfo.getLangu()
+								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+										+ AppState.appVersion + "</VERSION><PERNR>"
+										+ AppState.userInfo.getPernr() + "</PERNR><ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.userInfo.getLangu()
 										+ "</LANGU></GNS>";
 								StringBuilder listResponseBuffer = new StringBuilder();
 								returnCode = AppServerUtils.fetchSocketData(responseText, listRequestBody, listResponseBuffer);
 								if (returnCode < 0)
 								{
-									izinListResult.setMessage(AppState.socketError);
-									izinListResult.setReturnCode(returnCode);
+									izinListResult.setMessage(AppState.socketErrorMessage);
+									izinListResult.setCode(returnCode);
 								}
 								else
 								{
 									AppServerUtils.parseStatus(listRequestBody.toString(), connection);
-									if (connection.getResult() >= 0)
+									if (connection.getFlag() >= 0)
 									{
 										if (connection.getCode() == 0)
 										{
-											AppState.izinList.clear();
-											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinList);
+											AppState.izinRows.clear();
+											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinRows);
 
 											if (returnCode >= 0)
 											{
 
-												AppState.perInfo.setp_IZIN_NUM(AppState.izinList.size());
-												Log.d(null, "Global.perInfo.getp_IZIN_NUM()" + Integer.toString(AppState.perInfo.getp_IZIN_NUM()));
-												izinListResult.setResponse(listRequestBody.toString());
-												izinListResult.setReturnCode(0);
+												AppState.userInfo.setIzinCountValue(AppState.izinRows.size());
+												Log.d(null, "AppState.userInfo.getIzinCountValue()" + Integer.toString(AppState.userInfo.getIzinCountValue()));
+												izinListResult.setData(listRequestBody.toString());
+												izinListResult.setCode(0);
 											}
 											else
 											{
-												if (AppState.parseError.equals(""))
+												if (AppState.errorMessage.equals(""))
 												{
 													izinListResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 												}
 												else
 												{
-													izinListResult.setMessage(AppState.parseError);
+													izinListResult.setMessage(AppState.errorMessage);
 												}
-												izinListResult.setReturnCode(returnCode);
+												izinListResult.setCode(returnCode);
 											}
 										}
 										else if (connection.getCode() == -5678)
 										{
 											izinListResult.setMessage(AppState.labels.get(645).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 										else
 										{
 											izinListResult.setMessage(AppState.labels.get(381).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 									}
 									else if (connection.getCode() == -5678)
 									{
 										izinListResult.setMessage(AppState.labels.get(645).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 									else
 									{
 										izinListResult.setMessage(AppState.labels.get(381).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 								}
 								return izinListResult;
@@ -677,26 +677,26 @@ public class IzinDetay01Activity extends Activity
 							}
 							else
 							{
-								if (AppState.izinD1OnayRetMessage.equals(""))
+								if (AppState.codeSet12Return.equals(""))
 								{
 									serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 								}
 								else
 								{
-									serviceResult.setMessage(AppState.izinD1OnayRetMessage);
+									serviceResult.setMessage(AppState.codeSet12Return);
 								}
-								returnCode = Integer.parseInt(AppState.izinD1OnayRetSubrc);
+								returnCode = Integer.parseInt(AppState.codeSet12Subrc);
 							}
 						}
 						else
 						{
-							if (AppState.parseError.equals(""))
+							if (AppState.errorMessage.equals(""))
 							{
 								serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 							}
 							else
 							{
-								serviceResult.setMessage(AppState.parseError);
+								serviceResult.setMessage(AppState.errorMessage);
 							}
 						}
 					}
@@ -723,7 +723,7 @@ public class IzinDetay01Activity extends Activity
 				}
 			}
 
-			serviceResult.setReturnCode(returnCode);
+			serviceResult.setCode(returnCode);
 
 			return serviceResult;
 
@@ -745,24 +745,24 @@ public class IzinDetay01Activity extends Activity
 
 			unlockRotation();
 
-			if (AppState.socketError.equals("") == false)
+			if (AppState.socketErrorMessage.equals("") == false)
 			{
-				AppState.socketError = "";
+				AppState.socketErrorMessage = "";
 				showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
 
 			}
 			else
 			{
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
 						Log.d(null, "Post ex - Passed REGEX!=NLL");
-						Log.d(null, "Global.IzinD1OnayRet_E_SUBRC:" + AppState.izinD1OnayRetSubrc);
-						if (AppState.izinD1OnayRetSubrc.trim().equals("0") == false)
+						Log.d(null, "AppState.IzinD1OnayRet_E_SUBRC:" + AppState.codeSet12Subrc);
+						if (AppState.codeSet12Subrc.trim().equals("0") == false)
 						{
-							Log.d(null, "0 dan farkl\u00fd - Global.IzinD1OnayRet_E_SUBRC:" + AppState.izinD1OnayRetSubrc);
-							if (AppState.izinD1OnayRetMessage.equals(""))
+							Log.d(null, "0 dan farkl\u00fd - AppState.IzinD1OnayRet_E_SUBRC:" + AppState.codeSet12Subrc);
+							if (AppState.codeSet12Return.equals(""))
 							{
 
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);
@@ -770,19 +770,19 @@ public class IzinDetay01Activity extends Activity
 							else
 							{
 
-								showAlert(IzinDetay01Activity.this, AppState.izinD1OnayRetMessage, 0, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet12Return, 0, 1);
 							}
 						}
 						else
 						{
-							Log.d(null, "0 a e\u00feit - Global.IzinD1OnayRet_E_SUBRC:" + AppState.izinD1OnayRetSubrc);
-							if (AppState.izinD1OnayRetMessage.equals("") == true)
+							Log.d(null, "0 a e\u00feit - AppState.IzinD1OnayRet_E_SUBRC:" + AppState.codeSet12Subrc);
+							if (AppState.codeSet12Return.equals("") == true)
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(380).toString(), 1, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinD1OnayRetMessage.toString(), 1, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet12Return.toString(), 1, 1);
 							}
 
 							Log.d(null, "Post ex - Passed SUBRC!=0");
@@ -854,13 +854,13 @@ public class IzinDetay01Activity extends Activity
 
 			if (returnCode < 0)
 			{
-				serviceResult.setMessage(AppState.socketError);
+				serviceResult.setMessage(AppState.socketErrorMessage);
 			}
 			else
 			{
 				AppServerUtils.parseStatus(requestBody.toString(), connection);
 
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
@@ -868,101 +868,101 @@ public class IzinDetay01Activity extends Activity
 
 						if (returnCode >= 0)
 						{
-							if (AppState.izinBilgiSubrc.toString().equals("0"))
+							if (AppState.codeSet11Subrc.toString().equals("0"))
 							{
 								ServiceResult izinListResult = new ServiceResult();
 								listReloaded = 1;
-								AppState.izinList = new ArrayList<>();
-								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>"
-										+ AppState.version + "</VERSION><PERNR>"
-										+ AppState.perInfo.getPernr() + "</PERNR><ORGEH>" + AppState.perInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.perInfo.getLangu()
+								AppState.izinRows = new ArrayList<>();
+								responseText = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+										+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+										+ AppState.appVersion + "</VERSION><PERNR>"
+										+ AppState.userInfo.getPernr() + "</PERNR><ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.userInfo.getLangu()
 										+ "</LANGU></GNS>";
 								StringBuilder listRequestBody = new StringBuilder();
 								StringBuilder listResponseBuffer = new StringBuilder();
 								returnCode = AppServerUtils.fetchSocketData(responseText, listRequestBody, listResponseBuffer);
 								if (returnCode < 0)
 								{
-									izinListResult.setMessage(AppState.socketError);
-									izinListResult.setReturnCode(returnCode);
+									izinListResult.setMessage(AppState.socketErrorMessage);
+									izinListResult.setCode(returnCode);
 								}
 								else
 								{
 									AppServerUtils.parseStatus(listRequestBody.toString(), connection);
-									if (connection.getResult() >= 0)
+									if (connection.getFlag() >= 0)
 									{
 										if (connection.getCode() == 0)
 										{
-											AppState.izinList.clear();
-											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinList);
+											AppState.izinRows.clear();
+											returnCode = AppServerUtils.parseIzinRows(listRequestBody.toString(), AppState.izinRows);
 
 											if (returnCode >= 0)
 											{
 
-												AppState.perInfo.setp_IZIN_NUM(AppState.izinList.size());
-												Log.d(null, "Global.perInfo.getp_IZIN_NUM()" + Integer.toString(AppState.perInfo.getp_IZIN_NUM()));
-												izinListResult.setResponse(listRequestBody.toString());
-												izinListResult.setReturnCode(0);
+												AppState.userInfo.setIzinCountValue(AppState.izinRows.size());
+												Log.d(null, "AppState.userInfo.getIzinCountValue()" + Integer.toString(AppState.userInfo.getIzinCountValue()));
+												izinListResult.setData(listRequestBody.toString());
+												izinListResult.setCode(0);
 											}
 											else
 											{
-												if (AppState.parseError.equals(""))
+												if (AppState.errorMessage.equals(""))
 												{
 													izinListResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 												}
 												else
 												{
-													izinListResult.setMessage(AppState.parseError);
+													izinListResult.setMessage(AppState.errorMessage);
 												}
-												izinListResult.setReturnCode(returnCode);
+												izinListResult.setCode(returnCode);
 											}
 										}
 										else if (connection.getCode() == -5678)
 										{
 											izinListResult.setMessage(AppState.labels.get(645).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 										else
 										{
 											izinListResult.setMessage(AppState.labels.get(381).toString());
-											izinListResult.setReturnCode(connection.getCode());
+											izinListResult.setCode(connection.getCode());
 										}
 									}
 									else if (connection.getCode() == -5678)
 									{
 										izinListResult.setMessage(AppState.labels.get(645).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 									else
 									{
 										izinListResult.setMessage(AppState.labels.get(381).toString());
-										izinListResult.setReturnCode(connection.getCode());
+										izinListResult.setCode(connection.getCode());
 									}
 								}
 								return izinListResult;
 							}
 							else
 							{
-								if (AppState.izinBilgiMessage.equals(""))
+								if (AppState.codeSet11Return.equals(""))
 								{
 									serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 								}
 								else
 								{
-									serviceResult.setMessage(AppState.izinBilgiMessage);
+									serviceResult.setMessage(AppState.codeSet11Return);
 								}
-								returnCode = Integer.parseInt(AppState.izinBilgiSubrc);
+								returnCode = Integer.parseInt(AppState.codeSet11Subrc);
 							}
 						}
 						else
 						{
-							if (AppState.parseError.equals(""))
+							if (AppState.errorMessage.equals(""))
 							{
 								serviceResult.setMessage("\u0130\u015flem Ba\u015far\u0131s\u0131z");
 							}
 							else
 							{
-								serviceResult.setMessage(AppState.parseError);
+								serviceResult.setMessage(AppState.errorMessage);
 							}
 						}
 					}
@@ -989,7 +989,7 @@ public class IzinDetay01Activity extends Activity
 				}
 			}
 
-			serviceResult.setReturnCode(returnCode);
+			serviceResult.setCode(returnCode);
 
 			return serviceResult;
 
@@ -1011,36 +1011,36 @@ public class IzinDetay01Activity extends Activity
 
 			unlockRotation();
 
-			if (AppState.socketError.equals("") == false)
+			if (AppState.socketErrorMessage.equals("") == false)
 			{
-				AppState.socketError = "";
+				AppState.socketErrorMessage = "";
 			}
 			else
 			{
-				if (connection.getResult() >= 0)
+				if (connection.getFlag() >= 0)
 				{
 					if (connection.getCode() == 0)
 					{
-						if (AppState.izinBilgiSubrc.equals("0") == false)// Bir hata var
+						if (AppState.codeSet11Subrc.equals("0") == false)// Bir hata var
 						{
-							if (AppState.izinBilgiMessage.equals(""))
+							if (AppState.codeSet11Return.equals(""))
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinBilgiMessage, 0, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet11Return, 0, 1);
 							}
 						}
 						else
 						{
-							if (AppState.izinBilgiMessage.equals("") == true)
+							if (AppState.codeSet11Return.equals("") == true)
 							{
 								showAlert(IzinDetay01Activity.this, AppState.labels.get(380).toString(), 0, 1);
 							}
 							else
 							{
-								showAlert(IzinDetay01Activity.this, AppState.izinBilgiMessage.toString(), 1, 1);
+								showAlert(IzinDetay01Activity.this, AppState.codeSet11Return.toString(), 1, 1);
 							}
 						}
 					}
@@ -1087,9 +1087,9 @@ public class IzinDetay01Activity extends Activity
 
 	public void goToNextScreen()
 	{
-		AppState.detailActionDone = true;
+		AppState.returnToListFlag = true;
 		Intent Menu = null;
-		if (AppState.izinList.size() > 0)
+		if (AppState.izinRows.size() > 0)
 		{
 			Menu = new Intent(this, IzinActivity.class);
 			Log.d(null, "Izin Listesine intended");
@@ -1133,30 +1133,30 @@ public class IzinDetay01Activity extends Activity
 
 		htmlContent = readAsset("all2_izin_det.html");
 
-		employeeName = AppState.izinList.get(AppState.selectedIzinIndex).getEname();
-		subtitle = AppState.izinList.get(AppState.selectedIzinIndex).getSubtyt();
-		startDate = AppState.izinList.get(AppState.selectedIzinIndex).getBegdaLocalFormat();
+		employeeName = AppState.izinRows.get(AppState.selectedIndex).getEname();
+		subtitle = AppState.izinRows.get(AppState.selectedIndex).getSubtyt();
+		startDate = AppState.izinRows.get(AppState.selectedIndex).getBegdaLocalFormat();
 
-		if (AppState.izinList.get(AppState.selectedIzinIndex).getHourlyFlag().trim().equals("1"))
+		if (AppState.izinRows.get(AppState.selectedIndex).getItype().trim().equals("1"))
 		{
 			startTimeLabel = AppState.labels.get(18).toString();
-			startTimeText = AppState.izinList.get(AppState.selectedIzinIndex).getHourlyStartText();
+			startTimeText = AppState.izinRows.get(AppState.selectedIndex).getEnddaLocalFormat();
 			endTimeLabel = AppState.labels.get(21).toString();
-			endTimeText = AppState.izinList.get(AppState.selectedIzinIndex).getHourlyEndValue() + " " + AppState.labels.get(29).toString();
+			endTimeText = AppState.izinRows.get(AppState.selectedIndex).getAbwtgText() + " " + AppState.labels.get(29).toString();
 		}
 		else
 		{
 			startTimeLabel = AppState.labels.get(19).toString();
-			startTimeText = AppState.izinList.get(AppState.selectedIzinIndex).getStartText();
+			startTimeText = AppState.izinRows.get(AppState.selectedIndex).getBeguz();
 			endTimeLabel = AppState.labels.get(20).toString();
-			endTimeText = AppState.izinList.get(AppState.selectedIzinIndex).getEndText();
+			endTimeText = AppState.izinRows.get(AppState.selectedIndex).getEnduz();
 		}
 
-		ackText = AppState.izinList.get(AppState.selectedIzinIndex).getAcklm();
-		requesterText = AppState.izinList.get(AppState.selectedIzinIndex).getBneden();
-		answerText = AppState.izinList.get(AppState.selectedIzinIndex).getCevap();
-		String auftext = AppState.izinList.get(AppState.selectedIzinIndex).getAuftx();
-		String ftext = AppState.izinList.get(AppState.selectedIzinIndex).getFtext();
+		ackText = AppState.izinRows.get(AppState.selectedIndex).getAcklm();
+		requesterText = AppState.izinRows.get(AppState.selectedIndex).getBneden();
+		answerText = AppState.izinRows.get(AppState.selectedIndex).getCevap();
+		String auftext = AppState.izinRows.get(AppState.selectedIndex).getAuftx();
+		String ftext = AppState.izinRows.get(AppState.selectedIndex).getFtext();
 
 		htmlContent = htmlContent.replace("[!IZIN_DETAYI 14!]", AppState.labels.get(14).toString());
 		htmlContent = htmlContent.replace("[!ONAYLA 23!]", AppState.labels.get(23).toString());
@@ -1201,7 +1201,7 @@ public class IzinDetay01Activity extends Activity
 
 		wv.loadDataWithBaseURL("file:///android_asset/", htmlContent, "text/html", "utf-8", "");
 
-		AppState.hideProgress();
+		AppState.dismissProgress();
 
 		unlockRotation();
 
@@ -1226,27 +1226,27 @@ public class IzinDetay01Activity extends Activity
 				lockRotation();
 				AppState.showProgress();
 
-				AppState.izinComment = yorum;
+				AppState.rejectReason = yorum;
 
-				String izinAQueryGuid = AppState.izinList.get(AppState.selectedIzinIndex).getGuid();
-				String izinAQuerySeqNr = AppState.izinList.get(AppState.selectedIzinIndex).getSeqnr();
-				String izinAQueryAcknowledgement = AppState.izinList.get(AppState.selectedIzinIndex).getAcklm();
-				String izinAQueryEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getPernr();
-				String izinAQuerySubEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getVekil();
-				String izinAQueryManagerIsPlanning = AppState.izinList.get(AppState.selectedIzinIndex).getManagerPlans();
-				String izinAQueryUserName = AppState.perInfo.getUname();
-				String izinAQueryUserLangu = AppState.perInfo.getLangu();
+				String izinAQueryGuid = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+				String izinAQuerySeqNr = AppState.izinRows.get(AppState.selectedIndex).getSeqnr();
+				String izinAQueryAcknowledgement = AppState.izinRows.get(AppState.selectedIndex).getAcklm();
+				String izinAQueryEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getPernr();
+				String izinAQuerySubEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getVekil();
+				String izinAQueryManagerIsPlanning = AppState.izinRows.get(AppState.selectedIndex).getManagerPlans();
+				String izinAQueryUserName = AppState.userInfo.getUserId();
+				String izinAQueryUserLangu = AppState.userInfo.getLangu();
 
-				AppState.izinOnayRetSubrc = "";
-				AppState.izinOnayRetSubrc = "";
-				AppState.taleplerXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
+				AppState.codeSet13Return = "";
+				AppState.codeSet13Subrc = "";
+				AppState.talepXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
 						+ izinAQueryAcknowledgement + "</ACKLM><PERNR>" + izinAQueryEmpPersNr + "</PERNR><VEKIL>" + izinAQuerySubEmpPersNr
-						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + AppState.izinComment + "</I_ACIKL></TALEP>";
+						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + AppState.rejectReason + "</I_ACIKL></TALEP>";
 
-				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-						+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>" + AppState.version
+				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+						+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion
 						+ "</VERSION><ITYPE>O</ITYPE><UNAME>"
-						+ izinAQueryUserName + "</UNAME><LANGU>" + izinAQueryUserLangu + "</LANGU><TALEPS>" + AppState.taleplerXml + "</TALEPS></GNS>";
+						+ izinAQueryUserName + "</UNAME><LANGU>" + izinAQueryUserLangu + "</LANGU><TALEPS>" + AppState.talepXml + "</TALEPS></GNS>";
 
 				AppState.lastItype = "O";
 				AppState.lastUname = izinAQueryUserName;
@@ -1274,28 +1274,28 @@ public class IzinDetay01Activity extends Activity
 			public void sor(String yorum)
 			{
 
-				AppState.izinComment = yorum;
+				AppState.rejectReason = yorum;
 
-				String izinAQueryGuid = AppState.izinList.get(AppState.selectedIzinIndex).getGuid();
-				String izinAQueryLoginPernr = AppState.perInfo.getPernr();
-				String izinAQuerySubEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getVekil();
+				String izinAQueryGuid = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+				String izinAQueryLoginPernr = AppState.userInfo.getPernr();
+				String izinAQuerySubEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getVekil();
 
-				AppState.izinBilgiMessage = "";
-				AppState.izinBilgiSubrc = "";
+				AppState.codeSet11Return = "";
+				AppState.codeSet11Subrc = "";
 
-				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_BILGI</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>"
-						+ AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>"
-						+ "<VERSION>" + AppState.version + "</VERSION><GUID>" + izinAQueryGuid + "</GUID>"
+				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_BILGI</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>"
+						+ AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>"
+						+ "<VERSION>" + AppState.appVersion + "</VERSION><GUID>" + izinAQueryGuid + "</GUID>"
 						+ "<LOGIN_PERNR>" + izinAQueryLoginPernr + "</LOGIN_PERNR>"
 						+ "<VEKIL>" + izinAQuerySubEmpPersNr + "</VEKIL>"
-						+ "<I_BNEDEN>" + AppState.izinComment + "</I_BNEDEN>"
-						+ "<LANGU>" + AppState.perInfo.getLangu() + "</LANGU></GNS>";
+						+ "<I_BNEDEN>" + AppState.rejectReason + "</I_BNEDEN>"
+						+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 
-				if (getSorTask() != null)
+				if (requestTask != null)
 				{
 					try
 					{
-						getSorTask().cancel(true);
+						requestTask.cancel(true);
 						Log.d(null, "socket cancelled");
 					}
 					catch (Exception ex)
@@ -1303,8 +1303,8 @@ public class IzinDetay01Activity extends Activity
 
 					}
 				}
-				setSorTask(new SorTask());
-				getSorTask().execute(requestString2);
+				requestTask = new RequestTask();
+				requestTask.execute(requestString2);
 
 			}
 
@@ -1312,27 +1312,27 @@ public class IzinDetay01Activity extends Activity
 			public void reddet(String yorum)
 			{
 
-				AppState.izinComment = yorum;
+				AppState.rejectReason = yorum;
 
-				String izinAQueryGuid = AppState.izinList.get(AppState.selectedIzinIndex).getGuid();
-				String izinAQuerySeqNr = AppState.izinList.get(AppState.selectedIzinIndex).getSeqnr();
-				String izinAQueryAcknowledgement = AppState.izinList.get(AppState.selectedIzinIndex).getAcklm();
-				String izinAQueryEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getPernr();
-				String izinAQuerySubEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getVekil();
-				String izinAQueryManagerIsPlanning = AppState.izinList.get(AppState.selectedIzinIndex).getManagerPlans();
-				String izinAQueryUserName = AppState.perInfo.getUname();
-				String izinAQueryUserLangu = AppState.perInfo.getLangu();
+				String izinAQueryGuid = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+				String izinAQuerySeqNr = AppState.izinRows.get(AppState.selectedIndex).getSeqnr();
+				String izinAQueryAcknowledgement = AppState.izinRows.get(AppState.selectedIndex).getAcklm();
+				String izinAQueryEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getPernr();
+				String izinAQuerySubEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getVekil();
+				String izinAQueryManagerIsPlanning = AppState.izinRows.get(AppState.selectedIndex).getManagerPlans();
+				String izinAQueryUserName = AppState.userInfo.getUserId();
+				String izinAQueryUserLangu = AppState.userInfo.getLangu();
 
-				AppState.izinOnayRetMessage = "";
-				AppState.izinOnayRetSubrc = "";
-				AppState.taleplerXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
+				AppState.codeSet13Return = "";
+				AppState.codeSet13Subrc = "";
+				AppState.talepXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
 						+ izinAQueryAcknowledgement + "</ACKLM><PERNR>" + izinAQueryEmpPersNr + "</PERNR><VEKIL>" + izinAQuerySubEmpPersNr
-						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + AppState.izinComment + "</I_ACIKL></TALEP>";
+						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + AppState.rejectReason + "</I_ACIKL></TALEP>";
 
-				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-						+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>" + AppState.version
+				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+						+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion
 						+ "</VERSION><ITYPE>R</ITYPE><UNAME>"
-						+ izinAQueryUserName + "</UNAME><LANGU>" + izinAQueryUserLangu + "</LANGU><TALEPS>" + AppState.taleplerXml + "</TALEPS></GNS>";
+						+ izinAQueryUserName + "</UNAME><LANGU>" + izinAQueryUserLangu + "</LANGU><TALEPS>" + AppState.talepXml + "</TALEPS></GNS>";
 
 				AppState.lastItype = "R";
 				AppState.lastUname = izinAQueryUserName;
@@ -1368,7 +1368,7 @@ public class IzinDetay01Activity extends Activity
 
 		}, "ok1");
 
-		AppState.attachActivity(this);
+		AppState.trackActivity(this);
 
 	}
 
@@ -1459,8 +1459,8 @@ public class IzinDetay01Activity extends Activity
 		super.onPause();
 		try
 		{
-			AppState.s_PRG = "Izin Detay";
-			AppState.s_ACTION = "CIKIS";
+			AppState.activityName = "Izin Detay";
+			AppState.contentInfo = "CIKIS";
 			new AppState.ActivityEventTask().execute();
 		}
 		catch (Exception Ex)
@@ -1476,8 +1476,8 @@ public class IzinDetay01Activity extends Activity
 		super.onResume();
 		try
 		{
-			AppState.s_PRG = "Izin Detay";
-			AppState.s_ACTION = "GIRIS";
+			AppState.activityName = "Izin Detay";
+			AppState.contentInfo = "GIRIS";
 			new AppState.ActivityEventTask().execute();
 		}
 		catch (Exception Ex)
@@ -1490,39 +1490,39 @@ public class IzinDetay01Activity extends Activity
 	@Override
 	protected void onUserLeaveHint()
 	{
-		AppState.handleUserLeaveHint(null);
+		AppState.finishActivities(null);
 	}
 
 	private void sendDecision(String decisionCode)
 	{
 
-		String izinAQueryGuid = AppState.izinList.get(AppState.selectedIzinIndex).getGuid();
-		String izinAQuerySeqNr = AppState.izinList.get(AppState.selectedIzinIndex).getSeqnr();
-		String izinAQueryAcknowledgement = AppState.izinList.get(AppState.selectedIzinIndex).getAcklm();
-		String izinAQueryEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getPernr();
-		String izinAQuerySubEmpPersNr = AppState.izinList.get(AppState.selectedIzinIndex).getVekil();
-		String izinAQueryManagerIsPlanning = AppState.izinList.get(AppState.selectedIzinIndex).getManagerPlans();
-		String izinAQueryUserName = AppState.perInfo.getUname();
-		String izinAQueryUserLangu = AppState.perInfo.getLangu();
+		String izinAQueryGuid = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+		String izinAQuerySeqNr = AppState.izinRows.get(AppState.selectedIndex).getSeqnr();
+		String izinAQueryAcknowledgement = AppState.izinRows.get(AppState.selectedIndex).getAcklm();
+		String izinAQueryEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getPernr();
+		String izinAQuerySubEmpPersNr = AppState.izinRows.get(AppState.selectedIndex).getVekil();
+		String izinAQueryManagerIsPlanning = AppState.izinRows.get(AppState.selectedIndex).getManagerPlans();
+		String izinAQueryUserName = AppState.userInfo.getUserId();
+		String izinAQueryUserLangu = AppState.userInfo.getLangu();
 
-		AppState.izinD1OnayRetMessage = "";
-		AppState.izinD1OnayRetSubrc = "";
-		AppState.taleplerXml = "";
-		AppState.taleplerXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
+		AppState.codeSet12Return = "";
+		AppState.codeSet12Subrc = "";
+		AppState.talepXml = "";
+		AppState.talepXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
 				+ izinAQueryAcknowledgement + "</ACKLM><PERNR>" + izinAQueryEmpPersNr + "</PERNR><VEKIL>" + izinAQuerySubEmpPersNr
 				+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL></I_ACIKL></TALEP>";
 
-		String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-				+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>" + AppState.version + "</VERSION><ITYPE>"
+		String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
+				+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION><ITYPE>"
 				+ decisionCode
-				+ "</ITYPE><UNAME>" + izinAQueryUserName + "</UNAME><LANGU>" + izinAQueryUserLangu + "</LANGU><TALEPS>" + AppState.taleplerXml
+				+ "</ITYPE><UNAME>" + izinAQueryUserName + "</UNAME><LANGU>" + izinAQueryUserLangu + "</LANGU><TALEPS>" + AppState.talepXml
 				+ "</TALEPS></GNS>";
 
-		if (requestTask != null)
+		if (getSorTask() != null)
 		{
 			try
 			{
-				requestTask.cancel(true);
+				getSorTask().cancel(true);
 				Log.d(null, "socket cancelled");
 
 			}
@@ -1531,8 +1531,8 @@ public class IzinDetay01Activity extends Activity
 
 			}
 		}
-		requestTask = new RequestTask();
-		requestTask.execute(requestString2);
+		setSorTask(new SorTask());
+		getSorTask().execute(requestString2);
 
 	}
 
@@ -1617,7 +1617,7 @@ public class IzinDetay01Activity extends Activity
 
 		// messageType 1 or 2 selects the title label; any other value leaves the title empty
 		String err_message = "";
-		AppState.alertMessage = message_code;
+		AppState.messageText = message_code;
 		if (messageType == 1)
 		{
 			err_message = AppState.labels.get(206).toString();
@@ -1629,7 +1629,7 @@ public class IzinDetay01Activity extends Activity
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setMessage(AppState.alertMessage);
+		builder.setMessage(AppState.messageText);
 
 		builder.setTitle(err_message);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()

@@ -54,7 +54,7 @@ public class IzinDetay02Activity extends Activity {
 	@JavascriptInterface
 	public void Ales(String aciklama) {
 		// Reset user text
-		AppState.userText = "";
+		AppState.rejectReason = "";
 
 		// Check description for empty value
 		if (aciklama.equals("")) {
@@ -63,34 +63,34 @@ public class IzinDetay02Activity extends Activity {
 		}
 
 		// Store user text
-		AppState.userText = aciklama;
+		AppState.rejectReason = aciklama;
 
 		// <TALEPS> format
-		String guid = AppState.izinList.get(AppState.selectedIndex).getGuid();
-		String seqnr = AppState.izinList.get(AppState.selectedIndex).getSeqnr();
-		String acklm = AppState.izinList.get(AppState.selectedIndex).getAcklm();
-		String pernr = AppState.izinList.get(AppState.selectedIndex).getPernr();
-		String vekil = AppState.izinList.get(AppState.selectedIndex).getVekil();
-		String managerPlans = AppState.izinList.get(AppState.selectedIndex).getManagerPlans();
-		String uname = AppState.perInfo.getUname();
-		String langu = AppState.perInfo.getLangu();
-		AppState.returnCode = "";
-		AppState.returnCode = "";
+		String guid = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+		String seqnr = AppState.izinRows.get(AppState.selectedIndex).getSeqnr();
+		String acklm = AppState.izinRows.get(AppState.selectedIndex).getAcklm();
+		String pernr = AppState.izinRows.get(AppState.selectedIndex).getPernr();
+		String vekil = AppState.izinRows.get(AppState.selectedIndex).getVekil();
+		String managerPlans = AppState.izinRows.get(AppState.selectedIndex).getManagerPlans();
+		String uname = AppState.userInfo.getUserId();
+		String langu = AppState.userInfo.getLangu();
+		AppState.codeSet13Return = "";
+		AppState.codeSet13Subrc = "";
 		// Only the user's description is HTML-encoded. The other fields come from the selected
 		// list entry and are inserted as they are.
-		AppState.requestXml = "<TALEP>" + "<GUID>" + guid + "</GUID><SEQNR>" + seqnr + "</SEQNR><ACKLM>" + acklm + "</ACKLM><PERNR>" + pernr
-				+ "</PERNR><VEKIL>" + vekil + "</VEKIL><MANAGER_PLANS>" + managerPlans + "</MANAGER_PLANS>" + "<I_ACIKL>" + TextUtils.htmlEncode(AppState.userText) + "</I_ACIKL></TALEP>";
+		AppState.talepXml = "<TALEP>" + "<GUID>" + guid + "</GUID><SEQNR>" + seqnr + "</SEQNR><ACKLM>" + acklm + "</ACKLM><PERNR>" + pernr
+				+ "</PERNR><VEKIL>" + vekil + "</VEKIL><MANAGER_PLANS>" + managerPlans + "</MANAGER_PLANS>" + "<I_ACIKL>" + TextUtils.htmlEncode(AppState.rejectReason) + "</I_ACIKL></TALEP>";
 
 		// <GNS> format for send to Application Server
 		String dataToSend = "<GNS>" + "<OBJECT>" + "IZIN_ONAY_RET_EX" + "</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>"
-				+ AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE><VERSION>" + AppState.version + "</VERSION><ITYPE>O</ITYPE><UNAME>" + uname + "</UNAME><LANGU>" + langu + "</LANGU><TALEPS>"
-				+ AppState.requestXml + "</TALEPS>" + "</GNS>";
+				+ AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><ITYPE>O</ITYPE><UNAME>" + uname + "</UNAME><LANGU>" + langu + "</LANGU><TALEPS>"
+				+ AppState.talepXml + "</TALEPS>" + "</GNS>";
 		// Operation After Application server response
-		AppState.operation = "O";
+		AppState.lastItype = "O";
 		// These values are kept in AppState together with operation "O", matching ITYPE in the
 		// request.
-		AppState.uname = uname;
-		AppState.langu = langu;
+		AppState.lastUname = uname;
+		AppState.lastLangu = langu;
 
 		// Cancel any running request and start a new one
 		if (task != null) {
@@ -143,9 +143,9 @@ public class IzinDetay02Activity extends Activity {
 	 */
 	public void openListScreen() {
 		// The target depends on whether the list still holds entries after the approval refresh.
-		AppState.backFlag = Boolean.TRUE;
+		AppState.returnToListFlag = Boolean.TRUE;
 		Intent listScreen;
-		if (AppState.izinList.size() > 0) {
+		if (AppState.izinRows.size() > 0) {
 			listScreen = new Intent(this, IzinActivity.class);
 		} else {
 			listScreen = new Intent(this, BOActivity.class);
@@ -229,7 +229,7 @@ public class IzinDetay02Activity extends Activity {
 		});
 
 		// Register current screen
-		AppState.registerScreen(IzinDetay02Activity.this);
+		AppState.trackActivity(IzinDetay02Activity.this);
 
 	}
 
@@ -283,20 +283,20 @@ public class IzinDetay02Activity extends Activity {
 			// Send request to Application Server
 			int returnValue = AppServerUtils.fetchSocketData(dataToSend, receivedData, errorMsg);
 			if (returnValue < 0) {
-				out.setError(AppState.globalError);
+				out.setMessage(AppState.socketErrorMessage);
 			} else {
 				// Parse Data from string and return to Application layer
 				AppServerUtils.parseStatus(receivedData.toString(), connection);
 				// A response counts as accepted only when the code is non-negative and the status
 				// is exactly 0. Otherwise the status becomes the result code.
-				if (connection.getCode() >= 0 && connection.getStatus() == 0) {
+				if (connection.getFlag() >= 0 && connection.getCode() == 0) {
 					// Parse the return messages
 					returnValue = AppServerUtils.parseReturnCodeSet13(receivedData.toString());
 					if (returnValue < 0) {
-						if (AppState.serviceError.equals(""))
-							out.setError("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						if (AppState.errorMessage.equals(""))
+							out.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							out.setError(AppState.serviceError);
+							out.setMessage(AppState.errorMessage);
 
 						// Return code from application Server
 						out.setCode(returnValue);
@@ -306,7 +306,7 @@ public class IzinDetay02Activity extends Activity {
 
 					// Only a return code of "0" triggers the second request. Its result, not the
 					// first one's, is what onPostExecute receives.
-					if (AppState.returnCode.toString().equals("0")) {
+					if (AppState.codeSet13Subrc.toString().equals("0")) {
 						// Request succeeded, fetch the updated list
 						ServiceResult out_2 = new ServiceResult();
 
@@ -316,12 +316,12 @@ public class IzinDetay02Activity extends Activity {
 						listFetched = 1;
 
 						// Init izin list
-						AppState.izinList = new ArrayList<>();
+						AppState.izinRows = new ArrayList<>();
 
 						// get list
 						String dataToSend_2 = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT>" + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
-								+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>" + AppState.version + "</VERSION>" + "<PERNR>"
-								+ AppState.perInfo.getPernr() + "</PERNR>" + "<ORGEH>" + AppState.perInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.perInfo.getLangu() + "</LANGU>" + "</GNS>";
+								+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>" + "<PERNR>"
+								+ AppState.userInfo.getPernr() + "</PERNR>" + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" + "</GNS>";
 
 						// request
 						receivedData = new StringBuilder();
@@ -330,23 +330,23 @@ public class IzinDetay02Activity extends Activity {
 
 						// Parse return
 						if (code < 0) {
-							out_2.setError(AppState.globalError);
+							out_2.setMessage(AppState.socketErrorMessage);
 							out_2.setCode(code);
 						} else {
 							// Parse Data from string and return to Application
 							// layer
 							AppServerUtils.parseStatus(receivedData.toString(), connection);
-							if (connection.getCode() >= 0 && connection.getStatus() == 0) {
+							if (connection.getFlag() >= 0 && connection.getCode() == 0) {
 								// Clear Izin List
-								AppState.izinList.clear();
+								AppState.izinRows.clear();
 
 								// Try parse details
-								code = AppServerUtils.parseIzinRows(receivedData.toString(), AppState.izinList);
+								code = AppServerUtils.parseIzinRows(receivedData.toString(), AppState.izinRows);
 								if (code < 0) {
-									if (AppState.serviceError.equals(""))
-										out_2.setError("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+									if (AppState.errorMessage.equals(""))
+										out_2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 									else
-										out_2.setError(AppState.serviceError);
+										out_2.setMessage(AppState.errorMessage);
 
 									// Return code from application Server
 									out_2.setCode(code);
@@ -355,43 +355,43 @@ public class IzinDetay02Activity extends Activity {
 								}
 
 								// Set Izin List Size
-								AppState.perInfo.setIzinNum(AppState.izinList.size());
-								Log.d(null, "Global.perInfo.getp_IZIN_NUM()" + Integer.toString(AppState.perInfo.getIzinNum()));
+								AppState.userInfo.setIzinCountValue(AppState.izinRows.size());
+								Log.d(null, "AppState.userInfo.getIzinCountValue()" + Integer.toString(AppState.userInfo.getIzinCountValue()));
 
 								// Set Izin XML
 								out_2.setData(receivedData.toString());
 								out_2.setCode(0);
 							} else {
-								if (connection.getStatus() == -5678)
-									out_2.setError(AppState.labels.get(645).toString());
+								if (connection.getCode() == -5678)
+									out_2.setMessage(AppState.labels.get(645).toString());
 								else {
-									out_2.setError(AppState.labels.get(381).toString());
+									out_2.setMessage(AppState.labels.get(381).toString());
 								}
 
-								out_2.setCode(connection.getStatus());
+								out_2.setCode(connection.getCode());
 							}
 						}
 
 						return out_2;
 
 					} else {
-						if (AppState.errorMessage.equals(""))
-							out.setError("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						if (AppState.codeSet13Return.equals(""))
+							out.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							out.setError(AppState.errorMessage);
+							out.setMessage(AppState.codeSet13Return);
 
 						// Return code from application Server
-						returnValue = Integer.parseInt(AppState.returnCode);
+						returnValue = Integer.parseInt(AppState.codeSet13Subrc);
 					}
 
 				} else {
-					if (connection.getStatus() == -5678)
-						out.setError(AppState.labels.get(645).toString());
+					if (connection.getCode() == -5678)
+						out.setMessage(AppState.labels.get(645).toString());
 					else {
-						out.setError(AppState.labels.get(381).toString());
+						out.setMessage(AppState.labels.get(381).toString());
 					}
 
-					returnValue = connection.getStatus();
+					returnValue = connection.getCode();
 				}
 			}
 
@@ -414,22 +414,22 @@ public class IzinDetay02Activity extends Activity {
 			unlockOrientation();
 
 			// Check global error
-			if (!AppState.globalError.equals("")) {
-				AppState.globalError = "";
-			} else if (connection.getCode() >= 0 && connection.getStatus() == 0) {
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage = "";
+			} else if (connection.getFlag() >= 0 && connection.getCode() == 0) {
 				// Request not successful
-				if (!AppState.returnCode.equals("0")) {
-					if (AppState.errorMessage.equals(""))
+				if (!AppState.codeSet13Subrc.equals("0")) {
+					if (AppState.codeSet13Return.equals(""))
 						showDialog(AppState.labels.get(381).toString(), 0, 1);
 					else
-						showDialog(AppState.errorMessage, 0, 1);
+						showDialog(AppState.codeSet13Return, 0, 1);
 				} else {
 					// On success the dialog uses backFlag 1, so pressing Ok leaves for the list
 					// screen.
-					if (AppState.errorMessage.equals(""))
+					if (AppState.codeSet13Return.equals(""))
 						showDialog(AppState.labels.get(380).toString(), 1, 1);
 					else
-						showDialog(AppState.errorMessage.toString(), 1, 1);
+						showDialog(AppState.codeSet13Return.toString(), 1, 1);
 				}
 			} else {
 				// Show error message from Labels
@@ -511,7 +511,7 @@ public class IzinDetay02Activity extends Activity {
 	 */
 	public final void showDialog(String txt, int backFlag, int type) {
 		// Set Global Message
-		AppState.message = txt;
+		AppState.messageText = txt;
 		String title = "";
 		switch (type) {
 		case 1:
@@ -525,7 +525,7 @@ public class IzinDetay02Activity extends Activity {
 		// Display Message
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		// set dialog message
-		alertDialogBuilder.setMessage(AppState.message);
+		alertDialogBuilder.setMessage(AppState.messageText);
 
 		alertDialogBuilder.setTitle(title);
 
@@ -565,6 +565,6 @@ public class IzinDetay02Activity extends Activity {
 	@Override
 	public void onUserLeaveHint() {
 		// If user press Home Button or opens another App, clear the active screen
-		AppState.setActiveScreen(null);
+		AppState.finishActivities(null);
 	}
 }

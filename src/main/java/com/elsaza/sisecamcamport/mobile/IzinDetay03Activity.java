@@ -84,35 +84,35 @@ public class IzinDetay03Activity extends Activity {
 	        }
 	    }); 
 	    
-	    AppState.registerActivity(IzinDetay03Activity.this);
+	    AppState.trackActivity(IzinDetay03Activity.this);
 
 	}
 	
 	@JavascriptInterface
 	public void Ales(String text){
-		AppState.explanation = "";
-		// Empty text sends no request and shows label 382 with title code 2. AppState.explanation
+		AppState.rejectReason = "";
+		// Empty text sends no request and shows label 382 with title code 2. AppState.rejectReason
 		// has already been reset, so earlier text is not kept.
 		if(text.equals("")){
 			showMessageDialog(AppState.labels.get(382).toString(), 0, 2);
 		}else{
-			AppState.explanation = text;
+			AppState.rejectReason = text;
 			
-			String izinGuid = AppState.izinList.get(AppState.selectedIndex).getGuid();
-			String szPernr = AppState.perInfo.getPernr();
-			String szVekil = AppState.izinList.get(AppState.selectedIndex).getVekil();
+			String izinGuid = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+			String szPernr = AppState.userInfo.getPernr();
+			String szVekil = AppState.izinRows.get(AppState.selectedIndex).getVekil();
 
 			// These are cleared before each request so that doInBackground and onPostExecute judge
 			// only values set during this request.
-			AppState.errorText = ""; AppState.returnCode="";
+			AppState.codeSet11Return = ""; AppState.codeSet11Subrc="";
 
 			String szXMLdata = "";
 			szXMLdata = "<GNS><OBJECT>IZIN_ONAY_BILGI</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"
 			+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId
-			+"</SESSION_ID><DEVICE>"+AppState.device+"</DEVICE><VERSION>"+AppState.appVersion
+			+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion
 			+"</VERSION><GUID>"+ izinGuid +"</GUID><LOGIN_PERNR>"+ szPernr +"</LOGIN_PERNR>"
-					+ "<VEKIL>"+szVekil+"</VEKIL><I_BNEDEN>"+escapeXml(AppState.explanation)+"</I_BNEDEN>"
-					+ "<LANGU>"+AppState.perInfo.getLangu()+"</LANGU></GNS>";	
+					+ "<VEKIL>"+szVekil+"</VEKIL><I_BNEDEN>"+escapeXml(AppState.rejectReason)+"</I_BNEDEN>"
+					+ "<LANGU>"+AppState.userInfo.getLangu()+"</LANGU></GNS>";	
 
 			// Only one submit runs at a time. A press while a request is still in flight cancels
 			// the earlier task before a new one is started in irt.
@@ -181,7 +181,7 @@ public class IzinDetay03Activity extends Activity {
 			// A negative value from fetchSocketData means no usable reply. The message then comes
 			// from AppState.serviceError.
 			if(r < 0){
-				result.setMessage(AppState.serviceError);
+				result.setMessage(AppState.socketErrorMessage);
 				result.setCode(r);				
 			}else{
 				
@@ -189,21 +189,21 @@ public class IzinDetay03Activity extends Activity {
 				
 				// The status counts as successful only when the result is non-negative and the
 				// code is exactly 0.
-				if(rs.getResult() >= 0 && rs.getCode() == 0){
+				if(rs.getFlag() >= 0 && rs.getCode() == 0){
 				
 					r = AppServerUtils.parseReturnCodeSet11(xmlStatusResult.toString());
 					if(r < 0){
 
-						if(AppState.fallbackError.equals(""))
+						if(AppState.errorMessage.equals(""))
 							result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							result.setMessage(AppState.fallbackError );
+							result.setMessage(AppState.errorMessage );
 
 						result.setCode(r);
 
 					}else{
 
-						if(AppState.returnCode.toString().equals("0")){
+						if(AppState.codeSet11Subrc.toString().equals("0")){
 
 							// Approval succeeded: reload the leave list
 							ServiceResult llist = new ServiceResult();
@@ -211,14 +211,14 @@ public class IzinDetay03Activity extends Activity {
 							// empty list before reloading. If the reload fails, the list stays
 							// empty.
 							stage = 1;
-							AppState.izinList = new ArrayList<IzinFields>();
+							AppState.izinRows = new ArrayList<>();
 
 							String sQuery = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT><AKTIF_USERID>"+AppState.userId
 							+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"
-							+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.device+"</DEVICE><VERSION>"
-							+AppState.appVersion+"</VERSION><PERNR>"+AppState.perInfo.getPernr()+"</PERNR>"
-							+"<ORGEH>"+AppState.perInfo.getOrgeh()+"</ORGEH>"
-							+"<LANGU>"+AppState.perInfo.getLangu()+"</LANGU></GNS>";
+							+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"
+							+AppState.appVersion+"</VERSION><PERNR>"+AppState.userInfo.getPernr()+"</PERNR>"
+							+"<ORGEH>"+AppState.userInfo.getOrgeh()+"</ORGEH>"
+							+"<LANGU>"+AppState.userInfo.getLangu()+"</LANGU></GNS>";
 
 								
 								StringBuilder xmlStatus = new StringBuilder();
@@ -227,29 +227,29 @@ public class IzinDetay03Activity extends Activity {
 								r = AppServerUtils.fetchSocketData(sQuery, xmlStatus, xml);
 									
 									if( r < 0){
-										llist.setMessage(AppState.serviceError);
+										llist.setMessage(AppState.socketErrorMessage);
 										llist.setCode(r);
 									}else{
 										
 										AppServerUtils.parseStatus(xmlStatus.toString(), rs);
 
-										if(rs.getResult() >= 0 && rs.getCode() == 0){
-											AppState.izinList.clear();
+										if(rs.getFlag() >= 0 && rs.getCode() == 0){
+											AppState.izinRows.clear();
 
-											r = AppServerUtils.parseIzinRows(xmlStatus.toString(), AppState.izinList);
+											r = AppServerUtils.parseIzinRows(xmlStatus.toString(), AppState.izinRows);
 											if(r < 0){
-												if(AppState.fallbackError.equals(""))
+												if(AppState.errorMessage.equals(""))
 													llist.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 												else
-													llist.setMessage(AppState.fallbackError );
+													llist.setMessage(AppState.errorMessage );
 
 												llist.setCode(r);
 
 											}else{
 												// The stored leave count is kept equal to the number
 												// of rows just parsed.
-												AppState.perInfo.setIzinNum(AppState.izinList.size());
-												Log.d(null, "Global.perInfo.getp_IZIN_NUM()" + Integer.toString(AppState.perInfo.getIzinNum()));
+												AppState.userInfo.setIzinCountValue(AppState.izinRows.size());
+												Log.d(null, "AppState.userInfo.getIzinCountValue()" + Integer.toString(AppState.userInfo.getIzinCountValue()));
 												
 												llist.setData(xmlStatus.toString());
 												llist.setCode(0);
@@ -276,14 +276,14 @@ public class IzinDetay03Activity extends Activity {
 									
 							}else{
 
-								if(AppState.errorText.equals(""))
+								if(AppState.codeSet11Return.equals(""))
 									result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 								else
-									result.setMessage(AppState.errorText );
+									result.setMessage(AppState.codeSet11Return );
 
 								// returnCode must hold an integer here, or parseInt throws
 								// NumberFormatException.
-								result.setCode(Integer.parseInt(AppState.returnCode));
+								result.setCode(Integer.parseInt(AppState.codeSet11Subrc));
 							}
 		
 						}
@@ -318,22 +318,22 @@ public class IzinDetay03Activity extends Activity {
 
 			// A non-empty serviceError marks a transport failure. It is cleared here and no dialog
 			// is shown.
-			if(!AppState.serviceError.equals("")){
-				AppState.serviceError = "";
-			}else if(rs.getResult() >= 0 && rs.getCode() == 0){
+			if(!AppState.socketErrorMessage.equals("")){
+				AppState.socketErrorMessage = "";
+			}else if(rs.getFlag() >= 0 && rs.getCode() == 0){
 
-				if(!AppState.returnCode.equals("0")){
-					if(AppState.errorText.equals(""))
+				if(!AppState.codeSet11Subrc.equals("0")){
+					if(AppState.codeSet11Return.equals(""))
 						showMessageDialog(AppState.labels.get(381).toString(), 0, 1);
 					else
-						showMessageDialog(AppState.errorText, 0, 1);
+						showMessageDialog(AppState.codeSet11Return, 0, 1);
 				}else{
 					// With no errorText, the success dialog keeps the user on this screen. With
 					// errorText, OK calls openNextScreen because iFatal is 1.
-					if(AppState.errorText.equals(""))
+					if(AppState.codeSet11Return.equals(""))
 						showMessageDialog(AppState.labels.get(380).toString(), 0, 1);
 					else
-						showMessageDialog(AppState.errorText.toString(), 1, 1);
+						showMessageDialog(AppState.codeSet11Return.toString(), 1, 1);
 
 				}
 
@@ -348,7 +348,7 @@ public class IzinDetay03Activity extends Activity {
 	
 	@Override
 	public void onUserLeaveHint() {
-		AppState.setLeaving(null);
+		AppState.finishActivities(null);
 	}
 	
 	@Override
@@ -392,11 +392,11 @@ public class IzinDetay03Activity extends Activity {
 	void openNextScreen(){
         Intent pr;
         
-		AppState.detailOpened = true;
+		AppState.returnToListFlag = true;
 		
         // If leaves remain, the user goes to the leave list. An empty list goes to the
         // all-applications menu.
-        if(AppState.izinList.size() > 0){
+        if(AppState.izinRows.size() > 0){
         	pr = new Intent(this, IzinActivity.class);
         	Log.d(null, "\ufffdzin Listesine intended");
         }else{
@@ -494,7 +494,7 @@ public class IzinDetay03Activity extends Activity {
 	
 	void showMessageDialog(String szText, final int iFatal, int titleCode){
 
-		AppState.dialogText = szText;
+		AppState.messageText = szText;
 
 		String szTitle = "";
 
@@ -511,7 +511,7 @@ public class IzinDetay03Activity extends Activity {
 
 		final AlertDialog.Builder adb;
 		adb = new AlertDialog.Builder(IzinDetay03Activity.this);		
-		adb.setMessage(AppState.dialogText);
+		adb.setMessage(AppState.messageText);
 		adb.setTitle(szTitle);	  
 
 		adb.setPositiveButton("Ok", new AlertDialog.OnClickListener() {

@@ -51,36 +51,36 @@ public class IzinDetay04Activity extends Activity {
 	@JavascriptInterface
 	public void Ales(String aciklama) {
 		// Cleared first so an empty submission leaves no text from an earlier call.
-		AppState.userExplanation = "";
+		AppState.rejectReason = "";
 		if (aciklama.equals(""))
 			showAlert(AppState.labels.get(161).toString(), 0, 2);
 		else {
 
-			AppState.userExplanation = aciklama;
+			AppState.rejectReason = aciklama;
 
 			// Aktive alınan işlemin talep xml'i kuruluyor.
-			String guId = AppState.izinList.get(AppState.selectedIndex).getGuid();
-			String seqnr = AppState.izinList.get(AppState.selectedIndex).getSeqnr();
-			String acklm = AppState.izinList.get(AppState.selectedIndex).getAcklm();
-			String pernr = AppState.izinList.get(AppState.selectedIndex).getPernr();
-			String vekil = AppState.izinList.get(AppState.selectedIndex).getVekil();
-			String managerPlans = AppState.izinList.get(AppState.selectedIndex)
+			String guId = AppState.izinRows.get(AppState.selectedIndex).getGuid();
+			String seqnr = AppState.izinRows.get(AppState.selectedIndex).getSeqnr();
+			String acklm = AppState.izinRows.get(AppState.selectedIndex).getAcklm();
+			String pernr = AppState.izinRows.get(AppState.selectedIndex).getPernr();
+			String vekil = AppState.izinRows.get(AppState.selectedIndex).getVekil();
+			String managerPlans = AppState.izinRows.get(AppState.selectedIndex)
 					.getManagerPlans();
 
-			String uname = AppState.perInfo.getUserName();
-			String langu = AppState.perInfo.getLanguage();
+			String uname = AppState.userInfo.getUserId();
+			String langu = AppState.userInfo.getLangu();
 
 			// Cleared before sending so the checks after the reply do not see values left over
 			// from an earlier request.
-			AppState.errorText = "";
-			AppState.returnCode = "";
+			AppState.codeSet13Return = "";
+			AppState.codeSet13Subrc = "";
 
 			// The user's explanation is escaped so it cannot break the XML.
 			AppState.talepXml = "<TALEP><GUID>" + guId + "</GUID><SEQNR>"
 					+ seqnr + "</SEQNR><ACKLM>" + acklm + "</ACKLM><PERNR>"
 					+ pernr + "</PERNR><VEKIL>" + vekil + "</VEKIL>"
 					+ "<MANAGER_PLANS>" + managerPlans + "</MANAGER_PLANS>"
-					+ "<I_ACIKL>" + AppState.userExplanation.replace("&", "&amp;")
+					+ "<I_ACIKL>" + AppState.rejectReason.replace("&", "&amp;")
 							.replace("<", "&lt;").replace(">", "&gt;")
 					+ "</I_ACIKL></TALEP>";
 
@@ -112,8 +112,8 @@ public class IzinDetay04Activity extends Activity {
 					+ AppState.talepXml
 					+ "</TALEPS></GNS>";
 			AppState.requestType = "R";
-			AppState.uname = uname;
-			AppState.langu = langu;
+			AppState.lastUname = uname;
+			AppState.lastLangu = langu;
 
 			// A request that is still running is cancelled first.
 			if (sendTask != null) {
@@ -181,25 +181,25 @@ public class IzinDetay04Activity extends Activity {
 			if (result < 0) {
 				// The result code stays the negative value from fetchSocketData and is set at the
 				// end.
-				results.setErrorMessage(AppState.globalError);
+				results.setMessage(AppState.socketErrorMessage);
 			} else {
 				AppServerUtils.parseStatus(responseXml.toString(), response);
-				if (response.getResult() >= 0
-						&& response.getReturnCode() == 0) {
+				if (response.getFlag() >= 0
+						&& response.getCode() == 0) {
 					result = AppServerUtils
 							.parseReturnCodeSet13(responseXml.toString());
 					if (result < 0) {
 						// A fixed message is used when the server gave no error text.
-						if (AppState.serverError.equals(""))
-							results.setErrorMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						if (AppState.errorMessage.equals(""))
+							results.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							results.setErrorMessage(AppState.serverError);
-						results.setResultCode(result);
+							results.setMessage(AppState.errorMessage);
+						results.setCode(result);
 						return results;
 					}
 
 					// returnCode is a String. Only "0" triggers the list reload.
-					if (AppState.returnCode.toString().equals("0")) {
+					if (AppState.codeSet13Subrc.toString().equals("0")) {
 						String requestListXml = "";
 						ServiceResult results2 = new ServiceResult();
 
@@ -209,7 +209,7 @@ public class IzinDetay04Activity extends Activity {
 						// The list is replaced before the reload. If the reload fails it stays
 						// empty, and goToList then opens TumUygulamalarActivity instead of
 						// IzinActivity.
-						AppState.izinList = new ArrayList<>();
+						AppState.izinRows = new ArrayList<>();
 
 						requestListXml = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT>"
 								+ "<AKTIF_USERID>"
@@ -228,77 +228,77 @@ public class IzinDetay04Activity extends Activity {
 								+ AppState.appVersion
 								+ "</VERSION>"
 								+ "<PERNR>"
-								+ AppState.perInfo.getPernr()
+								+ AppState.userInfo.getPernr()
 								+ "</PERNR>"
-								+ "<ORGEH>" + AppState.perInfo.getOrgeh()
+								+ "<ORGEH>" + AppState.userInfo.getOrgeh()
 								+ "</ORGEH>" + "<LANGU>"
-								+ AppState.perInfo.getLanguage() + "</LANGU></GNS>";
+								+ AppState.userInfo.getLangu() + "</LANGU></GNS>";
 						StringBuilder errorMessageList = new StringBuilder();
 						StringBuilder responseXmlList = new StringBuilder();
 						result = AppServerUtils.fetchSocketData(requestListXml,
 								responseXmlList, errorMessageList);
 						if (result < 0) {
-							results2.setErrorMessage(AppState.globalError);
-							results2.setResultCode(result);
+							results2.setMessage(AppState.socketErrorMessage);
+							results2.setCode(result);
 							return results2;
 						}
 						AppServerUtils.parseStatus(responseXmlList.toString(),
 								response);
-						if (response.getResult() >= 0
-								&& response.getReturnCode() == 0) {
+						if (response.getFlag() >= 0
+								&& response.getCode() == 0) {
 							// Cleared so parsed rows are never appended to stale entries.
-							AppState.izinList.clear();
+							AppState.izinRows.clear();
 							result = AppServerUtils.parseIzinRows(
 									responseXmlList.toString(),
-									AppState.izinList);
+									AppState.izinRows);
 							if (result < 0) {
-								if (AppState.serverError.equals(""))
-									results2.setErrorMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+								if (AppState.errorMessage.equals(""))
+									results2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 								else
-									results2.setErrorMessage(AppState.serverError);
-								results2.setResultCode(result);
+									results2.setMessage(AppState.errorMessage);
+								results2.setCode(result);
 								return results2;
 							}
 
 							// Keeps IzinNum equal to the size of the reloaded list.
-							AppState.perInfo
-									.setIzinNum(AppState.izinList.size());
+							AppState.userInfo
+									.setIzinCountValue(AppState.izinRows.size());
 							Log.d(null,
-									"Global.perInfo.getp_IZIN_NUM()"
-											+ Integer.toString(AppState.perInfo
-													.getIzinNum()));
+									"AppState.userInfo.getIzinCountValue()"
+											+ Integer.toString(AppState.userInfo
+													.getIzinCountValue()));
 							results2.setData(responseXmlList.toString());
-							results2.setResultCode(0);
+							results2.setCode(0);
 							return results2;
 						} else {
 							// A return code of -5678 selects label 645. Any other failure selects
 							// label 381.
-							if (response.getReturnCode() == -5678)
-								results2.setErrorMessage(AppState.labels.get(645).toString());
+							if (response.getCode() == -5678)
+								results2.setMessage(AppState.labels.get(645).toString());
 							else
-								results2.setErrorMessage(AppState.labels.get(381).toString());
-							results2.setResultCode(response.getReturnCode());
+								results2.setMessage(AppState.labels.get(381).toString());
+							results2.setCode(response.getCode());
 							return results2;
 						}
 
 					} else {
-						if (AppState.errorText.equals(""))
-							results.setErrorMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+						if (AppState.codeSet13Return.equals(""))
+							results.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							results.setErrorMessage(AppState.errorText);
+							results.setMessage(AppState.codeSet13Return);
 						// returnCode is expected to hold an integer string here, and that integer
 						// becomes the result code.
-						result = Integer.parseInt(AppState.returnCode);
+						result = Integer.parseInt(AppState.codeSet13Subrc);
 					}
 				} else {
-					if (response.getReturnCode() == -5678)
-						results.setErrorMessage(AppState.labels.get(645).toString());
+					if (response.getCode() == -5678)
+						results.setMessage(AppState.labels.get(645).toString());
 					else
-						results.setErrorMessage(AppState.labels.get(381).toString());
-					result = response.getReturnCode();
+						results.setMessage(AppState.labels.get(381).toString());
+					result = response.getCode();
 				}
 			}
-			results.setResultCode(result);
+			results.setCode(result);
 			return results;
 		}
 
@@ -314,28 +314,28 @@ public class IzinDetay04Activity extends Activity {
 			releaseOrientation();
 			// A non-empty globalError marks a transport failure. It is cleared and no alert is
 			// shown.
-			if (!AppState.globalError.equals("")) {
-				AppState.globalError = "";
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage = "";
 			} else {
-				if (response.getResult() >= 0 && response.getReturnCode() == 0) {
+				if (response.getFlag() >= 0 && response.getCode() == 0) {
 					// Status 0 keeps the user on this screen after OK.
-					if (!AppState.returnCode.equals("0")) {
-						if (AppState.errorText.equals(""))
+					if (!AppState.codeSet13Subrc.equals("0")) {
+						if (AppState.codeSet13Return.equals(""))
 							showAlert(AppState.labels
 									.get(381)
 									.toString(), 0, 1);
 						else
-							showAlert(AppState.errorText, 0, 1);
+							showAlert(AppState.codeSet13Return, 0, 1);
 					}
 					else
 					{
 						// Status 1 makes the OK button call goToList.
-						if (AppState.errorText.equals(""))
+						if (AppState.codeSet13Return.equals(""))
 							showAlert(AppState.labels
 									.get(380)
 									.toString(), 1, 1);
 						else
-							showAlert(AppState.errorText.toString(), 1, 1);
+							showAlert(AppState.codeSet13Return.toString(), 1, 1);
 					}
 				} else
 					showAlert(AppState.labels.get(552).toString(), 0, 1);
@@ -415,8 +415,8 @@ public class IzinDetay04Activity extends Activity {
 	 */
 	public void goToList() {
 		Intent activityIntent;
-		AppState.returnedFromDetail = true;
-		if (AppState.izinList.size() > 0) {
+		AppState.returnToListFlag = true;
+		if (AppState.izinRows.size() > 0) {
 			activityIntent = new Intent(IzinDetay04Activity.this,
 					IzinActivity.class);
 			Log.d(null, "\ufffdzin Listesine intended");
@@ -437,13 +437,13 @@ public class IzinDetay04Activity extends Activity {
 		AlertDialog.Builder builder;
 		String title = "";
 		builder = new AlertDialog.Builder(this);
-		AppState.alertText = message;
+		AppState.messageText = message;
 		// Set a title for alert dialog
 		if (type == 1)
 			title = AppState.labels.get(206).toString();
 		else if (type == 2)
 			title = AppState.labels.get(42).toString();
-		builder.setMessage(AppState.alertText);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(title);
 
 		// Set the positive button which will close the dialog when clicked
@@ -492,7 +492,7 @@ public class IzinDetay04Activity extends Activity {
 
 	@Override
 	public void onUserLeaveHint() {
-		AppState.setCurrentActivity(null);
+		AppState.finishActivities(null);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -531,7 +531,7 @@ public class IzinDetay04Activity extends Activity {
 
 			}
 		});
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override

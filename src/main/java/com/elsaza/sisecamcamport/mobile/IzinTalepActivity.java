@@ -82,7 +82,7 @@ public class IzinTalepActivity extends Activity {
 	}
 	@Override
 	public void onUserLeaveHint() {
-		AppState.setCurrentActivity(null);
+		AppState.finishActivities(null);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,16 +100,16 @@ public class IzinTalepActivity extends Activity {
 		ktext = "";
 		pageHtml = readAsset("izin_talep_secim.html");
 
-		// unapprovedListHtml is inserted without encoding, so it must already be HTML.
-		pageHtml = pageHtml.replace("[!IZIN_LISTE_ONAYSIZLAR!]", AppState.unapprovedListHtml);
+		// izinListeOnaysiz is inserted without encoding, so it must already be HTML.
+		pageHtml = pageHtml.replace("[!IZIN_LISTE_ONAYSIZLAR!]", AppState.izinListeOnaysiz);
 		pageHtml = pageHtml.replace("[!PERSONEL_BILGILERI 350!]", AppState.labels.get(350).toString());
 		pageHtml = pageHtml.replace("[!ONAYDA_BEKLEYEN_TALEPLER 351!]", AppState.labels.get(351).toString());
-		for (int i = 0; i < AppState.kotaData.items.size(); i++) {
+		for (int i = 0; i < AppState.leaveLists.kotaItems.size(); i++) {
 			// The template is re-read on every pass because rowHtml was overwritten by the
 			// previous replacements. No kota items gives an empty [!KOTA_ROWS!].
 			rowHtml = readAsset("izin_talep_secim_kota_row.html");
-			kotaName = AppState.kotaData.items.get(i).getKota();
-			ktext = AppState.kotaData.items.get(i).getKtext();
+			kotaName = AppState.leaveLists.kotaItems.get(i).kota;
+			ktext = AppState.leaveLists.kotaItems.get(i).ktext;
 			// Encoded so kota values cannot break the row markup.
 			rowHtml = rowHtml.replace("[!KOTA!]", TextUtils.htmlEncode(kotaName));
 			rowHtml = rowHtml.replace("[!KTEXT!]", TextUtils.htmlEncode(ktext));
@@ -118,7 +118,7 @@ public class IzinTalepActivity extends Activity {
 		pageHtml = pageHtml.replace("[!KOTA_ROWS!]", rowsHtml);
 
 		// Has the form "<pernr> - <name>" and is HTML-encoded before insertion.
-		personInfo = AppState.perInfo.getPernr() + " - " + AppState.perInfo.getName();
+		personInfo = AppState.userInfo.getPernr() + " - " + AppState.userInfo.getEname();
 		pageHtml = pageHtml.replace("[!PERSONEL_BILGILERI!]", TextUtils.htmlEncode(personInfo));
 
 		wvIzinTalebi = (WebView) findViewById(R.id.wvIzinTalepIzinTalebi);
@@ -164,7 +164,7 @@ public class IzinTalepActivity extends Activity {
 			}
 		});
 
-    AppState.registerActivity(this);
+    AppState.trackActivity(this);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

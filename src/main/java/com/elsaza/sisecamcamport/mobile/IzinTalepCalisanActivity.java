@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ServerResponse;
+import unnamed.ResponseStatus;
 
 public class IzinTalepCalisanActivity extends Activity {
 
@@ -26,7 +26,7 @@ public class IzinTalepCalisanActivity extends Activity {
     public static String personelInfo = "";
     public static String kotaName = "";
     public static String kotaText = "";
-    public ServerResponse dataHelper = new ServerResponse();
+    public ResponseStatus dataHelper = new ResponseStatus();
 
     /**
      * Bind button texts with given data.
@@ -104,13 +104,13 @@ public class IzinTalepCalisanActivity extends Activity {
         kotaText = "";
 
         htmlContent = readAssetFile("izin_talep_secim.html");
-        htmlContent = htmlContent.replace("[!IZIN_LISTE_ONAYSIZLAR!]", AppState.unapprovedLeaveList);
+        htmlContent = htmlContent.replace("[!IZIN_LISTE_ONAYSIZLAR!]", AppState.izinListeOnaysiz);
         htmlContent = htmlContent.replace("[!PERSONEL_BILGILERI 350!]", TextUtils.htmlEncode(AppState.labels.get(350).toString()));
         htmlContent = htmlContent.replace("[!ONAYDA_BEKLEYEN_TALEPLER 351!]", TextUtils.htmlEncode(AppState.labels.get(351).toString()));
-        for (int i = 0; i < AppState.quotaInfo.quotas.size(); i++) {
+        for (int i = 0; i < AppState.leaveLists.kotaItems.size(); i++) {
             rowHtml = readAssetFile("izin_talep_secim_kota_row.html");
-            kotaName = AppState.quotaInfo.quotas.get(i).getKota();
-            kotaText = AppState.quotaInfo.quotas.get(i).getKtext();
+            kotaName = AppState.leaveLists.kotaItems.get(i).kota;
+            kotaText = AppState.leaveLists.kotaItems.get(i).ktext;
             rowHtml = rowHtml.replace("[!KOTA!]", TextUtils.htmlEncode(kotaName == null ? "null" : kotaName));
             rowHtml = rowHtml.replace("[!KTEXT!]", TextUtils.htmlEncode(kotaText == null ? "null" : kotaText));
             kotaRowsHtml += rowHtml;
@@ -118,7 +118,7 @@ public class IzinTalepCalisanActivity extends Activity {
         htmlContent = htmlContent.replace("[!KOTA_ROWS!]", kotaRowsHtml);
 
         // Get personnel information.
-        personelInfo = AppState.currentUser.getPersonelNumber() + " - " + AppState.currentUser.getPersonelName();
+        personelInfo = AppState.userInfo.getPernr() + " - " + AppState.userInfo.getEname();
 
         htmlContent = htmlContent.replace("[!PERSONEL_BILGILERI!]", TextUtils.htmlEncode(personelInfo));
 
@@ -161,7 +161,7 @@ public class IzinTalepCalisanActivity extends Activity {
             }
         });
 
-        AppState.setCurrentActivity(this);
+        AppState.trackActivity(this);
 
     }
 
@@ -192,7 +192,7 @@ public class IzinTalepCalisanActivity extends Activity {
 
     @Override
     public void onUserLeaveHint(){
-        AppState.handleUserLeave(null);
+        AppState.finishActivities(null);
     }
 
     @Override

@@ -34,7 +34,7 @@ import unnamed.LeaveType;
 import unnamed.ProjectItem;
 import unnamed.ResponseStatus;
 import unnamed.ServiceResult;
-import unnamed.WebAppInterface;
+import unnamed.JsBridge;
 
 public class IzinTalepCalisanDetay01Activity extends Activity {
 
@@ -50,12 +50,12 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
     public Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (AppGlobals.loadPending) {
-                AppGlobals.loadPending = false;
+            if (AppState.requestPending) {
+                AppState.requestPending = false;
                 loadLeaveDetail(
-                        AppGlobals.SUBTY_VALUE,
-                        AppGlobals.BEGDA_VALUE,
-                        AppGlobals.ABWTG_VALUE
+                        AppState.subtype,
+                        AppState.beginDate,
+                        AppState.absenceReason
                 );
             }
             timerHandler.postDelayed(this, 100);
@@ -98,71 +98,71 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
         String currentClass = "";
 
         StringBuilder projectsHtml = new StringBuilder();
-        for (int i = 0; i < AppGlobals.leaveLists.projects.size(); i++) {
+        for (int i = 0; i < AppState.leaveLists.projects.size(); i++) {
 
             ProjectItem proje = new ProjectItem();
-            proje.code = AppGlobals.leaveLists.projects.get(i).getCode();
-            proje.text = AppGlobals.leaveLists.projects.get(i).getText();
+            proje.aufnr = AppState.leaveLists.projects.get(i).aufnr;
+            proje.ktext = AppState.leaveLists.projects.get(i).ktext;
 
             currentClass = "";
             if (i == 0) {
                 currentClass = " selected=\"selected\" ";
             }
 
-            projectsHtml.append("<option value=\" " + escapeHtml(proje.code) + "\" " + currentClass + ">" + escapeHtml(proje.text) + "</option>");
+            projectsHtml.append("<option value=\" " + escapeHtml(proje.aufnr) + "\" " + currentClass + ">" + escapeHtml(proje.ktext) + "</option>");
 
         }
 
         StringBuilder activityTypesHtml = new StringBuilder();
-        for (int i = 0; i < AppGlobals.leaveLists.activityTypes.size(); i++) {
+        for (int i = 0; i < AppState.leaveLists.activityTypes.size(); i++) {
 
             ActivityType faaliyetTuru = new ActivityType();
-            faaliyetTuru.code = AppGlobals.leaveLists.activityTypes.get(i).getCode();
-            faaliyetTuru.text = AppGlobals.leaveLists.activityTypes.get(i).getText();
+            faaliyetTuru.falyt = AppState.leaveLists.activityTypes.get(i).falyt;
+            faaliyetTuru.ftext = AppState.leaveLists.activityTypes.get(i).ftext;
 
             currentClass = "";
             if (i == 0) {
                 currentClass = " selected=\"selected\" ";
             }
 
-            activityTypesHtml.append("<option value=\" " + escapeHtml(faaliyetTuru.code) + "\" " + currentClass + ">" + escapeHtml(faaliyetTuru.text) + "</option>");
+            activityTypesHtml.append("<option value=\" " + escapeHtml(faaliyetTuru.falyt) + "\" " + currentClass + ">" + escapeHtml(faaliyetTuru.ftext) + "</option>");
 
         }
 
         StringBuilder leaveTypesArgeHtml = new StringBuilder();
-        for (int i = 0; i < AppGlobals.leaveLists.leaveTypesArge.size(); i++) {
+        for (int i = 0; i < AppState.leaveLists.argeLeaveTypes.size(); i++) {
 
             LeaveType izinTuruArge = new LeaveType();
-            izinTuruArge.code = AppGlobals.leaveLists.leaveTypesArge.get(i).getCode();
-            izinTuruArge.text = AppGlobals.leaveLists.leaveTypesArge.get(i).getText();
+            izinTuruArge.awart = AppState.leaveLists.argeLeaveTypes.get(i).awart;
+            izinTuruArge.atext = AppState.leaveLists.argeLeaveTypes.get(i).atext;
 
             currentClass = "";
             if (i == 0) {
                 currentClass = " selected=\"selected\" ";
             }
 
-            leaveTypesArgeHtml.append("<option value=\" " + escapeHtml(izinTuruArge.getCode()) + "\" " + currentClass + ">" + escapeHtml(izinTuruArge.getText()) + "</option>");
+            leaveTypesArgeHtml.append("<option value=\" " + escapeHtml(izinTuruArge.awart) + "\" " + currentClass + ">" + escapeHtml(izinTuruArge.atext) + "</option>");
 
         }
 
         StringBuilder leaveTypesHtml = new StringBuilder();
-        for (int i = 0; i < AppGlobals.leaveLists.leaveTypes.size(); i++) {
+        for (int i = 0; i < AppState.leaveLists.izinListe01.size(); i++) {
 
             LeaveType izinTuru = new LeaveType();
-            izinTuru.code = AppGlobals.leaveLists.leaveTypes.get(i).getCode();
-            izinTuru.text = AppGlobals.leaveLists.leaveTypes.get(i).getText();
+            izinTuru.awart = AppState.leaveLists.izinListe01.get(i).awart;
+            izinTuru.atext = AppState.leaveLists.izinListe01.get(i).atext;
 
             currentClass = "";
             if (i == 0) {
                 currentClass = " selected=\"selected\" ";
             }
 
-            leaveTypesHtml.append("<option value=\" " + escapeHtml(izinTuru.getCode()) + "\" " + currentClass + ">" + escapeHtml(izinTuru.getText()) + "</option>");
+            leaveTypesHtml.append("<option value=\" " + escapeHtml(izinTuru.awart) + "\" " + currentClass + ">" + escapeHtml(izinTuru.atext) + "</option>");
 
         }
 
         // Hide the project selector when there are no projects
-        String dropHidden = (AppGlobals.leaveLists.projects.size() ==0)? "display:none;":"";
+        String dropHidden = (AppState.leaveLists.projects.size() ==0)? "display:none;":"";
 
         pageHtml = readAsset("izin_talep_gunluk.html");
         pageHtml = pageHtml.replace("[!DISPLAY_STYLE_PROJELER!]", dropHidden);
@@ -170,39 +170,39 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
         pageHtml = pageHtml.replace("[!DISPLAY_STYLE_IZIN_TURU_ARGE!]", "display:none;");
         pageHtml = pageHtml.replace("[!DISPLAY_STYLE_IZIN_TURU!]", "");
 
-        pageHtml = pageHtml.replace("[!PROJELER 631!]", AppGlobals.labels.get(631).toString());
+        pageHtml = pageHtml.replace("[!PROJELER 631!]", AppState.labels.get(631).toString());
         pageHtml = pageHtml.replace("[!PROJELER_OPTIONS!]", projectsHtml.toString());
 
-        pageHtml = pageHtml.replace("[!FAALIYET_TURLERI 632!]", AppGlobals.labels.get(632).toString());
+        pageHtml = pageHtml.replace("[!FAALIYET_TURLERI 632!]", AppState.labels.get(632).toString());
         pageHtml = pageHtml.replace("[!FAALIYET_TURLERI_OPTIONS!]", activityTypesHtml.toString());
 
-        pageHtml = pageHtml.replace("[!IZIN_TURU 354!]", AppGlobals.labels.get(354).toString());
+        pageHtml = pageHtml.replace("[!IZIN_TURU 354!]", AppState.labels.get(354).toString());
         pageHtml = pageHtml.replace("[!IZIN_TURU_ARGE_OPTIONS!]", leaveTypesArgeHtml.toString());
 
         pageHtml = pageHtml.replace("[!IZIN_TURU_OPTIONS!]", leaveTypesHtml.toString());
 
-        pageHtml = pageHtml.replace("[!BASLANGIC_TARIHI 355!]", AppGlobals.labels.get(355).toString());
-        pageHtml = pageHtml.replace("[!IZIN_GUNU 356!]", AppGlobals.labels.get(356).toString());
-        pageHtml = pageHtml.replace("[!IZIN_GUNU_HESAPLA_357!]", AppGlobals.labels.get(357).toString());
-        pageHtml = pageHtml.replace("[!ISE_DONUS_TARIHI 358!]", AppGlobals.labels.get(358).toString());
-        pageHtml = pageHtml.replace("[!ACIKLAMA 359!]", AppGlobals.labels.get(359).toString());
+        pageHtml = pageHtml.replace("[!BASLANGIC_TARIHI 355!]", AppState.labels.get(355).toString());
+        pageHtml = pageHtml.replace("[!IZIN_GUNU 356!]", AppState.labels.get(356).toString());
+        pageHtml = pageHtml.replace("[!IZIN_GUNU_HESAPLA_357!]", AppState.labels.get(357).toString());
+        pageHtml = pageHtml.replace("[!ISE_DONUS_TARIHI 358!]", AppState.labels.get(358).toString());
+        pageHtml = pageHtml.replace("[!ACIKLAMA 359!]", AppState.labels.get(359).toString());
 
-        pageHtml = pageHtml.replace("[!YOL_IZNI 301!]", AppGlobals.labels.get(301).toString());
-        pageHtml = pageHtml.replace("[!IZINDE_BULUNUCAK_ADRES 360!]", AppGlobals.labels.get(360).toString());
-        pageHtml = pageHtml.replace("[!TELEFON 361!]", AppGlobals.labels.get(361).toString());
+        pageHtml = pageHtml.replace("[!YOL_IZNI 301!]", AppState.labels.get(301).toString());
+        pageHtml = pageHtml.replace("[!IZINDE_BULUNUCAK_ADRES 360!]", AppState.labels.get(360).toString());
+        pageHtml = pageHtml.replace("[!TELEFON 361!]", AppState.labels.get(361).toString());
 
-        pageHtml = pageHtml.replace("[!DP_CURRENT_TEXT 409!]", AppGlobals.labels.get(409).toString());
-        pageHtml = pageHtml.replace("[!DP_CLOSE_TEXT 410!]", AppGlobals.labels.get(410).toString());
-        pageHtml = pageHtml.replace("[!DP_DAY_NAMES 411!]", AppGlobals.labels.get(411).toString());
-        pageHtml = pageHtml.replace("[!DP_DAY_NAMES_MIN 412!]", AppGlobals.labels.get(412).toString());
-        pageHtml = pageHtml.replace("[!DP_MONTH_NAMES 413!]", AppGlobals.labels.get(413).toString());
-        pageHtml = pageHtml.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppGlobals.labels.get(414).toString());
+        pageHtml = pageHtml.replace("[!DP_CURRENT_TEXT 409!]", AppState.labels.get(409).toString());
+        pageHtml = pageHtml.replace("[!DP_CLOSE_TEXT 410!]", AppState.labels.get(410).toString());
+        pageHtml = pageHtml.replace("[!DP_DAY_NAMES 411!]", AppState.labels.get(411).toString());
+        pageHtml = pageHtml.replace("[!DP_DAY_NAMES_MIN 412!]", AppState.labels.get(412).toString());
+        pageHtml = pageHtml.replace("[!DP_MONTH_NAMES 413!]", AppState.labels.get(413).toString());
+        pageHtml = pageHtml.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppState.labels.get(414).toString());
 
         // Enable JavaScript
         final WebView webView = (WebView) findViewById(R.id.wvIzinTalepCalisanDetay01GunlukIzin);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.addJavascriptInterface(new WebAppInterface(), "Android");
+        webView.addJavascriptInterface(new JsBridge(), "Android");
         webView.getSettings().setDomStorageEnabled(true);
 
         // Load HTML from assets folder
@@ -218,7 +218,7 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
             }
         });
 
-        AppGlobals.loadPending = false;
+        AppState.requestPending = false;
         timerHandler.postDelayed(pollRunnable, 100);
 
         Button btnIptal = (Button)findViewById(R.id.btnIptalIzinTalepCalisanDetay01);
@@ -239,18 +239,18 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
             @Override
             public void onClick(View v) {
 
-                AppGlobals.SUBTY_VALUE = "";
-                AppGlobals.BEGDA_VALUE = "";
-                AppGlobals.ABWTG_VALUE = "";
-                AppGlobals.endda = "";
-                AppGlobals.acklm = "";
-                AppGlobals.adres = "";
-                AppGlobals.telef = "";
-                AppGlobals.yoliz = "";
-                AppGlobals.aufnr = "";
-                AppGlobals.falyt = "";
+                AppState.subtype = "";
+                AppState.beginDate = "";
+                AppState.absenceReason = "";
+                AppState.endDate = "";
+                AppState.description = "";
+                AppState.address = "";
+                AppState.phone = "";
+                AppState.carPlate = "";
+                AppState.projectCode = "";
+                AppState.activityCode = "";
 
-                AppGlobals.awaitingReply = true;
+                AppState.sendPending = true;
                 webView.loadUrl("javascript:Android.Ales($(\"#cmb_SUBTY\").val(), $(\"#datepicker_baslangic\").val().trim(), $('#izin_gunu').val().trim(), $('#datepicker_ise_donus').val().trim(), $('#aciklama').val().trim(), $('#adres').val().trim(), $('#tel').val().trim(), $('#yoliz').val().trim(),$('#cmb_AUFNR').val(),$('#cmb_SUBTY_ARGE').val(),$('#cmb_FALYT').val())");
 
                 boolean replies = false;
@@ -260,78 +260,78 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
                     try {
                         Thread.sleep(100); // Sleep 100 ms. (1 second = 1000 ms.)
                     } catch (Exception err) {}
-                    if (!AppGlobals.awaitingReply) {
+                    if (!AppState.sendPending) {
                         replies = true;
                         break;
                     }
                 }
 
-                AppGlobals.awaitingReply = false;
+                AppState.sendPending = false;
 
                 if (replies){
-                    if (!AppGlobals.aufnr.equals("")) {
-                        if (AppGlobals.falyt.equals("")) {
-                            showAlertMessage(AppGlobals.labels.get(633).toString(), 0, 2);
+                    if (!AppState.projectCode.equals("")) {
+                        if (AppState.activityCode.equals("")) {
+                            showAlertMessage(AppState.labels.get(633).toString(), 0, 2);
                             return;
                         }
                     }
-                    if (AppGlobals.SUBTY_VALUE.equals("")){
-                        showAlertMessage(AppGlobals.labels.get(372).toString(), 0, 2);
+                    if (AppState.subtype.equals("")){
+                        showAlertMessage(AppState.labels.get(372).toString(), 0, 2);
                         return;
                     }
 
-                    if (AppGlobals.BEGDA_VALUE.equals("")) {
-                        showAlertMessage(AppGlobals.labels.get(373).toString(), 0, 2);
+                    if (AppState.beginDate.equals("")) {
+                        showAlertMessage(AppState.labels.get(373).toString(), 0, 2);
                         return;
                     }
-                    if (AppGlobals.ABWTG_VALUE.equals("")) {
-                        showAlertMessage(AppGlobals.labels.get(374).toString(), 0, 2);
+                    if (AppState.absenceReason.equals("")) {
+                        showAlertMessage(AppState.labels.get(374).toString(), 0, 2);
                         return;
                     }
-                    if (AppGlobals.endda.equals("")) {
-                        showAlertMessage(AppGlobals.labels.get(375).toString(), 0, 2);
+                    if (AppState.endDate.equals("")) {
+                        showAlertMessage(AppState.labels.get(375).toString(), 0, 2);
                         return;
                     }
                     // Optional fields; not validated
-                    if (AppGlobals.acklm.equals("")) {
+                    if (AppState.description.equals("")) {
                     }
-                    if (AppGlobals.adres.equals("")) {
+                    if (AppState.address.equals("")) {
                     }
-                    if (AppGlobals.telef.equals("")) {
+                    if (AppState.phone.equals("")) {
                     }
-                    if (AppGlobals.yoliz.equals("")) {
+                    if (AppState.carPlate.equals("")) {
                     }
 
-                    AppGlobals.resultMessage = "";
-                    AppGlobals.resultCode = "";
-                    AppGlobals.serverWarning = "";
-                    AppGlobals.resultCount = 0;
+                    AppState.iseReturn = "";
+                    AppState.iseSubrc = "";
+                    AppState.iseDonusTrh = "";
+                    AppState.pendingCode = 0;
 
                     String data = "<GNS>"
                             + "<OBJECT>IZIN_TALEP</OBJECT>"
-                            + "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>"
-                            + "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>"
-                            + "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>"
-                            + "<DEVICE>" + AppGlobals.device + "</DEVICE>"
-                            + "<VERSION>" + AppGlobals.version + "</VERSION>"
+                            + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+                            + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
+                            + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+                            + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+                            + "<VERSION>" + AppState.appVersion + "</VERSION>"
                             + "<ITYPE>01</ITYPE>"
-                            + "<UNAME>" + AppGlobals.personelInfo.getUname() + "</UNAME>"
-                            + "<PERNR>" + AppGlobals.personelInfo.getPernr() + "</PERNR>"
-                            + "<ORGEH>" + AppGlobals.personelInfo.getOrgeh() + "</ORGEH>"
-                            + "<SUBTY>" + AppGlobals.SUBTY_VALUE + "</SUBTY>"
-                            + "<BEGDA>" + AppGlobals.BEGDA_VALUE + "</BEGDA>"
-                            + "<ABWTG>" + AppGlobals.ABWTG_VALUE + "</ABWTG>"
-                            + "<LANGU>" + AppGlobals.personelInfo.getLangu() + "</LANGU>"
-                            + "<MOABW>" + AppGlobals.personelInfo.getMoabw() + "</MOABW>"
-                            + "<MOLGA>" + AppGlobals.personelInfo.getMolga() + "</MOLGA>"
+                            + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+                            + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+                            + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
+                            + "<SUBTY>" + AppState.subtype + "</SUBTY>"
+                            + "<BEGDA>" + AppState.beginDate + "</BEGDA>"
+                            + "<ABWTG>" + AppState.absenceReason + "</ABWTG>"
+                            + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+                            + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+                            + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
                             + "<ISLEM>" + "S" + "</ISLEM>"
-                            + "<ENDDA>" + AppGlobals.endda + "</ENDDA>"
-                            + "<ACKLM>" + AppGlobals.acklm + "</ACKLM>"
-                            + "<ADRES>" + AppGlobals.adres + "</ADRES>"
-                            + "<TELEF>" + AppGlobals.telef + "</TELEF>"
-                            + "<YOLIZ>" + AppGlobals.yoliz + "</YOLIZ>"
-                            + "<AUFNR>" + AppGlobals.aufnr + "</AUFNR>"
-                            + "<FALYT>" + AppGlobals.falyt + "</FALYT>"
+                            + "<ENDDA>" + AppState.endDate + "</ENDDA>"
+                            + "<ACKLM>" + AppState.description + "</ACKLM>"
+                            + "<ADRES>" + AppState.address + "</ADRES>"
+                            + "<TELEF>" + AppState.phone + "</TELEF>"
+                            + "<YOLIZ>" + AppState.carPlate + "</YOLIZ>"
+                            + "<AUFNR>" + AppState.projectCode + "</AUFNR>"
+                            + "<FALYT>" + AppState.activityCode + "</FALYT>"
                             + "</GNS>";
 
                     // CANCEL previous task
@@ -348,11 +348,11 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
                     task.execute(data);
 
                 }
-                else showAlertMessage(AppGlobals.labels.get(389).toString(), 0, 1);
+                else showAlertMessage(AppState.labels.get(389).toString(), 0, 1);
             }
         });
 
-        AppGlobals.registerActivity(IzinTalepCalisanDetay01Activity.this);
+        AppState.trackActivity(IzinTalepCalisanDetay01Activity.this);
     }
 
     public final void setupLabels() {
@@ -361,60 +361,60 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
         Button btnIptal = (Button)findViewById(R.id.btnIptalIzinTalepCalisanDetay01);
         TextView lbl = (TextView) findViewById(R.id.tvIzinTalepCalisanDetay01Title);
 
-        btnGeri.setText(AppGlobals.labels.get(12).toString());
-        lbl.setText(AppGlobals.labels.get(352).toString());
-        btnOnayaGonder.setText(AppGlobals.labels.get(362).toString());
-        btnIptal.setText(AppGlobals.labels.get(343).toString());
+        btnGeri.setText(AppState.labels.get(12).toString());
+        lbl.setText(AppState.labels.get(352).toString());
+        btnOnayaGonder.setText(AppState.labels.get(362).toString());
+        btnIptal.setText(AppState.labels.get(343).toString());
     }
 
     public void loadLeaveDetail(String SUBTY, String BEGDA, String ABWTG) {
 
-        AppGlobals.SUBTY_VALUE = SUBTY;
-        AppGlobals.BEGDA_VALUE = BEGDA;
-        AppGlobals.ABWTG_VALUE = ABWTG;
+        AppState.subtype = SUBTY;
+        AppState.beginDate = BEGDA;
+        AppState.absenceReason = ABWTG;
 
         if (SUBTY.equals("")) {
-            showAlertMessage(AppGlobals.labels.get(372).toString(), 0, 2);
+            showAlertMessage(AppState.labels.get(372).toString(), 0, 2);
             return;
         }
-        AppGlobals.SUBTY_VALUE = SUBTY;
+        AppState.subtype = SUBTY;
 
         if (BEGDA.equals("")) {
-            showAlertMessage(AppGlobals.labels.get(373).toString(), 0, 2);
+            showAlertMessage(AppState.labels.get(373).toString(), 0, 2);
             return;
         }
-        AppGlobals.BEGDA_VALUE = BEGDA;
+        AppState.beginDate = BEGDA;
 
         if (ABWTG.equals("")){
-            showAlertMessage(AppGlobals.labels.get(374).toString(), 0, 2);
+            showAlertMessage(AppState.labels.get(374).toString(), 0, 2);
             return;
         }
-        AppGlobals.ABWTG_VALUE = ABWTG;
+        AppState.absenceReason = ABWTG;
 
         String data = "<GNS>"
                 + "<OBJECT>IZIN_TALEP</OBJECT>"
-                + "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>"
-                + "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>"
-                + "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>"
-                + "<DEVICE>" + AppGlobals.device + "</DEVICE>"
-                + "<VERSION>" + AppGlobals.version + "</VERSION>"
-                + "<PERNR>" + AppGlobals.personelInfo.getPernr()+"</PERNR>"
-                + "<UNAME>" + AppGlobals.personelInfo.getUname() + "</UNAME>"
-                + "<ORGEH>" + AppGlobals.personelInfo.getOrgeh() + "</ORGEH>"
+                + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+                + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
+                + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+                + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+                + "<VERSION>" + AppState.appVersion + "</VERSION>"
+                + "<PERNR>" + AppState.userInfo.getPernr()+"</PERNR>"
+                + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+                + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
                 + "<SUBTY>" + SUBTY + "</SUBTY>"
                 + "<BEGDA>" + BEGDA + "</BEGDA>"
                 + "<ABWTG>" + ABWTG + "</ABWTG>"
-                + "<LANGU>" + AppGlobals.personelInfo.getLangu() + "</LANGU>"
-                + "<MOABW>" + AppGlobals.personelInfo.getMoabw() + "</MOABW>"
-                + "<MOLGA>" + AppGlobals.personelInfo.getMolga() + "</MOLGA>"
+                + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+                + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+                + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
                 + "<ISLEM>" + "H" + "</ISLEM>"
                 + "</GNS>";
 
-        AppGlobals.resultMessage = "";
-        AppGlobals.resultCode = "";
+        AppState.iseReturn = "";
+        AppState.iseSubrc = "";
 
-        AppGlobals.serverWarning = "";
-        AppGlobals.resultCount = 0;
+        AppState.iseDonusTrh = "";
+        AppState.pendingCode = 0;
 
         // CANCEL previous task
         if (task != null) {
@@ -430,7 +430,7 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
     }
 
     public void returnToListRefresh() {
-        AppGlobals.refreshList = true;
+        AppState.returnToListFlag = true;
         Intent intent = new Intent(IzinTalepCalisanDetay01Activity.this, IzinTalepCalisanActivity.class);
         startActivity(intent);
         finish();
@@ -507,7 +507,7 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
             applyNaturalOrientation();
 
             try {
-                progressDialog.setMessage(AppGlobals.labels.get(165).toString());
+                progressDialog.setMessage(AppState.labels.get(165).toString());
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception ex) {
@@ -528,50 +528,50 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
             // Unlock screen to enable rotating
             clearOrientationLock();
 
-            if (!AppGlobals.errorMessage.equals("")) {
-                AppGlobals.errorMessage = "";
-                showAlertMessage(AppGlobals.labels.get(552).toString(), 0, 1);
+            if (!AppState.socketErrorMessage.equals("")) {
+                AppState.socketErrorMessage = "";
+                showAlertMessage(AppState.labels.get(552).toString(), 0, 1);
                 return;
             }
 
             if (requestMode == 0) {
-                if (responseStatus.getCode() < 0 || responseStatus.getErrorCode() != 0){
-                    showAlertMessage(AppGlobals.labels.get(552).toString(), 0, 1);
+                if (responseStatus.getFlag() < 0 || responseStatus.getCode() != 0){
+                    showAlertMessage(AppState.labels.get(552).toString(), 0, 1);
                     return;
                 }
 
-                if(!AppGlobals.resultCode.equals("0")) {
-                    Log.d(null, "Global.IzinTalepD1IseDonusTarihiHesapla_E_SUBRC" + AppGlobals.resultCode.toString());
+                if(!AppState.iseSubrc.equals("0")) {
+                    Log.d(null, "AppState.IzinTalepD1IseDonusTarihiHesapla_E_SUBRC" + AppState.iseSubrc.toString());
 
                     showAlertMessage(
-                            AppGlobals.resultMessage.equals("")?
-                                    AppGlobals.labels.get(381).toString(): AppGlobals.resultMessage,
+                            AppState.iseReturn.equals("")?
+                                    AppState.labels.get(381).toString(): AppState.iseReturn,
                             0,
                             1
                     );
                 } else {
-                    setReturnDate(AppGlobals.endda);
-                    Log.d(null, "Post_Execute Global.IzinTalepD1IseDonusTarihiHesapla_ISE_DONUS_TRH : " + AppGlobals.endda);
+                    setReturnDate(AppState.iseDonusTrh);
+                    Log.d(null, "Post_Execute AppState.IzinTalepD1IseDonusTarihiHesapla_ISE_DONUS_TRH : " + AppState.iseDonusTrh);
                 }
 
             } else if (requestMode == 1) {
                 requestMode = 0;
 
-                if (responseStatus.getCode() < 0 || responseStatus.getErrorCode() != 0){
-                    showAlertMessage(AppGlobals.labels.get(389).toString(), 0, 1);
+                if (responseStatus.getFlag() < 0 || responseStatus.getCode() != 0){
+                    showAlertMessage(AppState.labels.get(389).toString(), 0, 1);
                     return;
                 }
 
-                if (!AppGlobals.resultCode.equals("0")) {
+                if (!AppState.iseSubrc.equals("0")) {
                     showAlertMessage(
-                            AppGlobals.resultMessage.equals("")?
-                                    AppGlobals.labels.get(381).toString(): AppGlobals.resultMessage,
+                            AppState.iseReturn.equals("")?
+                                    AppState.labels.get(381).toString(): AppState.iseReturn,
                             0,
                             1
                     );
                 } else showAlertMessage(
-                        AppGlobals.resultMessage.equals("")?
-                                AppGlobals.labels.get(380).toString(): AppGlobals.resultMessage,
+                        AppState.iseReturn.equals("")?
+                                AppState.labels.get(380).toString(): AppState.iseReturn,
                         1,
                         1
                 );
@@ -591,115 +591,115 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
             try {
                 result = AppServerUtils.fetchSocketData(reg, data, errorDetail);
             } catch (Exception ex) {
-                serviceResult.setMessage(AppGlobals.errorMessage);
+                serviceResult.setMessage(AppState.socketErrorMessage);
                 serviceResult.setCode(-1);
                 return serviceResult;
             }
 
             if (result < 0) {
-                serviceResult.setMessage(AppGlobals.errorMessage);
+                serviceResult.setMessage(AppState.socketErrorMessage);
                 serviceResult.setCode(result);
                 return serviceResult;
             }
 
             AppServerUtils.parseStatus(data.toString(), responseStatus);
-            if (responseStatus.getCode() < 0 || responseStatus.getErrorCode() != 0){
+            if (responseStatus.getFlag() < 0 || responseStatus.getCode() != 0){
                 serviceResult.setMessage(
-                        AppGlobals.labels.get(
-                                (responseStatus.getErrorCode() == -5678)? 645: 381
+                        AppState.labels.get(
+                                (responseStatus.getCode() == -5678)? 645: 381
                         ).toString()
                 );
-                serviceResult.setCode(responseStatus.getErrorCode());
+                serviceResult.setCode(responseStatus.getCode());
                 return serviceResult;
             }
 
             if(requestMode == 1) {
                 result = AppServerUtils.parseIseReturn(data.toString());
                 if (result < 0) {
-                    if (AppGlobals.serverError.equals("")) {
+                    if (AppState.errorMessage.equals("")) {
                         serviceResult.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
-                    } else serviceResult.setMessage(AppGlobals.serverError);
+                    } else serviceResult.setMessage(AppState.errorMessage);
                     serviceResult.setCode(result);
                     return serviceResult;
                 }
             } else {
                 result = AppServerUtils.parseIseReturnCopy(data.toString());
                 if (result < 0) {
-                    if (AppGlobals.serverError.equals("")) {
+                    if (AppState.errorMessage.equals("")) {
                         serviceResult.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
-                    } else serviceResult.setMessage(AppGlobals.serverError);
+                    } else serviceResult.setMessage(AppState.errorMessage);
                     serviceResult.setCode(result);
                     return serviceResult;
                 }
             }
 
             if (requestMode == 1) {
-                if (AppGlobals.resultCode.equals("0")) {
-                    AppGlobals.leaveLists = new LeaveLists();
+                if (AppState.iseSubrc.equals("0")) {
+                    AppState.leaveLists = new LeaveLists();
 
                     data.replace(0, data.length(), "");
                     errorDetail.replace(0, errorDetail.length(), "");
 
                     String data1 = "<GNS>"
                             + "<OBJECT>GET_IZIN_TALEP_LIST</OBJECT>"
-                            + "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>"
-                            + "<DEVICE>" + AppGlobals.device + "</DEVICE>"
-                            + "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>"
-                            + "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>"
-                            + "<VERSION>" + AppGlobals.version + "</VERSION>"
-                            + "<PERNR>" + AppGlobals.personelInfo.getPernr() + "</PERNR>"
-                            + "<PERSG>" + AppGlobals.personelInfo.getPersg() + "</PERSG>"
-                            + "<LANGU>" + AppGlobals.personelInfo.getLangu() + "</LANGU>"
-                            + "<MOABW>" + AppGlobals.personelInfo.getMoabw() + "</MOABW>"
-                            + "<MOLGA>" + AppGlobals.personelInfo.getMolga() + "</MOLGA>"
-                            + "<ORGEH>" + AppGlobals.personelInfo.getOrgeh() + "</ORGEH>"
+                            + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+                            + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+                            + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
+                            + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+                            + "<VERSION>" + AppState.appVersion + "</VERSION>"
+                            + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+                            + "<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>"
+                            + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+                            + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+                            + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
+                            + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
                             + "</GNS>";
 
                     int listResult = AppServerUtils.fetchSocketData(data1, data, errorDetail);
                     if (listResult < 0) {
-                        serviceResult.setMessage(AppGlobals.errorMessage);
+                        serviceResult.setMessage(AppState.socketErrorMessage);
                         serviceResult.setCode(listResult);
                         return serviceResult;
                     }
 
                     AppServerUtils.parseStatus(data.toString(), responseStatus);
-                    if (responseStatus.getCode() >= 0 && responseStatus.getErrorCode() == 0) {
-                        if (AppServerUtils.parseLeaveLists(data.toString(), AppGlobals.leaveLists) >= 0) {
+                    if (responseStatus.getFlag() >= 0 && responseStatus.getCode() == 0) {
+                        if (AppServerUtils.parseLeaveLists(data.toString(), AppState.leaveLists) >= 0) {
                             serviceResult.setData(data.toString());
                             serviceResult.setCode(0);
                             return serviceResult;
                         }
 
-                        if (AppGlobals.serverError.equals("")) {
+                        if (AppState.errorMessage.equals("")) {
                             serviceResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         } else {
-                            serviceResult.setMessage(AppGlobals.serverError);
+                            serviceResult.setMessage(AppState.errorMessage);
                         }
                         serviceResult.setCode(result);
                         return serviceResult;
                     }
 
                     serviceResult.setMessage(
-                            AppGlobals.labels.get(
-                                    (responseStatus.getErrorCode() == -5678) ? 645 : 381
+                            AppState.labels.get(
+                                    (responseStatus.getCode() == -5678) ? 645 : 381
                             ).toString()
                     );
-                    serviceResult.setCode(responseStatus.getErrorCode());
+                    serviceResult.setCode(responseStatus.getCode());
                     return serviceResult;
                 }
 
-                if (!AppGlobals.resultMessage.equals("")) {
-                    serviceResult.setMessage(AppGlobals.resultMessage);
+                if (!AppState.iseReturn.equals("")) {
+                    serviceResult.setMessage(AppState.iseReturn);
                     return serviceResult;
                 }
             } else {
-                if (AppGlobals.resultCode.equals("0")) {
+                if (AppState.iseSubrc.equals("0")) {
                     return serviceResult;
                 }
 
-                if (!AppGlobals.resultMessage.equals("")) {
-                    serviceResult.setCode(Integer.parseInt(AppGlobals.resultCode));
-                    serviceResult.setMessage(AppGlobals.resultMessage);
+                if (!AppState.iseReturn.equals("")) {
+                    serviceResult.setCode(Integer.parseInt(AppState.iseSubrc));
+                    serviceResult.setMessage(AppState.iseReturn);
                     return serviceResult;
                 }
             }
@@ -716,17 +716,17 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
     }
 
     public final void showAlertMessage(String alertMessage, final int operation, int messageType) {
-        AppGlobals.alertMessage = alertMessage;
+        AppState.messageText = alertMessage;
 
         String title = "";
         if (messageType == 1) {
-            title = AppGlobals.labels.get(206).toString();
+            title = AppState.labels.get(206).toString();
         } else if (messageType == 2) {
-            title = AppGlobals.labels.get(42).toString();
+            title = AppState.labels.get(42).toString();
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppGlobals.alertMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(title);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -747,7 +747,7 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
 
     @Override
     public void onUserLeaveHint() {
-        AppGlobals.setCurrentActivity(null);
+        AppState.finishActivities(null);
     }
 
     @Override

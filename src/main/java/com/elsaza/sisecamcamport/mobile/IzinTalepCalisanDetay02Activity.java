@@ -109,7 +109,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 	//Method for navigating leave list page, setting the flag that marks the return from this page
 	public void goToLeaveListWithFlag(){
-		AppState.fromLeaveListFlag = true;
+		AppState.returnToListFlag = true;
 		Intent izinTalepCalisanIntent = new Intent(this, IzinTalepCalisanActivity.class);
 		startActivity(izinTalepCalisanIntent);
 		this.finish();
@@ -123,10 +123,10 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 		Button btnIptal = (Button)findViewById(R.id.btnIptalIzinTalepCalisanDetay02);
 		TextView TVIzinTalepCalisanDetay02Title = (TextView)findViewById(R.id.tvIzinTalepCalisanDetay02Title);
 
-		btnBack.setText(AppState.vocabulary.get(12).toString());
-		TVIzinTalepCalisanDetay02Title.setText(AppState.vocabulary.get(363).toString());
-		btnSend.setText(AppState.vocabulary.get(362).toString());
-		btnIptal.setText(AppState.vocabulary.get(343).toString());
+		btnBack.setText(AppState.labels.get(12).toString());
+		TVIzinTalepCalisanDetay02Title.setText(AppState.labels.get(363).toString());
+		btnSend.setText(AppState.labels.get(362).toString());
+		btnIptal.setText(AppState.labels.get(343).toString());
 
 	}
 
@@ -178,29 +178,29 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 		String alertTitle = "";
 
-		AppState.alertMessage = alertString;
+		AppState.messageText = alertString;
 
 		switch(type){
 
 		case 1://info
 
-			alertTitle = AppState.vocabulary.get(206).toString();
+			alertTitle = AppState.labels.get(206).toString();
 
 			break;
 
 		case 2://warning
 
-			alertTitle = AppState.vocabulary.get(42).toString();
+			alertTitle = AppState.labels.get(42).toString();
 
 			break;
 
 		}
 
-		AppState.alertMessage = alertString;
+		AppState.messageText = alertString;
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-		alertDialogBuilder.setMessage(AppState.alertMessage);
+		alertDialogBuilder.setMessage(AppState.messageText);
 		alertDialogBuilder.setTitle(alertTitle);	
 
 		alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -261,8 +261,8 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			ProjectItem item = new ProjectItem();
 
-			item.id = AppState.leaveLists.projects.get(i).getId();
-			item.title = AppState.leaveLists.projects.get(i).getTitle();
+			item.aufnr = AppState.leaveLists.projects.get(i).aufnr;
+			item.ktext = AppState.leaveLists.projects.get(i).ktext;
 
 			String selectedFlag = "";
 
@@ -272,7 +272,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			}
 
-			projectSb.append("<option value=\" " + item.id + "\" " + selectedFlag + ">" + item.title + "</option>");
+			projectSb.append("<option value=\" " + item.aufnr + "\" " + selectedFlag + ">" + item.ktext + "</option>");
 
 		}
 
@@ -280,8 +280,8 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			ActivityType item = new ActivityType();
 
-			item.id = AppState.leaveLists.activityTypes.get(i).getId();
-			item.title = AppState.leaveLists.activityTypes.get(i).getTitle();
+			item.falyt = AppState.leaveLists.activityTypes.get(i).falyt;
+			item.ftext = AppState.leaveLists.activityTypes.get(i).ftext;
 
 			String selectedFlag = "";
 
@@ -291,7 +291,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			}
 
-			activitySb.append("<option value=\" " + item.id + "\" " + selectedFlag + ">" + item.title + "</option>");
+			activitySb.append("<option value=\" " + item.falyt + "\" " + selectedFlag + ">" + item.ftext + "</option>");
 
 		}
 
@@ -299,8 +299,8 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			LeaveType item = new LeaveType();
 
-			item.title = AppState.leaveLists.argeLeaveTypes.get(i).getId();
-			item.id = AppState.leaveLists.argeLeaveTypes.get(i).getTitle();
+			item.atext = AppState.leaveLists.argeLeaveTypes.get(i).awart;
+			item.awart = AppState.leaveLists.argeLeaveTypes.get(i).atext;
 
 			String selectedFlag = "";
 
@@ -310,16 +310,16 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			}
 
-			leaveTypeArgeSb.append("<option value=\" " + item.getTitle() + "\" " + selectedFlag + ">" + item.getId() + "</option>");
+			leaveTypeArgeSb.append("<option value=\" " + item.atext + "\" " + selectedFlag + ">" + item.awart + "</option>");
 
 		}
 
-		for(i = 0; i < AppState.leaveLists.leaveTypes.size(); i++){
+		for(i = 0; i < AppState.leaveLists.izinListe02.size(); i++){
 
 			LeaveType item = new LeaveType();
 
-			item.title = AppState.leaveLists.leaveTypes.get(i).getId();
-			item.id = AppState.leaveLists.leaveTypes.get(i).getTitle();
+			item.atext = AppState.leaveLists.izinListe02.get(i).awart;
+			item.awart = AppState.leaveLists.izinListe02.get(i).atext;
 
 			String selectedFlag = "";
 
@@ -329,7 +329,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			}
 
-			leaveTypeSb.append("<option value=\" " + item.getTitle() + "\" " + selectedFlag + ">" + item.getId() + "</option>");
+			leaveTypeSb.append("<option value=\" " + item.atext + "\" " + selectedFlag + ">" + item.awart + "</option>");
 
 		}
 
@@ -350,43 +350,43 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 		pageHtml =  pageHtml.replace("[!DISPLAY_STYLE_IZIN_TURU_ARGE!]", "display:none;");
 		pageHtml =  pageHtml.replace("[!DISPLAY_STYLE_IZIN_TURU!]", "");
 
-		pageHtml =  pageHtml.replace("[!PROJELER 631!]", AppState.vocabulary.get(631).toString());
+		pageHtml =  pageHtml.replace("[!PROJELER 631!]", AppState.labels.get(631).toString());
 
 		pageHtml =  pageHtml.replace("[!PROJELER_OPTIONS!]", projectSb.toString());
 
-		pageHtml =  pageHtml.replace("[!FAALIYET_TURLERI 632!]", AppState.vocabulary.get(632).toString());
+		pageHtml =  pageHtml.replace("[!FAALIYET_TURLERI 632!]", AppState.labels.get(632).toString());
 
 		pageHtml =  pageHtml.replace("[!FAALIYET_TURLERI_OPTIONS!]", activitySb.toString());
 
-		pageHtml =  pageHtml.replace("[!IZIN_TURU 364!]", AppState.vocabulary.get(364).toString());
+		pageHtml =  pageHtml.replace("[!IZIN_TURU 364!]", AppState.labels.get(364).toString());
 
 		pageHtml =  pageHtml.replace("[!IZIN_TURU_ARGE_OPTIONS!]", leaveTypeArgeSb.toString());
 
 		pageHtml =  pageHtml.replace("[!IZIN_TURU_OPTIONS!]", leaveTypeSb.toString());
 
-		pageHtml =  pageHtml.replace("[!IZIN_TURU 364!]", AppState.vocabulary.get(364).toString());
+		pageHtml =  pageHtml.replace("[!IZIN_TURU 364!]", AppState.labels.get(364).toString());
 
-		pageHtml =  pageHtml.replace("[!BASLANGIC_TARIHI 355!]", AppState.vocabulary.get(355).toString());
-		pageHtml =  pageHtml.replace("[!BASLANGIC_SAAT 365!]", AppState.vocabulary.get(365).toString());
-		pageHtml =  pageHtml.replace("[!BITIS_SAAT 366!]", AppState.vocabulary.get(366).toString());
-		pageHtml =  pageHtml.replace("[!ACIKLAMA 367!]", AppState.vocabulary.get(367).toString());
+		pageHtml =  pageHtml.replace("[!BASLANGIC_TARIHI 355!]", AppState.labels.get(355).toString());
+		pageHtml =  pageHtml.replace("[!BASLANGIC_SAAT 365!]", AppState.labels.get(365).toString());
+		pageHtml =  pageHtml.replace("[!BITIS_SAAT 366!]", AppState.labels.get(366).toString());
+		pageHtml =  pageHtml.replace("[!ACIKLAMA 367!]", AppState.labels.get(367).toString());
 
-		pageHtml =  pageHtml.replace("[!IZINDE_BULUNACAK_ADRES 368!]", AppState.vocabulary.get(368).toString());
+		pageHtml =  pageHtml.replace("[!IZINDE_BULUNACAK_ADRES 368!]", AppState.labels.get(368).toString());
 
-		pageHtml =  pageHtml.replace("[!TELEFON 369!]", AppState.vocabulary.get(369).toString());
+		pageHtml =  pageHtml.replace("[!TELEFON 369!]", AppState.labels.get(369).toString());
 
 		//Date picker labels
-		pageHtml =  pageHtml.replace("[!DP_CURRENT_TEXT 409!]", AppState.vocabulary.get(409).toString());
+		pageHtml =  pageHtml.replace("[!DP_CURRENT_TEXT 409!]", AppState.labels.get(409).toString());
 
-		pageHtml =  pageHtml.replace("[!DP_CLOSE_TEXT 410!]", AppState.vocabulary.get(410).toString());
+		pageHtml =  pageHtml.replace("[!DP_CLOSE_TEXT 410!]", AppState.labels.get(410).toString());
 
-		pageHtml =  pageHtml.replace("[!DP_DAY_NAMES 411!]", AppState.vocabulary.get(411).toString());
+		pageHtml =  pageHtml.replace("[!DP_DAY_NAMES 411!]", AppState.labels.get(411).toString());
 
-		pageHtml =  pageHtml.replace("[!DP_DAY_NAMES_MIN 412!]", AppState.vocabulary.get(412).toString());
+		pageHtml =  pageHtml.replace("[!DP_DAY_NAMES_MIN 412!]", AppState.labels.get(412).toString());
 
-		pageHtml =  pageHtml.replace("[!DP_MONTH_NAMES 413!]", AppState.vocabulary.get(413).toString());
+		pageHtml =  pageHtml.replace("[!DP_MONTH_NAMES 413!]", AppState.labels.get(413).toString());
 
-		pageHtml =  pageHtml.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppState.vocabulary.get(414).toString());
+		pageHtml =  pageHtml.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppState.labels.get(414).toString());
 
 		//WebView instance
 		final WebView wv = (WebView) findViewById(R.id.wvIzinTalepCalisanDetay02SaatlikIzin);
@@ -451,7 +451,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 			}
 		});	
 
-		AppState.attachActivity(this);
+		AppState.trackActivity(this);
 
 	}
 
@@ -490,7 +490,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 	@Override
 	public void onUserLeaveHint(){
 
-		AppState.onUserLeave(null);
+		AppState.finishActivities(null);
 
 	}
 
@@ -512,15 +512,15 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 			//Type control
 			if(subtype.equals("")){
 
-				showAlertDialog(AppState.vocabulary.get(372).toString(), 0, 2);
+				showAlertDialog(AppState.labels.get(372).toString(), 0, 2);
 
 				return;
 
 			}			
 
-			AppState.leaveActivityType="";
+			AppState.activityCode="";
 
-			AppState.leaveSubtype=subtype;
+			AppState.subtype=subtype;
 
 		}
 		else{
@@ -528,154 +528,154 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 			//Control for activity type
 			if(activityType.equals("")){
 
-				showAlertDialog(AppState.vocabulary.get(633).toString(), 0, 2);
+				showAlertDialog(AppState.labels.get(633).toString(), 0, 2);
 
 				return;
 
 			}
 
-			AppState.leaveActivityType = activityType;			
+			AppState.activityCode = activityType;			
 
 			//Activity code control for activity type
 			if(activityCode.equals("")){
 
-				showAlertDialog(AppState.vocabulary.get(372).toString(), 0, 2);
+				showAlertDialog(AppState.labels.get(372).toString(), 0, 2);
 
 				return;
 
 			}
 
-			AppState.leaveSubtype=activityCode;
+			AppState.subtype=activityCode;
 
 		}
 
 		//Date control
 		if(beginDate.equals("")){
 
-			showAlertDialog(AppState.vocabulary.get(373).toString(), 0, 2);
+			showAlertDialog(AppState.labels.get(373).toString(), 0, 2);
 
 			return;
 
 		}
 
-		AppState.leaveBeginDate=beginDate;
+		AppState.beginDate=beginDate;
 
 		//Hour control for starting date
 		if(startingHour.equals("")){
 
-			showAlertDialog(AppState.vocabulary.get(378).toString(), 0, 2);
+			showAlertDialog(AppState.labels.get(378).toString(), 0, 2);
 
 			return;
 
 		}
 
-		AppState.leaveBeginHour=startingHour;
+		AppState.begHour=startingHour;
 
 		//Minute control for starting date
 		if(startingMinute.equals("")){
 
-			showAlertDialog(AppState.vocabulary.get(378).toString(), 0, 2);
+			showAlertDialog(AppState.labels.get(378).toString(), 0, 2);
 
 			return;
 
 		}
 
-		AppState.leaveBeginMinute=startingMinute;
+		AppState.begMinute=startingMinute;
 
 		//Hour control for ending date
 		if(endingHour.equals("")){
 
-			showAlertDialog(AppState.vocabulary.get(379).toString(), 0, 2);
+			showAlertDialog(AppState.labels.get(379).toString(), 0, 2);
 
 			return;
 
 		}
 
-		AppState.leaveEndHour=endingHour;
+		AppState.endHour=endingHour;
 
 		//Minute control for ending date
 		if(endingMinute.equals("")){
 
-			showAlertDialog(AppState.vocabulary.get(379).toString(), 0, 2);
+			showAlertDialog(AppState.labels.get(379).toString(), 0, 2);
 
 			return;
 
 		}
 
-		AppState.leaveEndMinute=endingMinute;
+		AppState.endMinute=endingMinute;
 
 		//Get description
 		if(note.equals("")){
 
-			AppState.leaveNote = "";
+			AppState.description = "";
 
 		}else{
 
-			AppState.leaveNote=note;
+			AppState.description=note;
 
 		}
 
 		//Get address
 		if(address.equals("")){
 
-			AppState.leaveAddress = "";
+			AppState.address = "";
 
 		}else{
 
-			AppState.leaveAddress=address;
+			AppState.address=address;
 
 		}
 
 		//Get phone number
 		if(telephone.equals("")){
 
-			AppState.leavePhone = "";
+			AppState.phone = "";
 
 		}else{
 
-			AppState.leavePhone=telephone;
+			AppState.phone=telephone;
 
 		}	
 
 		//Reset the service response fields before the call
-		AppState.leaveResultMessage = "";
+		AppState.codeSet14Return = "";
 
-		AppState.leaveResultCode = "";
+		AppState.codeSet14Subrc = "";
 
-		AppState.leaveExtraText = "";
-		AppState.leaveExtraNumber = 0;
+		AppState.pendingText = "";
+		AppState.pendingCode = 0;
 
 		//Set start hour format for service call
-		AppState.leaveBeginTime = AppState.leaveBeginHour + ":" + AppState.leaveBeginMinute;
+		AppState.startTime = AppState.begHour + ":" + AppState.begMinute;
 
 		//Set end hour format for service call
-		AppState.leaveEndTime = AppState.leaveEndHour + ":" + AppState.leaveEndMinute;
+		AppState.endTime = AppState.endHour + ":" + AppState.endMinute;
 
 		//Create request body for api call
 		String requestBody = "<GNS>"
 		+ "<OBJECT>IZIN_TALEP</OBJECT>"
-		+ "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>"
+		+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 		+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
 		+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-		+ "<DEVICE>" + AppState.deviceName + "</DEVICE>"
+		+ "<DEVICE>" + AppState.deviceId + "</DEVICE>"
 		+ "<VERSION>" + AppState.appVersion + "</VERSION>"
 		+ "<ITYPE>02</ITYPE>"
-		+ "<UNAME>" + AppState.currentUser.getUname() + "</UNAME>"
-		+ "<PERNR>" + AppState.currentUser.getPernr() + "</PERNR>"
-		+ "<ORGEH>" + AppState.currentUser.getOrgeh() + "</ORGEH>"
-		+ "<SUBTY>" + escapeXml(AppState.leaveSubtype) + "</SUBTY>"
-		+ "<BEGDA>" + escapeXml(AppState.leaveBeginDate) + "</BEGDA>"
-		+ "<BEGUZ>" + escapeXml(AppState.leaveBeginTime) + "</BEGUZ>"
-		+ "<LANGU>" + AppState.currentUser.getLangu() + "</LANGU>"
-		+ "<MOABW>" + AppState.currentUser.getMoabw() + "</MOABW>"
-		+ "<MOLGA>" + AppState.currentUser.getMolga() + "</MOLGA>"
+		+ "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+		+ "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+		+ "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
+		+ "<SUBTY>" + escapeXml(AppState.subtype) + "</SUBTY>"
+		+ "<BEGDA>" + escapeXml(AppState.beginDate) + "</BEGDA>"
+		+ "<BEGUZ>" + escapeXml(AppState.startTime) + "</BEGUZ>"
+		+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+		+ "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+		+ "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
 		+ "<ISLEM>S</ISLEM>"
-		+ "<ENDUZ>" + escapeXml(AppState.leaveEndTime) + "</ENDUZ>"
-		+ "<ACKLM>" + escapeXml(AppState.leaveNote) + "</ACKLM>"
-		+ "<ADRES>" + escapeXml(AppState.leaveAddress) + "</ADRES>"
-		+ "<TELEF>" + escapeXml(AppState.leavePhone) + "</TELEF>"
-		+ "<AUFNR>" + AppState.leaveOrderNumber + "</AUFNR>"
-		+ "<FALYT>" + escapeXml(AppState.leaveActivityType) + "</FALYT>"
+		+ "<ENDUZ>" + escapeXml(AppState.endTime) + "</ENDUZ>"
+		+ "<ACKLM>" + escapeXml(AppState.description) + "</ACKLM>"
+		+ "<ADRES>" + escapeXml(AppState.address) + "</ADRES>"
+		+ "<TELEF>" + escapeXml(AppState.phone) + "</TELEF>"
+		+ "<AUFNR>" + escapeXml(referenceCode) + "</AUFNR>"
+		+ "<FALYT>" + escapeXml(AppState.activityCode) + "</FALYT>"
 		+ "<ISLEM>S</ISLEM>"
 		+ "</GNS>";
 
@@ -762,7 +762,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 			}catch(Exception e){
 
 				//Serious connectivity problems
-				result.setMessage(AppState.connectionError);
+				result.setMessage(AppState.socketErrorMessage);
 
 				socketResult = -1;
 
@@ -774,7 +774,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			if (socketResult < 0) {
 
-				result.setMessage(AppState.connectionError);				
+				result.setMessage(AppState.socketErrorMessage);				
 
 			}
 			else{
@@ -782,20 +782,20 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 				//parse gateway basic response object
 				AppServerUtils.parseStatus(responseBody.toString(), getSocketState(IzinTalepCalisanDetay02Activity.this));
 
-				if(getSocketState(IzinTalepCalisanDetay02Activity.this).getStatus() < 0 || getSocketState(IzinTalepCalisanDetay02Activity.this).getErrorCode() != 0){
+				if(getSocketState(IzinTalepCalisanDetay02Activity.this).getFlag() < 0 || getSocketState(IzinTalepCalisanDetay02Activity.this).getCode() != 0){
 
-					if(getSocketState(IzinTalepCalisanDetay02Activity.this).getErrorCode() == -5678){
+					if(getSocketState(IzinTalepCalisanDetay02Activity.this).getCode() == -5678){
 
-						result.setMessage(AppState.vocabulary.get(645).toString());
+						result.setMessage(AppState.labels.get(645).toString());
 
 					}
 					else{
 
-						result.setMessage(AppState.vocabulary.get(381).toString());
+						result.setMessage(AppState.labels.get(381).toString());
 
 					}
 
-					result.setCode(getSocketState(IzinTalepCalisanDetay02Activity.this).getErrorCode());						
+					result.setCode(getSocketState(IzinTalepCalisanDetay02Activity.this).getCode());						
 
 					return result;
 
@@ -806,13 +806,13 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 				if (socketResult < 0) {
 
-					if(AppState.serverMessage.equals("")){
+					if(AppState.errorMessage.equals("")){
 
 						result.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
 
 					}else{
 
-						result.setMessage(AppState.serverMessage);
+						result.setMessage(AppState.errorMessage);
 
 					}
 
@@ -823,15 +823,15 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 				}
 
 				//Check the leave request result
-				if (!AppState.leaveResultCode.equals("0")) {
+				if (!AppState.codeSet14Subrc.equals("0")) {
 
-					if(AppState.leaveResultMessage.equals("")){
+					if(AppState.codeSet14Return.equals("")){
 
 						result.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
 
 					}else{
 
-						result.setMessage(AppState.leaveResultMessage);
+						result.setMessage(AppState.codeSet14Return);
 
 					}
 
@@ -847,17 +847,17 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 					requestBody = "<GNS>" +
 					"<OBJECT>GET_IZIN_TALEP_LIST</OBJECT>"
-					+ "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>"
+					+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 					+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
 					+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-					+ "<DEVICE>" + AppState.deviceName + "</DEVICE>"
+					+ "<DEVICE>" + AppState.deviceId + "</DEVICE>"
 					+ "<VERSION>" + AppState.appVersion + "</VERSION>"
-					+ "<PERNR>" + AppState.currentUser.getPernr() + "</PERNR>"
-					+ "<PERSG>" + AppState.currentUser.getPersg() + "</PERSG>"
-					+ "<LANGU>" + AppState.currentUser.getLangu() + "</LANGU>"
-					+ "<MOABW>" + AppState.currentUser.getMoabw() + "</MOABW>"
-					+ "<MOLGA>" + AppState.currentUser.getMolga() + "</MOLGA>"
-					+ "<ORGEH>" + AppState.currentUser.getOrgeh() + "</ORGEH>"
+					+ "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+					+ "<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>"
+					+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+					+ "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+					+ "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
+					+ "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
 					+ "</GNS>";
 
 					StringBuilder responseBody2 = new StringBuilder();
@@ -869,7 +869,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 					if (socketResult2 < 0) {
 
-						result2.setMessage(AppState.connectionError);				
+						result2.setMessage(AppState.socketErrorMessage);				
 
 						result2.setCode(socketResult2);
 
@@ -880,20 +880,20 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 						AppServerUtils.parseStatus(responseBody2.toString(), getSocketState(IzinTalepCalisanDetay02Activity.this));
 
-						if(getSocketState(IzinTalepCalisanDetay02Activity.this).getStatus() < 0 || getSocketState(IzinTalepCalisanDetay02Activity.this).getErrorCode() != 0){
+						if(getSocketState(IzinTalepCalisanDetay02Activity.this).getFlag() < 0 || getSocketState(IzinTalepCalisanDetay02Activity.this).getCode() != 0){
 
-							if(getSocketState(IzinTalepCalisanDetay02Activity.this).getErrorCode() == -5678){
+							if(getSocketState(IzinTalepCalisanDetay02Activity.this).getCode() == -5678){
 
-								result2.setMessage(AppState.vocabulary.get(645).toString());
+								result2.setMessage(AppState.labels.get(645).toString());
 
 							}
 							else{
 
-								result2.setMessage(AppState.vocabulary.get(381).toString());
+								result2.setMessage(AppState.labels.get(381).toString());
 
 							}
 
-							result2.setCode(getSocketState(IzinTalepCalisanDetay02Activity.this).getErrorCode());
+							result2.setCode(getSocketState(IzinTalepCalisanDetay02Activity.this).getCode());
 
 							return result2;
 
@@ -904,13 +904,13 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 						if(socketResult2 < 0){
 
-							if(AppState.serverMessage.equals("")){
+							if(AppState.errorMessage.equals("")){
 
 								result2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 
 							}else{
 
-								result2.setMessage(AppState.serverMessage);
+								result2.setMessage(AppState.errorMessage);
 
 							}
 
@@ -956,30 +956,30 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			IzinTalepCalisanDetay02Activity.releaseOrientation(IzinTalepCalisanDetay02Activity.this);
 
-			if (!AppState.connectionError.equals("")) {
+			if (!AppState.socketErrorMessage.equals("")) {
 
 				// reset the request message string
-				AppState.connectionError = "";
+				AppState.socketErrorMessage = "";
 
-				IzinTalepCalisanDetay02Activity.showAlert(IzinTalepCalisanDetay02Activity.this, AppState.vocabulary.get(552).toString(), 0, 1);
+				IzinTalepCalisanDetay02Activity.showAlert(IzinTalepCalisanDetay02Activity.this, AppState.labels.get(552).toString(), 0, 1);
 
 			}
 			else{
 
 				//Check the leave request result
-				if (!AppState.leaveResultCode.equals("0")) {
+				if (!AppState.codeSet14Subrc.equals("0")) {
 
 					String loadString;
 
 					//Load string
-					if(AppState.leaveResultMessage.equals("")){
+					if(AppState.codeSet14Return.equals("")){
 
-						loadString = AppState.vocabulary.get(381).toString();	
+						loadString = AppState.labels.get(381).toString();	
 
 					}
 					else{
 
-						loadString = AppState.leaveResultMessage;
+						loadString = AppState.codeSet14Return;
 
 					}
 
@@ -988,21 +988,21 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 				}
 				else{
 
-					if(AppState.leaveResultCode.equals("0")){
+					if(AppState.codeSet14Subrc.equals("0")){
 
 						String loadString = "";
 
 						//Load string
-						if(AppState.leaveResultMessage.equals("")){
+						if(AppState.codeSet14Return.equals("")){
 
-							loadString = AppState.vocabulary.get(380).toString();
+							loadString = AppState.labels.get(380).toString();
 
 							IzinTalepCalisanDetay02Activity.showAlert(IzinTalepCalisanDetay02Activity.this, loadString, 1, 1);
 
 						}
 						else{
 
-							IzinTalepCalisanDetay02Activity.showAlert(IzinTalepCalisanDetay02Activity.this, AppState.leaveResultMessage, 1, 1);
+							IzinTalepCalisanDetay02Activity.showAlert(IzinTalepCalisanDetay02Activity.this, AppState.codeSet14Return, 1, 1);
 
 						}							
 
@@ -1023,7 +1023,7 @@ public class IzinTalepCalisanDetay02Activity extends Activity {
 
 			try {
 
-				pDialog.setMessage(AppState.vocabulary.get(165).toString());
+				pDialog.setMessage(AppState.labels.get(165).toString());
 				pDialog.setCancelable(false);
 				pDialog.show();
 

@@ -137,21 +137,21 @@ public class IzinTalepDetay01Activity extends Activity {
                 + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
                 + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
                 + "<VERSION>" + AppState.appVersion + "</VERSION>"
-                + "<PERNR>" + AppState.personData.getPernr() + "</PERNR>"
-                + "<UNAME>" + AppState.personData.getUname() + "</UNAME>"
-                + "<ORGEH>" + AppState.personData.getOrgeh() + "</ORGEH>"
+                + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+                + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+                + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
                 + "<SUBTY>" + escapeXml(subtype) + "</SUBTY>"
                 + "<BEGDA>" + escapeXml(beginDate) + "</BEGDA>"
                 + "<ABWTG>" + escapeXml(absenceReason) + "</ABWTG>"
-                + "<LANGU>" + AppState.personData.getLangu() + "</LANGU>"
-                + "<MOABW>" + AppState.personData.getMoabw() + "</MOABW>"
-                + "<MOLGA>" + AppState.personData.getMolga() + "</MOLGA>"
+                + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+                + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+                + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
                 + "<ISLEM>H</ISLEM>" + "</GNS>";
         xmlRequest = xmlRequestData;
-        AppState.resultMessage = "";
-        AppState.resultCode = "";
-        AppState.resultDetail = "";
-        AppState.resultStatus = 0;
+        AppState.iseReturn = "";
+        AppState.iseSubrc = "";
+        AppState.iseDonusTrh = "";
+        AppState.pendingCode = 0;
         if (task != null) {
             try {
                 task.cancel(true);
@@ -164,7 +164,7 @@ public class IzinTalepDetay01Activity extends Activity {
     }
 
     public void closeAndReturn() {
-        AppState.returnFromDetail = true;
+        AppState.returnToListFlag = true;
         Intent intent = new Intent(IzinTalepDetay01Activity.this, IzinTalepActivity.class);
         startActivity(intent);
         finish();
@@ -238,7 +238,7 @@ public class IzinTalepDetay01Activity extends Activity {
     }
 
     public final void showAlertDialog(String alertMessage, final int closeActivity, int alertType) {
-        AppState.alertMessage = alertMessage;
+        AppState.messageText = alertMessage;
         String title = "";
         if (alertType == 1) {
             title = AppState.labels.get(206).toString();
@@ -247,7 +247,7 @@ public class IzinTalepDetay01Activity extends Activity {
         }
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(IzinTalepDetay01Activity.this);
-        alertDialog.setMessage(AppState.alertMessage);
+        alertDialog.setMessage(AppState.messageText);
         alertDialog.setTitle(title);
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -283,40 +283,40 @@ public class IzinTalepDetay01Activity extends Activity {
         StringBuilder projectsOption = new StringBuilder();
         for (int i = 0; i < AppState.leaveLists.projects.size(); ++i) {
             ProjectItem project = new ProjectItem();
-            project.value = AppState.leaveLists.projects.get(i).getValue();
-            project.label = AppState.leaveLists.projects.get(i).getLabel();
+            project.aufnr = AppState.leaveLists.projects.get(i).aufnr;
+            project.ktext = AppState.leaveLists.projects.get(i).ktext;
             String selected = i == 0 ? " selected=\"selected\" " : "";
-            String newOption = "<option value=\" " + project.value + "\" " + selected + ">" + project.label + "</option>";
+            String newOption = "<option value=\" " + project.aufnr + "\" " + selected + ">" + project.ktext + "</option>";
             projectsOption.append(newOption);
         }
 
         StringBuilder activityTypesOption = new StringBuilder();
         for (int i = 0; i < AppState.leaveLists.activityTypes.size(); ++i) {
             ActivityType activityType = new ActivityType();
-            activityType.value = AppState.leaveLists.activityTypes.get(i).getValue();
-            activityType.label = AppState.leaveLists.activityTypes.get(i).getLabel();
+            activityType.falyt = AppState.leaveLists.activityTypes.get(i).falyt;
+            activityType.ftext = AppState.leaveLists.activityTypes.get(i).ftext;
             String selected = i == 0 ? " selected=\"selected\" " : "";
-            String newOption = "<option value=\" " + activityType.value + "\" " + selected + ">" + activityType.label + "</option>";
+            String newOption = "<option value=\" " + activityType.falyt + "\" " + selected + ">" + activityType.ftext + "</option>";
             activityTypesOption.append(newOption);
         }
 
         StringBuilder argeLeaveTypesOption = new StringBuilder();
         for (int i = 0; i < AppState.leaveLists.argeLeaveTypes.size(); ++i) {
             LeaveType leaveType = new LeaveType();
-            leaveType.value = AppState.leaveLists.argeLeaveTypes.get(i).getValue();
-            leaveType.label = AppState.leaveLists.argeLeaveTypes.get(i).getLabel();
+            leaveType.awart = AppState.leaveLists.argeLeaveTypes.get(i).awart;
+            leaveType.atext = AppState.leaveLists.argeLeaveTypes.get(i).atext;
             String selected = i == 0 ? " selected=\"selected\" " : "";
-            String newOption = "<option value=\" " + leaveType.getValue() + "\" " + selected + ">" + leaveType.getLabel() + "</option>";
+            String newOption = "<option value=\" " + leaveType.awart + "\" " + selected + ">" + leaveType.atext + "</option>";
             argeLeaveTypesOption.append(newOption);
         }
 
         StringBuilder leaveTypesOption = new StringBuilder();
-        for (int i = 0; i < AppState.leaveLists.leaveTypes.size(); ++i) {
+        for (int i = 0; i < AppState.leaveLists.izinListe01.size(); ++i) {
             LeaveType leaveType = new LeaveType();
-            leaveType.value = AppState.leaveLists.leaveTypes.get(i).getValue();
-            leaveType.label = AppState.leaveLists.leaveTypes.get(i).getLabel();
+            leaveType.awart = AppState.leaveLists.izinListe01.get(i).awart;
+            leaveType.atext = AppState.leaveLists.izinListe01.get(i).atext;
             String selected = i == 0 ? " selected=\"selected\" " : "";
-            String newOption = "<option value=\" " + leaveType.getValue() + "\" " + selected + ">" + leaveType.getLabel() + "</option>";
+            String newOption = "<option value=\" " + leaveType.awart + "\" " + selected + ">" + leaveType.atext + "</option>";
             leaveTypesOption.append(newOption);
         }
 
@@ -382,7 +382,7 @@ public class IzinTalepDetay01Activity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.loadDataWithBaseURL("file:///android_asset/", pageHtml, "text/html", "utf-8", "");
 
-        AppState.attachActivity(this);
+        AppState.trackActivity(this);
 
         Button backButton = (Button) findViewById(R.id.btnGeriIzinTalepDetay01);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -483,10 +483,10 @@ public class IzinTalepDetay01Activity extends Activity {
                 if (AppState.carPlate.equals("")) {
                 }
 
-                AppState.resultMessage = "";
-                AppState.resultCode = "";
-                AppState.resultDetail = "";
-                AppState.resultStatus = 0;
+                AppState.iseReturn = "";
+                AppState.iseSubrc = "";
+                AppState.iseDonusTrh = "";
+                AppState.pendingCode = 0;
 
                 xmlRequestData = "<GNS><OBJECT>IZIN_TALEP</OBJECT>"
                         + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
@@ -495,15 +495,15 @@ public class IzinTalepDetay01Activity extends Activity {
                         + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
                         + "<VERSION>" + AppState.appVersion + "</VERSION>"
                         + "<ITYPE>01</ITYPE>"
-                        + "<UNAME>" + AppState.personData.getUname() + "</UNAME>"
-                        + "<PERNR>" + AppState.personData.getPernr() + "</PERNR>"
-                        + "<ORGEH>" + AppState.personData.getOrgeh() + "</ORGEH>"
+                        + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+                        + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+                        + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
                         + "<SUBTY>" + escapeXml(AppState.subtype) + "</SUBTY>"
                         + "<BEGDA>" + escapeXml(AppState.beginDate) + "</BEGDA>"
                         + "<ABWTG>" + escapeXml(AppState.absenceReason) + "</ABWTG>"
-                        + "<LANGU>" + AppState.personData.getLangu() + "</LANGU>"
-                        + "<MOABW>" + AppState.personData.getMoabw() + "</MOABW>"
-                        + "<MOLGA>" + AppState.personData.getMolga() + "</MOLGA>"
+                        + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+                        + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+                        + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
                         + "<ISLEM>S</ISLEM>"
                         + "<ENDDA>" + escapeXml(AppState.endDate) + "</ENDDA>"
                         + "<ACKLM>" + escapeXml(AppState.description) + "</ACKLM>"
@@ -525,7 +525,7 @@ public class IzinTalepDetay01Activity extends Activity {
                 task.execute(xmlRequest);
             }
         });
-        AppState.attachActivity(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class IzinTalepDetay01Activity extends Activity {
 
     @Override
     public void onUserLeaveHint() {
-        AppState.setCurrentActivity(null);
+        AppState.finishActivities(null);
     }
 
     public class SendRequestTask extends AsyncTask<String, Void, ServiceResult> {
@@ -586,20 +586,20 @@ public class IzinTalepDetay01Activity extends Activity {
             try {
                 returnCode = AppServerUtils.fetchSocketData(input, response, deviceState);
             } catch(Exception ex) {
-                result.setMessage(AppState.lastError);
+                result.setMessage(AppState.socketErrorMessage);
                 result.setCode(-1);
                 return result;
             }
             if (returnCode < 0) {
-                result.setMessage(AppState.lastError);
+                result.setMessage(AppState.socketErrorMessage);
                 result.setCode(returnCode);
                 return result;
             }
 
             AppServerUtils.parseStatus(response.toString(), getConnection(IzinTalepDetay01Activity.this));
-            if (getConnection(IzinTalepDetay01Activity.this).getStatusCode() < 0 || (getConnection(IzinTalepDetay01Activity.this).getErrorCode() != 0)) {
-                result.setMessage((getConnection(IzinTalepDetay01Activity.this).getErrorCode() == -5678  ? AppState.labels.get(645) : AppState.labels.get(381)).toString());
-                result.setCode(getConnection(IzinTalepDetay01Activity.this).getErrorCode());
+            if (getConnection(IzinTalepDetay01Activity.this).getFlag() < 0 || (getConnection(IzinTalepDetay01Activity.this).getCode() != 0)) {
+                result.setMessage((getConnection(IzinTalepDetay01Activity.this).getCode() == -5678  ? AppState.labels.get(645) : AppState.labels.get(381)).toString());
+                result.setCode(getConnection(IzinTalepDetay01Activity.this).getCode());
                 return result;
             }
 
@@ -612,17 +612,17 @@ public class IzinTalepDetay01Activity extends Activity {
                 continueFetch = (returnCode >= 0);
             }
             if (!continueFetch) {
-                if (AppState.serverError.equals("")) {
+                if (AppState.errorMessage.equals("")) {
                     result.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
                 } else {
-                    result.setMessage(AppState.serverError);
+                    result.setMessage(AppState.errorMessage);
                 }
                 result.setCode(returnCode);
                 return result;
             }
 
             if (phase == 1) {
-                if (AppState.resultCode.equals("0")) {
+                if (AppState.iseSubrc.equals("0")) {
                     AppState.leaveLists = new LeaveLists();
                     String inputData = "<GNS><OBJECT>GET_IZIN_TALEP_LIST</OBJECT>"
                             + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
@@ -630,35 +630,35 @@ public class IzinTalepDetay01Activity extends Activity {
                             + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
                             + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
                             + "<VERSION>" + AppState.appVersion + "</VERSION>"
-                            + "<PERNR>" + AppState.personData.getPernr() + "</PERNR>"
-                            + "<PERSG>" + AppState.personData.getPersg() + "</PERSG>"
-                            + "<LANGU>" + AppState.personData.getLangu() + "</LANGU>"
-                            + "<MOABW>" + AppState.personData.getMoabw() + "</MOABW>"
-                            + "<MOLGA>" + AppState.personData.getMolga() + "</MOLGA>"
-                            + "<ORGEH>" + AppState.personData.getOrgeh() + "</ORGEH>"
+                            + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
+                            + "<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>"
+                            + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+                            + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
+                            + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
+                            + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
                             + "</GNS>";
                     StringBuilder response1 = new StringBuilder();
                     StringBuilder deviceState1 = new StringBuilder();
                     ServiceResult result1 = new ServiceResult();
                     int returnCode1 = AppServerUtils.fetchSocketData(inputData, response1, deviceState1);
                     if (returnCode1 < 0) {
-                        result1.setMessage(AppState.lastError);
+                        result1.setMessage(AppState.socketErrorMessage);
                         result1.setCode(returnCode1);
                         return result1;
                     }
 
                     AppServerUtils.parseStatus(response1.toString(), getConnection(IzinTalepDetay01Activity.this));
-                    if (getConnection(IzinTalepDetay01Activity.this).getStatusCode() < 0 || (getConnection(IzinTalepDetay01Activity.this).getErrorCode() != 0)) {
-                        result1.setMessage((getConnection(IzinTalepDetay01Activity.this).getErrorCode() == -5678 ? AppState.labels.get(645) : AppState.labels.get(381)).toString());
-                        result1.setCode(getConnection(IzinTalepDetay01Activity.this).getErrorCode());
+                    if (getConnection(IzinTalepDetay01Activity.this).getFlag() < 0 || (getConnection(IzinTalepDetay01Activity.this).getCode() != 0)) {
+                        result1.setMessage((getConnection(IzinTalepDetay01Activity.this).getCode() == -5678 ? AppState.labels.get(645) : AppState.labels.get(381)).toString());
+                        result1.setCode(getConnection(IzinTalepDetay01Activity.this).getCode());
                         return result1;
                     }
                     returnCode1 = AppServerUtils.parseLeaveLists(response1.toString(), AppState.leaveLists);
                     if (returnCode1 < 0) {
-                        if (AppState.serverError.equals("")) {
+                        if (AppState.errorMessage.equals("")) {
                             result1.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         } else {
-                            result1.setMessage(AppState.serverError);
+                            result1.setMessage(AppState.errorMessage);
                         }
                         result1.setCode(returnCode1);
                         return result1;
@@ -671,17 +671,17 @@ public class IzinTalepDetay01Activity extends Activity {
 
                 } else {
                     // show service result message
-                    if(!AppState.resultMessage.equals("")) {
-                        result.setMessage(AppState.resultMessage);
+                    if(!AppState.iseReturn.equals("")) {
+                        result.setMessage(AppState.iseReturn);
                         return result;
                     }
                 }
             } else {
-                if (!AppState.resultCode.equals("0")) {
+                if (!AppState.iseSubrc.equals("0")) {
                     // show service result message
-                    if(!AppState.resultMessage.equals("")) {
-                        result.setCode(Integer.parseInt(AppState.resultCode));
-                        result.setMessage(AppState.resultMessage);
+                    if(!AppState.iseReturn.equals("")) {
+                        result.setCode(Integer.parseInt(AppState.iseSubrc));
+                        result.setMessage(AppState.iseReturn);
                         return result;
                     }
                 } else {
@@ -703,48 +703,48 @@ public class IzinTalepDetay01Activity extends Activity {
             unlockOrientation(IzinTalepDetay01Activity.this);
 
             String alertMessage;
-            if (!AppState.lastError.equals("")) {
-                AppState.lastError = "";
+            if (!AppState.socketErrorMessage.equals("")) {
+                AppState.socketErrorMessage = "";
                 alertMessage = AppState.labels.get(552).toString();
                 showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 0, 1);
                 return;
             }
             if (phase == 0) {
-                if (getConnection(IzinTalepDetay01Activity.this).getStatusCode() < 0 || (getConnection(IzinTalepDetay01Activity.this).getErrorCode() != 0)) {
+                if (getConnection(IzinTalepDetay01Activity.this).getFlag() < 0 || (getConnection(IzinTalepDetay01Activity.this).getCode() != 0)) {
                     alertMessage = AppState.labels.get(552).toString();
                     showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 0, 1);
                     return;
                 }
 
-                if (!AppState.resultCode.equals("0")) {
-                    alertMessage = (AppState.resultMessage.equals("")) ?
+                if (!AppState.iseSubrc.equals("0")) {
+                    alertMessage = (AppState.iseReturn.equals("")) ?
                             AppState.labels.get(381).toString() :
-                            AppState.resultMessage;
-                    Log.d(null, "Global.IzinTalepD1IseDonusTarihiHesapla_E_SUBRC" + AppState.resultCode.toString());
+                            AppState.iseReturn;
+                    Log.d(null, "AppState.IzinTalepD1IseDonusTarihiHesapla_E_SUBRC" + AppState.iseSubrc.toString());
                     showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 0, 1);
                     return;
                 }
 
-                setReturnDate(AppState.endDate);
-                Log.d(null, "Post_Execute Global.IzinTalepD1IseDonusTarihiHesapla_ISE_DONUS_TRH : " + AppState.endDate);
+                setReturnDate(AppState.iseDonusTrh);
+                Log.d(null, "Post_Execute AppState.IzinTalepD1IseDonusTarihiHesapla_ISE_DONUS_TRH : " + AppState.endDate);
                 return;
 
             } else if(phase == 1) {
                 phase = 0;
-                if (getConnection(IzinTalepDetay01Activity.this).getStatusCode() < 0 || (getConnection(IzinTalepDetay01Activity.this).getErrorCode() != 0)) {
+                if (getConnection(IzinTalepDetay01Activity.this).getFlag() < 0 || (getConnection(IzinTalepDetay01Activity.this).getCode() != 0)) {
                     alertMessage = AppState.labels.get(389).toString();
                     showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 0, 1);
                 } else {
-                    if (!AppState.resultCode.equals("0")) {
-                        alertMessage = (AppState.resultMessage.equals("")) ?
+                    if (!AppState.iseSubrc.equals("0")) {
+                        alertMessage = (AppState.iseReturn.equals("")) ?
                             AppState.labels.get(381).toString() :
-                            AppState.resultMessage;
+                            AppState.iseReturn;
                         showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 0, 1);
                     } else {
-                        if(AppState.resultMessage.equals("")) {
+                        if(AppState.iseReturn.equals("")) {
                             alertMessage = AppState.labels.get(380).toString();
                         } else {
-                            alertMessage = AppState.resultMessage;
+                            alertMessage = AppState.iseReturn;
                         }
                         showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 1, 1);
                     }

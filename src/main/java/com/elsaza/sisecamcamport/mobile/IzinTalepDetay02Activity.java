@@ -68,7 +68,7 @@ public class IzinTalepDetay02Activity extends Activity
             
             try
             {
-	            this.progressDialog.setMessage(AppGlobals.labels.get(165).toString()); 
+	            this.progressDialog.setMessage(AppState.labels.get(165).toString()); 
 	        	progressDialog.setCancelable(false);
 	        	this.progressDialog.show();
             }
@@ -97,40 +97,40 @@ public class IzinTalepDetay02Activity extends Activity
 			catch (Exception ex)
 			{
 				res = -1;
-				sResult.setMessage(AppGlobals.errorText);
+				sResult.setMessage(AppState.socketErrorMessage);
 				sResult.setCode(res);
 				return sResult;
 			}
 			if (res < 0) 
 			{
-				sResult.setMessage(AppGlobals.errorText);
+				sResult.setMessage(AppState.socketErrorMessage);
 			}
 			else
 			{
 				AppServerUtils.parseStatus(strRes, connection);
 				
-				if ((connection.getStatus() >= 0) && (connection.getErrorCode() == 0))
+				if ((connection.getFlag() >= 0) && (connection.getCode() == 0))
 				{
 					res = AppServerUtils.parseReturnCodeSet14(strRes);
 					
 					if (res < 0) 
 					{
-						if (AppGlobals.errorFallback.equals(""))
+						if (AppState.errorMessage.equals(""))
 						{
 							sResult.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
 						}
 						else
 						{
-							sResult.setMessage(AppGlobals.errorFallback);
+							sResult.setMessage(AppState.errorMessage);
 						}						
 					}
 					else
 					{
-						if (AppGlobals.serverStatus.equals("0"))
+						if (AppState.codeSet14Subrc.equals("0"))
 						{
-							AppGlobals.leaveLists = new LeaveLists();
+							AppState.leaveLists = new LeaveLists();
 							// get leave lists
-							strReq = "<GNS><OBJECT>GET_IZIN_TALEP_LIST</OBJECT><AKTIF_USERID>"+ AppGlobals.userId +"</AKTIF_USERID><SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID><DEVICE>" + AppGlobals.device + "</DEVICE><VERSION>" + AppGlobals.version + "</VERSION><PERNR>" + AppGlobals.personInfo.getPernr() + "</PERNR><PERSG>" + AppGlobals.personInfo.getPersg() +"</PERSG><LANGU>"+ AppGlobals.personInfo.getLangu()+ "</LANGU><MOABW>"+ AppGlobals.personInfo.getMoabw() +"</MOABW><MOLGA>"+ AppGlobals.personInfo.getMolga() +"</MOLGA><ORGEH>"+ AppGlobals.personInfo.getOrgeh() +"</ORGEH></GNS>";
+							strReq = "<GNS><OBJECT>GET_IZIN_TALEP_LIST</OBJECT><AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR><PERSG>" + AppState.userInfo.getPersg() +"</PERSG><LANGU>"+ AppState.userInfo.getLangu()+ "</LANGU><MOABW>"+ AppState.userInfo.getMoabw() +"</MOABW><MOLGA>"+ AppState.userInfo.getMolga() +"</MOLGA><ORGEH>"+ AppState.userInfo.getOrgeh() +"</ORGEH></GNS>";
 							
 							builder = new StringBuilder();
 							builderError = new StringBuilder();
@@ -142,7 +142,7 @@ public class IzinTalepDetay02Activity extends Activity
 							
 							if (listRes < 0) 
 							{
-								sResult.setMessage(AppGlobals.errorText);
+								sResult.setMessage(AppState.socketErrorMessage);
 								sResult.setCode(listRes);
 								return sResult;
 							}
@@ -150,17 +150,17 @@ public class IzinTalepDetay02Activity extends Activity
 							{
 								AppServerUtils.parseStatus(strRes, connection);
 								
-								if ((connection.getStatus() >= 0) && (connection.getErrorCode() == 0))
+								if ((connection.getFlag() >= 0) && (connection.getCode() == 0))
 								{
-									if (AppServerUtils.parseLeaveLists(strRes, AppGlobals.leaveLists) < 0) 
+									if (AppServerUtils.parseLeaveLists(strRes, AppState.leaveLists) < 0) 
 									{
-										if (AppGlobals.errorFallback.equals(""))
+										if (AppState.errorMessage.equals(""))
 										{
 											sResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 										}
 										else
 										{
-											sResult.setMessage(AppGlobals.errorFallback);
+											sResult.setMessage(AppState.errorMessage);
 										}
 									}
 									else
@@ -172,28 +172,28 @@ public class IzinTalepDetay02Activity extends Activity
 								}
 								else
 								{
-									if (connection.getErrorCode() == -5678)
+									if (connection.getCode() == -5678)
 									{
-										sResult.setMessage(AppGlobals.labels.get(645).toString());
+										sResult.setMessage(AppState.labels.get(645).toString());
 									}
 									else
 									{
-										sResult.setMessage(AppGlobals.labels.get(381).toString());
+										sResult.setMessage(AppState.labels.get(381).toString());
 									}
-									sResult.setCode(connection.getErrorCode());
+									sResult.setCode(connection.getCode());
 									return sResult;
 								}
 							}
 						}
 						else
 						{
-							if (AppGlobals.serverMessage.equals(""))
+							if (AppState.codeSet14Return.equals(""))
 							{
 								sResult.setMessage("\ufffd\ufffdlem ba\ufffdar\ufffds\ufffdz");
 							}
 							else
 							{
-								sResult.setMessage(AppGlobals.serverMessage);
+								sResult.setMessage(AppState.codeSet14Return);
 							}
 							return sResult;
 						}
@@ -203,15 +203,15 @@ public class IzinTalepDetay02Activity extends Activity
 				}
 				else
 				{
-					if (connection.getErrorCode() == -5678)
+					if (connection.getCode() == -5678)
 					{
-						sResult.setMessage(AppGlobals.labels.get(645).toString());
+						sResult.setMessage(AppState.labels.get(645).toString());
 					}
 					else
 					{
-						sResult.setMessage(AppGlobals.labels.get(381).toString());
+						sResult.setMessage(AppState.labels.get(381).toString());
 					}
-					res = connection.getErrorCode();
+					res = connection.getCode();
 				}
 			}
 			sResult.setCode(res);
@@ -236,31 +236,31 @@ public class IzinTalepDetay02Activity extends Activity
             	
             }
           	resetOrientation();
-          	if (!AppGlobals.errorText.equals("")) 
+          	if (!AppState.socketErrorMessage.equals("")) 
         	{
-        		AppGlobals.errorText = "";
-                showAlert(AppGlobals.labels.get(552).toString(), 0, 1);
+        		AppState.socketErrorMessage = "";
+                showAlert(AppState.labels.get(552).toString(), 0, 1);
         	}
-        	else if (!AppGlobals.serverStatus.equals("0"))
+        	else if (!AppState.codeSet14Subrc.equals("0"))
         	{
-	        	if (AppGlobals.serverMessage.equals(""))
+	        	if (AppState.codeSet14Return.equals(""))
         		{
-	        		showAlert(AppGlobals.labels.get(381).toString(), 0, 1);
+	        		showAlert(AppState.labels.get(381).toString(), 0, 1);
         		}
 	        	else
 	        	{
-        			showAlert(AppGlobals.serverMessage, 0, 1);
+        			showAlert(AppState.codeSet14Return, 0, 1);
 	        	}
         	}
-        	else if (AppGlobals.serverStatus.equals("0"))
+        	else if (AppState.codeSet14Subrc.equals("0"))
 			{
-        		if (AppGlobals.serverMessage.equals(""))
+        		if (AppState.codeSet14Return.equals(""))
         		{
-        			showAlert(AppGlobals.labels.get(380).toString(), 1, 1);
+        			showAlert(AppState.labels.get(380).toString(), 1, 1);
         		}
 	        	else
 	        	{
-	        		showAlert(AppGlobals.serverMessage, 1, 1);
+	        		showAlert(AppState.codeSet14Return, 1, 1);
 	        	}
 			}
         }		
@@ -299,7 +299,7 @@ public class IzinTalepDetay02Activity extends Activity
 	
 	public void openIzinTalepListWithFlag() 
 	{
-		AppGlobals.returnToListFlag = true;
+		AppState.returnToListFlag = true;
 		Intent i = new Intent(IzinTalepDetay02Activity.this, IzinTalepActivity.class);
 		this.startActivity(i);
 		finish();
@@ -311,10 +311,10 @@ public class IzinTalepDetay02Activity extends Activity
 		Button btnOnaya = (Button) findViewById(R.id.btnOnayaGonderIzinTalepDetay02);
 		Button btnIptal = (Button) findViewById(R.id.btnIptalIzinTalepDetay02);		
 		TextView tvIzinTalepListTitle = (TextView) findViewById(R.id.tvIzinTalepDetay02Title);
-		btnBack.setText(AppGlobals.labels.get(12).toString());
-		tvIzinTalepListTitle.setText(AppGlobals.labels.get(363).toString());
-		btnOnaya.setText(AppGlobals.labels.get(362).toString());
-		btnIptal.setText(AppGlobals.labels.get(343).toString());		
+		btnBack.setText(AppState.labels.get(12).toString());
+		tvIzinTalepListTitle.setText(AppState.labels.get(363).toString());
+		btnOnaya.setText(AppState.labels.get(362).toString());
+		btnIptal.setText(AppState.labels.get(343).toString());		
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -378,105 +378,105 @@ public class IzinTalepDetay02Activity extends Activity
 		if (argeConversionValueOpt.equals(""))
 		{
 			if (argeConversionValue.equals("")){
-				showAlert(AppGlobals.labels.get(372).toString(), 0, 2);
+				showAlert(AppState.labels.get(372).toString(), 0, 2);
 				return;
 			}
-			AppGlobals.falyt = "";
-			AppGlobals.subty = argeConversionValue;			
+			AppState.activityCode = "";
+			AppState.subtype = argeConversionValue;			
 		}else{
 			if (activityTypeValue.equals("")){
-				showAlert(AppGlobals.labels.get(633).toString(), 0, 2);
+				showAlert(AppState.labels.get(633).toString(), 0, 2);
 				return;
 			}
-			AppGlobals.falyt = activityTypeValue;
+			AppState.activityCode = activityTypeValue;
 			
 			if (personalConversionValue.equals("")){
-				showAlert(AppGlobals.labels.get(372).toString(), 0, 2);
+				showAlert(AppState.labels.get(372).toString(), 0, 2);
 				return;
 			}
-			AppGlobals.subty = personalConversionValue;	
+			AppState.subtype = personalConversionValue;	
 		}
 		if (beginDateConversionValue.equals(""))
 		{
-			showAlert(AppGlobals.labels.get(373).toString(), 0, 2);
+			showAlert(AppState.labels.get(373).toString(), 0, 2);
 			return;
 		}
 		
-		AppGlobals.begda = beginDateConversionValue;
+		AppState.beginDate = beginDateConversionValue;
 		
 		if (beginHourConversionValue.equals(""))
 		{
-			showAlert(AppGlobals.labels.get(378).toString(), 0, 2);
+			showAlert(AppState.labels.get(378).toString(), 0, 2);
 			return;
 		}
 		
-		AppGlobals.begHour = beginHourConversionValue;
+		AppState.begHour = beginHourConversionValue;
 		
 		if (beginMinuteConversionValue.equals(""))
 		{
-			showAlert(AppGlobals.labels.get(378).toString(), 0, 2);
+			showAlert(AppState.labels.get(378).toString(), 0, 2);
 			return;
 		}
 		
-		AppGlobals.begMinute = beginMinuteConversionValue;
+		AppState.begMinute = beginMinuteConversionValue;
 		
 		if (endHourConversionValue.equals(""))
 		{
-			showAlert(AppGlobals.labels.get(379).toString(), 0, 2);
+			showAlert(AppState.labels.get(379).toString(), 0, 2);
 			return;
 		}
 		
-		AppGlobals.endHour = endHourConversionValue;
+		AppState.endHour = endHourConversionValue;
 		
 		if (endMinuteConversionValue.equals(""))
 		{
-			showAlert(AppGlobals.labels.get(379).toString(), 0, 2);
+			showAlert(AppState.labels.get(379).toString(), 0, 2);
 			return;
 		}
 		
-		AppGlobals.endMinute = endMinuteConversionValue;
+		AppState.endMinute = endMinuteConversionValue;
 		
 		if (descConversionValue.equals(""))
 		{
-			AppGlobals.ackLm = "";
+			AppState.description = "";
 		}
 		else
 		{
-			AppGlobals.ackLm = descConversionValue;
+			AppState.description = descConversionValue;
 		}
 		
 		if (addressConversionValue.equals(""))
 		{
-			AppGlobals.address = "";
+			AppState.address = "";
 		}
 		else
 		{
-			AppGlobals.address = addressConversionValue;
+			AppState.address = addressConversionValue;
 		}
 		
 		if (phoneConversionValue.equals(""))
 		{
-			AppGlobals.phone = "";
+			AppState.phone = "";
 		}
 		else
 		{
-			AppGlobals.phone = phoneConversionValue;
+			AppState.phone = phoneConversionValue;
 		}
 		
-		AppGlobals.serverMessage = "";
-		AppGlobals.serverStatus = "";
-		AppGlobals.pendingText = "";
-		AppGlobals.pendingCode = 0;
+		AppState.codeSet14Return = "";
+		AppState.codeSet14Subrc = "";
+		AppState.pendingText = "";
+		AppState.pendingCode = 0;
 		
-		AppGlobals.begTime = AppGlobals.begHour + ":" + AppGlobals.begMinute;
-		AppGlobals.endTime = AppGlobals.endHour + ":" + AppGlobals.endMinute;
+		AppState.startTime = AppState.begHour + ":" + AppState.begMinute;
+		AppState.endTime = AppState.endHour + ":" + AppState.endMinute;
 		
-		String req = "<GNS><OBJECT>IZIN_TALEP</OBJECT><AKTIF_USERID>"+ AppGlobals.userId +"</AKTIF_USERID><SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID><DEVICE>" + AppGlobals.device + "</DEVICE><VERSION>" + AppGlobals.version + "</VERSION><ITYPE>02</ITYPE>"
-				+ "<UNAME>" + AppGlobals.personInfo.getUname() + "</UNAME><PERNR>" + AppGlobals.personInfo.getPernr() +"</PERNR><ORGEH>"+ AppGlobals.personInfo.getOrgeh() +"</ORGEH>"
-				+ "<SUBTY>" + xmlText(AppGlobals.subty) + "</SUBTY><BEGDA>" + xmlText(AppGlobals.begda) + "</BEGDA><BEGUZ>" + xmlText(AppGlobals.begTime) + "</BEGUZ><LANGU>" + AppGlobals.personInfo.getLangu() + "</LANGU><MOABW>"+ AppGlobals.personInfo.getMoabw() +"</MOABW>"
-				+ "<MOLGA>"+ AppGlobals.personInfo.getMolga() +"</MOLGA><ISLEM>S</ISLEM><ENDUZ>"+xmlText(AppGlobals.endTime)+"</ENDUZ><ACKLM>"+xmlText(AppGlobals.ackLm)+"</ACKLM>"
-				+ "<ADRES>"+xmlText(AppGlobals.address) +"</ADRES><TELEF>"+xmlText(AppGlobals.phone)+"</TELEF><AUFNR>"+AppGlobals.orderNumber+"</AUFNR>"
-				+ "<FALYT>"+xmlText(AppGlobals.falyt)+"</FALYT><ISLEM>S</ISLEM></GNS>";
+		String req = "<GNS><OBJECT>IZIN_TALEP</OBJECT><AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><ITYPE>02</ITYPE>"
+				+ "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME><PERNR>" + AppState.userInfo.getPernr() +"</PERNR><ORGEH>"+ AppState.userInfo.getOrgeh() +"</ORGEH>"
+				+ "<SUBTY>" + xmlText(AppState.subtype) + "</SUBTY><BEGDA>" + xmlText(AppState.beginDate) + "</BEGDA><BEGUZ>" + xmlText(AppState.startTime) + "</BEGUZ><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><MOABW>"+ AppState.userInfo.getMoabw() +"</MOABW>"
+				+ "<MOLGA>"+ AppState.userInfo.getMolga() +"</MOLGA><ISLEM>S</ISLEM><ENDUZ>"+xmlText(AppState.endTime)+"</ENDUZ><ACKLM>"+xmlText(AppState.description)+"</ACKLM>"
+				+ "<ADRES>"+xmlText(AppState.address) +"</ADRES><TELEF>"+xmlText(AppState.phone)+"</TELEF><AUFNR>"+xmlText(argeConversionValueOpt)+"</AUFNR>"
+				+ "<FALYT>"+xmlText(AppState.activityCode)+"</FALYT><ISLEM>S</ISLEM></GNS>";
 		
 		if (loadTask != null)
 		{
@@ -509,20 +509,20 @@ public class IzinTalepDetay02Activity extends Activity
 		AlertDialog.Builder builder;
 		String alertTitle = "";		
 		
-		AppGlobals.alertText = alertMessage;
+		AppState.messageText = alertMessage;
 		
 		switch (alertType) 
 		{
 		case 1:
-			alertTitle = AppGlobals.labels.get(206).toString();
+			alertTitle = AppState.labels.get(206).toString();
 			break;
 		case 2:
-			alertTitle = AppGlobals.labels.get(42).toString();
+			alertTitle = AppState.labels.get(42).toString();
 			break;
 		}		
 		
 		builder = new AlertDialog.Builder(this);
-		builder.setMessage(AppGlobals.alertText);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(alertTitle);
 		builder.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {
@@ -570,63 +570,63 @@ public class IzinTalepDetay02Activity extends Activity
 		setButtonLabels();
 		
 		StringBuilder builderProjects = new StringBuilder();
-		for(int v=0; v<AppGlobals.leaveLists.projects.size(); v++)
+		for(int v=0; v<AppState.leaveLists.projects.size(); v++)
 		{
 			ProjectItem tempProjectItem = new ProjectItem();
-			tempProjectItem.id = AppGlobals.leaveLists.projects.get(v).getId();
-			tempProjectItem.name = AppGlobals.leaveLists.projects.get(v).getName();
+			tempProjectItem.aufnr = AppState.leaveLists.projects.get(v).aufnr;
+			tempProjectItem.ktext = AppState.leaveLists.projects.get(v).ktext;
 			if (v == 0){
-				builderProjects.append("<option value=\" "+ tempProjectItem.id + "\" " + " selected=\"selected\" "+">" +tempProjectItem.name+"</option>");
+				builderProjects.append("<option value=\" "+ tempProjectItem.aufnr + "\" " + " selected=\"selected\" "+">" +tempProjectItem.ktext+"</option>");
 			}else{
-				builderProjects.append("<option value=\" "+ tempProjectItem.id + "\" " + ">" +tempProjectItem.name+"</option>");
+				builderProjects.append("<option value=\" "+ tempProjectItem.aufnr + "\" " + ">" +tempProjectItem.ktext+"</option>");
 			}			
 		}	
 		
 		StringBuilder builderActivityTypes = new StringBuilder();
-		for(int v=0; v<AppGlobals.leaveLists.activityTypes.size(); v++)
+		for(int v=0; v<AppState.leaveLists.activityTypes.size(); v++)
 		{
 			ActivityType tempActivityTypeItem = new ActivityType();
-			tempActivityTypeItem.id = AppGlobals.leaveLists.activityTypes.get(v).getId();
-			tempActivityTypeItem.name = AppGlobals.leaveLists.activityTypes.get(v).getName();
+			tempActivityTypeItem.falyt = AppState.leaveLists.activityTypes.get(v).falyt;
+			tempActivityTypeItem.ftext = AppState.leaveLists.activityTypes.get(v).ftext;
 			if (v == 0){
-				builderActivityTypes.append("<option value=\" "+ tempActivityTypeItem.id + "\" " + " selected=\"selected\" "+">" +tempActivityTypeItem.name+"</option>");
+				builderActivityTypes.append("<option value=\" "+ tempActivityTypeItem.falyt + "\" " + " selected=\"selected\" "+">" +tempActivityTypeItem.ftext+"</option>");
 			}else{
-				builderActivityTypes.append("<option value=\" "+ tempActivityTypeItem.id + "\" " + ">" +tempActivityTypeItem.name+"</option>");
+				builderActivityTypes.append("<option value=\" "+ tempActivityTypeItem.falyt + "\" " + ">" +tempActivityTypeItem.ftext+"</option>");
 			}	
 		}
 		
 		
 		StringBuilder builderArgeLeaveTypes = new StringBuilder();
-		for(int v=0; v<AppGlobals.leaveLists.argeLeaveTypes.size(); v++)
+		for(int v=0; v<AppState.leaveLists.argeLeaveTypes.size(); v++)
 		{
 			LeaveType tempArgeLeaveTypeItem = new LeaveType();
-			tempArgeLeaveTypeItem.name = AppGlobals.leaveLists.argeLeaveTypes.get(v).getName();
-			tempArgeLeaveTypeItem.id = AppGlobals.leaveLists.argeLeaveTypes.get(v).getId();
+			tempArgeLeaveTypeItem.atext = AppState.leaveLists.argeLeaveTypes.get(v).atext;
+			tempArgeLeaveTypeItem.awart = AppState.leaveLists.argeLeaveTypes.get(v).awart;
 			if (v == 0){
-				builderArgeLeaveTypes.append("<option value=\" "+ tempArgeLeaveTypeItem.getId() + "\" " + " selected=\"selected\" "+">" +tempArgeLeaveTypeItem.getName()+"</option>");
+				builderArgeLeaveTypes.append("<option value=\" "+ tempArgeLeaveTypeItem.awart + "\" " + " selected=\"selected\" "+">" +tempArgeLeaveTypeItem.atext+"</option>");
 			}else{
-				builderArgeLeaveTypes.append("<option value=\" "+ tempArgeLeaveTypeItem.getId() + "\" " + ">" +tempArgeLeaveTypeItem.getName()+"</option>");
+				builderArgeLeaveTypes.append("<option value=\" "+ tempArgeLeaveTypeItem.awart + "\" " + ">" +tempArgeLeaveTypeItem.atext+"</option>");
 			}	
 		}
 		
 		
 		StringBuilder builderLeaveTypes = new StringBuilder();
-		for(int v=0; v< AppGlobals.leaveLists.leaveTypes.size(); v++)
+		for(int v=0; v< AppState.leaveLists.izinListe02.size(); v++)
 		{
 			LeaveType tempLeaveTypeItem = new LeaveType();
-			tempLeaveTypeItem.name = AppGlobals.leaveLists.leaveTypes.get(v).getName();
-			tempLeaveTypeItem.id = AppGlobals.leaveLists.leaveTypes.get(v).getId();
+			tempLeaveTypeItem.atext = AppState.leaveLists.izinListe02.get(v).atext;
+			tempLeaveTypeItem.awart = AppState.leaveLists.izinListe02.get(v).awart;
 			if (v == 0){
-				builderLeaveTypes.append("<option value=\" "+ tempLeaveTypeItem.getId() + "\" " + " selected=\"selected\" "+">" +tempLeaveTypeItem.getName()+"</option>");
+				builderLeaveTypes.append("<option value=\" "+ tempLeaveTypeItem.awart + "\" " + " selected=\"selected\" "+">" +tempLeaveTypeItem.atext+"</option>");
 			}else{
-				builderLeaveTypes.append("<option value=\" "+ tempLeaveTypeItem.getId() + "\" " + ">" +tempLeaveTypeItem.getName()+"</option>");
+				builderLeaveTypes.append("<option value=\" "+ tempLeaveTypeItem.awart + "\" " + ">" +tempLeaveTypeItem.atext+"</option>");
 			}	
 		}
 	    
 	    
 		String tempDisplayStyleProjects = "";
 		
-		if (AppGlobals.leaveLists.projects.size() == 0){
+		if (AppState.leaveLists.projects.size() == 0){
 			tempDisplayStyleProjects = "display:none;";
 		}
 	    
@@ -637,29 +637,29 @@ public class IzinTalepDetay02Activity extends Activity
 		htmlContent = htmlContent.replace("[!DISPLAY_STYLE_IZIN_TURU_ARGE!]", "display:none;");
 		htmlContent = htmlContent.replace("[!DISPLAY_STYLE_IZIN_TURU!]", "");
 		
-		htmlContent = htmlContent.replace("[!PROJELER 631!]", AppGlobals.labels.get(631).toString());
+		htmlContent = htmlContent.replace("[!PROJELER 631!]", AppState.labels.get(631).toString());
 		htmlContent = htmlContent.replace("[!PROJELER_OPTIONS!]", builderProjects.toString());
-		htmlContent = htmlContent.replace("[!FAALIYET_TURLERI 632!]", AppGlobals.labels.get(632).toString());
+		htmlContent = htmlContent.replace("[!FAALIYET_TURLERI 632!]", AppState.labels.get(632).toString());
 		htmlContent = htmlContent.replace("[!FAALIYET_TURLERI_OPTIONS!]", builderActivityTypes.toString());
 		
-		htmlContent = htmlContent.replace("[!IZIN_TURU 364!]", AppGlobals.labels.get(364).toString());
+		htmlContent = htmlContent.replace("[!IZIN_TURU 364!]", AppState.labels.get(364).toString());
 		htmlContent = htmlContent.replace("[!IZIN_TURU_ARGE_OPTIONS!]", builderArgeLeaveTypes.toString());
 		
 		htmlContent = htmlContent.replace("[!IZIN_TURU_OPTIONS!]", builderLeaveTypes.toString());
 		
-		htmlContent = htmlContent.replace("[!BASLANGIC_TARIHI 355!]", AppGlobals.labels.get(355).toString());
-		htmlContent = htmlContent.replace("[!BASLANGIC_SAAT 365!]", AppGlobals.labels.get(365).toString());
-		htmlContent = htmlContent.replace("[!BITIS_SAAT 366!]", AppGlobals.labels.get(366).toString());
-		htmlContent = htmlContent.replace("[!ACIKLAMA 367!]", AppGlobals.labels.get(367).toString());
-		htmlContent = htmlContent.replace("[!IZINDE_BULUNACAK_ADRES 368!]", AppGlobals.labels.get(368).toString());
-		htmlContent = htmlContent.replace("[!TELEFON 369!]", AppGlobals.labels.get(369).toString());
+		htmlContent = htmlContent.replace("[!BASLANGIC_TARIHI 355!]", AppState.labels.get(355).toString());
+		htmlContent = htmlContent.replace("[!BASLANGIC_SAAT 365!]", AppState.labels.get(365).toString());
+		htmlContent = htmlContent.replace("[!BITIS_SAAT 366!]", AppState.labels.get(366).toString());
+		htmlContent = htmlContent.replace("[!ACIKLAMA 367!]", AppState.labels.get(367).toString());
+		htmlContent = htmlContent.replace("[!IZINDE_BULUNACAK_ADRES 368!]", AppState.labels.get(368).toString());
+		htmlContent = htmlContent.replace("[!TELEFON 369!]", AppState.labels.get(369).toString());
 		
-		htmlContent = htmlContent.replace("[!DP_CURRENT_TEXT 409!]", AppGlobals.labels.get(409).toString());
-		htmlContent = htmlContent.replace("[!DP_CLOSE_TEXT 410!]", AppGlobals.labels.get(410).toString());
-		htmlContent = htmlContent.replace("[!DP_DAY_NAMES 411!]", AppGlobals.labels.get(411).toString());
-		htmlContent = htmlContent.replace("[!DP_DAY_NAMES_MIN 412!]", AppGlobals.labels.get(412).toString());
-		htmlContent = htmlContent.replace("[!DP_MONTH_NAMES 413!]", AppGlobals.labels.get(413).toString());
-		htmlContent = htmlContent.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppGlobals.labels.get(414).toString());
+		htmlContent = htmlContent.replace("[!DP_CURRENT_TEXT 409!]", AppState.labels.get(409).toString());
+		htmlContent = htmlContent.replace("[!DP_CLOSE_TEXT 410!]", AppState.labels.get(410).toString());
+		htmlContent = htmlContent.replace("[!DP_DAY_NAMES 411!]", AppState.labels.get(411).toString());
+		htmlContent = htmlContent.replace("[!DP_DAY_NAMES_MIN 412!]", AppState.labels.get(412).toString());
+		htmlContent = htmlContent.replace("[!DP_MONTH_NAMES 413!]", AppState.labels.get(413).toString());
+		htmlContent = htmlContent.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppState.labels.get(414).toString());
 		
 		
 		final WebView webView = (WebView) findViewById(R.id.wvIzinTalepDetay02SaatlikIzin);
@@ -703,7 +703,7 @@ public class IzinTalepDetay02Activity extends Activity
 			}
 		});	
 		
-		AppGlobals.registerActivity(this);
+		AppState.trackActivity(this);
 	}	
 	
 	@Override
@@ -733,7 +733,7 @@ public class IzinTalepDetay02Activity extends Activity
 	@Override
 	public void onUserLeaveHint() 
 	{
-		AppGlobals.setCurrentActivity(null);
+		AppState.finishActivities(null);
 	}
 
 }

@@ -110,18 +110,18 @@ public class KullaniciIslemleriActivity extends Activity
 			StringBuilder response = new StringBuilder(), error = new StringBuilder();
 			ServiceResult retVal = new ServiceResult();
 
-			int returnValue = AppServerUtils.sendRequest(sendData, response, error);
+			int returnValue = AppServerUtils.fetchSocketData(sendData, response, error);
 			if (returnValue < 0)
 			{
 				// A transport failure reports the shared error text here, not the error buffer.
-				retVal.setMessage(AppState.errorText);
+				retVal.setMessage(AppState.socketErrorMessage);
 				retVal.setCode(returnValue);
 				return retVal;
 			}
 
 			// PARSE THE RECEIVED WEBSERVICE OUTPUT
 			ResponseStatus getPersonalInfoResponse = new ResponseStatus();
-			AppServerUtils.parseResponseStatus(response.toString(), getPersonalInfoResponse);
+			AppServerUtils.parseStatus(response.toString(), getPersonalInfoResponse);
 			if (getPersonalInfoResponse.getCode() != 0)
 			{
 				retVal.setCode(getPersonalInfoResponse.getCode());
@@ -136,34 +136,34 @@ public class KullaniciIslemleriActivity extends Activity
 			}
 
 			// EXTRACT LOGIN INFO
-			AppServerUtils.parseLoginInfo(KullaniciIslemleriActivity.this, prefs, response.toString());
-			userType = AppState.userInfo.getUserType(); // "" / MY / BY
-			AppState.managerFlag=AppState.userInfo.getManagerFlag();
+			AppServerUtils.parsePerInfo(KullaniciIslemleriActivity.this, prefs, response.toString());
+			userType = AppState.userInfo.getMybyUpper(); // "" / MY / BY
+			AppState.managerFlag=AppState.userInfo.getChief();
                 
 
 
 			// Labels are downloaded when none are stored or the server reports a different
 			// version. labelsRefresh tells onPostExecute to save the labels and the new version.
-			if (AppState.labelVersion.equals("") || (!AppState.labelVersion.equals(AppState.newLabelVersion)))
+			if (AppState.labelVersion.equals("") || (!AppState.labelVersion.equals(AppState.wp8LabelsVersion)))
 			{
 				// GET THE LABELS FROM SERVER.
-				AppState.labelsRefresh = true;
+				AppState.labelsPending = true;
 				AppState.labelsLoading = true;
-				sendData = "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>"
-										+ "<VERSION>" + AppState.appVersion + "</VERSION><I_LANGU>" + AppState.userInfo.getLanguage() + "</I_LANGU></GNS>";
+				sendData = "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>"
+										+ "<VERSION>" + AppState.appVersion + "</VERSION><I_LANGU>" + AppState.userInfo.getLangu() + "</I_LANGU></GNS>";
 				
 				response = new StringBuilder();
 				error = new StringBuilder();
 
 				// SEND THE DATA TO APP SERVER
-				returnValue = AppServerUtils.sendRequest(sendData, response, error);
+				returnValue = AppServerUtils.fetchSocketData(sendData, response, error);
 				if (returnValue < 0)
 				{
 					retVal.setMessage(error.toString());
 					retVal.setCode(returnValue);
 					return retVal;
 				}
-				AppServerUtils.parseLabels(response.toString());
+				AppServerUtils.parseGlobalLabels(response.toString());
 				// On this path the result carries the labels response, not the personal info
 				// response.
 				retVal.setData(response.toString());
@@ -190,9 +190,9 @@ public class KullaniciIslemleriActivity extends Activity
 			String commonVersion = AppState.appVersion;
 			if (commonVersion.startsWith("t"))
 				commonVersion = commonVersion.substring(1);
-			if (!commonVersion.equals(AppState.baseVersion))
+			if (!commonVersion.equals(AppState.androidVersion))
 			{
-				if (AppState.versionCheckFlag == 1)
+				if (AppState.androidForceUpdate == 1)
 					AppState.updateRequired = true;
 			}
 
@@ -202,9 +202,9 @@ public class KullaniciIslemleriActivity extends Activity
 		{
 			// The value is stored only when it is non-empty, so an empty parse does not overwrite
 			// the stored value.
-			if (!AppState.userInfo.getYoneticimi().equals(""))
+			if (!AppState.userInfo.getYonetici().equals(""))
 			{
-				editor.putString("yoneticimi", AppState.userInfo.getYoneticimi());
+				editor.putString("yoneticimi", AppState.userInfo.getYonetici());
 				editor.commit();
 			}
 		}
@@ -212,12 +212,12 @@ public class KullaniciIslemleriActivity extends Activity
 		{
 		}
 
-			AppState.activeUserId = AppState.userInfo.getUserName();
+			AppState.userId = AppState.userInfo.getUserId();
 			AppState.pernr = AppState.userInfo.getPernr();
 			
 			// An empty user name stops the flow with the label 552 message. user_id, pernr and the
 			// labels are then not written and no profile request is sent.
-			if (AppState.activeUserId.equals(""))
+			if (AppState.userId.equals(""))
 			{
 				if (progressDialog != null && progressDialog.isShowing())
 				{
@@ -229,7 +229,7 @@ public class KullaniciIslemleriActivity extends Activity
 
 			try
 			{
-				editor.putString("user_id", AppState.activeUserId);
+				editor.putString("user_id", AppState.userId);
 				editor.commit();
 			}
 			catch (Exception ex)
@@ -245,19 +245,19 @@ public class KullaniciIslemleriActivity extends Activity
 			{
 			}
 
-			if (AppState.labelsRefresh)
+			if (AppState.labelsPending)
 			{
 				// Labels has been obtained successfully. Save the labels in SP.
 				try
 				{
-					editor.putString("labels", AppState.labelsData);
+					editor.putString("labels", AppState.labelsXml);
 					editor.commit();
 				}
 				catch (Exception ex3)
 				{
 					try
 					{
-						editor.putString("labels", AppState.labelsData);
+						editor.putString("labels", AppState.labelsXml);
 						editor.commit();
 					}
 					catch (Exception ex4)
@@ -270,10 +270,10 @@ public class KullaniciIslemleriActivity extends Activity
 				{
 					// The in-memory version is updated together with the stored one, so the next
 					// fetch skips the download unless the server version changes again.
-					AppState.labelVersion = AppState.newLabelVersion;
+					AppState.labelVersion = AppState.wp8LabelsVersion;
 					editor.putString("label_version", AppState.labelVersion);
 					editor.commit();
-					Log.d("111111111111", "Login on post exec'de LABEL_VERSION SP'TA Global.WP8IK_Labels_Version: " + AppState.labelVersion);
+					Log.d("111111111111", "Login on post exec'de LABEL_VERSION SP'TA AppState.WP8IK_Labels_Version: " + AppState.labelVersion);
 				}
 				catch (Exception ex5)
 				{
@@ -288,12 +288,12 @@ public class KullaniciIslemleriActivity extends Activity
 			}
 			// Both flags are cleared on every path that reaches this point, whether or not labels
 			// were fetched.
-			AppState.labelsRefresh = false;
+			AppState.labelsPending = false;
 			AppState.labelsLoading = false;
 
 			// REFRESH PROFILE INFO.
-			String sendData = "<GNS><OBJECT>GET_PROFIL</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>"
-									+ AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + "<UNAME>" + AppState.userInfo.getUserName() + "</UNAME><DONEM_AY></DONEM_AY><DONEM_YIL></DONEM_YIL><LANGU>" + AppState.userInfo.getLanguage() + "</LANGU></GNS>";
+			String sendData = "<GNS><OBJECT>GET_PROFIL</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>"
+									+ AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME><DONEM_AY></DONEM_AY><DONEM_YIL></DONEM_YIL><LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 
 			// LAUNCH THE ASYNCTASK
 			if (profileTask != null)
@@ -348,7 +348,7 @@ public class KullaniciIslemleriActivity extends Activity
 			int returnValue;
 
 			// SEND THE DATA TO APP SERVER
-			returnValue = AppServerUtils.sendRequest(sendData, response, error);
+			returnValue = AppServerUtils.fetchSocketData(sendData, response, error);
 			if (returnValue < 0)
 			{
 				retVal.setMessage(error.toString());
@@ -358,7 +358,7 @@ public class KullaniciIslemleriActivity extends Activity
 
 			// This writes the activity's shared response field, not a local, because onPostExecute
 			// decides between error dialog and navigation from that field rather than from retVal.
-			AppServerUtils.parseResponseStatus(response.toString(), KullaniciIslemleriActivity.this.response);
+			AppServerUtils.parseStatus(response.toString(), KullaniciIslemleriActivity.this.response);
 			if (KullaniciIslemleriActivity.this.response.getCode() != 0)
 			{
 				// Here every non-zero code except -5678 is shown as the generic label 381.
@@ -374,7 +374,7 @@ public class KullaniciIslemleriActivity extends Activity
 				return retVal;
 			}
 
-			AppServerUtils.parseProfile(response.toString());
+			AppServerUtils.parseByRequestType(response.toString());
 
 			return retVal;
 		}
@@ -399,8 +399,8 @@ public class KullaniciIslemleriActivity extends Activity
 			
 			// Both counters must be decimal integer strings; any other value throws
 			// NumberFormatException here.
-			AppState.recordCountA = Integer.parseInt(AppState.recordCounterA.getTotal());
-			AppState.recordCountB = Integer.parseInt(AppState.recordCounterB.getCount());
+			AppState.selectedYear = Integer.parseInt(AppState.bordro.getDonemYil());
+			AppState.selectedMonth = Integer.parseInt(AppState.bordro.getDonemAy());
 			Intent i; // go to the requested activity
 			// Value 1 opens the profile, 2 opens payroll, and any other value opens leave
 			// information.
@@ -518,7 +518,7 @@ public class KullaniciIslemleriActivity extends Activity
 	public final void showMessage(String message, int backDepth, int messageType)
 	{
 		Log.d(null, "at the beg of showMessageEx - msg:" + message);
-		AppState.message = message;
+		AppState.messageText = message;
 		String messageBoxTitle = "";
 		if (messageType == 1)
 			messageBoxTitle = AppState.labels.get(206).toString();
@@ -527,7 +527,7 @@ public class KullaniciIslemleriActivity extends Activity
 
 		// Show the message in alert dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(AppState.message);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(messageBoxTitle);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 		{
@@ -594,7 +594,7 @@ public class KullaniciIslemleriActivity extends Activity
 				// targetPage must be set before the fetch, because ProfileLoadTask reads it when
 				// it completes.
 				targetPage = 1;
-				AppState.filterType = "ALL";
+				AppState.requestType = "ALL";
 				startPersonalInfoFetch();
 			} // END onClick
 		});
@@ -614,11 +614,11 @@ public class KullaniciIslemleriActivity extends Activity
 				// Payroll and leave go straight to the profile request without refreshing personal
 				// info. The period fields are sent empty.
 				targetPage = 2;
-				AppState.filterType = "ALL";
+				AppState.requestType = "ALL";
 				String sendData = "";
-				sendData = "<GNS><OBJECT>GET_PROFIL</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-						+ "<DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + "<UNAME>" + AppState.userInfo.getUserName() + "</UNAME>"
-						+ "<DONEM_AY></DONEM_AY><DONEM_YIL></DONEM_YIL><LANGU>" + AppState.userInfo.getLanguage() + "</LANGU></GNS>";
+				sendData = "<GNS><OBJECT>GET_PROFIL</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+						+ "<DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+						+ "<DONEM_AY></DONEM_AY><DONEM_YIL></DONEM_YIL><LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 
 				// LAUNCH THE ASYNCTASK
 				if (profileTask != null)
@@ -649,11 +649,11 @@ public class KullaniciIslemleriActivity extends Activity
 					return;
 				}
 				targetPage = 3;
-				AppState.filterType = "ALL";
+				AppState.requestType = "ALL";
 				String sendData = "";
-				sendData = "<GNS><OBJECT>GET_PROFIL</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-						+ "<DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + "<UNAME>" + AppState.userInfo.getUserName() + "</UNAME>"
-						+ "<DONEM_AY></DONEM_AY><DONEM_YIL></DONEM_YIL><LANGU>" + AppState.userInfo.getLanguage() + "</LANGU></GNS>";
+				sendData = "<GNS><OBJECT>GET_PROFIL</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+						+ "<DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
+						+ "<DONEM_AY></DONEM_AY><DONEM_YIL></DONEM_YIL><LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 
 				// LAUNCH THE ASYNCTASK
 				if (profileTask != null)
@@ -680,8 +680,8 @@ public class KullaniciIslemleriActivity extends Activity
 			{
 				try
 				{			
-					AppState.eventAction = "LINK TAK\ufffdP";
-					AppState.eventLabel = AppState.labels.get(421).toString(); 
+					AppState.contentInfo = "LINK TAK\ufffdP";
+					AppState.activityName = AppState.labels.get(421).toString(); 
 					new AppState.ActivityEventTask().execute();
 				}
 				catch(Exception ex)
@@ -725,8 +725,8 @@ public class KullaniciIslemleriActivity extends Activity
 				// CLEAR THE CURRENT SESSION
 				AppState.loginState = 1;
 				AppState.sessionId = "";
-				AppState.loginUserId = "";
-				AppState.activeUserId = "";
+				AppState.userId = "";
+				AppState.userId = "";
 				AppState.cachedUserId = "";
 				// REMOVE THE STORED SESSION INFO
 				prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -767,18 +767,18 @@ public class KullaniciIslemleriActivity extends Activity
 				// CODE TO HANDLE ALL LOGIN TYPE
 				AppState.logoutFlag = 1;
 				// Without an MSAL app the session is cleared, but this screen stays open.
-				if (AppState.msalApp == null) return;
+				if (AppState.singleAccountApp == null) return;
 				
-				AppState.msalApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() 
+				AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() 
 				{ 
 			        public void onSignOut() 
 			        {
 			            // You've successfully logged out, proceed with clearing your app's state.
 			        	
 			        	// CLEAR MSAL INFORMATION
-			        	AppState.msalAccount = null;
+			        	AppState.account = null;
 			        	// Both MSAL fields are cleared before leaving for the login screen.
-			        	AppState.msalApp = null;
+			        	AppState.singleAccountApp = null;
 						
 						Intent i = new Intent(KullaniciIslemleriActivity.this, LoginActivity.class);
 						startActivity(i);
@@ -800,7 +800,7 @@ public class KullaniciIslemleriActivity extends Activity
 	public final void startPersonalInfoFetch()
 	{
 		// GET PERSONAL INFO 
-		AppState.activeUserId = AppState.loginUserId;
+		AppState.userId = AppState.userId;
 		AppState.userInfo = new UserInfo();
 												
 		String appendString="";
@@ -811,16 +811,16 @@ public class KullaniciIslemleriActivity extends Activity
 			appendString = dToken;
 		}	
 		
-		String sendData = "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>" + AppState.activeUserId +
-				"</AKTIF_USERID><LOGIN_USER_ID>" + AppState.loginUserId + 
+		String sendData = "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>" + AppState.userId +
+				"</AKTIF_USERID><LOGIN_USER_ID>" + AppState.userId + 
 				"</LOGIN_USER_ID><SECURITY_KEY>" + AppState.securityKey +
 				"</SECURITY_KEY><SESSION_ID>" + AppState.sessionId +
 				"</SESSION_ID><DEVICE_TOKEN>" + appendString + 
 				"</DEVICE_TOKEN><DEVICE>" + AppState.deviceId + 
 				"</DEVICE><VERSION>" + AppState.appVersion  +
-				"</VERSION><USER_ID>" + AppState.activeUserId +
+				"</VERSION><USER_ID>" + AppState.userId +
 				"</USER_ID><PASSWORD>" + AppState.password + 
-				"</PASSWORD><EXP_MSG_DATE>"  + AppState.expMsgDate + "</EXP_MSG_DATE></GNS>";
+				"</PASSWORD><EXP_MSG_DATE>"  + AppState.today + "</EXP_MSG_DATE></GNS>";
 		Log.d("sendData", "GET_PERINFO");
 
 		// LAUNCH THE ASYNCTASK
@@ -852,11 +852,11 @@ public class KullaniciIslemleriActivity extends Activity
 		Intent i;
 		// "HOME" and "TU" return to their own screens. Any other source goes to BOActivity. Both
 		// non-home targets receive SOURCE "KI".
-		if (AppState.sourceScreen.equals("HOME"))
+		if (AppState.kullaniciOrigin.equals("HOME"))
 		{
 			i = new Intent(KullaniciIslemleriActivity.this, HomeActivity.class);
 		}
-		else if(AppState.sourceScreen.equals("TU"))
+		else if(AppState.kullaniciOrigin.equals("TU"))
 		{
 			i = new Intent(KullaniciIslemleriActivity.this, TumUygulamalarActivity.class);
 			i.putExtra("SOURCE", "KI");
@@ -910,8 +910,8 @@ public class KullaniciIslemleriActivity extends Activity
 		{			
 			// Pause and resume each record an event under label 445. A failure is only logged, so
 			// the lifecycle call always completes.
-			AppState.eventLabel = AppState.labels.get(445).toString();					
-			AppState.eventAction = "CIKIS";
+			AppState.activityName = AppState.labels.get(445).toString();					
+			AppState.contentInfo = "CIKIS";
 			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception ex)
@@ -929,8 +929,8 @@ public class KullaniciIslemleriActivity extends Activity
 		try
 		{	
 			
-			AppState.eventLabel = AppState.labels.get(445).toString();		
-			AppState.eventAction = "GIRIS";
+			AppState.activityName = AppState.labels.get(445).toString();		
+			AppState.contentInfo = "GIRIS";
 			new AppState.ActivityEventTask().execute();
 		}
 		catch(Exception ex)

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
             Log.d(null, "AT THE BEGINNING OF LOGIN - ONCREATE - GET LABELS FROM SHARED PREF IN TMP: "
                     +labels);
             if(labels != null && !labels.equals("")) {
-                AppServerUtils.loadLabels(labels);
+                AppServerUtils.parseGlobalLabels(labels);
             }
         } catch (Exception e) {}
         AppState.pendingAction = "";
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onUserLeaveHint() {
         //When HOME BUTTON is pressed, suspend app.
-        AppState.suspend(null);
+        AppState.finishActivities(null);
         finish();
     }
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                 "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                 "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                 "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                "<DEVICE>" + AppState.deviceName + "</DEVICE>" +
+                "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
                 "<VERSION>" + AppState.appVersion + "</VERSION>" +
                 "</GNS>";
         // Cancels any earlier request so only the newest task reaches onPostExecute and its
@@ -290,13 +290,13 @@ public class LoginActivity extends BaseActivity {
             int length = AppServerUtils.fetchSocketData(wXML, replyStr, _G_iXMLResultSize);
 
             if(length < 0) {
-                b.setMessage(AppState.connectionError);
+                b.setMessage(AppState.socketErrorMessage);
             } else {
                 AppServerUtils.parseStatus(replyStr.toString(), responseHolder);
                 // A reply counts as failed when either the result is negative or the code is
                 // anything but zero; code -5678 picks label 645 and every other failure picks
                 // label 381, and the server code is passed back in the result.
-                if (responseHolder.getResult() < 0 || responseHolder.getCode() != 0) {
+                if (responseHolder.getFlag() < 0 || responseHolder.getCode() != 0) {
                     int ret = -1;
                     if (responseHolder.getCode() == -5678) {
                         b.setMessage(AppState.labels.get(645).toString());
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
                     // returns early, so version info is then never parsed.
                     ret = AppServerUtils.parseBadgeCount(replyStr.toString());
                     if (ret < 0) {
-                        String message = AppState.serverMessage.equals("") ? "İşlem Başarısız" : AppState.serverMessage;
+                        String message = AppState.errorMessage.equals("") ? "İşlem Başarısız" : AppState.errorMessage;
                         b.setMessage(message);
                         b.setCode(ret);
                         return b;
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 
                     ret = AppServerUtils.parseVersionInfo(replyStr.toString());
                     if (ret < 0) {
-                        String message = AppState.serverMessage.equals("") ? AppState.labels.get(381).toString() : AppState.serverMessage;
+                        String message = AppState.errorMessage.equals("") ? AppState.labels.get(381).toString() : AppState.errorMessage;
                         b.setMessage(message);
                         b.setCode(ret);
                         return b;

@@ -32,18 +32,18 @@ import java.util.ArrayList;
 
 import unnamed.Competency;
 import unnamed.CompetencyGroup;
-import unnamed.GNSTools;
+import unnamed.AppServerUtils;
 import unnamed.JsBridge;
 import unnamed.LevelCheckItem;
 import unnamed.LevelRow;
-import unnamed.OperationResult;
-import unnamed.ServerResponse;
+import unnamed.ServiceResult;
+import unnamed.ResponseStatus;
 import unnamed.TestResultRow;
 
 public class MDFActivity extends Activity {
 	
 	public String buttonCode = "";
-	public ServerResponse connection = new ServerResponse();
+	public ResponseStatus connection = new ResponseStatus();
 	public static String mdfHtml = "";
 	public static String secimHtml = "";
 	public int saveRequested = 0;
@@ -80,15 +80,15 @@ public class MDFActivity extends Activity {
 		operationStatuNotHtml = readAsset("mdf_statu_not.html");
 		
 		
-		mdfHtml = mdfHtml.replace("[!HEADER_ORGEHT!]", TextUtils.htmlEncode(AppState.currentMdf.header.orgeht));
-		mdfHtml = mdfHtml.replace("[!HEADER_BOLUMT!]", TextUtils.htmlEncode(AppState.currentMdf.header.bolumt));
-		mdfHtml = mdfHtml.replace("[!HEADER_ENAME!]", TextUtils.htmlEncode(AppState.currentMdf.header.ename));
+		mdfHtml = mdfHtml.replace("[!HEADER_ORGEHT!]", TextUtils.htmlEncode(AppState.currentMdf.header.orgUnit));
+		mdfHtml = mdfHtml.replace("[!HEADER_BOLUMT!]", TextUtils.htmlEncode(AppState.currentMdf.header.departmentName));
+		mdfHtml = mdfHtml.replace("[!HEADER_ENAME!]", TextUtils.htmlEncode(AppState.currentMdf.header.employeeName));
 	
 		String aplnoTemp = "";
 		try{
-		aplnoTemp = Integer.toString(Integer.parseInt(AppState.currentMdf.data.aplno));
+		aplnoTemp = Integer.toString(Integer.parseInt(AppState.currentMdf.data.aplNo));
 		}catch(Exception e){
-			aplnoTemp = AppState.currentMdf.data.aplno;
+			aplnoTemp = AppState.currentMdf.data.aplNo;
 		}
 		
 		mdfHtml = mdfHtml.replace("[!DATA_APLNO!]", TextUtils.htmlEncode(aplnoTemp));	
@@ -206,19 +206,19 @@ public class MDFActivity extends Activity {
 			
 		}
 		
-		if(AppState.currentMdf.kurumsalEdit.equals("X")){
+		if(AppState.currentMdf.corporateEdit.equals("X")){
 			MDF_DESC1_READONLY = ""; MDF_DESC1_BACKGROUND = "#ffffff";
 		}else{
 			MDF_DESC1_READONLY = " readonly=\"readonly\" "; MDF_DESC1_BACKGROUND = "#e8e8e8";
 		}	
 		
-		if(AppState.currentMdf.liderlikEdit.equals("X")){
+		if(AppState.currentMdf.leadershipEdit.equals("X")){
 			MDF_DESC2_READONLY = ""; MDF_DESC2_BACKGROUND = "#ffffff";
 		}else{
 			MDF_DESC2_READONLY = " readonly=\"readonly\" "; MDF_DESC2_BACKGROUND = "#e8e8e8";
 		}	
 		
-		if(AppState.currentMdf.isailesiEdit.equals("X")){
+		if(AppState.currentMdf.jobEdit.equals("X")){
 			MDF_DESC3_READONLY = ""; MDF_DESC3_BACKGROUND = "#ffffff";
 		}else{
 			MDF_DESC3_READONLY = " readonly=\"readonly\" "; MDF_DESC3_BACKGROUND = "#e8e8e8";
@@ -648,8 +648,8 @@ public class MDFActivity extends Activity {
 		//TEST SONUCLARI
 		
 		StringBuilder sbMdfTestRows = new StringBuilder();
-		for(int i=0; i<AppState.currentMdf.testSonuclari.size(); i++){
-			TestResultRow t = AppState.currentMdf.testSonuclari.get(i);
+		for(int i=0; i<AppState.currentMdf.testResults.size(); i++){
+			TestResultRow t = AppState.currentMdf.testResults.get(i);
 			htmlTemp = mdfRowHtmlTemp;
 			htmlTemp = htmlTemp.replace("[!TTYPET!]", TextUtils.htmlEncode(t.ttypet));
 			htmlTemp = htmlTemp.replace("[!PUAN!]", TextUtils.htmlEncode(t.puan));
@@ -758,8 +758,8 @@ public class MDFActivity extends Activity {
 		
 		StringBuilder sbMdfKurumsalRows = new StringBuilder();
 		
-		for(int i=0; i<AppState.currentMdf.kurumsalYetkinlikler.size(); i++){
-			Competency s = AppState.currentMdf.kurumsalYetkinlikler.get(i);
+		for(int i=0; i<AppState.currentMdf.competencies.size(); i++){
+			Competency s = AppState.currentMdf.competencies.get(i);
 			htmlTemp = yetkinlikRowHtml;
 			htmlTemp = htmlTemp.replace("[!OBJID!]", TextUtils.htmlEncode(s.objid));
 			htmlTemp = htmlTemp.replace("[!STEXT!]", TextUtils.htmlEncode(s.stext));
@@ -770,7 +770,7 @@ public class MDFActivity extends Activity {
 			htmlTemp = htmlTemp.replace("[!YETKINLIK_TIPI!]", "1");
 			htmlTemp = htmlTemp.replace("[!YETKINLIK_ROW_ID!]", i + "");
 			
-			if(AppState.currentMdf.kurumsalEdit.equals("X")){
+			if(AppState.currentMdf.corporateEdit.equals("X")){
 				htmlTemp = htmlTemp.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->", " <img src=\"arrow_right8.png\" width=\"24px\" height=\"24px\"> ");		
 			}else{
 				htmlTemp = htmlTemp.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->", "");		
@@ -778,7 +778,7 @@ public class MDFActivity extends Activity {
 			int profc = 0;
 			
 			try{ 
-				profc = Integer.parseInt(s.profc); 
+				profc = Integer.parseInt(s.profcy); 
 			}catch(Exception e){
 				
 			}
@@ -843,8 +843,8 @@ public class MDFActivity extends Activity {
 
 		StringBuilder sbMdfLiderlikRows = new StringBuilder();
 		
-		for(int i=0; i<AppState.currentMdf.liderlikYetkinlikler.size(); i++){
-			Competency s = AppState.currentMdf.liderlikYetkinlikler.get(i);
+		for(int i=0; i<AppState.currentMdf.leadershipCompetencies.size(); i++){
+			Competency s = AppState.currentMdf.leadershipCompetencies.get(i);
 			htmlTemp = yetkinlikRowHtml;
 			htmlTemp = htmlTemp.replace("[!OBJID!]", TextUtils.htmlEncode(s.objid));
 			htmlTemp = htmlTemp.replace("[!STEXT!]", TextUtils.htmlEncode(s.stext));
@@ -855,7 +855,7 @@ public class MDFActivity extends Activity {
 			htmlTemp = htmlTemp.replace("[!YETKINLIK_TIPI!]", "2");
 			htmlTemp = htmlTemp.replace("[!YETKINLIK_ROW_ID!]", i + "");
 			
-			if(AppState.currentMdf.liderlikEdit.equals("X")){
+			if(AppState.currentMdf.leadershipEdit.equals("X")){
 				htmlTemp = htmlTemp.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->", " <img src=\"arrow_right8.png\" width=\"24px\" height=\"24px\"> ");		
 			}else{
 				htmlTemp = htmlTemp.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->", "");		
@@ -864,7 +864,7 @@ public class MDFActivity extends Activity {
 			int profc = 0;
 			
 			try{ 
-				profc = Integer.parseInt(s.profc); 
+				profc = Integer.parseInt(s.profcy); 
 			}catch(Exception e){
 				
 			}
@@ -926,8 +926,8 @@ public class MDFActivity extends Activity {
 		
 		StringBuilder sbMdfIsailesiRows = new StringBuilder();
 		
-		for(int i=0; i<AppState.currentMdf.isailesiYetkinlikler.size(); i++){
-			Competency s = AppState.currentMdf.isailesiYetkinlikler.get(i);
+		for(int i=0; i<AppState.currentMdf.jobCompetencies.size(); i++){
+			Competency s = AppState.currentMdf.jobCompetencies.get(i);
 			htmlTemp = yetkinlikRowHtml;
 			htmlTemp = htmlTemp.replace("[!OBJID!]", TextUtils.htmlEncode(s.objid));
 			htmlTemp = htmlTemp.replace("[!STEXT!]", TextUtils.htmlEncode(s.stext));
@@ -938,7 +938,7 @@ public class MDFActivity extends Activity {
 			htmlTemp = htmlTemp.replace("[!YETKINLIK_TIPI!]", "3");
 			htmlTemp = htmlTemp.replace("[!YETKINLIK_ROW_ID!]", i + "");
 			
-			if(AppState.currentMdf.isailesiEdit.equals("X")){
+			if(AppState.currentMdf.jobEdit.equals("X")){
 				htmlTemp = htmlTemp.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->", " <img src=\"arrow_right8.png\" width=\"24px\" height=\"24px\"> ");		
 			}else{
 				htmlTemp = htmlTemp.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->", "");		
@@ -947,7 +947,7 @@ public class MDFActivity extends Activity {
 			int profc = 0;
 			
 			try{ 
-				profc = Integer.parseInt(s.profc); 
+				profc = Integer.parseInt(s.profcy); 
 			}catch(Exception e){
 				
 			}
@@ -1092,7 +1092,7 @@ public class MDFActivity extends Activity {
 			}
         });
 					
-		AppState.setCurrentActivity(this);
+		AppState.trackActivity(this);
 		AppState.secimHandler.postDelayed(secimPoller, 100);
 		AppState.yetkinlikHandler.postDelayed(yetkinlikPoller, 100);
 		
@@ -1177,7 +1177,7 @@ public class MDFActivity extends Activity {
 		String neden = "";
 		
 		for(int i2=0; i2<AppState.selectedCheckItems.size(); i2++){
-			LevelCheckItem ct = seviyeSelected.checkItems.get(AppState.selectedCheckItems.get(i2));
+			LevelCheckItem ct = seviyeSelected.items.get(AppState.selectedCheckItems.get(i2));
 			if(neden!="")
 				neden+=" ";
 			neden+=ct.tline;	
@@ -1194,17 +1194,17 @@ public class MDFActivity extends Activity {
 		int profcRowId = 0;
 		
 		if(AppState.yetkinlikTipi == 1){
-			profcRowId = Integer.parseInt(AppState.currentMdf.kurumsalYetkinlikler.get(AppState.yetkinlikRowId).profc);
+			profcRowId = Integer.parseInt(AppState.currentMdf.competencies.get(AppState.yetkinlikRowId).profcy);
 		}else if(AppState.yetkinlikTipi == 2){
-			profcRowId = Integer.parseInt(AppState.currentMdf.liderlikYetkinlikler.get(AppState.yetkinlikRowId).profc);
+			profcRowId = Integer.parseInt(AppState.currentMdf.leadershipCompetencies.get(AppState.yetkinlikRowId).profcy);
 		}else if(AppState.yetkinlikTipi == 3){
-			profcRowId = Integer.parseInt(AppState.currentMdf.isailesiYetkinlikler.get(AppState.yetkinlikRowId).profc);
+			profcRowId = Integer.parseInt(AppState.currentMdf.jobCompetencies.get(AppState.yetkinlikRowId).profcy);
 		}
 		
 		int seviyeLevel = 0;
 		
 		try {
-			seviyeLevel = Integer.parseInt(seviyeSelected.level);	
+			seviyeLevel = Integer.parseInt(seviyeSelected.rating);	
 		} catch (Exception e) {
 			
 		}
@@ -1226,11 +1226,11 @@ public class MDFActivity extends Activity {
 		Competency yetkinlik = new Competency();
 			
 		if(AppState.yetkinlikTipi == 1){
-			yetkinlik = AppState.currentMdf.kurumsalYetkinlikler.get(AppState.yetkinlikRowId);
+			yetkinlik = AppState.currentMdf.competencies.get(AppState.yetkinlikRowId);
 		}else if(AppState.yetkinlikTipi == 2){
-			yetkinlik = AppState.currentMdf.liderlikYetkinlikler.get(AppState.yetkinlikRowId);
+			yetkinlik = AppState.currentMdf.leadershipCompetencies.get(AppState.yetkinlikRowId);
 		}else if(AppState.yetkinlikTipi == 3){
-			yetkinlik = AppState.currentMdf.isailesiYetkinlikler.get(AppState.yetkinlikRowId);
+			yetkinlik = AppState.currentMdf.jobCompetencies.get(AppState.yetkinlikRowId);
 		}
 		yetkinlik.chara = seviyeLevel + "";
 		yetkinlik.neden = neden;
@@ -1308,8 +1308,8 @@ public class MDFActivity extends Activity {
 			htmlTemp = htmlTemp.replace("[!ROW_NUM!]", (i2+1) + "");			
 			StringBuilder sbAllSeviyeCheckItemRows = new StringBuilder();
 			
-			for(int j=0; j<seviye.checkItems.size(); j++){
-				LevelCheckItem ci = seviye.checkItems.get(j);
+			for(int j=0; j<seviye.items.size(); j++){
+				LevelCheckItem ci = seviye.items.get(j);
 				String tempHtml = secimCheckItemHtml;
 				tempHtml = tempHtml.replace("[!TLINE!]", TextUtils.htmlEncode(ci.tline));
 				tempHtml = tempHtml.replace("[!TEXT_ROW_NUM!]", j + "");
@@ -1421,14 +1421,14 @@ public class MDFActivity extends Activity {
     	
 		Intent iNextScreen = null;
     	
-    	if(AppState.mdfList.size()>0){
+    	if(AppState.mdfRows.size()>0){
     		
     		iNextScreen = new Intent(MDFActivity.this, MDFListesiActivity.class);
     		Log.d(null, "MDF Listesine intended");
     		
     	}else{
     		
-    		if(AppState.perInfo.getMenuFlag().equals("E")){
+    		if(AppState.userInfo.getYonetici().equals("E")){
     			
     			iNextScreen = new Intent(MDFActivity.this, TumUygulamalarActivity.class);
     			       		
@@ -1477,7 +1477,7 @@ public class MDFActivity extends Activity {
 	@Override
 	public void onUserLeaveHint() {
 		
-		AppState.handleUserLeave(null);
+		AppState.finishActivities(null);
 	}	
 	public final void applyButtonLabels(){
 
@@ -1493,11 +1493,11 @@ public class MDFActivity extends Activity {
 		tvMDFTitle = (TextView)findViewById(R.id.tvMDFTitle);
 		
 		
-		btnGeriMDF.setText(AppState.texts.get(12).toString());
-		tvMDFTitle.setText(AppState.texts.get(602).toString());		
+		btnGeriMDF.setText(AppState.labels.get(12).toString());
+		tvMDFTitle.setText(AppState.labels.get(602).toString());		
 		
-		btnMDFKaydet.setText(AppState.texts.get(603).toString());
-		btnMDFTamamla.setText(AppState.texts.get(604).toString());
+		btnMDFKaydet.setText(AppState.labels.get(603).toString());
+		btnMDFTamamla.setText(AppState.labels.get(604).toString());
 		
 	}
 	
@@ -1663,7 +1663,7 @@ public class MDFActivity extends Activity {
 		page.releaseOrientation();
 	}
 	
-	public static ServerResponse getConnectionOf(MDFActivity page){
+	public static ResponseStatus getConnectionOf(MDFActivity page){
 		return page.connection;
 	}
 	
@@ -1676,7 +1676,7 @@ public class MDFActivity extends Activity {
 	
 		buttonValue = Integer.parseInt(buttonCode);
 		
-		String curlang = AppState.perInfo.getLanguage();
+		String curlang = AppState.userInfo.getLangu();
 		
 		String mdfXML = ""; 
 				
@@ -1690,32 +1690,32 @@ public class MDFActivity extends Activity {
 		
 		if(AppState.currentMdf.statu.equals("1")){// 1.asama
 			
-			AppState.currentMdf.data.gbt01 = AppState.perInfo.getPernr();		
+			AppState.currentMdf.data.gbt01 = AppState.userInfo.getPernr();		
 			
 		}else if(AppState.currentMdf.statu.equals("2")){// 2.asama
 		
-			AppState.currentMdf.data.gbt02 = AppState.perInfo.getPernr();
+			AppState.currentMdf.data.gbt02 = AppState.userInfo.getPernr();
 			
 		}
 		if(AppState.currentMdf.statu.equals("3")){// 3.asama
 		
-			AppState.currentMdf.data.gbt03 = AppState.perInfo.getPernr();
+			AppState.currentMdf.data.gbt03 = AppState.userInfo.getPernr();
 			
 		}		
 		
 		
 		String mdfParam = "<GNS><OBJECT>GET_MDF_KAYIT</OBJECT>" + 
-				"<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" + 
+				"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" + 
 				"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + 
 				"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + 
-				"<DEVICE>" + AppState.deviceInfo + "</DEVICE>" + 
+				"<DEVICE>" + AppState.deviceId + "</DEVICE>" + 
 				"<VERSION>" + AppState.appVersion + "</VERSION>" + 
 				"<LANGU>" + curlang + "</LANGU>" + 
 				"<STATU>" + AppState.currentMdf.statu + "</STATU>" + 
 				"<BUTTON>" + buttonCode + "</BUTTON>" + 
 				"<MDF>" + 
 				"<DATA>" + 
-				"<APLNO>" + AppState.currentMdf.data.aplno + "</APLNO>" + 
+				"<APLNO>" + AppState.currentMdf.data.aplNo + "</APLNO>" + 
 				"<PLANS>" + AppState.currentMdf.data.plans + "</PLANS>" + 
 				"<EDDR1>" + AppState.currentMdf.data.eddr1 + "</EDDR1>" + 
 				"<DUTR1>" + AppState.currentMdf.data.dutr1 + "</DUTR1>" + 
@@ -1748,22 +1748,22 @@ public class MDFActivity extends Activity {
 				"</DATA>" + 
 				"<KURUMSAL_YETKINLIKLER>";
 
-			for(int i=0; i<AppState.currentMdf.kurumsalYetkinlikler.size(); i++){
-				Competency k_yetkinlik = AppState.currentMdf.kurumsalYetkinlikler.get(i);
+			for(int i=0; i<AppState.currentMdf.competencies.size(); i++){
+				Competency k_yetkinlik = AppState.currentMdf.competencies.get(i);
 				mdfParam+= "<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + k_yetkinlik.neden + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
 			}
 
 			mdfParam+="</KURUMSAL_YETKINLIKLER><LIDERLIK_YETKINLIKLER>";
 
-			for(int i=0; i<AppState.currentMdf.liderlikYetkinlikler.size(); i++){
-				Competency k_yetkinlik = AppState.currentMdf.liderlikYetkinlikler.get(i);
+			for(int i=0; i<AppState.currentMdf.leadershipCompetencies.size(); i++){
+				Competency k_yetkinlik = AppState.currentMdf.leadershipCompetencies.get(i);
 				mdfParam+= "<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + k_yetkinlik.neden + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
 			}
 
 			mdfParam+="</LIDERLIK_YETKINLIKLER><ISAILESI_YETKINLIKLER>";
 
-			for(int i=0; i<AppState.currentMdf.isailesiYetkinlikler.size(); i++){
-				Competency k_yetkinlik = AppState.currentMdf.isailesiYetkinlikler.get(i);
+			for(int i=0; i<AppState.currentMdf.jobCompetencies.size(); i++){
+				Competency k_yetkinlik = AppState.currentMdf.jobCompetencies.get(i);
 				mdfParam+="<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + k_yetkinlik.neden + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
 			}			
 
@@ -1795,18 +1795,18 @@ public class MDFActivity extends Activity {
 	
 	public final void showMessage(String message, final int actionCode, int titleType){
 
-		AppState.dialogMessage = message;
+		AppState.messageText = message;
 		String mes_title = "";
 
 		switch(titleType){
 
-		case 1: mes_title = AppState.texts.get(206).toString(); break;
-		case 2: mes_title = AppState.texts.get(42).toString(); break;
+		case 1: mes_title = AppState.labels.get(206).toString(); break;
+		case 2: mes_title = AppState.labels.get(42).toString(); break;
 
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MDFActivity.this);
-		builder.setMessage(AppState.dialogMessage);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(mes_title);
 
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {            
@@ -1831,7 +1831,7 @@ public class MDFActivity extends Activity {
 
 	}
 			
-	public class SubmitTask extends AsyncTask<String, Void, OperationResult> {
+	public class SubmitTask extends AsyncTask<String, Void, ServiceResult> {
 		
 		public ProgressDialog progressDialog;
 
@@ -1854,7 +1854,7 @@ public class MDFActivity extends Activity {
 			
 			try{
 
-				progressDialog.setMessage(AppState.texts.get(165).toString());
+				progressDialog.setMessage(AppState.labels.get(165).toString());
 				progressDialog.setCancelable(false);			
 				progressDialog.show();
 
@@ -1865,31 +1865,31 @@ public class MDFActivity extends Activity {
 		}
 
 		@Override
-		public OperationResult doInBackground(String... params) {
+		public ServiceResult doInBackground(String... params) {
 
 			String mdfSendXML = params[0];
 
 			StringBuilder sb = new StringBuilder();
 			StringBuilder isb = new StringBuilder();		
 
-			OperationResult oPerRes = new OperationResult();
+			ServiceResult oPerRes = new ServiceResult();
 			if(saveRequested == 1) {
-				int socketError = GNSTools.getSocketData(mdfSendXML, sb, isb);
+				int socketError = AppServerUtils.fetchSocketData(mdfSendXML, sb, isb);
 			
 				if(socketError<0){
 
 					oPerRes.setMessage(isb.toString());
-					oPerRes.setResultCode(socketError);
+					oPerRes.setCode(socketError);
 					return oPerRes;
 				}
 
-				GNSTools.GNSgetStatu(sb.toString(), MDFActivity.getConnectionOf(MDFActivity.this));
+				AppServerUtils.parseStatus(sb.toString(), MDFActivity.getConnectionOf(MDFActivity.this));
 
-				if(MDFActivity.getConnectionOf(MDFActivity.this).getStatus()>=0 && MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode()==0){								
+				if(MDFActivity.getConnectionOf(MDFActivity.this).getFlag()>=0 && MDFActivity.getConnectionOf(MDFActivity.this).getCode()==0){								
 
 					Log.d(null, "response" + sb.toString());
 
-					int statu = GNSTools.GNSgetReturnCode(sb.toString());
+					int statu = AppServerUtils.parseReturnCode(sb.toString());
 
 					if(statu < 0){	
 
@@ -1898,7 +1898,7 @@ public class MDFActivity extends Activity {
 						else
 							oPerRes.setMessage(AppState.errorMessage);									
 							
-						oPerRes.setResultCode(statu);	
+						oPerRes.setCode(statu);	
 
 						return oPerRes;
 
@@ -1907,18 +1907,18 @@ public class MDFActivity extends Activity {
 					if(!AppState.returnCode.toString().equals("0")){
 
 						if(AppState.returnMessage.equals(""))
-							oPerRes.setMessage(AppState.texts.get(606).toString());
+							oPerRes.setMessage(AppState.labels.get(606).toString());
 						else
 							oPerRes.setMessage(AppState.returnMessage);
 						
-						oPerRes.setResultCode(Integer.parseInt(AppState.returnCode));
+						oPerRes.setCode(Integer.parseInt(AppState.returnCode));
 
 						return oPerRes;
 
 					}
 
 					oPerRes.setMessage("");
-					oPerRes.setResultCode(0);
+					oPerRes.setCode(0);
 					
 					if(buttonValue == 1) {
 						return oPerRes;
@@ -1927,39 +1927,39 @@ public class MDFActivity extends Activity {
 					Log.d(null, "MDFKayitCalled = 1;");
 					
 					// After the MDF is saved the list is reloaded
-					OperationResult opRes = new OperationResult();
+					ServiceResult opRes = new ServiceResult();
 
-					AppState.mdfList = new ArrayList<>();
+					AppState.mdfRows = new ArrayList<>();
 
 					String mdfListeXML = "<GNS><OBJECT>GET_MDF_LIST</OBJECT>" + 
-							"<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" + 
+							"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" + 
 							"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + 
 							"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + 
-							"<DEVICE>" + AppState.deviceInfo + "</DEVICE>" + 
+							"<DEVICE>" + AppState.deviceId + "</DEVICE>" + 
 							"<VERSION>" + AppState.appVersion + "</VERSION>" + 
-							"<PERNR>" + AppState.perInfo.getPernr() + "</PERNR>" + 
-							"<LANGU>" + AppState.perInfo.getLanguage() + "</LANGU></GNS>";
+							"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" + 
+							"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 
 					StringBuilder mdfListeSb = new StringBuilder();
 					StringBuilder mdfListeIsb = new StringBuilder();	
 
-					int mdfListeSocketError = GNSTools.getSocketData(mdfListeXML, mdfListeSb, mdfListeIsb);
+					int mdfListeSocketError = AppServerUtils.fetchSocketData(mdfListeXML, mdfListeSb, mdfListeIsb);
 
 					if(mdfListeSocketError<0){						
 
 						opRes.setMessage(mdfListeIsb.toString());
-						opRes.setResultCode(mdfListeSocketError);
+						opRes.setCode(mdfListeSocketError);
 						return opRes;
 
 					}
 
-					GNSTools.GNSgetStatu(mdfListeSb.toString(), MDFActivity.getConnectionOf(MDFActivity.this));
+					AppServerUtils.parseStatus(mdfListeSb.toString(), MDFActivity.getConnectionOf(MDFActivity.this));
 
-					if(MDFActivity.getConnectionOf(MDFActivity.this).getStatus()>=0 && MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode()==0){
+					if(MDFActivity.getConnectionOf(MDFActivity.this).getFlag()>=0 && MDFActivity.getConnectionOf(MDFActivity.this).getCode()==0){
 
-						AppState.mdfList.clear();
+						AppState.mdfRows.clear();
 
-						int mdfListeStatu = GNSTools.GNSgetMDFListe(mdfListeSb.toString(), AppState.mdfList);
+						int mdfListeStatu = AppServerUtils.parseMdfRows(mdfListeSb.toString(), AppState.mdfRows);
 
 						if(mdfListeStatu < 0){												
 
@@ -1968,40 +1968,40 @@ public class MDFActivity extends Activity {
 							else
 								opRes.setMessage(AppState.errorMessage);									
 								
-							opRes.setResultCode(mdfListeStatu);	
+							opRes.setCode(mdfListeStatu);	
 
 							return opRes;
 						}
 
-						AppState.perInfo.setMdfCount(AppState.mdfList.size());	
-						Log.d(null, "Global.perInfo.getp_MDF_COUNT_NUM()" + Integer.toString(AppState.perInfo.getMdfCount()));
+						AppState.userInfo.setMdfCountValue(AppState.mdfRows.size());	
+						Log.d(null, "AppState.userInfo.getMdfCountValue()" + Integer.toString(AppState.userInfo.getMdfCountValue()));
 
 					}
 					else{
 						
-						if(MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode() == -5678){
-							opRes.setMessage(AppState.texts.get(645).toString());
+						if(MDFActivity.getConnectionOf(MDFActivity.this).getCode() == -5678){
+							opRes.setMessage(AppState.labels.get(645).toString());
 						}else{
-							opRes.setMessage(AppState.texts.get(381).toString());
+							opRes.setMessage(AppState.labels.get(381).toString());
 						}
-						opRes.setResultCode(MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode());
+						opRes.setCode(MDFActivity.getConnectionOf(MDFActivity.this).getCode());
 
 						return opRes;
 					}				
 
 					opRes.setData(mdfListeSb.toString());
-					opRes.setResultCode(0);
+					opRes.setCode(0);
 					return opRes;
 
 				}
 				else{
 				
-					if(MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode() == -5678){
-						oPerRes.setMessage(AppState.texts.get(645).toString());
+					if(MDFActivity.getConnectionOf(MDFActivity.this).getCode() == -5678){
+						oPerRes.setMessage(AppState.labels.get(645).toString());
 					}else{
-						oPerRes.setMessage(AppState.texts.get(381).toString());
+						oPerRes.setMessage(AppState.labels.get(381).toString());
 					}
-					oPerRes.setResultCode(MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode());
+					oPerRes.setCode(MDFActivity.getConnectionOf(MDFActivity.this).getCode());
 				}				
 
 			}
@@ -2013,7 +2013,7 @@ public class MDFActivity extends Activity {
 		}
 
 		@Override
-		public void onPostExecute(OperationResult result) {
+		public void onPostExecute(ServiceResult result) {
 
 			try{
 
@@ -2029,30 +2029,30 @@ public class MDFActivity extends Activity {
 			
 			MDFActivity.releaseOrientationOf(MDFActivity.this);	
 			
-			if(!AppState.pendingMessage.equals("")) {
+			if(!AppState.socketErrorMessage.equals("")) {
 				
-				String tempMsg = AppState.pendingMessage;
-				AppState.pendingMessage = "";
+				String tempMsg = AppState.socketErrorMessage;
+				AppState.socketErrorMessage = "";
 				MDFActivity.showMessageOf(MDFActivity.this, tempMsg, 0, 1);
-			}else if(MDFActivity.getConnectionOf(MDFActivity.this).getStatus()>=0)
-				if(MDFActivity.getConnectionOf(MDFActivity.this).getErrorCode()==0){
+			}else if(MDFActivity.getConnectionOf(MDFActivity.this).getFlag()>=0)
+				if(MDFActivity.getConnectionOf(MDFActivity.this).getCode()==0){
 					
-					if(result.getResultCode() != 0){
+					if(result.getCode() != 0){
 						
 						MDFActivity.showMessageOf(MDFActivity.this, result.getMessage(), 0, 2);
 											
 					}else{
 						if(mdfSaved == 0)
-							MDFActivity.showMessageOf(MDFActivity.this, AppState.texts.get(605).toString(), 0, 1);
+							MDFActivity.showMessageOf(MDFActivity.this, AppState.labels.get(605).toString(), 0, 1);
 						else if(mdfSaved == 1)
-							MDFActivity.showMessageOf(MDFActivity.this, AppState.texts.get(607).toString(), 1, 1);
+							MDFActivity.showMessageOf(MDFActivity.this, AppState.labels.get(607).toString(), 1, 1);
 						
 					}
 				} else {
-					MDFActivity.showMessageOf(MDFActivity.this,AppState.texts.get(552).toString(), 0, 2);
+					MDFActivity.showMessageOf(MDFActivity.this,AppState.labels.get(552).toString(), 0, 2);
 				}
 			else
-				MDFActivity.showMessageOf(MDFActivity.this,AppState.texts.get(552).toString(), 0, 2);
+				MDFActivity.showMessageOf(MDFActivity.this,AppState.labels.get(552).toString(), 0, 2);
 
 
 		}

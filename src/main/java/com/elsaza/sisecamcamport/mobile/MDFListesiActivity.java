@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.MdfDocument;
-import unnamed.ServerClient;
+import unnamed.AppServerUtils;
 import unnamed.ServiceResult;
 
 /**
@@ -36,7 +36,7 @@ public class MDFListesiActivity extends Activity {
 	public void goToHome() {
 		Intent intent = new Intent(this, TumUygulamalarActivity.class);
 		
-		if(AppState.language.getLocale().equals("E"))
+		if(AppState.userInfo.getLangu().equals("E"))
 			intent = new Intent(this, TumUygulamalarActivity.class);
 		startActivity(intent);
 		finish();
@@ -91,7 +91,7 @@ public class MDFListesiActivity extends Activity {
 		// RelativeLayout, so ids only need to differ within a row. Example for i = 2: row 3, inner
 		// 13, bar 113, arrow 114, title block 115, title text 1133.
 		int currId = 0;
-		for(int i=0;i < AppState.mdfList.size() ;i++) {
+		for(int i=0;i < AppState.mdfRows.size() ;i++) {
 			// one clickable row per MDF entry
 			
 			final RelativeLayout content = new RelativeLayout(MDFListesiActivity.this);
@@ -112,7 +112,7 @@ public class MDFListesiActivity extends Activity {
 						// Set before the request is built, because the APLNO, PLANS and STATU
 						// values are read back through this index. currentMdf is replaced so the
 						// parse fills a fresh document.
-						AppState.selectedMdfIndex = position;
+						AppState.mdfIndex = position;
 						AppState.currentMdf = new MdfDocument();
         		  		
 	      				StringBuilder sbRequestMDF = new StringBuilder();
@@ -121,12 +121,12 @@ public class MDFListesiActivity extends Activity {
 	    		  		sbRequestMDF.append("<AKTIF_USERID>").append(AppState.userId).append("</AKTIF_USERID>");
 	    		  		sbRequestMDF.append("<SECURITY_KEY>").append(AppState.securityKey).append("</SECURITY_KEY>");
 	    		  		sbRequestMDF.append("<SESSION_ID>").append(AppState.sessionId).append("</SESSION_ID>");
-	    		  		sbRequestMDF.append("<DEVICE>").append(AppState.deviceType).append("</DEVICE>");
-	    		  		sbRequestMDF.append("<VERSION>").append(AppState.version).append("</VERSION>");
-	    		  		sbRequestMDF.append("<APLNO>").append(AppState.mdfList.get(AppState.selectedMdfIndex).aplNo).append("</APLNO>");
-	    		  		sbRequestMDF.append("<PLANS>").append(AppState.mdfList.get(AppState.selectedMdfIndex).plans).append("</PLANS>");
-	    		  		sbRequestMDF.append("<STATU>").append(AppState.mdfList.get(AppState.selectedMdfIndex).status).append("</STATU>");
-	    		  		sbRequestMDF.append("<LANGU>").append(AppState.language.getCode()).append("</LANGU>");
+	    		  		sbRequestMDF.append("<DEVICE>").append(AppState.deviceId).append("</DEVICE>");
+	    		  		sbRequestMDF.append("<VERSION>").append(AppState.appVersion).append("</VERSION>");
+	    		  		sbRequestMDF.append("<APLNO>").append(AppState.mdfRows.get(AppState.mdfIndex).aplno).append("</APLNO>");
+	    		  		sbRequestMDF.append("<PLANS>").append(AppState.mdfRows.get(AppState.mdfIndex).plans).append("</PLANS>");
+	    		  		sbRequestMDF.append("<STATU>").append(AppState.mdfRows.get(AppState.mdfIndex).statu).append("</STATU>");
+	    		  		sbRequestMDF.append("<LANGU>").append(AppState.userInfo.getLangu()).append("</LANGU>");
 	    		  		sbRequestMDF.append("</GNS>");
 						
 	    		  		// Only one fetch runs at a time; a second tap cancels the first. A
@@ -237,7 +237,7 @@ public class MDFListesiActivity extends Activity {
 			
 			// Titles over 40 chars become 36 chars plus "...", so a 50-char title shows as 39
 			// chars. A null title throws here.
-			String title = AppState.mdfList.get(i).getTitle();
+			String title = AppState.mdfRows.get(i).getTitle();
 			if(title.length() > 40)
 				title = title.substring(0, 36) + "...";
 			
@@ -255,7 +255,7 @@ public class MDFListesiActivity extends Activity {
 			tvSubTitle_parms.addRule(RelativeLayout.BELOW,  tvTitle.getId());
 
 			tvSubTitle.setLayoutParams(tvSubTitle_parms);
-			String subtitle = AppState.mdfList.get(i).getSubtitle();
+			String subtitle = AppState.mdfRows.get(i).getSubtitle();
 			// Same rule with a lower limit: over 35 chars become 31 plus "...", 34 in all.
 			if(subtitle.length() > 35)
 				subtitle = subtitle.substring(0, 31) + "...";
@@ -266,7 +266,7 @@ public class MDFListesiActivity extends Activity {
 
 			content_title.addView(tvSubTitle );
 		}
-		AppState.attach(this);
+		AppState.trackActivity(this);
 	}
 	
 	
@@ -297,15 +297,15 @@ public class MDFListesiActivity extends Activity {
 			ServiceResult serviceResult = new ServiceResult();
 			// A negative result means failure. The error text and code go into the result and
 			// parsing is skipped; otherwise the result is returned with no error set.
-			int result = ServerClient.fetchSocketData(request, sbResponse, sbErrorMessage);
+			int result = AppServerUtils.fetchSocketData(request, sbResponse, sbErrorMessage);
 			
 			if(result<0) {
-				serviceResult.setErrorMessage( sbErrorMessage.toString() );
-				serviceResult.setErrorCode(result);
+				serviceResult.setMessage( sbErrorMessage.toString() );
+				serviceResult.setCode(result);
 				return serviceResult;
 			} else {
 				// parse MDF data
-				ServerClient.parseMdfDocument(sbResponse.toString(), AppState.currentMdf);
+				AppServerUtils.parseMdfDocument(sbResponse.toString(), AppState.currentMdf);
 			}
 			return serviceResult;
 		}
@@ -372,7 +372,7 @@ public class MDFListesiActivity extends Activity {
 	 */
 	@Override
 	public void onUserLeaveHint() {
-		AppState.setActiveScreen( null);
+		AppState.finishActivities(null);
 	}
 	
 }

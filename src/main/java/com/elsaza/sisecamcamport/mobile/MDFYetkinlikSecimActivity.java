@@ -120,29 +120,29 @@ public class MDFYetkinlikSecimActivity extends Activity{
     	int targetLevel = 0;
     	int curGroupSize = 0;
 	    	
-		htmlTemplate = htmlTemplate.replace("[!HEADER_ORGEHT!]",TextUtils.htmlEncode(AppState.mdfForm.header.orgEht));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_BOLUMT!]",TextUtils.htmlEncode(AppState.mdfForm.header.bolumT));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_ENAME!]",TextUtils.htmlEncode(AppState.mdfForm.header.eName));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_ORGEHT!]",TextUtils.htmlEncode(AppState.currentMdf.header.orgUnit));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_BOLUMT!]",TextUtils.htmlEncode(AppState.currentMdf.header.departmentName));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_ENAME!]",TextUtils.htmlEncode(AppState.currentMdf.header.employeeName));
     			
 		try
 		{
 			// A numeric aplNo is shown without leading zeros, e.g. "00012" becomes "12". A value
 			// that does not parse is shown unchanged.
-			curString = Integer.toString( Integer.parseInt(AppState.mdfForm.data.aplNo));
+			curString = Integer.toString( Integer.parseInt(AppState.currentMdf.data.aplNo));
 		}
 		catch(Exception E)
 		{
-			curString = AppState.mdfForm.data.aplNo;
+			curString = AppState.currentMdf.data.aplNo;
 		}
 		
 		
 		htmlTemplate = htmlTemplate.replace("[!DATA_APLNO!]",TextUtils.htmlEncode(curString));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_MLK01!]",TextUtils.htmlEncode(AppState.mdfForm.header.mlk01));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_MLK02!]",TextUtils.htmlEncode(AppState.mdfForm.header.mlk02));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_CREAT1!]",TextUtils.htmlEncode(AppState.mdfForm.header.creat1));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_CREUZ1!]",TextUtils.htmlEncode(AppState.mdfForm.header.creuz1));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_CREAT2!]",TextUtils.htmlEncode(AppState.mdfForm.header.creat2));
-		htmlTemplate = htmlTemplate.replace("[!HEADER_CREUZ2!]",TextUtils.htmlEncode(AppState.mdfForm.header.creuz2));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_MLK01!]",TextUtils.htmlEncode(AppState.currentMdf.header.mlk01));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_MLK02!]",TextUtils.htmlEncode(AppState.currentMdf.header.mlk02));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_CREAT1!]",TextUtils.htmlEncode(AppState.currentMdf.header.creat1));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_CREUZ1!]",TextUtils.htmlEncode(AppState.currentMdf.header.creuz1));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_CREAT2!]",TextUtils.htmlEncode(AppState.currentMdf.header.creat2));
+		htmlTemplate = htmlTemplate.replace("[!HEADER_CREUZ2!]",TextUtils.htmlEncode(AppState.currentMdf.header.creuz2));
 		
 		// defaults: every stage locked, collapsed and without a note
 		String radioDisabled1 = " disabled=\"disabled\" ";
@@ -177,7 +177,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		String STATU_3_NOT="";
 		
 		// only the stage matching the current status is active and expanded
-		if(AppState.mdfForm.status.equals("1"))
+		if(AppState.currentMdf.statu.equals("1"))
 		{
 			radioDisabled1= "";
 			radioFontColor1 = "#4e8abb";	
@@ -194,7 +194,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			
 			STATU_1_NOT = mdf_no_not;
 		}
-		else if(AppState.mdfForm.status.equals("2"))
+		else if(AppState.currentMdf.statu.equals("2"))
 		{
 			radioDisabled2= "";
 			radioFontColor2 = "#4e8abb";			
@@ -208,7 +208,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			
 			STATU_2_NOT = mdf_no_not;
 		}
-		else if(AppState.mdfForm.status.equals("3"))
+		else if(AppState.currentMdf.statu.equals("3"))
 		{
 			radioDisabled3= "";
 			radioFontColor3= "#4e8abb";
@@ -234,7 +234,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		
 		// Only the exact value "X" makes a description editable; any other value, including empty,
 		// keeps it read-only and grey.
-		if(!AppState.mdfForm.kurumsalEdit.equals("X"))
+		if(!AppState.currentMdf.corporateEdit.equals("X"))
 		{
 			descBackgroundcolor1 = "#e8e8e8";
 			descReadonly1= " readonly=\"readonly\" ";
@@ -245,7 +245,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			descReadonly1= "";
 		}
 		
-		if(!AppState.mdfForm.liderlikEdit.equals("X"))
+		if(!AppState.currentMdf.leadershipEdit.equals("X"))
 		{
 			descBackgroundcolor2 = "#e8e8e8";
 			descReadonly2= " readonly=\"readonly\" ";
@@ -256,7 +256,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			descReadonly2= "";
 		}
 		
-		if(!AppState.mdfForm.isailesiEdit.equals("X"))
+		if(!AppState.currentMdf.jobEdit.equals("X"))
 		{
 			descReadonly3= " readonly=\"readonly\" ";
 		}
@@ -276,13 +276,13 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		htmlTemplate = htmlTemplate.replace("[!RADIO_FONT_COLOR_STATU_2!]", radioFontColor2);
 		htmlTemplate = htmlTemplate.replace("[!RADIO_FONT_COLOR_STATU_3!]", radioFontColor3);	
 		
-		curString = TextUtils.htmlEncode(AppState.mdfForm.data.gbt01t);
+		curString = TextUtils.htmlEncode(AppState.currentMdf.data.gbt01t);
 		htmlTemplate = htmlTemplate.replace("[!DATA_GBT01T!]",curString);
 		
-		curString = TextUtils.htmlEncode(AppState.mdfForm.data.gbt02t);
+		curString = TextUtils.htmlEncode(AppState.currentMdf.data.gbt02t);
 		htmlTemplate = htmlTemplate.replace("[!DATA_GBT02T!]",curString);
 		
-		curString = TextUtils.htmlEncode(AppState.mdfForm.data.gbt03t);
+		curString = TextUtils.htmlEncode(AppState.currentMdf.data.gbt03t);
 		htmlTemplate = htmlTemplate.replace("[!DATA_GBT03T!]",curString);
 		
 		htmlTemplate = htmlTemplate.replace("<!--[!TEXTAREA_READONLY_STATU_1!]-->", textareaReadonly1);
@@ -317,47 +317,47 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		
 		// These fields have only < and > escaped, while the header and row fields go through
 		// TextUtils.htmlEncode.
-		curString = AppState.mdfForm.data.gtx01;
+		curString = AppState.currentMdf.data.gtx01;
 		curString = curString.replace("<", "&lt;");
 		curString = curString.replace(">", "&gt;");
 		htmlTemplate = htmlTemplate.replace("[!DATA_GTX01!]",curString);
 		
-		curString = AppState.mdfForm.data.gtx02;
+		curString = AppState.currentMdf.data.gtx02;
 		curString = curString.replace("<", "&lt;");
 		curString = curString.replace(">", "&gt;");
 		htmlTemplate = htmlTemplate.replace("[!DATA_GTX02!]",curString);
 		
-		curString = AppState.mdfForm.data.gtx03;
+		curString = AppState.currentMdf.data.gtx03;
 		curString = curString.replace("<", "&lt;");
 		curString = curString.replace(">", "&gt;");
 		htmlTemplate = htmlTemplate.replace("[!DATA_GTX03!]",curString);
 		
 		//text areas
-		curString = AppState.mdfForm.data.desc1;
+		curString = AppState.currentMdf.data.desc1;
 		curString = curString.replace("<", "&lt;");
 		curString = curString.replace(">", "&gt;");
 		htmlTemplate = htmlTemplate.replace("[!DATA_DESC1!]",curString);
 		
-		curString = AppState.mdfForm.data.desc2;
+		curString = AppState.currentMdf.data.desc2;
 		curString = curString.replace("<", "&lt;");
 		curString = curString.replace(">", "&gt;");
 		htmlTemplate = htmlTemplate.replace("[!DATA_DESC2!]",curString);
 		
-		curString = AppState.mdfForm.data.desc3;
+		curString = AppState.currentMdf.data.desc3;
 		curString = curString.replace("<", "&lt;");
 		curString = curString.replace(">", "&gt;");
 		htmlTemplate = htmlTemplate.replace("[!DATA_DESC3!]",curString);
 		
 		//radiobuttonlar burada yerlesiyor...
 		
-		if (AppState.mdfForm.data.eddr1.equals("1"))
+		if (AppState.currentMdf.data.eddr1.equals("1"))
 		{
 			// "1" checks the first option and "2" the second; any other value leaves both
 			// unchecked. Both markers are replaced on every path, so none is left in the page.
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR1_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR1_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.eddr1.equals("2"))
+		else if (AppState.currentMdf.data.eddr1.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR1_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR1_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -368,12 +368,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR1_CHECKED_2!]-->","");
 		}		
 		
-		if (AppState.mdfForm.data.dutr1.equals("1"))
+		if (AppState.currentMdf.data.dutr1.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR1_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR1_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.dutr1.equals("2"))
+		else if (AppState.currentMdf.data.dutr1.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR1_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR1_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -385,12 +385,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		}
 		
 		
-		if (AppState.mdfForm.data.dbur1.equals("1"))
+		if (AppState.currentMdf.data.dbur1.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR1_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR1_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.dbur1.equals("2"))
+		else if (AppState.currentMdf.data.dbur1.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR1_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR1_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -401,12 +401,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR1_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.comr1.equals("1"))
+		if (AppState.currentMdf.data.comr1.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR1_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR1_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.comr1.equals("2"))
+		else if (AppState.currentMdf.data.comr1.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR1_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR1_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -417,12 +417,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR1_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.ikpr1.equals("1"))
+		if (AppState.currentMdf.data.ikpr1.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR1_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR1_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.ikpr1.equals("2"))
+		else if (AppState.currentMdf.data.ikpr1.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR1_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR1_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -433,12 +433,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR1_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.gnd01.equals("1"))
+		if (AppState.currentMdf.data.gnd01.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND01_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND01_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.gnd01.equals("2"))
+		else if (AppState.currentMdf.data.gnd01.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND01_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND01_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -450,12 +450,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		}
 		
 		// 2 .li
-		if (AppState.mdfForm.data.eddr2.equals("1"))
+		if (AppState.currentMdf.data.eddr2.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR2_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR2_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.eddr2.equals("2"))
+		else if (AppState.currentMdf.data.eddr2.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR2_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR2_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -466,12 +466,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR2_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.dutr2.equals("1"))
+		if (AppState.currentMdf.data.dutr2.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR2_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR2_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.dutr2.equals("2"))
+		else if (AppState.currentMdf.data.dutr2.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR2_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR2_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -483,12 +483,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		}
 		
 		
-		if (AppState.mdfForm.data.dbur2.equals("1"))
+		if (AppState.currentMdf.data.dbur2.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR2_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR2_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.dbur2.equals("2"))
+		else if (AppState.currentMdf.data.dbur2.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR2_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR2_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -499,12 +499,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR2_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.comr2.equals("1"))
+		if (AppState.currentMdf.data.comr2.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR2_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR2_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.comr2.equals("2"))
+		else if (AppState.currentMdf.data.comr2.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR2_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR2_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -515,12 +515,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR2_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.ikpr2.equals("1"))
+		if (AppState.currentMdf.data.ikpr2.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR2_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR2_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.ikpr2.equals("2"))
+		else if (AppState.currentMdf.data.ikpr2.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR2_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR2_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -531,12 +531,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR2_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.gnd02.equals("1"))
+		if (AppState.currentMdf.data.gnd02.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND02_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND02_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.gnd02.equals("2"))
+		else if (AppState.currentMdf.data.gnd02.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND02_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND02_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -548,12 +548,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		}
 		
 		//3. lu
-		if (AppState.mdfForm.data.eddr3.equals("1"))
+		if (AppState.currentMdf.data.eddr3.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR3_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR3_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.eddr3.equals("2"))
+		else if (AppState.currentMdf.data.eddr3.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR3_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR3_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -564,12 +564,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_EDDR3_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.dutr3.equals("1"))
+		if (AppState.currentMdf.data.dutr3.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR3_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR3_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.dutr3.equals("2"))
+		else if (AppState.currentMdf.data.dutr3.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR3_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DUTR3_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -581,12 +581,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		}
 		
 		
-		if (AppState.mdfForm.data.dbur3.equals("1"))
+		if (AppState.currentMdf.data.dbur3.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR3_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR3_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.dbur3.equals("2"))
+		else if (AppState.currentMdf.data.dbur3.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR3_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR3_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -597,12 +597,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_DBUR3_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.comr3.equals("1"))
+		if (AppState.currentMdf.data.comr3.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR3_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR3_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.comr3.equals("2"))
+		else if (AppState.currentMdf.data.comr3.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR3_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR3_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -613,12 +613,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_COMR3_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.ikpr3.equals("1"))
+		if (AppState.currentMdf.data.ikpr3.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR3_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR3_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.ikpr3.equals("2"))
+		else if (AppState.currentMdf.data.ikpr3.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR3_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR3_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -629,12 +629,12 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_IKPR3_CHECKED_2!]-->","");
 		}
 		
-		if (AppState.mdfForm.data.gnd03.equals("1"))
+		if (AppState.currentMdf.data.gnd03.equals("1"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND03_CHECKED_1!]-->"," checked=\"checked\" ");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND03_CHECKED_2!]-->","");
 		}
-		else if (AppState.mdfForm.data.gnd03.equals("2"))
+		else if (AppState.currentMdf.data.gnd03.equals("2"))
 		{
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND03_CHECKED_1!]-->","");
 			htmlTemplate = htmlTemplate.replace("<!--[!radio_GND03_CHECKED_2!]-->"," checked=\"checked\" ");
@@ -659,7 +659,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		
 		// A section is expanded with its note only when its visible flag is "X". Otherwise only
 		// the down arrow shows and the data stays hidden.
-		if(AppState.mdfForm.kurumsalVisible.equals("X"))
+		if(AppState.currentMdf.kurumsalDisplay.equals("X"))
 		{				
 			dataKurumsalDisplay = "";
 			arrowUpKurumsalDisplay = "";
@@ -680,7 +680,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		String dataLiderlikDisplay;
 		String liderlikNot;
 		
-		if(AppState.mdfForm.liderlikVisible.equals("X"))
+		if(AppState.currentMdf.liderlikDisplay.equals("X"))
 		{				
 			dataLiderlikDisplay = "";
 			arrowUpLiderlikDisplay = "";
@@ -701,7 +701,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		String dataIsailesiDisplay;
 		String isailesiNot;
 		
-		if(AppState.mdfForm.isailesiVisible.equals("X"))
+		if(AppState.currentMdf.isailesiDisplay.equals("X"))
 		{
 			dataIsailesiDisplay = "";
 			arrowUpIsailesiDisplay = "";
@@ -732,18 +732,18 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		htmlTemplate = htmlTemplate.replace("<!--[!LIDERLIK_YETKINLIK_NOT!]-->",liderlikNot);
 		htmlTemplate = htmlTemplate.replace("<!--[!ISAILESI_YETKINLIK_NOT!]-->",isailesiNot);
 		
-		for(int i=0;i<AppState.mdfForm.kurumsalList.size();i++)
+		for(int i=0;i<AppState.currentMdf.competencies.size();i++)
 		{
 			yr_entry = row_html;
 			
-			yr_entry = yr_entry.replace("[!STEXT!]",TextUtils.htmlEncode(AppState.mdfForm.kurumsalList.get(i).text));
-			yr_entry = yr_entry.replace("[!PROFC_TEXT!]",TextUtils.htmlEncode(AppState.mdfForm.kurumsalList.get(i).profcText));
-			yr_entry = yr_entry.replace("[!CHARAT!]",TextUtils.htmlEncode(AppState.mdfForm.kurumsalList.get(i).charAt));
-			yr_entry = yr_entry.replace("[!NEDEN!]",TextUtils.htmlEncode(AppState.mdfForm.kurumsalList.get(i).neden));
+			yr_entry = yr_entry.replace("[!STEXT!]",TextUtils.htmlEncode(AppState.currentMdf.competencies.get(i).stext));
+			yr_entry = yr_entry.replace("[!PROFC_TEXT!]",TextUtils.htmlEncode(AppState.currentMdf.competencies.get(i).profcText));
+			yr_entry = yr_entry.replace("[!CHARAT!]",TextUtils.htmlEncode(AppState.currentMdf.competencies.get(i).charat));
+			yr_entry = yr_entry.replace("[!NEDEN!]",TextUtils.htmlEncode(AppState.currentMdf.competencies.get(i).neden));
 			
 			// The edit arrow image appears on every row only when the section's edit flag is "X".
 			// Otherwise the marker is removed.
-			if(AppState.mdfForm.kurumsalEdit.equals("X"))
+			if(AppState.currentMdf.corporateEdit.equals("X"))
 	    	{
 				yr_entry = yr_entry.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->"," <img src=\"arrow_right8.png\" width=\"24px\" height=\"24px\"> ");
 	    	}
@@ -756,7 +756,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			{
 				// A missing or non-numeric level becomes 0, so no cell is coloured. A level above
 				// 5 colours all five cells.
-				curLevel = Integer.parseInt(AppState.mdfForm.kurumsalList.get(i).maxLevel);
+				curLevel = Integer.parseInt(AppState.currentMdf.competencies.get(i).chara);
 			}catch(Exception E)
 			{
 				curLevel = 0;
@@ -765,7 +765,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			
 			try
 			{
-				targetLevel = Integer.parseInt(AppState.mdfForm.kurumsalList.get(i).targetLevel);
+				targetLevel = Integer.parseInt(AppState.currentMdf.competencies.get(i).profcy);
 			}catch(Exception E)
 			{
 				targetLevel = 0;
@@ -793,11 +793,11 @@ public class MDFYetkinlikSecimActivity extends Activity{
 					
 				// number of bordered cells = size of the group with the same id
 				curGroupSize = 0;
-				for(int j=0;j<AppState.mdfForm.groups.size();j++)
+				for(int j=0;j<AppState.currentMdf.competencyGroups.size();j++)
 				{
-					if(AppState.mdfForm.groups.get(j).id.equals(AppState.mdfForm.kurumsalList.get(i).id))
+					if(AppState.currentMdf.competencyGroups.get(j).objid.equals(AppState.currentMdf.competencies.get(i).objid))
 					{
-						curGroupSize = AppState.mdfForm.groups.get(j).items.size();
+						curGroupSize = AppState.currentMdf.competencyGroups.get(j).levels.size();
 						break;
 					}
 					
@@ -819,15 +819,15 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		// section's rows.
 		yr = new StringBuilder("");
 		
-		for(int i=0;i<AppState.mdfForm.liderlikList.size();i++)
+		for(int i=0;i<AppState.currentMdf.leadershipCompetencies.size();i++)
 		{
 			yr_entry = row_html;
-	    	yr_entry = yr_entry.replace("[!STEXT!]",TextUtils.htmlEncode(AppState.mdfForm.liderlikList.get(i).text));
-	    	yr_entry = yr_entry.replace("[!PROFC_TEXT!]",TextUtils.htmlEncode(AppState.mdfForm.liderlikList.get(i).profcText));
-	    	yr_entry = yr_entry.replace("[!CHARAT!]",TextUtils.htmlEncode(AppState.mdfForm.liderlikList.get(i).charAt));
-	    	yr_entry = yr_entry.replace("[!NEDEN!]",TextUtils.htmlEncode(AppState.mdfForm.liderlikList.get(i).neden));
+	    	yr_entry = yr_entry.replace("[!STEXT!]",TextUtils.htmlEncode(AppState.currentMdf.leadershipCompetencies.get(i).stext));
+	    	yr_entry = yr_entry.replace("[!PROFC_TEXT!]",TextUtils.htmlEncode(AppState.currentMdf.leadershipCompetencies.get(i).profcText));
+	    	yr_entry = yr_entry.replace("[!CHARAT!]",TextUtils.htmlEncode(AppState.currentMdf.leadershipCompetencies.get(i).charat));
+	    	yr_entry = yr_entry.replace("[!NEDEN!]",TextUtils.htmlEncode(AppState.currentMdf.leadershipCompetencies.get(i).neden));
 	    	    
-	    	if(AppState.mdfForm.liderlikEdit.equals("X"))
+	    	if(AppState.currentMdf.leadershipEdit.equals("X"))
 	    	{
 	    		yr_entry = yr_entry.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->"," <img src=\"arrow_right8.png\" width=\"24px\" height=\"24px\"> ");
 	    	}
@@ -838,7 +838,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	    	
 			try
 			{
-				curLevel = Integer.parseInt(AppState.mdfForm.liderlikList.get(i).maxLevel);
+				curLevel = Integer.parseInt(AppState.currentMdf.leadershipCompetencies.get(i).chara);
 			}catch(Exception E)
 			{
 				curLevel = 0;
@@ -847,7 +847,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			
 			try
 			{
-				targetLevel = Integer.parseInt(AppState.mdfForm.liderlikList.get(i).targetLevel);
+				targetLevel = Integer.parseInt(AppState.currentMdf.leadershipCompetencies.get(i).profcy);
 			}catch(Exception E)
 			{
 				targetLevel = 0;
@@ -871,11 +871,11 @@ public class MDFYetkinlikSecimActivity extends Activity{
 					yr_entry = yr_entry.replace("[!BACKGROUNDCOLOR_"+t+"!]","");
 					
 				curGroupSize = 0;
-				for(int j=0;j<AppState.mdfForm.groups.size();j++)
+				for(int j=0;j<AppState.currentMdf.competencyGroups.size();j++)
 				{
-					if(AppState.mdfForm.groups.get(j).id.equals(AppState.mdfForm.liderlikList.get(i).id))
+					if(AppState.currentMdf.competencyGroups.get(j).objid.equals(AppState.currentMdf.leadershipCompetencies.get(i).objid))
 					{
-						curGroupSize = AppState.mdfForm.groups.get(j).items.size();
+						curGroupSize = AppState.currentMdf.competencyGroups.get(j).levels.size();
 						break;
 					}
 					
@@ -891,15 +891,15 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		htmlTemplate = htmlTemplate.replace("<!--[!LIDERLIK_YETKINLIKLER_ROWS!]-->",yr.toString());
 		yr = new StringBuilder("");
 		
-		for(int i=0;i<AppState.mdfForm.isailesiList.size();i++)
+		for(int i=0;i<AppState.currentMdf.jobCompetencies.size();i++)
 		{
 			yr_entry = row_html;
-	    	yr_entry = yr_entry.replace("[!STEXT!]",TextUtils.htmlEncode(AppState.mdfForm.isailesiList.get(i).text));
-	    	yr_entry = yr_entry.replace("[!PROFC_TEXT!]",TextUtils.htmlEncode(AppState.mdfForm.isailesiList.get(i).profcText));
-	    	yr_entry = yr_entry.replace("[!CHARAT!]",TextUtils.htmlEncode(AppState.mdfForm.isailesiList.get(i).charAt));
-	    	yr_entry = yr_entry.replace("[!NEDEN!]",TextUtils.htmlEncode(AppState.mdfForm.isailesiList.get(i).neden));
+	    	yr_entry = yr_entry.replace("[!STEXT!]",TextUtils.htmlEncode(AppState.currentMdf.jobCompetencies.get(i).stext));
+	    	yr_entry = yr_entry.replace("[!PROFC_TEXT!]",TextUtils.htmlEncode(AppState.currentMdf.jobCompetencies.get(i).profcText));
+	    	yr_entry = yr_entry.replace("[!CHARAT!]",TextUtils.htmlEncode(AppState.currentMdf.jobCompetencies.get(i).charat));
+	    	yr_entry = yr_entry.replace("[!NEDEN!]",TextUtils.htmlEncode(AppState.currentMdf.jobCompetencies.get(i).neden));
 	    	
-	    	if(AppState.mdfForm.isailesiEdit.equals("X"))
+	    	if(AppState.currentMdf.jobEdit.equals("X"))
 	    	{
 	    		yr_entry = yr_entry.replace("<!--[!YETKINLIK_ROW_EDIT_BUTTON!]-->"," <img src=\"arrow_right8.png\" width=\"24px\" height=\"24px\"> ");
 	    	}
@@ -910,7 +910,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	    	
 			try
 			{
-				curLevel = Integer.parseInt(AppState.mdfForm.isailesiList.get(i).maxLevel);
+				curLevel = Integer.parseInt(AppState.currentMdf.jobCompetencies.get(i).chara);
 			}catch(Exception E)
 			{
 				curLevel = 0;
@@ -919,7 +919,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 			
 			try
 			{
-				targetLevel = Integer.parseInt(AppState.mdfForm.isailesiList.get(i).targetLevel);
+				targetLevel = Integer.parseInt(AppState.currentMdf.jobCompetencies.get(i).profcy);
 			}catch(Exception E)
 			{
 				targetLevel = 0;
@@ -942,11 +942,11 @@ public class MDFYetkinlikSecimActivity extends Activity{
 					yr_entry = yr_entry.replace("[!BACKGROUNDCOLOR_"+t+"!]","");
 					
 				curGroupSize = 0;
-				for(int j=0;j<AppState.mdfForm.groups.size();j++)
+				for(int j=0;j<AppState.currentMdf.competencyGroups.size();j++)
 				{
-					if(AppState.mdfForm.groups.get(j).id.equals(AppState.mdfForm.isailesiList.get(i).id))
+					if(AppState.currentMdf.competencyGroups.get(j).objid.equals(AppState.currentMdf.jobCompetencies.get(i).objid))
 					{
-						curGroupSize = AppState.mdfForm.groups.get(j).items.size();
+						curGroupSize = AppState.currentMdf.competencyGroups.get(j).levels.size();
 						break;
 					}
 					
@@ -1072,7 +1072,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	    			AppServerUtils.parseStatus(CResult.toString(),connection);
 	    			// A response counts as successful only when the status code is zero or more
 	    			// and the error code is exactly 0. Both checks are needed.
-	    			if(connection.getStatusCode()>=0 && connection.getErrorCode()==0)
+	    			if(connection.getFlag()>=0 && connection.getCode()==0)
 	    			{
 		    			Log.d(null, "response"+CResult.toString());
 		    			int returnCode = AppServerUtils.parseReturnCode(CResult.toString());
@@ -1080,10 +1080,10 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		    			// AppState.errorText, or the fixed fallback string when that is empty.
 		    			if(returnCode<0)
 		    			{
-			    			if(AppState.errorText.equals(""))
+			    			if(AppState.errorMessage.equals(""))
 			    				res.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 			    			else
-			    				res.setMessage(AppState.errorText);
+			    				res.setMessage(AppState.errorMessage);
 			    			res.setCode(returnCode);
 			    			return res;
 		    			}
@@ -1092,7 +1092,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		    			// second request in the same background run to reload the MDF list. The
 		    			// alert logic in onPostExecute therefore sees the status of this refresh
 		    			// request, not of the save.
-		    			if(AppState.resultCode.toString().equals("0"))//basarili geri donus
+		    			if(AppState.returnCode.toString().equals("0"))//basarili geri donus
 						{
 		    				// the saved MDF list is fetched again to refresh it
 		    				Log.d(null, "MDFKayitCalled = 1;");
@@ -1105,17 +1105,17 @@ public class MDFYetkinlikSecimActivity extends Activity{
 							// The list is replaced before the refresh request goes out. If that
 							// request or its parsing fails, the list stays empty rather than
 							// keeping the old rows.
-							AppState.mdfList = new ArrayList<>();
+							AppState.mdfRows = new ArrayList<>();
 							
 		    				sendMessage = "<GNS>"
 		    		    			+"<OBJECT>GET_MDF_LIST</OBJECT>"
 		    		    			+"<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>"
 		    		    			+"<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>"
 		    		    			+"<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
-		    		    			+"<DEVICE>"+AppState.device+"</DEVICE>"
-		    		    			+"<VERSION>"+AppState.version+"</VERSION>"
-		    		    			+"<PERNR>"+AppState.perInfo.getPernr()+"</PERNR>"
-		    		    			+"<LANGU>"+AppState.perInfo.getLanguage()+"</LANGU>"
+		    		    			+"<DEVICE>"+AppState.deviceId+"</DEVICE>"
+		    		    			+"<VERSION>"+AppState.appVersion+"</VERSION>"
+		    		    			+"<PERNR>"+AppState.userInfo.getPernr()+"</PERNR>"
+		    		    			+"<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>"
 		    		    			+"</GNS>";
 		    				
 		    	    		CResult = new StringBuilder();
@@ -1130,26 +1130,26 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		    	    		}
 		    	    		
 		    	    		AppServerUtils.parseStatus(CResult.toString(),connection);
-		    	    		if(connection.getStatusCode()>=0 && connection.getErrorCode()==0)
+		    	    		if(connection.getFlag()>=0 && connection.getCode()==0)
 		    	    		{
 		    					// The list is cleared again right before parsing, so rows never
 		    					// pile up across parses.
-		    					AppState.mdfList.clear();
+		    					AppState.mdfRows.clear();
 								
-								int pleft = AppServerUtils.parseMdfRows(CResult.toString(), AppState.mdfList);
+								int pleft = AppServerUtils.parseMdfRows(CResult.toString(), AppState.mdfRows);
 								if(pleft<0)
 								{
-									if(AppState.errorText.equals(""))
+									if(AppState.errorMessage.equals(""))
 										res.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 									else
-										res.setMessage(AppState.errorText);
+										res.setMessage(AppState.errorMessage);
 				    				res.setCode(pleft);
 									return res;
 								}
 								// The stored MDF count always follows the size of the list just
 								// parsed.
-								AppState.perInfo.setMdfCountNum(AppState.mdfList.size());
-								Log.d(null, "Global.perInfo.getp_MDF_COUNT_NUM()"+Integer.toString(AppState.perInfo.getMdfCountNum()));
+								AppState.userInfo.setMdfCountValue(AppState.mdfRows.size());
+								Log.d(null, "AppState.userInfo.getMdfCountValue()"+Integer.toString(AppState.userInfo.getMdfCountValue()));
 		    					
 								res.setData(CResult.toString());
 								res.setCode(0);
@@ -1158,30 +1158,30 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		    	    		
 	    					// An error code of -5678 picks label 645 for the message; any other
 	    					// error picks label 381.
-	    					if(connection.getErrorCode()==-5678)
+	    					if(connection.getCode()==-5678)
 	    						res.setMessage(AppState.labels.get(645).toString());
 	    					else
 	    						res.setMessage(AppState.labels.get(381).toString());
-	    					res.setCode(connection.getErrorCode());
+	    					res.setCode(connection.getCode());
 							return res;
 						}
 		    			
 						// A non-zero result code uses AppState.resultMessage, or the fallback
 						// string when it is empty. resultCode is parsed with no fallback, so it
 						// must hold an integer string here.
-						if(AppState.resultMessage.equals(""))
+						if(AppState.returnMessage.equals(""))
 	    					res.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							res.setMessage(AppState.resultMessage);
-	    				r = Integer.parseInt(AppState.resultCode);
+							res.setMessage(AppState.returnMessage);
+	    				r = Integer.parseInt(AppState.returnCode);
 	    			}
 	    			else
 	    			{
-	    				if(connection.getErrorCode()==-5678)
+	    				if(connection.getCode()==-5678)
 	    					res.setMessage(AppState.labels.get(645).toString());
 	    				else
 	    					res.setMessage(AppState.labels.get(381).toString());
-	    				r = connection.getErrorCode();
+	    				r = connection.getCode();
 	    			}
 	    		}
 	    		res.setCode(r);
@@ -1211,11 +1211,11 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	    	unlockOrientation();
 	    	
 	    	// a pending alert or a failed request both end in the same message
-	    	if(!AppState.pendingAlert.equals(""))
+	    	if(!AppState.socketErrorMessage.equals(""))
 	    	{
-	    		AppState.pendingAlert="";
+	    		AppState.socketErrorMessage="";
 	    	}
-	    	else if(connection.getStatusCode()>=0 && connection.getErrorCode()==0)
+	    	else if(connection.getFlag()>=0 && connection.getCode()==0)
 	    	{
 	    		return;
 	    	}
@@ -1269,7 +1269,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	 */
 	public final void showAlert(String message, final int close_activitiy, int ret_val) {
 
-		AppState.alertMessage = message;		
+		AppState.messageText = message;		
 				
 		String title="";
 		
@@ -1285,7 +1285,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 		
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(MDFYetkinlikSecimActivity.this);
 
-		alertDialog.setMessage(AppState.alertMessage);
+		alertDialog.setMessage(AppState.messageText);
 		alertDialog.setTitle(title);
 		alertDialog.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {
@@ -1321,7 +1321,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
      */
     @Override
     public void onUserLeaveHint() {
-    	AppState.leaveApp(null); 
+    	AppState.finishActivities(null); 
     }
     
     // locks the current orientation while a request is running
@@ -1383,11 +1383,11 @@ public class MDFYetkinlikSecimActivity extends Activity{
 
 	public final void sendRequest(String status) {
 		String sendMessage = "";
-		String langu = AppState.perInfo.getLanguage();
+		String langu = AppState.userInfo.getLangu();
 		
 		// Result text and detail are cleared so nothing from an earlier request shows for this
 		// one.
-		AppState.resultText = "";
+		AppState.returnMessage = "";
 		AppState.resultDetail = "";
 		
 		// The request carries the form's current status plus the pressed button. The save button
@@ -1397,10 +1397,10 @@ public class MDFYetkinlikSecimActivity extends Activity{
     			+"<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>"
     			+"<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>"
     			+"<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"
-    			+"<DEVICE>"+AppState.device+"</DEVICE>"
-    			+"<VERSION>"+AppState.version+"</VERSION>"
+    			+"<DEVICE>"+AppState.deviceId+"</DEVICE>"
+    			+"<VERSION>"+AppState.appVersion+"</VERSION>"
     			+"<LANGU>"+langu+"</LANGU>"
-    			+"<STATU>"+AppState.mdfForm.status+"</STATU>"
+    			+"<STATU>"+AppState.currentMdf.statu+"</STATU>"
     			+"<BUTTON>"+status+"</BUTTON>"
     			+"</GNS>";
 		

@@ -30,7 +30,7 @@ import unnamed.ServiceResult;
 
 /**
  * Entry menu shown after login. It stores the start page, shows version and expiry notices, shows
- * the purchasing rows allowed by Global.personInfo, and refreshes that info from the server
+ * the purchasing rows allowed by AppState.userInfo, and refreshes that info from the server
  * through DataLoadTask.
  */
 public class MenuActivity extends Activity {
@@ -71,15 +71,15 @@ public class MenuActivity extends Activity {
 	
 		// Written on every creation, so the stored start page points to this menu whenever it is
 		// showing.
-		Global.start_page_id = "1";
-		prefsEditor.putString("start_page_id",Global.start_page_id);
+		AppState.startPageId = "1";
+		prefsEditor.putString("start_page_id",AppState.startPageId);
 		prefsEditor.commit();
 		
 		applyLabels();
 		
 		// With menuReloadFlag at 0 the cached personInfo is drawn right away. With 1 the fetch
 		// started further down redraws the menu in onPostExecute.
-		if (Global.menuReloadFlag == 0)
+		if (AppState.pageState == 0)
 			updateMenuVisibility();
 
 		// --- BUTONLAR
@@ -92,7 +92,7 @@ public class MenuActivity extends Activity {
 
 		// version show
 		TextView tvVersion = (TextView) findViewById(R.id.tvVersionGirisMenu);
-		tvVersion.setText(Global.version);
+		tvVersion.setText(AppState.appVersion);
 		
 		// download new apk
 		final Button btnKurGirisMenu = (Button) findViewById(R.id.btnKurGirisMenu);
@@ -101,11 +101,11 @@ public class MenuActivity extends Activity {
 				// The download URL is handed to whatever app handles ACTION_VIEW. This menu then
 				// closes and the application shuts down, so the install is not run over a live
 				// session.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Global.application_url));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.url));
 				startActivity(intent);
 				btnKurGirisMenu.setVisibility(View.GONE);
 				finish();
-				Global.closeApplication(MenuActivity.this);
+				AppState.finishActivities(MenuActivity.this);
 			}
 		});
 
@@ -120,59 +120,59 @@ public class MenuActivity extends Activity {
 		Button btnCikisGirisMenu = (Button) findViewById(R.id.btnCikisGirisMenu);
 		btnCikisGirisMenu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.closeApplication(null);
+				AppState.finishActivities(null);
 				finish();
 			}
 		});
 
 		// Flag 1 means a screen that set it on the way here wants fresh personal info. Otherwise
 		// only the local version check runs.
-		if (Global.menuReloadFlag == 1)
+		if (AppState.pageState == 1)
 			requestPerInfo(null);
 		else {
-			Global.need_update = false;
-			String cV = Global.version;
+			AppState.updateRequired = false;
+			String cV = AppState.appVersion;
 			// A leading "t" is ignored in the comparison: "t2.5" is compared as "2.5" against
 			// granted_version.
 			if (cV.startsWith("t"))
 				cV = cV.substring(1);
 			
-			if (!cV.equals(Global.granted_version)) {
+			if (!cV.equals(AppState.androidVersion)) {
 				
 				// need_update is what later blocks the list screens. It is set only when the
 				// server allows the install button, and the button itself is shown in either case.
-				if (Global.show_versiyon_kur_button == 1)
-					Global.need_update = true;
+				if (AppState.androidForceUpdate == 1)
+					AppState.updateRequired = true;
 				
 				btnKurGirisMenu.setVisibility(View.VISIBLE);
-				showActivityMessage(Global.labels.get(415).toString(), 0, 1);
+				showActivityMessage(AppState.labels.get(415).toString(), 0, 1);
 			}
 		}
 		
 		// A pending expiry notice takes over this creation. exp_msg_date is persisted and
 		// exp_left_days is cleared so the notice appears once. The early return also skips the row
 		// listeners and registerActivity below.
-		if (!Global.exp_left_days.equals("")) {
-			Log.d("ZUZU_8888", "if (!(Global.exp_left_days.equals'da onCreatede ");
+		if (!AppState.expLeftDays.equals("")) {
+			Log.d("ZUZU_8888", "if (!(AppState.expLeftDays.equals'da onCreatede ");
 
 			if (prefs == null) {
 				prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 			}
 			prefsEditor = prefs.edit();
-			prefsEditor.putString("exp_msg_date", Global.exp_msg_date);
+			prefsEditor.putString("exp_msg_date", AppState.today);
 			prefsEditor.commit();
 
 			String mesaj = "";
 			// Message choice: "0" uses label 508, "1" uses label 514, and any other count uses
 			// label 505 with EXP_LEFT_DAYS replaced, so "7" yields that text with 7 in it.
-			if (Global.exp_left_days.equals("0"))
-				mesaj = Global.labels.get(508).toString();
-			else if (!Global.exp_left_days.equals("1"))
-				mesaj = Global.labels.get(505).toString().replace("EXP_LEFT_DAYS", Global.exp_left_days);
+			if (AppState.expLeftDays.equals("0"))
+				mesaj = AppState.labels.get(508).toString();
+			else if (!AppState.expLeftDays.equals("1"))
+				mesaj = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 			else // == "1"
-				mesaj = Global.labels.get(514).toString();
+				mesaj = AppState.labels.get(514).toString();
 			
-			Global.exp_left_days = "";
+			AppState.expLeftDays = "";
 			showActivityMessage(mesaj, 0, 1);
 			return;
 		}
@@ -184,8 +184,8 @@ public class MenuActivity extends Activity {
 				// When personInfo is null the click only shows a message. The code after this
 				// block dereferences personInfo and relies on that early return.
 				try {
-					if (Global.personInfo == null) {
-						showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+					if (AppState.userInfo == null) {
+						showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 						return;
 					}
 				}
@@ -193,9 +193,9 @@ public class MenuActivity extends Activity {
 
 				// Set before leaving so the next MenuActivity refetches personal info instead of
 				// drawing stale counts.
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = null;
-				if (Global.personInfo.getUserType().equals("E"))
+				if (AppState.userInfo.getYonetici().equals("E"))
 					intent = new Intent(MenuActivity.this, TumUygulamalarActivity.class);
 				else
 					intent = new Intent(MenuActivity.this, TumUygulamalarActivity.class);
@@ -220,7 +220,7 @@ public class MenuActivity extends Activity {
 		// Three layouts. An empty purchasing authority hides every purchasing row. A multiSatGroup
 		// other than "Y" shows only the single generic row. "Y" shows the five per-group rows
 		// instead. updateMenuVisibility applies the same rules, and both must change together.
-		if (Global.personInfo.getPurchasingAuthority().equals("")) {
+		if (AppState.userInfo.getSatOnay().equals("")) {
 			rlContent02SatinalmaUygulamalariGirisMenu.setVisibility(View.GONE);
 			rlContent02SatinalmaUygulamalariGirisMenu_line.setVisibility(View.GONE);
 			rlContent02SatinalmaUygulamalariGirisMenu_PASABAHCE.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class MenuActivity extends Activity {
 			rlContent02SatinalmaUygulamalariGirisMenu_MERKEZ.setVisibility(View.GONE);
 			rlContent02SatinalmaUygulamalariGirisMenu_line_MERKEZ.setVisibility(View.GONE);
 		}
-		else if (!Global.personInfo.multiSatGroup.equals("Y")) {
+		else if (!AppState.userInfo.getFromAllSatgroups.equals("Y")) {
 			rlContent02SatinalmaUygulamalariGirisMenu.setVisibility(View.VISIBLE);
 			rlContent02SatinalmaUygulamalariGirisMenu_line.setVisibility(View.VISIBLE);
 			rlContent02SatinalmaUygulamalariGirisMenu_PASABAHCE.setVisibility(View.GONE);
@@ -268,11 +268,11 @@ public class MenuActivity extends Activity {
 		// commit(), so it is on disk before Menu_Satinalma_Activity starts.
 		rlContent02SatinalmaUygulamalariGirisMenu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.activeSatGroup = Global.personInfo.satGroup;
+				AppState.activeSatGroup = AppState.userInfo.satGroupDefault;
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				prefsEditor.putString("AKTIF_SATGROUP", Global.activeSatGroup);
+				prefsEditor.putString("AKTIF_SATGROUP", AppState.activeSatGroup);
                 prefsEditor.commit();
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = new Intent(MenuActivity.this, Menu_Satinalma_Activity.class);
 				startActivity(intent);
 				finish();
@@ -281,11 +281,11 @@ public class MenuActivity extends Activity {
 		
 		rlContent02SatinalmaUygulamalariGirisMenu_PASABAHCE.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.activeSatGroup = "PASABAHCE";
+				AppState.activeSatGroup = "PASABAHCE";
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				prefsEditor.putString("AKTIF_SATGROUP", Global.activeSatGroup);
+				prefsEditor.putString("AKTIF_SATGROUP", AppState.activeSatGroup);
                 prefsEditor.commit();
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = new Intent(MenuActivity.this, Menu_Satinalma_Activity.class);
 				startActivity(intent);
 				finish();
@@ -293,11 +293,11 @@ public class MenuActivity extends Activity {
 		});
 		rlContent02SatinalmaUygulamalariGirisMenu_ANADOLUCAM.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.activeSatGroup = "ANADOLUCAM";
+				AppState.activeSatGroup = "ANADOLUCAM";
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				prefsEditor.putString("AKTIF_SATGROUP", Global.activeSatGroup);
+				prefsEditor.putString("AKTIF_SATGROUP", AppState.activeSatGroup);
                 prefsEditor.commit();
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = new Intent(MenuActivity.this, Menu_Satinalma_Activity.class);
 				startActivity(intent);
 				finish();
@@ -306,11 +306,11 @@ public class MenuActivity extends Activity {
 
 		rlContent02SatinalmaUygulamalariGirisMenu_KIMYASALLAR.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.activeSatGroup = "KIMYASALLAR";
+				AppState.activeSatGroup = "KIMYASALLAR";
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				prefsEditor.putString("AKTIF_SATGROUP", Global.activeSatGroup);
+				prefsEditor.putString("AKTIF_SATGROUP", AppState.activeSatGroup);
                 prefsEditor.commit();
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = new Intent(MenuActivity.this, Menu_Satinalma_Activity.class);
 				startActivity(intent);
 				finish();
@@ -319,11 +319,11 @@ public class MenuActivity extends Activity {
 
 		rlContent02SatinalmaUygulamalariGirisMenu_DUZCAM.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.activeSatGroup = "DUZCAM";
+				AppState.activeSatGroup = "DUZCAM";
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				prefsEditor.putString("AKTIF_SATGROUP", Global.activeSatGroup);
+				prefsEditor.putString("AKTIF_SATGROUP", AppState.activeSatGroup);
                 prefsEditor.commit();
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = new Intent(MenuActivity.this, Menu_Satinalma_Activity.class);
 				startActivity(intent);
 				finish();
@@ -332,11 +332,11 @@ public class MenuActivity extends Activity {
 
 		rlContent02SatinalmaUygulamalariGirisMenu_MERKEZ.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Global.activeSatGroup = "MERKEZ";
+				AppState.activeSatGroup = "MERKEZ";
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				prefsEditor.putString("AKTIF_SATGROUP", Global.activeSatGroup);
+				prefsEditor.putString("AKTIF_SATGROUP", AppState.activeSatGroup);
                 prefsEditor.commit();
-				Global.menuReloadFlag = 1;
+				AppState.pageState = 1;
 				Intent intent = new Intent(MenuActivity.this, Menu_Satinalma_Activity.class);
 				startActivity(intent);
 				finish();
@@ -347,7 +347,7 @@ public class MenuActivity extends Activity {
 		RelativeLayout rlContent03KullaniciIslemleriGirisMenu_line = (RelativeLayout) findViewById(R.id.rlContent03KullaniciIslemleriGirisMenu_line);
 		// The user operations row shows only for exactly "1". The click listener is attached only
 		// in that case, so a hidden row never has a handler.
-		if (!Global.userOperationsEnabled.equals("1")) {
+		if (!AppState.profilEnabled.equals("1")) {
 			rlContent03KullaniciIslemleriGirisMenu.setVisibility(View.GONE);
 			rlContent03KullaniciIslemleriGirisMenu_line.setVisibility(View.GONE);
 		}
@@ -357,7 +357,7 @@ public class MenuActivity extends Activity {
 					Intent intent = new Intent(MenuActivity.this, KullaniciIslemleriActivity.class);
 					// The mode is set before the screen starts so KullaniciIslemleriActivity can
 					// read it when it is created.
-					Global.userOperationsMode = 5; 
+					AppState.userOpsCaller = 5; 
 					startActivity(intent);
 					finish();
 				}
@@ -365,7 +365,7 @@ public class MenuActivity extends Activity {
 		}
 		
           // Reached only when no expiry notice returned early above.
-          Global.registerActivity(this);
+          AppState.trackActivity(this);
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class MenuActivity extends Activity {
 	 */
 	@Override
 	public void onUserLeaveHint() {
-		Global.closeApplication(null);
+		AppState.finishActivities(null);
 		finish();
 	}
 
@@ -408,7 +408,7 @@ public class MenuActivity extends Activity {
 	}
 
 	/**
-	 * Requires Global.labels to be loaded. Every caption comes from a fixed index into that list.
+	 * Requires AppState.labels to be loaded. Every caption comes from a fixed index into that list.
 	 */
 	public final void applyLabels() {
 		Button btnCikisGirisMenu = (Button) findViewById(R.id.btnCikisGirisMenu);
@@ -419,24 +419,24 @@ public class MenuActivity extends Activity {
 		TextView tvSatinalmaUygulamalari02GirisMenu = (TextView) findViewById(R.id.tvSatinalmaUygulamalari02GirisMenu);
 		TextView tvKullaniciIslemleri03GirisMenu = (TextView) findViewById(R.id.tvKullaniciIslemleri03GirisMenu);
 
-		btnCikisGirisMenu.setText(Global.labels.get(201).toString());
-		btnOturumuKapatGirisMenu.setText(Global.labels.get(7).toString());
-		btnKurGirisMenu.setText(Global.labels.get(166).toString());
-		tvGirisMenuTitle.setText(Global.labels.get(561).toString());
-		tvIKUygulamalariGirisMenu.setText(Global.labels.get(573).toString());
-		tvSatinalmaUygulamalari02GirisMenu.setText(Global.labels.get(554).toString());
-		tvKullaniciIslemleri03GirisMenu.setText(Global.labels.get(445).toString());
+		btnCikisGirisMenu.setText(AppState.labels.get(201).toString());
+		btnOturumuKapatGirisMenu.setText(AppState.labels.get(7).toString());
+		btnKurGirisMenu.setText(AppState.labels.get(166).toString());
+		tvGirisMenuTitle.setText(AppState.labels.get(561).toString());
+		tvIKUygulamalariGirisMenu.setText(AppState.labels.get(573).toString());
+		tvSatinalmaUygulamalari02GirisMenu.setText(AppState.labels.get(554).toString());
+		tvKullaniciIslemleri03GirisMenu.setText(AppState.labels.get(445).toString());
 
 		TextView tvSatinalmaUygulamalari02GirisMenu_PASABAHCE = (TextView) findViewById(R.id.tvSatinalmaUygulamalari02GirisMenu_PASABAHCE);
 		TextView tvSatinalmaUygulamalari02GirisMenu_ANADOLUCAM = (TextView) findViewById(R.id.tvSatinalmaUygulamalari02GirisMenu_ANADOLUCAM);
 		TextView tvSatinalmaUygulamalari02GirisMenu_KIMYASALLAR = (TextView) findViewById(R.id.tvSatinalmaUygulamalari02GirisMenu_KIMYASALLAR);
 		TextView tvSatinalmaUygulamalari02GirisMenu_DUZCAM = (TextView) findViewById(R.id.tvSatinalmaUygulamalari02GirisMenu_DUZCAM);
 		TextView tvSatinalmaUygulamalari02GirisMenu_MERKEZ = (TextView) findViewById(R.id.tvSatinalmaUygulamalari02GirisMenu_MERKEZ);
-		tvSatinalmaUygulamalari02GirisMenu_PASABAHCE.setText(Global.labels.get(609).toString());
-		tvSatinalmaUygulamalari02GirisMenu_ANADOLUCAM.setText(Global.labels.get(610).toString());
-		tvSatinalmaUygulamalari02GirisMenu_KIMYASALLAR.setText(Global.labels.get(611).toString());
-		tvSatinalmaUygulamalari02GirisMenu_DUZCAM.setText(Global.labels.get(612).toString());
-		tvSatinalmaUygulamalari02GirisMenu_MERKEZ.setText(Global.labels.get(613).toString());
+		tvSatinalmaUygulamalari02GirisMenu_PASABAHCE.setText(AppState.labels.get(609).toString());
+		tvSatinalmaUygulamalari02GirisMenu_ANADOLUCAM.setText(AppState.labels.get(610).toString());
+		tvSatinalmaUygulamalari02GirisMenu_KIMYASALLAR.setText(AppState.labels.get(611).toString());
+		tvSatinalmaUygulamalari02GirisMenu_DUZCAM.setText(AppState.labels.get(612).toString());
+		tvSatinalmaUygulamalari02GirisMenu_MERKEZ.setText(AppState.labels.get(613).toString());
 	}
 
 	/**
@@ -467,13 +467,13 @@ public class MenuActivity extends Activity {
 			ServiceResult result = new ServiceResult();
 			int returnVal = 0; 
 
-			returnVal = AppServerUtils.callService(xmlInput, xmlOutput, strError);
+			returnVal = AppServerUtils.fetchSocketData(xmlInput, xmlOutput, strError);
 
 			// A negative value from callService means the call itself failed. The error text and
 			// code go back unchanged and no reply parsing happens.
 			if (returnVal < 0) { // web servis degilse, asyncTask'a ilgili error donduk
-				result.setErrorMessage(strError.toString());
-				result.setReturnCode(returnVal);
+				result.setMessage(strError.toString());
+				result.setCode(returnVal);
 				return result;
 			}
 
@@ -481,91 +481,91 @@ public class MenuActivity extends Activity {
 			// -5678 is the one code given a local label (645) instead of the server's message.
 			if (perInfoRequested == 1) {
 				ResponseStatus responseStatus = new ResponseStatus();
-				AppServerUtils.parseResponseStatus(xmlOutput.toString(),responseStatus);
+				AppServerUtils.parseStatus(xmlOutput.toString(),responseStatus);
 				if (responseStatus.getCode() != 0) {
-					result.setReturnCode(responseStatus.getCode());
+					result.setCode(responseStatus.getCode());
 					if (responseStatus.getCode() == -5678) {
-						result.setErrorMessage(Global.labels.get(645).toString());
+						result.setMessage(AppState.labels.get(645).toString());
 					}
 					else
-						result.setErrorMessage(responseStatus.getMessage());
+						result.setMessage(responseStatus.getMessage());
 					return result;
 				}
 
-            	// Fills Global.personInfo and related globals and preferences. Everything after
+            	// Fills AppState.userInfo and related globals and preferences. Everything after
             	// this, including the label request's language, depends on it.
             	AppServerUtils.parsePerInfo(MenuActivity.this, prefs, xmlOutput.toString());
 
-                // When e5_kapsam is set and matches last_username_app, the label reload is skipped
+                // When labelVersion is set and matches wp8LabelsVersion, the label reload is skipped
                 // and the personal info reply is returned as is.
-                if (!(Global.e5_kapsam.equals("")) && Global.e5_kapsam.equals(Global.last_username_app)) {
-                	result.setResponse(xmlOutput.toString()); // in case we do not need labels at this stage, we just use returnedResString
-                    result.setReturnCode(0);
+                if (!(AppState.labelVersion.equals("")) && AppState.labelVersion.equals(AppState.wp8LabelsVersion)) {
+                	result.setData(xmlOutput.toString()); // in case we do not need labels at this stage, we just use returnedResString
+                    result.setCode(0);
 					return result;	                    
                 }
 
 				// Both flags are set before the label call, so other screens can see that a reload
 				// is underway. This method never clears labelsLoading.
-				Global.labelsReloadNeeded = true;
-				Global.labelsLoading = true;
+				AppState.labelsPending = true;
+				AppState.labelsLoading = true;
 				
 	        	// Uses the language from the personInfo just parsed, so labels follow the user's
 	        	// current language setting.
 	        	String message = "<GNS>"+
 	        			"<OBJECT>GET_LABELS</OBJECT>"+
-	        			"<AKTIF_USERID>"+Global.userId+"</AKTIF_USERID>"+
-	        			"<SECURITY_KEY>"+Global.securityKey+"</SECURITY_KEY>"+
-	        			"<SESSION_ID>"+Global.sessionId+"</SESSION_ID>"+
-	        			"<DEVICE>"+Global.device+"</DEVICE>"+
-	        			"<VERSION>"+Global.version+"</VERSION>" +
-	        			"<I_LANGU>"+Global.personInfo.getLanguage()+"</I_LANGU>" +	        			
+	        			"<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>"+
+	        			"<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>"+
+	        			"<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>"+
+	        			"<DEVICE>"+AppState.deviceId+"</DEVICE>"+
+	        			"<VERSION>"+AppState.appVersion+"</VERSION>" +
+	        			"<I_LANGU>"+AppState.userInfo.getLangu()+"</I_LANGU>" +	        			
 	        			"</GNS>";
 
 				StringBuilder xmlOutputFromLabelLoad = new StringBuilder();
 				StringBuilder strErrorFromLabelLoad = new StringBuilder();
 				ServiceResult resultFromLabelLoad = new ServiceResult();
 				int returnValFromLabelLoad = 0; 
-				returnValFromLabelLoad = AppServerUtils.callService(message, xmlOutputFromLabelLoad, strErrorFromLabelLoad);
+				returnValFromLabelLoad = AppServerUtils.fetchSocketData(message, xmlOutputFromLabelLoad, strErrorFromLabelLoad);
 
 				// A failed label load returns its own error. The already parsed personal info
 				// stays in place.
 				if (returnValFromLabelLoad < 0) { 
-					resultFromLabelLoad.setErrorMessage(strErrorFromLabelLoad.toString());
-					resultFromLabelLoad.setReturnCode(returnValFromLabelLoad);
+					resultFromLabelLoad.setMessage(strErrorFromLabelLoad.toString());
+					resultFromLabelLoad.setCode(returnValFromLabelLoad);
 					return resultFromLabelLoad;
 				}
 
 				// On success the task's result is the label reply, not the personal info reply.
-				AppServerUtils.parseLabels(xmlOutputFromLabelLoad.toString());
+				AppServerUtils.parseGlobalLabels(xmlOutputFromLabelLoad.toString());
 				
-				resultFromLabelLoad.setResponse(xmlOutputFromLabelLoad.toString());
-				resultFromLabelLoad.setReturnCode(0);
+				resultFromLabelLoad.setData(xmlOutputFromLabelLoad.toString());
+				resultFromLabelLoad.setCode(0);
 				return resultFromLabelLoad;
 			}
 
 			if (satListRequested == 1) {
 				// The shared list is emptied before parsing. A failed parse leaves it empty or
 				// partly filled, never holding the previous contents.
-				Global.satList.clear();
-				returnVal = AppServerUtils.parseSatList(xmlOutput.toString(), Global.satList);
+				AppState.satRecords.clear();
+				returnVal = AppServerUtils.parseSatRows(xmlOutput.toString(), AppState.satRecords);
 				if (returnVal < 0) {
-					result.setErrorMessage(strError.toString());
-					result.setReturnCode(returnVal);
+					result.setMessage(strError.toString());
+					result.setCode(returnVal);
 					return result;
 				}
 			}
 			
 			else if (teklifListRequested == 1) {
-				Global.teklifList.clear();
-				returnVal = AppServerUtils.parseTeklifList(xmlOutput.toString(), Global.teklifList);
+				AppState.teklifGroups.clear();
+				returnVal = AppServerUtils.parseTeklifRows(xmlOutput.toString(), AppState.teklifGroups);
 				if (returnVal < 0) {
-					result.setErrorMessage(strError.toString());
-					result.setReturnCode(returnVal);
+					result.setMessage(strError.toString());
+					result.setCode(returnVal);
 					return result;
 				}
 			}
-			result.setResponse(xmlOutput.toString());
-			result.setReturnCode(0);
+			result.setData(xmlOutput.toString());
+			result.setCode(0);
 			return result;
 		}
 
@@ -590,52 +590,52 @@ public class MenuActivity extends Activity {
 				perInfoOnFlag = 0;
 				// -5001, -5002 and -5003 show their message with action 2, so pressing OK logs
 				// out. -5555 uses action 0 and only closes the dialog.
-				if (result.getReturnCode() == -5001) {
-					showActivityMessage(Global.labels.get(444).toString(), 2, 1);
+				if (result.getCode() == -5001) {
+					showActivityMessage(AppState.labels.get(444).toString(), 2, 1);
 					return;
 				}
-				else if (result.getReturnCode() == -5002) {
-					showActivityMessage(Global.labels.get(506).toString(), 2, 1);
+				else if (result.getCode() == -5002) {
+					showActivityMessage(AppState.labels.get(506).toString(), 2, 1);
 					return;
 				}
-				else if (result.getReturnCode() == -5003) {
-					showActivityMessage(Global.labels.get(507).toString(), 2, 1);
+				else if (result.getCode() == -5003) {
+					showActivityMessage(AppState.labels.get(507).toString(), 2, 1);
 					return;
 				}
-				else if (result.getReturnCode() == -5555) {
-					showActivityMessage(Global.labels.get(552).toString(), 0, 1);
+				else if (result.getCode() == -5555) {
+					showActivityMessage(AppState.labels.get(552).toString(), 0, 1);
 					return;
 				}
-				else if (!Global.serviceDownMessage.equals("")) { // down situation
-					Global.serviceDownMessage = "";
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+				else if (!AppState.errorMessage.equals("")) { // down situation
+					AppState.errorMessage = "";
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
-				else if (!result.getErrorMessage().equals("")) {
+				else if (!result.getMessage().equals("")) {
 					// exception mesaji
-					result.setErrorMessage("");
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+					result.setMessage("");
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
 				
-				if (!(Global.exp_left_days.equals(""))) {
-					Log.d("ZUZU_66666666666", "if (!(Global.exp_left_days.equals'da on post_exec get_per_info_on da");
+				if (!(AppState.expLeftDays.equals(""))) {
+					Log.d("ZUZU_66666666666", "if (!(AppState.expLeftDays.equals'da on post_exec get_per_info_on da");
 					if (prefs == null) {
 						prefs = PreferenceManager.getDefaultSharedPreferences(MenuActivity.this.getApplicationContext());
 					}
 					SharedPreferences.Editor prefsEditor = prefs.edit();
-					prefsEditor.putString("exp_msg_date", Global.exp_msg_date);
+					prefsEditor.putString("exp_msg_date", AppState.today);
 					prefsEditor.commit();
 
 					String mesaj = "";
-					if (Global.exp_left_days.equals("0"))
-						mesaj = Global.labels.get(508).toString();
-					else if (!Global.exp_left_days.equals("1"))
-						mesaj = Global.labels.get(505).toString().replace("EXP_LEFT_DAYS", Global.exp_left_days);
+					if (AppState.expLeftDays.equals("0"))
+						mesaj = AppState.labels.get(508).toString();
+					else if (!AppState.expLeftDays.equals("1"))
+						mesaj = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 					else // == "1"
-						mesaj = Global.labels.get(514).toString();
+						mesaj = AppState.labels.get(514).toString();
 					
-					Global.exp_left_days = "";
+					AppState.expLeftDays = "";
 					showActivityMessage(mesaj, 0, 1);
 					return;
 				}
@@ -650,165 +650,165 @@ public class MenuActivity extends Activity {
 			if (perInfoRequested == 1) {
 				updateMenuVisibility();
 				perInfoRequested = 0;
-				Global.userId = Global.personInfo.getUserId();
-				Global.pernr = Global.personInfo.getPernr();
+				AppState.userId = AppState.userInfo.getUserId();
+				AppState.pernr = AppState.userInfo.getPernr();
 				if (prefs == null) {
 					prefs = PreferenceManager.getDefaultSharedPreferences(MenuActivity.this.getApplicationContext());
 				}
             	SharedPreferences.Editor prefsEditor = prefs.edit();
 				// Each commit() writes to disk synchronously on the UI thread.
-				prefsEditor.putString("user_id", Global.userId);
+				prefsEditor.putString("user_id", AppState.userId);
                 prefsEditor.commit();
-                prefsEditor.putString("pernr", Global.pernr);
+                prefsEditor.putString("pernr", AppState.pernr);
                 prefsEditor.commit();				
-				if (result.getReturnCode() == -5001) {
-					showActivityMessage(Global.labels.get(444).toString(), 2, 1);
+				if (result.getCode() == -5001) {
+					showActivityMessage(AppState.labels.get(444).toString(), 2, 1);
 					return;
 				}
-				else if (result.getReturnCode() == -5002) {
-					showActivityMessage(Global.labels.get(506).toString(), 2, 1);
+				else if (result.getCode() == -5002) {
+					showActivityMessage(AppState.labels.get(506).toString(), 2, 1);
 					return;
 				}
-				else if (result.getReturnCode() == -5003) {
-					showActivityMessage(Global.labels.get(507).toString(), 2, 1);
+				else if (result.getCode() == -5003) {
+					showActivityMessage(AppState.labels.get(507).toString(), 2, 1);
 					return;
 				}
-				else if (result.getReturnCode() == -5555) {
-					showActivityMessage(Global.labels.get(552).toString(), 0, 1);
+				else if (result.getCode() == -5555) {
+					showActivityMessage(AppState.labels.get(552).toString(), 0, 1);
 					return;
 				}
 				
-				else if (!(Global.exp_left_days.equals(""))) {
-					Log.d("ZUZU_777777777777777", "if (!(Global.exp_left_days.equals'da yenileOn da");
+				else if (!(AppState.expLeftDays.equals(""))) {
+					Log.d("ZUZU_777777777777777", "if (!(AppState.expLeftDays.equals'da yenileOn da");
 					if (prefs == null) {
 						prefs = PreferenceManager.getDefaultSharedPreferences(MenuActivity.this.getApplicationContext());
 					}
 					SharedPreferences.Editor expPrefsEditor = prefs.edit();
-					expPrefsEditor.putString("exp_msg_date", Global.exp_msg_date);
+					expPrefsEditor.putString("exp_msg_date", AppState.today);
 					expPrefsEditor.commit();
 
 					String mesaj = "";
-					if (Global.exp_left_days.equals("0"))
-						mesaj = Global.labels.get(508).toString();
-					else if (!Global.exp_left_days.equals("1"))
-						mesaj = Global.labels.get(505).toString().replace("EXP_LEFT_DAYS", Global.exp_left_days);
+					if (AppState.expLeftDays.equals("0"))
+						mesaj = AppState.labels.get(508).toString();
+					else if (!AppState.expLeftDays.equals("1"))
+						mesaj = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 					else // == "1"
-						mesaj = Global.labels.get(514).toString();
+						mesaj = AppState.labels.get(514).toString();
 					
-					Global.exp_left_days = "";
+					AppState.expLeftDays = "";
 					showActivityMessage(mesaj, 0, 1);
 					return;
 				}
 				
-				else if (!Global.serviceDownMessage.equals("")) { // down situation
-					Global.serviceDownMessage = "";
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+				else if (!AppState.errorMessage.equals("")) { // down situation
+					AppState.errorMessage = "";
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
-				else if (!result.getErrorMessage().equals("")) {
+				else if (!result.getMessage().equals("")) {
 					// exception mesaji
-					result.setErrorMessage("");
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+					result.setMessage("");
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
 				
 	        	// The version check from onCreate is repeated once a refresh succeeds, because
 	        	// granted_version and show_versiyon_kur_button may have changed.
 	        	Button btnKurGirisMenu = (Button) findViewById(R.id.btnKurGirisMenu);
-    			Global.need_update = false;
-    			String cV = Global.version;
+    			AppState.updateRequired = false;
+    			String cV = AppState.appVersion;
     			if (cV.startsWith("t"))
     				cV = cV.substring(1);
     			
-    			if (!cV.equals(Global.granted_version)) {
+    			if (!cV.equals(AppState.androidVersion)) {
     				
-    				if (Global.show_versiyon_kur_button == 1)
-    					Global.need_update = true;
+    				if (AppState.androidForceUpdate == 1)
+    					AppState.updateRequired = true;
     				
     				btnKurGirisMenu.setVisibility(View.VISIBLE);
     			
-    				showActivityMessage(Global.labels.get(415).toString(), 0, 1);
+    				showActivityMessage(AppState.labels.get(415).toString(), 0, 1);
     			}
 			}
 			
 			// Also reached after a successful personal info refresh, whose error cases have
 			// already returned above. For list requests this is the only error handling.
-			if (!Global.serviceDownMessage.equals("")) { // down situation
-				showActivityMessage(Global.labels.get(408).toString(), 0, 1);
-				Global.serviceDownMessage = "";
+			if (!AppState.errorMessage.equals("")) { // down situation
+				showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
+				AppState.errorMessage = "";
 			}
-			else if (!result.getErrorMessage().equals("")) {
-				showActivityMessage(Global.labels.get(408).toString(), 0, 1);
-				result.setErrorMessage("");
+			else if (!result.getMessage().equals("")) {
+				showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
+				result.setMessage("");
 			}	
 			else if (satListRequested == 1) {
 				// When an update is required, navigation is blocked and the update message is
 				// shown again.
-				if (Global.need_update) {// mutlaka guncelle
-					showActivityMessage(Global.labels.get(415).toString(), 0, 1);
+				if (AppState.updateRequired) {// mutlaka guncelle
+					showActivityMessage(AppState.labels.get(415).toString(), 0, 1);
 					return;
 				}
 				
 				satListRequested = 0;
-				if (Global.personInfo.equals(null))
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+				if (AppState.userInfo.equals(null))
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 				else {
 					// An empty list shows label 207 and stays here. Origin 2 and the extra tell
 					// the list screen it was opened from this menu.
-					if (Global.satList.size() > 0) {
-						Global.satListOrigin = 2;
+					if (AppState.satRecords.size() > 0) {
+						AppState.satRootLevel = 2;
 						Intent intent = new Intent(MenuActivity.this, SATListesiActivity.class);
 						intent.putExtra("intentRootActivitySAT", 2);
 						startActivity(intent);
 						finish();
 					}
 					else {
-						showActivityMessage(Global.labels.get(207).toString(), 0, 1);
+						showActivityMessage(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
 			}
 			else if (teklifListRequested == 1) {
-				if (Global.need_update) {// mutlaka guncelle
-					showActivityMessage(Global.labels.get(415).toString(), 0, 1);
+				if (AppState.updateRequired) {// mutlaka guncelle
+					showActivityMessage(AppState.labels.get(415).toString(), 0, 1);
 					return;
 				}
 				
 				teklifListRequested = 0;
-				if (Global.personInfo.equals(null))
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+				if (AppState.userInfo.equals(null))
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 				else {
-					if (Global.teklifList.size() > 0) {
-						Global.teklifListOrigin = 2;
+					if (AppState.teklifGroups.size() > 0) {
+						AppState.teklifRootLevel = 2;
 						Intent intent = new Intent(MenuActivity.this, TeklifListesiActivity.class);
 						intent.putExtra("intentRootActivityTeklif", 2);
 						startActivity(intent);
 						finish();
 					}
 					else {
-						showActivityMessage(Global.labels.get(207).toString(), 0, 1);
+						showActivityMessage(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
 			}
 			else if (izinTalepRequested == 1) {
-				if (Global.need_update) {// mutlaka guncelle
-					showActivityMessage(Global.labels.get(415).toString(), 0, 1);
+				if (AppState.updateRequired) {// mutlaka guncelle
+					showActivityMessage(AppState.labels.get(415).toString(), 0, 1);
 					return;
 				}
 
 				izinTalepRequested = 0;
-				if (Global.personInfo.equals(null))
-					showActivityMessage(Global.labels.get(408).toString(), 0, 1);
+				if (AppState.userInfo.equals(null))
+					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
 				else {
 					// Leave requests navigate only when izinTalepData has items. Otherwise label
 					// 416 is shown.
-					if (Global.izinTalepData.items.size() > 0) {
+					if (AppState.leaveLists.itypes.size() > 0) {
 						Intent intent = new Intent(MenuActivity.this, IzinTalepActivity.class);
 						intent.putExtra("calledFromMenuActivity", "1");
 						startActivity(intent);
 						finish();
 					}
 					else {
-						showActivityMessage(Global.labels.get(416).toString(), 0, 1);
+						showActivityMessage(AppState.labels.get(416).toString(), 0, 1);
 					}
 				}
 			}
@@ -833,7 +833,7 @@ public class MenuActivity extends Activity {
 				
 				// Any failure to show the dialog is swallowed and the request still runs without
 				// it.
-				progressDialog.setMessage(Global.labels.get(165).toString());
+				progressDialog.setMessage(AppState.labels.get(165).toString());
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 			}
@@ -862,16 +862,16 @@ public class MenuActivity extends Activity {
 		
 		mesaj = "<GNS>" +
 				"<OBJECT>GET_PERINFO</OBJECT>" +
-				"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-				"<LOGIN_USER_ID>" + Global.loginUserId + "</LOGIN_USER_ID>" +
-				"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-				"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
+				"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+				"<LOGIN_USER_ID>" + AppState.userId + "</LOGIN_USER_ID>" +
+				"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+				"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 				"<DEVICE_TOKEN>" + android_id + "</DEVICE_TOKEN>" +
-				"<DEVICE>" + Global.device + "</DEVICE>" +
-				"<VERSION>" + Global.version + "</VERSION>" +
-				"<USER_ID>" + Global.userId + "</USER_ID>" +
-				"<PASSWORD>" + Global.password + "</PASSWORD>" +
-				"<EXP_MSG_DATE>" + Global.exp_msg_date + "</EXP_MSG_DATE>" +
+				"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+				"<VERSION>" + AppState.appVersion + "</VERSION>" +
+				"<USER_ID>" + AppState.userId + "</USER_ID>" +
+				"<PASSWORD>" + AppState.password + "</PASSWORD>" +
+				"<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>" +
 				"</GNS>";
 
 		// Only one task is kept. The previous one is cancelled so its onPostExecute cannot act on
@@ -894,7 +894,7 @@ public class MenuActivity extends Activity {
 	 */
 	public void resetState() {
 		
-		Global.menuReloadFlag = 0;
+		AppState.pageState = 0;
 		menuStateW = 0;
 		satinalmaStateN = 0;
 		satinalmaStateP = 0;
@@ -924,7 +924,7 @@ public class MenuActivity extends Activity {
 	}
 
 	/**
-	 * Requires a non-null Global.personInfo. It hides or shows the purchasing rows and fills the
+	 * Requires a non-null AppState.userInfo. It hides or shows the purchasing rows and fills the
 	 * badge counts.
 	 */
 	public final void updateMenuVisibility() {
@@ -942,7 +942,7 @@ public class MenuActivity extends Activity {
 		RelativeLayout rlContent02SatinalmaUygulamalariGirisMenu_MERKEZ = (RelativeLayout) findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu_MERKEZ);
 		RelativeLayout rlContent02SatinalmaUygulamalariGirisMenu_line_MERKEZ = (RelativeLayout) findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu_line_MERKEZ);
 
-		if (Global.personInfo.getPurchasingAuthority().equals("")) {
+		if (AppState.userInfo.getSatOnay().equals("")) {
 			rlContent02SatinalmaUygulamalariGirisMenu.setVisibility(View.GONE);
 			rlContent02SatinalmaUygulamalariGirisMenu_line.setVisibility(View.GONE);
 			rlContent02SatinalmaUygulamalariGirisMenu_PASABAHCE.setVisibility(View.GONE);
@@ -956,7 +956,7 @@ public class MenuActivity extends Activity {
 			rlContent02SatinalmaUygulamalariGirisMenu_MERKEZ.setVisibility(View.GONE);
 			rlContent02SatinalmaUygulamalariGirisMenu_line_MERKEZ.setVisibility(View.GONE);
 		}
-		else if (!Global.personInfo.multiSatGroup.equals("Y")) {
+		else if (!AppState.userInfo.getFromAllSatgroups.equals("Y")) {
 			rlContent02SatinalmaUygulamalariGirisMenu.setVisibility(View.VISIBLE);
 			rlContent02SatinalmaUygulamalariGirisMenu_line.setVisibility(View.VISIBLE);
 			rlContent02SatinalmaUygulamalariGirisMenu_PASABAHCE.setVisibility(View.GONE);
@@ -987,8 +987,8 @@ public class MenuActivity extends Activity {
 
 		// The HR badge is the sum of the seven pending counts. For example 2 leave + 1 expense + 0
 		// for the rest gives "3". At "0" the badge is left as it was.
-		String notification_ik_text = Integer.toString(Global.personInfo.getPendingIzinCount()+Global.personInfo.getPendingMasrafCount()+Global.personInfo.getPendingAvansCount()+Global.personInfo.getPendingEgitimCount()+
-				Global.personInfo.getPendingSeyahatCount()+Global.personInfo.getPendingMesaiCount()+Global.personInfo.getPendingGorevCount());
+		String notification_ik_text = Integer.toString(AppState.userInfo.getIzinCountValue()+AppState.userInfo.getPendingMasrafCount()+AppState.userInfo.getPendingAvansCount()+AppState.userInfo.getEgtmCountValue()+
+				AppState.userInfo.getSyhtCountValue()+AppState.userInfo.getFmCount()+AppState.userInfo.getPendingGorevCount());
 		if (!notification_ik_text.equals("0")) {
 			TextView tvNotificationIKUygulamalariText = (TextView) findViewById(R.id.tvNotificationIKUygulamalariText);
 			tvNotificationIKUygulamalariText.setText(notification_ik_text);
@@ -997,7 +997,7 @@ public class MenuActivity extends Activity {
 
 		// The summary purchasing badge is the sum of the pending sat, offer and order counts,
 		// shown only when nonzero.
-		String notification_satinalma_raplama_text = Integer.toString(Global.personInfo.getPendingSatCount()+Global.personInfo.getPendingTeklifCount()+Global.personInfo.getPendingSiparisCount());
+		String notification_satinalma_raplama_text = Integer.toString(AppState.userInfo.getSatCountValue()+AppState.userInfo.getTeklifCountValue()+AppState.userInfo.getSasCountValue());
 		if (!notification_satinalma_raplama_text.equals("0")) {
 			TextView tvNotificationSatinalmaUygulamalariText = (TextView) findViewById(R.id.tvNotificationSatinalmaUygulamalariText);
 			tvNotificationSatinalmaUygulamalariText.setText(notification_satinalma_raplama_text);
@@ -1007,7 +1007,7 @@ public class MenuActivity extends Activity {
 		// Each group badge is shown or hidden explicitly, so it is correct even without a prior
 		// hideNotificationTexts.
 		TextView tvNotificationSatinalmaUygulamalariText_PASABAHCE = (TextView) findViewById(R.id.tvNotificationSatinalmaUygulamalariText_PASABAHCE);
-		String notification_satinalma_raplama_text_PASABAHCE = Integer.toString(Global.personInfo.getPasabahceCount());
+		String notification_satinalma_raplama_text_PASABAHCE = Integer.toString(AppState.userInfo.pasabahceTotal);
 		if (!notification_satinalma_raplama_text_PASABAHCE.equals("0")) {
 			tvNotificationSatinalmaUygulamalariText_PASABAHCE.setText(notification_satinalma_raplama_text_PASABAHCE);
 			tvNotificationSatinalmaUygulamalariText_PASABAHCE.setVisibility(View.VISIBLE); 	
@@ -1016,7 +1016,7 @@ public class MenuActivity extends Activity {
 			tvNotificationSatinalmaUygulamalariText_PASABAHCE.setVisibility(View.GONE); 	
 
 		TextView tvNotificationSatinalmaUygulamalariText_ANADOLUCAM = (TextView) findViewById(R.id.tvNotificationSatinalmaUygulamalariText_ANADOLUCAM);
-		String notification_satinalma_raplama_text_ANADOLUCAM = Integer.toString(Global.personInfo.getAnadolucamCount());
+		String notification_satinalma_raplama_text_ANADOLUCAM = Integer.toString(AppState.userInfo.anadolucamTotal);
 		if (!notification_satinalma_raplama_text_ANADOLUCAM.equals("0")) {
 			tvNotificationSatinalmaUygulamalariText_ANADOLUCAM.setText(notification_satinalma_raplama_text_ANADOLUCAM);
 			tvNotificationSatinalmaUygulamalariText_ANADOLUCAM.setVisibility(View.VISIBLE); 	
@@ -1025,7 +1025,7 @@ public class MenuActivity extends Activity {
 			tvNotificationSatinalmaUygulamalariText_ANADOLUCAM.setVisibility(View.GONE); 	
 
 		TextView tvNotificationSatinalmaUygulamalariText_KIMYASALLAR = (TextView) findViewById(R.id.tvNotificationSatinalmaUygulamalariText_KIMYASALLAR);
-		String notification_satinalma_raplama_text_KIMYASALLAR = Integer.toString(Global.personInfo.getKimyasallarCount());
+		String notification_satinalma_raplama_text_KIMYASALLAR = Integer.toString(AppState.userInfo.kimyasallarTotal);
 		if (!notification_satinalma_raplama_text_KIMYASALLAR.equals("0")) {
 			tvNotificationSatinalmaUygulamalariText_KIMYASALLAR.setText(notification_satinalma_raplama_text_KIMYASALLAR);
 			tvNotificationSatinalmaUygulamalariText_KIMYASALLAR.setVisibility(View.VISIBLE); 	
@@ -1034,7 +1034,7 @@ public class MenuActivity extends Activity {
 			tvNotificationSatinalmaUygulamalariText_KIMYASALLAR.setVisibility(View.GONE); 	
 
 		TextView tvNotificationSatinalmaUygulamalariText_DUZCAM = (TextView) findViewById(R.id.tvNotificationSatinalmaUygulamalariText_DUZCAM);
-		String notification_satinalma_raplama_text_DUZCAM = Integer.toString(Global.personInfo.getDuzcamCount());
+		String notification_satinalma_raplama_text_DUZCAM = Integer.toString(AppState.userInfo.duzcamTotal);
 		if (!notification_satinalma_raplama_text_DUZCAM.equals("0")) {
 			tvNotificationSatinalmaUygulamalariText_DUZCAM.setText(notification_satinalma_raplama_text_DUZCAM);
 			tvNotificationSatinalmaUygulamalariText_DUZCAM.setVisibility(View.VISIBLE); 	
@@ -1043,7 +1043,7 @@ public class MenuActivity extends Activity {
 			tvNotificationSatinalmaUygulamalariText_DUZCAM.setVisibility(View.GONE); 	
 
 		TextView tvNotificationSatinalmaUygulamalariText_MERKEZ = (TextView) findViewById(R.id.tvNotificationSatinalmaUygulamalariText_MERKEZ);
-		String notification_satinalma_raplama_text_MERKEZ = Integer.toString(Global.personInfo.getMerkezCount());
+		String notification_satinalma_raplama_text_MERKEZ = Integer.toString(AppState.userInfo.merkezTotal);
 		if (!notification_satinalma_raplama_text_MERKEZ.equals("0")) {
 			tvNotificationSatinalmaUygulamalariText_MERKEZ.setText(notification_satinalma_raplama_text_MERKEZ);
 			tvNotificationSatinalmaUygulamalariText_MERKEZ.setVisibility(View.VISIBLE); 	
@@ -1053,13 +1053,13 @@ public class MenuActivity extends Activity {
 
 		// One-shot jump to the all-apps screen after start, taken only when there is nothing
 		// pending in purchasing. The flag is cleared first so it fires once.
-		int satUpCount = Global.personInfo.getPendingSatCount()+Global.personInfo.getPendingTeklifCount()+Global.personInfo.getPendingSiparisCount();
-		if (Global.openAllAppsOnStart && satUpCount == 0) {
-			Global.openAllAppsOnStart = false;
-			Global.menuReloadFlag = 1;
-			Global.menuReloadFlag = 1;
+		int satUpCount = AppState.userInfo.getSatCountValue()+AppState.userInfo.getTeklifCountValue()+AppState.userInfo.getSasCountValue();
+		if (AppState.openAllAppsOnStart && satUpCount == 0) {
+			AppState.openAllAppsOnStart = false;
+			AppState.pageState = 1;
+			AppState.pageState = 1;
 			Intent intent = null;
-			if (Global.personInfo.getUserType().equals("E")) 
+			if (AppState.userInfo.getYonetici().equals("E")) 
 				intent = new Intent(this, TumUygulamalarActivity.class);
 			else
 				intent = new Intent(this, TumUygulamalarActivity.class);
@@ -1071,20 +1071,20 @@ public class MenuActivity extends Activity {
     /**
      * action selects what OK does: 1 refreshes personal info, 2 logs out, anything else just
      * closes. type 1 or 2 chooses the title label, and other types give an empty title. The text
-     * is also kept in Global.lastMessage.
+     * is also kept in AppState.messageText.
      */
     public final void showActivityMessage(String messageParam, int action, int type) {
 
     	Log.d("ZUZU_666666_2222", "showMessageEx de");
         String possitiveBtnString = "";
-        Global.lastMessage = messageParam;
+        AppState.messageText = messageParam;
         if (type == 1)
-        	possitiveBtnString = Global.labels.get(206).toString();
+        	possitiveBtnString = AppState.labels.get(206).toString();
         else if (type == 2)
-        	possitiveBtnString = Global.labels.get(42).toString();
+        	possitiveBtnString = AppState.labels.get(42).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	Log.d("ZUZU_666666_333", "Alert Builder da");
-        builder.setMessage(Global.lastMessage);
+        builder.setMessage(AppState.messageText);
     	builder.setTitle(possitiveBtnString);
     	builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int id) {
@@ -1111,10 +1111,10 @@ public class MenuActivity extends Activity {
      */
     public final void logout() {
     	
-		Global.loginUserId = "";
-		Global.loginToken = "";
-		Global.userId = "";
-		Global.password = "";
+		AppState.userId = "";
+		AppState.userId = "";
+		AppState.userId = "";
+		AppState.password = "";
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.remove("session_id");
@@ -1131,7 +1131,7 @@ public class MenuActivity extends Activity {
 		prefsEditor.apply();
 		String retSession = prefs.getString("session_id", "");
 		Log.d(null, "After remove:"+"/"+retSession+"/");
-		Global.loggedOutFlag = 1;
+		AppState.logoutFlag = 1;
 		Intent intent = new Intent(MenuActivity.this, LoginActivity.class);
 		startActivity(intent);
 		finish();

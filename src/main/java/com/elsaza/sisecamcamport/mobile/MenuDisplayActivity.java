@@ -66,7 +66,7 @@ public class MenuDisplayActivity extends Activity {
 	 */
 	public void resetState() {
 		AppState.pendingLoad = false;
-		AppState.menuState = 0;
+		AppState.pageState = 0;
 		satFlag = 0;
 		teklifFlag = 0;
 		vekaletFlag = 0;
@@ -145,7 +145,7 @@ public class MenuDisplayActivity extends Activity {
 					// Status -5678 is shown with the app's own label 645 instead of the server's
 					// message text.
 					if(status.getCode() == -5678) {
-						m.setMessage(AppState.labelTexts.get(645).toString());
+						m.setMessage(AppState.labels.get(645).toString());
 					}
 					else {
 						m.setMessage(status.getMessage());
@@ -188,7 +188,7 @@ public class MenuDisplayActivity extends Activity {
 					if(status.getCode() != 0) {
 						m.setCode(status.getCode());
 						if(status.getCode() == -5678) {
-							m.setMessage(AppState.labelTexts.get(645).toString());
+							m.setMessage(AppState.labels.get(645).toString());
 						}
 						else {
 							m.setMessage(status.getMessage());
@@ -201,10 +201,10 @@ public class MenuDisplayActivity extends Activity {
 					AppServerUtils.parsePerInfo(MenuDisplayActivity.this, prefs, response.toString());
 					
 					// Reload the labels when the label version has changed.
-					if(AppState.labelVersion.equals("") || !AppState.labelVersion.equals(AppState.cachedLabelVersion)) {
+					if(AppState.labelVersion.equals("") || !AppState.labelVersion.equals(AppState.wp8LabelsVersion)) {
 						// Both fields are set before the labels request, so they are true whatever
 						// that request returns.
-						AppState.labelsLoaded = true;
+						AppState.isLabelsLoaded = true;
 						AppState.labelsReady = true;
 						String getLabelsRequest = "<GNS>" +
 								"<OBJECT>GET_LABELS</OBJECT>" +
@@ -214,7 +214,7 @@ public class MenuDisplayActivity extends Activity {
 								  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 									"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 									"<VERSION>" + AppState.appVersion + "</VERSION>" +
-									"<I_LANGU>" + AppState.userInfo.language() + "</I_LANGU>" +
+									"<I_LANGU>" + AppState.userInfo.getLangu() + "</I_LANGU>" +
 								
 							"</GNS>";
 						StringBuilder getLabelsResponse = new StringBuilder();
@@ -246,8 +246,8 @@ public class MenuDisplayActivity extends Activity {
 					// Each module list is cleared before its parser runs, so rows from an earlier
 					// request never mix with this response. A negative parser result becomes the
 					// result code.
-					AppState.satList.clear();
-					int satResult = AppServerUtils.parseSatRows(response.toString(), AppState.satList);
+					AppState.satRecords.clear();
+					int satResult = AppServerUtils.parseSatRows(response.toString(), AppState.satRecords);
 					
 					if(satResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -263,8 +263,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(teklifFlag == 1) {
-					AppState.teklifList.clear();
-					int teklifResult = AppServerUtils.parseTeklifRows(response.toString(), AppState.teklifList);
+					AppState.teklifGroups.clear();
+					int teklifResult = AppServerUtils.parseTeklifRows(response.toString(), AppState.teklifGroups);
 					
 					if(teklifResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -280,8 +280,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(izinFlag == 1) {
-					AppState.izinList.clear();
-					int izinResult = AppServerUtils.parseIzinRows(response.toString(), AppState.izinList);
+					AppState.izinRows.clear();
+					int izinResult = AppServerUtils.parseIzinRows(response.toString(), AppState.izinRows);
 					
 					if(izinResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -297,8 +297,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(seyahatFlag == 1) {
-					AppState.seyahatList.clear();
-					int seyahatResult = AppServerUtils.parseSyhtRows(response.toString(), AppState.seyahatList);
+					AppState.syhtRows.clear();
+					int seyahatResult = AppServerUtils.parseSyhtRows(response.toString(), AppState.syhtRows);
 					
 					if(seyahatResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -314,8 +314,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(fazlaMesaiFlag == 1) {
-					AppState.fmList.clear();
-					int fmResult = AppServerUtils.parseFmRows(response.toString(), AppState.fmList);
+					AppState.fmRows.clear();
+					int fmResult = AppServerUtils.parseFmRows(response.toString(), AppState.fmRows);
 					
 					if(fmResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -331,9 +331,9 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(fmOnOnayFlag == 1) {
-					AppState.fmOnOnayList.clear();
+					AppState.fmOnOnayRows.clear();
 					int
-					fmOnResult = AppServerUtils.parseFmOnOnayRows(response.toString(), AppState.fmOnOnayList);
+					fmOnResult = AppServerUtils.parseFmOnOnayRows(response.toString(), AppState.fmOnOnayRows);
 					
 					if(fmOnResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -349,8 +349,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(pifFlag == 1) {
-					AppState.pifList.clear();
-					int pifResult = AppServerUtils.parsePifRows(response.toString(), AppState.pifList);
+					AppState.pifRows.clear();
+					int pifResult = AppServerUtils.parsePifRows(response.toString(), AppState.pifRows);
 					
 					if(pifResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -383,8 +383,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(vekaletFlag == 1) {
-					AppState.vekaletList.clear();
-					int vekaletResult = AppServerUtils.parseVekaletRows(response.toString(), AppState.vekaletList);
+					AppState.vekaletItems.clear();
+					int vekaletResult = AppServerUtils.parseVekaletRows(response.toString(), AppState.vekaletItems);
 					
 					if(vekaletResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -395,9 +395,9 @@ public class MenuDisplayActivity extends Activity {
 					
 					// vekaletData is emptied before the second request fills it. vekaletList
 					// itself was parsed from the first response.
-					AppState.vekaletData.items().clear();
-					AppState.vekaletData.details().clear();
-					AppState.vekaletData.extras().clear();
+					AppState.orgHierarchy.getOrgUnits().clear();
+					AppState.orgHierarchy.getPrcUnits().clear();
+					AppState.orgHierarchy.getVklItems().clear();
 					
 					// Load the data for the new proxy record screen as well.
 					request = "<GNS>" +
@@ -409,11 +409,11 @@ public class MenuDisplayActivity extends Activity {
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
 							
-							  	"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
-								"<USRID>" + AppState.userInfo.userCode() + "</USRID>" +
-								"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
-								"<TXT172>" + AppState.labelTexts.get(172).toString() + "</TXT172>" +
-								"<TXT173>" + AppState.labelTexts.get(173).toString() + "</TXT173>" +
+							  	"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+								"<USRID>" + AppState.userInfo.getUserId() + "</USRID>" +
+								"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
+								"<TXT172>" + AppState.labels.get(172).toString() + "</TXT172>" +
+								"<TXT173>" + AppState.labels.get(173).toString() + "</TXT173>" +
 						"</GNS>";
 					
 					// New builders, so the second response is not read together with the list
@@ -429,7 +429,7 @@ public class MenuDisplayActivity extends Activity {
 						return m;
 					}
 					
-					statusCode = AppServerUtils.parseOrgHierarchy(response.toString(), AppState.vekaletData);
+					statusCode = AppServerUtils.parseOrgHierarchy(response.toString(), AppState.orgHierarchy);
 					if(statusCode < 0) {
 						m.setMessage(errorMessage.toString());
 						m.setCode(statusCode);
@@ -447,16 +447,16 @@ public class MenuDisplayActivity extends Activity {
 				if(izinTalepFlag == 1) {
 					// All seven collections and the key are emptied before parsing, so nothing
 					// from a previous request survives into this one.
-					AppState.izinTalepData.pending.clear();
-					AppState.izinTalepData.details.clear();
-					AppState.izinTalepData.types.clear();
-					AppState.izinTalepData.rows.clear();
-					AppState.izinTalepData.extra1.clear();
-					AppState.izinTalepData.extra2.clear();
-					AppState.izinTalepData.extra3.clear();
-					AppState.izinTalepKey = "";
+					AppState.leaveLists.kotaItems.clear();
+					AppState.leaveLists.izinListe01.clear();
+					AppState.leaveLists.izinListe02.clear();
+					AppState.leaveLists.itypes.clear();
+					AppState.leaveLists.projects.clear();
+					AppState.leaveLists.activityTypes.clear();
+					AppState.leaveLists.argeLeaveTypes.clear();
+					AppState.izinListeOnaysiz = "";
 					
-					int izinTalepResult = AppServerUtils.parseLeaveLists(response.toString(), AppState.izinTalepData);
+					int izinTalepResult = AppServerUtils.parseLeaveLists(response.toString(), AppState.leaveLists);
 					
 					if(izinTalepResult < 0) {
 						m.setMessage(errorMessage.toString());
@@ -472,8 +472,8 @@ public class MenuDisplayActivity extends Activity {
 				}
 				
 				if(mdfFlag == 1) {
-					AppState.mdfList.clear();
-					AppServerUtils.parseMdfRows(response.toString(), AppState.mdfList);
+					AppState.mdfRows.clear();
+					AppServerUtils.parseMdfRows(response.toString(), AppState.mdfRows);
 					
 					m.setMessage(errorMessage.toString());
 					m.setCode(-1);
@@ -513,7 +513,7 @@ public class MenuDisplayActivity extends Activity {
 					}
 				}
 				
-				progressDialog.setMessage(AppState.labelTexts.get(165).toString());
+				progressDialog.setMessage(AppState.labels.get(165).toString());
 				// Not cancelable, so the menu icons cannot be tapped to start a second request
 				// while this one runs.
 				progressDialog.setCancelable(false);
@@ -548,19 +548,19 @@ public class MenuDisplayActivity extends Activity {
 				// Codes -5001, -5002 and -5003 show an alert whose Ok button calls logout (between
 				// 2). -5555 shows one that only closes.
 				if(result.getCode() == -5001) {
-					showAlert(AppState.labelTexts.get(444).toString(), 2, 1);
+					showAlert(AppState.labels.get(444).toString(), 2, 1);
 					return;
 				}
 				else if(result.getCode() == -5002) {
-					showAlert(AppState.labelTexts.get(506).toString(), 2, 1);
+					showAlert(AppState.labels.get(506).toString(), 2, 1);
 					return;
 				}
 				else if(result.getCode() == -5003) {
-					showAlert(AppState.labelTexts.get(507).toString(), 2, 1);
+					showAlert(AppState.labels.get(507).toString(), 2, 1);
 					return;
 				}
 				else if(result.getCode() == -5555) {
-					showAlert(AppState.labelTexts.get(552).toString(), 0, 1);
+					showAlert(AppState.labels.get(552).toString(), 0, 1);
 					return;
 				}
 				
@@ -569,13 +569,13 @@ public class MenuDisplayActivity extends Activity {
 				if(!AppState.errorMessage.equals("")) {
 					AppState.errorMessage = "";
 					
-					showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+					showAlert(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
 				else if(!result.getMessage().equals("")) {
 					result.setMessage("");
 					
-					showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+					showAlert(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
 				
@@ -584,22 +584,22 @@ public class MenuDisplayActivity extends Activity {
 				// label 514. Any other count fills label 505 by replacing EXP_LEFT_DAYS, so "7"
 				// puts 7 in its place. expLeftDays is emptied so the notice appears once.
 				if(!AppState.expLeftDays.equals("")) {
-					Log.d("ZUZU_66666666666", "if (!(Global.exp_left_days.equals'da on post_exec get_per_info_on da");
+					Log.d("ZUZU_66666666666", "if (!(AppState.exp_left_days.equals'da on post_exec get_per_info_on da");
 					if(prefs==null) {
 						prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					}
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putString("exp_msg_date", AppState.expMsgDate); 
+					editor.putString("exp_msg_date", AppState.today); 
 					editor.commit();
 					String expLeftDaysToShow = "";
 					if(AppState.expLeftDays.equals("0")) {
-						expLeftDaysToShow = AppState.labelTexts.get(508).toString();
+						expLeftDaysToShow = AppState.labels.get(508).toString();
 					}
 					else if(AppState.expLeftDays.equals("1")) {
-						expLeftDaysToShow = AppState.labelTexts.get(514).toString();
+						expLeftDaysToShow = AppState.labels.get(514).toString();
 					}
 					else {
-						expLeftDaysToShow = AppState.labelTexts.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
+						expLeftDaysToShow = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 					}
 					AppState.expLeftDays = "";
 					
@@ -620,8 +620,8 @@ public class MenuDisplayActivity extends Activity {
 				// userId and pernr are copied from the parsed userInfo and written to preferences
 				// before the result code is examined. They are stored even when one of the alerts
 				// below follows.
-				AppState.userId = AppState.userInfo.userCode();
-				AppState.pernr = AppState.userInfo.personnelNumber();
+				AppState.userId = AppState.userInfo.getUserId();
+				AppState.pernr = AppState.userInfo.getPernr();
 				
 				if(prefs==null) {
 					prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -633,41 +633,41 @@ public class MenuDisplayActivity extends Activity {
 				editor.commit();
 
 				if(result.getCode() == -5001) {
-					showAlert(AppState.labelTexts.get(444).toString(), 2, 1);
+					showAlert(AppState.labels.get(444).toString(), 2, 1);
 					return;
 				}
 				else if(result.getCode() == -5002) {
-					showAlert(AppState.labelTexts.get(506).toString(), 2, 1);
+					showAlert(AppState.labels.get(506).toString(), 2, 1);
 					return;
 				}
 				else if(result.getCode() == -5003) {
-					showAlert(AppState.labelTexts.get(507).toString(), 2, 1);
+					showAlert(AppState.labels.get(507).toString(), 2, 1);
 					return;
 				}
 				else if(result.getCode() == -5555) {
-					showAlert(AppState.labelTexts.get(552).toString(), 0, 1);
+					showAlert(AppState.labels.get(552).toString(), 0, 1);
 					return;
 				}
 				
 				// Same expiry notice as the mode-1 path. Here it is checked before the error
 				// fields, the reverse of that path.
 				if(!AppState.expLeftDays.equals("")) {
-					Log.d("ZUZU_777777777777777", "if (!(Global.exp_left_days.equals'da yenileOn da");
+					Log.d("ZUZU_777777777777777", "if (!(AppState.exp_left_days.equals'da yenileOn da");
 					if(prefs==null) {
 						prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					}
 					SharedPreferences.Editor expEditor = prefs.edit();
-					expEditor.putString("exp_msg_date", AppState.expMsgDate); 
+					expEditor.putString("exp_msg_date", AppState.today); 
 					expEditor.commit();
 					String expLeftDaysToShow = "";
 					if(AppState.expLeftDays.equals("0")) {
-						expLeftDaysToShow = AppState.labelTexts.get(508).toString();
+						expLeftDaysToShow = AppState.labels.get(508).toString();
 					}
 					else if(AppState.expLeftDays.equals("1")) {
-						expLeftDaysToShow = AppState.labelTexts.get(514).toString();
+						expLeftDaysToShow = AppState.labels.get(514).toString();
 					}
 					else {
-						expLeftDaysToShow = AppState.labelTexts.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
+						expLeftDaysToShow = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 					}
 					AppState.expLeftDays = "";
 					
@@ -677,47 +677,47 @@ public class MenuDisplayActivity extends Activity {
 				else if(!AppState.errorMessage.equals("")) {
 					AppState.errorMessage = "";
 					
-					showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+					showAlert(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
 				else if(!result.getMessage().equals("")) {
 					result.setMessage("");
 					
-					showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+					showAlert(AppState.labels.get(408).toString(), 0, 1);
 					return;
 				}
 				
 				// Version check. A leading "t" is dropped before comparing, so "t2.4" is compared
-				// as "2.4". Any difference from AppState.minVersion, higher or lower, shows btnKur
+				// as "2.4". Any difference from AppState.androidVersion, higher or lower, shows btnKur
 				// and label 415. With forceUpdate 1 it also sets offline, after which every module
 				// tap shows label 415 instead of sending a request.
 				Button btnKur = (Button)findViewById(R.id.btnKur);
 				Button btnKullaniciIslemleri = (Button)findViewById(R.id.btnKullaniciIslemleri);
-				AppState.offline = false;
+				AppState.updateRequired = false;
 				String versionUnmodified = AppState.appVersion;
 				String version = versionUnmodified;
 				if(version.startsWith("t")) {
 					version = version.substring(1);
 				}
-				if(!version.equals(AppState.minVersion)) {
-					if(AppState.forceUpdate == 1) {
-						AppState.offline = true;
+				if(!version.equals(AppState.androidVersion)) {
+					if(AppState.androidForceUpdate == 1) {
+						AppState.updateRequired = true;
 					}
 					btnKur.setVisibility(View.VISIBLE);
 					btnKullaniciIslemleri.setVisibility(View.GONE);
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 			
 			// Reached by module requests and by a per-info result that raised no alert above. The
 			// shared error field is checked before the result's own message.
 			if(!AppState.errorMessage.equals("")) {
-				showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+				showAlert(AppState.labels.get(408).toString(), 0, 1);
 				AppState.errorMessage = "";
 				return;
 			}
 			else if(!result.getMessage().equals("")) {
-				showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+				showAlert(AppState.labels.get(408).toString(), 0, 1);
 				result.setMessage("");
 				return;
 			}
@@ -726,16 +726,16 @@ public class MenuDisplayActivity extends Activity {
 			// a label for the single alert at the end.
 			String alertMessage = "";
 			if(satFlag==1) {
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					satFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.satList.size() > 0) {
+						if(AppState.satRecords.size() > 0) {
 							AppState.satRootLevel = 2;
 							Intent intent = new Intent(MenuDisplayActivity.this, SATListesiActivity.class);
 							intent.putExtra("intentRootActivitySAT", 2);
@@ -744,22 +744,22 @@ public class MenuDisplayActivity extends Activity {
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
 			}
 			else if(teklifFlag==1) {
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					teklifFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.teklifList.size() > 0) {
+						if(AppState.teklifGroups.size() > 0) {
 							AppState.teklifRootLevel = 2;
 							Intent intent = new Intent(MenuDisplayActivity.this, TeklifListesiActivity.class);
 							intent.putExtra("intentRootActivityTeklif", 2);
@@ -768,53 +768,53 @@ public class MenuDisplayActivity extends Activity {
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
 			}
 			else if(izinFlag==1) {
 				
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					izinFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingIzinCount() > 0) {
+						if(AppState.userInfo.getIzinCountValue() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, IzinActivity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
 			}
 			
 			else if(seyahatFlag==1) {
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					seyahatFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingSeyahatCount() > 0) {
+						if(AppState.userInfo.getSyhtCountValue() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, SeyahatActivity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
@@ -824,22 +824,22 @@ public class MenuDisplayActivity extends Activity {
 				// Unlike the other branches, fazlaMesaiFlag is cleared before the offline check,
 				// so it is 0 afterwards in both cases.
 				fazlaMesaiFlag = 0;
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingFazlaMesaiCount() > 0) {
+						if(AppState.userInfo.getFmCount() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, FazlaMesaiDetay01Activity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
@@ -847,23 +847,23 @@ public class MenuDisplayActivity extends Activity {
 			
 			else if(fmOnOnayFlag==1) {
 				
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					fmOnOnayFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingFmOnOnayCount() > 0) {
+						if(AppState.userInfo.getFmOnOnayCount() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, FMOnOnayActivity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
@@ -871,23 +871,23 @@ public class MenuDisplayActivity extends Activity {
 			
 			else if(pifFlag==1) {
 				
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					pifFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingPifCount() > 0) {
+						if(AppState.userInfo.getPifCountValue() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, PifActivity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
@@ -895,23 +895,23 @@ public class MenuDisplayActivity extends Activity {
 			
 			else if(adayFlag==1) {
 				
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					adayFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingAdayCount() > 0) {
+						if(AppState.userInfo.getAdayCountValue() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, AdayActivity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
@@ -920,19 +920,19 @@ public class MenuDisplayActivity extends Activity {
 			
 			else if(vekaletFlag==1) {
 				
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					vekaletFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
 						Intent intent;
 						// An empty vekalet list opens VekaletDetay01Activity directly. vekaletData
 						// was already filled by the second request in doInBackground.
-						if(AppState.vekaletList.size() == 0) { // No proxies in the list: go to the new record screen.
+						if(AppState.vekaletItems.size() == 0) { // No proxies in the list: go to the new record screen.
 							intent = new Intent(MenuDisplayActivity.this, VekaletDetay01Activity.class);
 							startActivity(intent);
 							finish();
@@ -949,18 +949,18 @@ public class MenuDisplayActivity extends Activity {
 			}
 			
 			else if(izinTalepFlag==1) {
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					izinTalepFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
 						// This branch tests the parsed rows rather than a count from userInfo. It
 						// shows label 416 instead of 207 when there are none.
-						if(AppState.izinTalepData.rows.size() > 0) {
+						if(AppState.leaveLists.itypes.size() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, IzinTalepActivity.class);
 							intent.putExtra("calledFromMenuDisplayActivity", "1");
 							startActivity(intent);
@@ -968,30 +968,30 @@ public class MenuDisplayActivity extends Activity {
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(416).toString();
+							alertMessage = AppState.labels.get(416).toString();
 						}
 					}
 				}
 			}
 			
 			else if(mdfFlag==1) {
-				if(AppState.offline) {
-					alertMessage = AppState.labelTexts.get(415).toString();
+				if(AppState.updateRequired) {
+					alertMessage = AppState.labels.get(415).toString();
 				}
 				else {
 					mdfFlag = 0;
 					if(AppState.userInfo.equals(null)) {
-						alertMessage = AppState.labelTexts.get(408).toString();
+						alertMessage = AppState.labels.get(408).toString();
 					}
 					else {
-						if(AppState.userInfo.pendingMdfCount() > 0) {
+						if(AppState.userInfo.getMdfCountValue() > 0) {
 							Intent intent = new Intent(MenuDisplayActivity.this, MDFListesiActivity.class);
 							startActivity(intent);
 							finish();
 							return;
 						}
 						else {
-							alertMessage = AppState.labelTexts.get(207).toString();
+							alertMessage = AppState.labels.get(207).toString();
 						}
 					}
 				}
@@ -1038,7 +1038,7 @@ public class MenuDisplayActivity extends Activity {
 		
 		final TextView tvVersion = (TextView) this.findViewById(R.id.tvVersion);
 		tvVersion.setText(AppState.appVersion);
-		Log.d(null, "Global.ProgramCurrentVersion : " + AppState.appVersion);
+		Log.d(null, "AppState.ProgramCurrentVersion : " + AppState.appVersion);
 		
 		Button btnCikisMenuDisplay = (Button) this.findViewById(R.id.btnCikisMenuDisplay);
 		btnCikisMenuDisplay.setOnClickListener(new View.OnClickListener() {
@@ -1055,7 +1055,7 @@ public class MenuDisplayActivity extends Activity {
 				// Shape of every module tap. When not offline: reset the flags, set this module's
 				// flag, require userInfo, build the request, cancel any running task and start a
 				// new one. When offline, show label 415 instead.
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					teklifFlag = 1;
 				
@@ -1063,7 +1063,7 @@ public class MenuDisplayActivity extends Activity {
 						// The request below calls userInfo methods, so it is not built without
 						// userInfo.
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1076,12 +1076,12 @@ public class MenuDisplayActivity extends Activity {
 							  	"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" + 
 							  	"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 								"<USERID>" + AppState.userId + "</USERID>" +
-								"<SATGROUP>" + AppState.satGroup + "</SATGROUP>"	+
+								"<SATGROUP>" + AppState.activeSatGroup + "</SATGROUP>"	+
 							
 					"</GNS>";
 					
@@ -1101,7 +1101,7 @@ public class MenuDisplayActivity extends Activity {
 				}
 				else {
 					btnKur.setVisibility(View.VISIBLE);
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1118,12 +1118,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconIzin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					izinFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1138,9 +1138,9 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 						"</GNS>";
 			
 					if(requestTask!=null) {
@@ -1156,7 +1156,7 @@ public class MenuDisplayActivity extends Activity {
 				}
 				else {
 					btnKur.setVisibility(View.VISIBLE);
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1166,12 +1166,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconIzinText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					izinFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1185,9 +1185,9 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 						"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1203,7 +1203,7 @@ public class MenuDisplayActivity extends Activity {
 				}
 				else {
 					btnKur.setVisibility(View.VISIBLE);
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1212,12 +1212,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconSeyahat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					seyahatFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1232,10 +1232,10 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<PLANS>" + AppState.userInfo.plans() + "</PLANS>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
 							
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 						"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1250,7 +1250,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1260,12 +1260,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconSeyahatText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					seyahatFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1279,10 +1279,10 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<PLANS>" + AppState.userInfo.plans() + "</PLANS>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
 							
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 						"</GNS>";
 					if(requestTask!=null) {
 			    		try {
@@ -1296,7 +1296,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1305,32 +1305,32 @@ public class MenuDisplayActivity extends Activity {
 		ivIconFazlaMesai.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					fazlaMesaiFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
 					catch(Exception e) {
 					}
 					// With no pending overtime, the alert is shown and no request is sent.
-					if(AppState.userInfo.pendingFazlaMesaiCount() == 0) {
-						showAlert(AppState.labelTexts.get(207).toString(), 0, 1);
+					if(AppState.userInfo.getFmCount() == 0) {
+						showAlert(AppState.labels.get(207).toString(), 0, 1);
 						return;
 					}
 					// With only one kind of overtime pending, fetch that list directly.
-					if((AppState.userInfo.fmHourCount() + AppState.userInfo.fmDayCount()) == 0
-							|| AppState.userInfo.fmOtherCount() == 0) {
-						if((AppState.userInfo.fmHourCount() + AppState.userInfo.fmDayCount()) != 0
-								&& AppState.userInfo.fmOtherCount() == 0) {
-							AppState.listType = "1";
+					if((AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue()) == 0
+							|| AppState.userInfo.getFmOtherCount() == 0) {
+						if((AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue()) != 0
+								&& AppState.userInfo.getFmOtherCount() == 0) {
+							AppState.itemType = "1";
 						}
-						else if((AppState.userInfo.fmHourCount() + AppState.userInfo.fmDayCount()) == 0
-							&& AppState.userInfo.fmOtherCount() != 0) {
-							AppState.listType = "2";
+						else if((AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue()) == 0
+							&& AppState.userInfo.getFmOtherCount() != 0) {
+							AppState.itemType = "2";
 						}
 						
 						String request = "<GNS>" +
@@ -1341,12 +1341,12 @@ public class MenuDisplayActivity extends Activity {
 								  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 									"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 									"<VERSION>" + AppState.appVersion + "</VERSION>" +
-									"<ITYPE>" + AppState.listType + "</ITYPE>" +
-									"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-									"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
-									"<PLANS>" + AppState.userInfo.plans() + "</PLANS>" +
-									"<PERSG>" + AppState.userInfo.personnelArea() + "</PERSG>" +
-									"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+									"<ITYPE>" + AppState.itemType + "</ITYPE>" +
+									"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+									"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
+									"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+									"<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>" +
+									"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 							
 						"</GNS>";
 						
@@ -1370,7 +1370,7 @@ public class MenuDisplayActivity extends Activity {
 					}
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1381,31 +1381,31 @@ public class MenuDisplayActivity extends Activity {
 		tvIconFazlaMesaiText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					fazlaMesaiFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
 					catch(Exception e) {
 					}
-					if(AppState.userInfo.pendingFazlaMesaiCount() == 0) {
-						showAlert(AppState.labelTexts.get(207).toString(), 0, 1);
+					if(AppState.userInfo.getFmCount() == 0) {
+						showAlert(AppState.labels.get(207).toString(), 0, 1);
 						return;
 					}
 					// With only one kind of overtime pending, fetch that list directly.
-					if((AppState.userInfo.fmHourCount() + AppState.userInfo.fmDayCount()) == 0
-							|| AppState.userInfo.fmOtherCount() == 0) {
-						if((AppState.userInfo.fmHourCount() + AppState.userInfo.fmDayCount()) != 0
-								&& AppState.userInfo.fmOtherCount() == 0) {
-							AppState.listType = "1";
+					if((AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue()) == 0
+							|| AppState.userInfo.getFmOtherCount() == 0) {
+						if((AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue()) != 0
+								&& AppState.userInfo.getFmOtherCount() == 0) {
+							AppState.itemType = "1";
 						}
-						else if((AppState.userInfo.fmHourCount() + AppState.userInfo.fmDayCount()) == 0
-							&& AppState.userInfo.fmOtherCount() != 0) {
-							AppState.listType = "2";
+						else if((AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue()) == 0
+							&& AppState.userInfo.getFmOtherCount() != 0) {
+							AppState.itemType = "2";
 						}
 						
 						String request = "<GNS>" +
@@ -1416,12 +1416,12 @@ public class MenuDisplayActivity extends Activity {
 								  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 									"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 									"<VERSION>" + AppState.appVersion + "</VERSION>" +
-									"<ITYPE>" + AppState.listType + "</ITYPE>" +
-									"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-									"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
-									"<PLANS>" + AppState.userInfo.plans() + "</PLANS>" +
-									"<PERSG>" + AppState.userInfo.personnelArea() + "</PERSG>" +
-									"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+									"<ITYPE>" + AppState.itemType + "</ITYPE>" +
+									"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+									"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
+									"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+									"<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>" +
+									"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 							
 						"</GNS>";
 						
@@ -1444,7 +1444,7 @@ public class MenuDisplayActivity extends Activity {
 					}
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1453,12 +1453,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconFMOnOnay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					fmOnOnayFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1472,7 +1472,7 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 					"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1487,7 +1487,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1496,12 +1496,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconFMOnOnayText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					fmOnOnayFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1515,7 +1515,7 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 					"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1530,7 +1530,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1539,12 +1539,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconPIFOnay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					pifFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1559,8 +1559,8 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PLANS>" + AppState.userInfo.plans() + "</PLANS>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 						"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1575,7 +1575,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1584,12 +1584,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconPIFOnayText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					pifFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1604,8 +1604,8 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PLANS>" + AppState.userInfo.plans() + "</PLANS>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 						"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1620,7 +1620,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1629,12 +1629,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconAdayOnay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					adayFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1649,7 +1649,7 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<MANAGER_PLANS>" + AppState.userInfo.plans() + "</MANAGER_PLANS>" +
+								"<MANAGER_PLANS>" + AppState.userInfo.getPlans() + "</MANAGER_PLANS>" +
 							
 						"</GNS>";
 			
@@ -1665,7 +1665,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1674,12 +1674,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconAdayOnayText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					adayFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1694,7 +1694,7 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<MANAGER_PLANS>" + AppState.userInfo.plans() + "</MANAGER_PLANS>" +
+								"<MANAGER_PLANS>" + AppState.userInfo.getPlans() + "</MANAGER_PLANS>" +
 							
 						"</GNS>";
 					
@@ -1710,7 +1710,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1720,12 +1720,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconVekalet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					vekaletFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1740,8 +1740,8 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
-								"<USRID>" + AppState.userInfo.userCode() + "</USRID>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+								"<USRID>" + AppState.userInfo.getUserId() + "</USRID>" +
 							
 						"</GNS>";
 					
@@ -1757,7 +1757,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1766,12 +1766,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconVekaletText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					vekaletFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1785,8 +1785,8 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
-								"<USRID>" + AppState.userInfo.userCode() + "</USRID>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+								"<USRID>" + AppState.userInfo.getUserId() + "</USRID>" +
 						"</GNS>";
 					
 					if(requestTask!=null) {
@@ -1802,7 +1802,7 @@ public class MenuDisplayActivity extends Activity {
 					
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1811,12 +1811,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconIzinTalep.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					izinTalepFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1831,12 +1831,12 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<PERSG>" + AppState.userInfo.personnelArea() + "</PERSG>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
-								"<MOABW>" + AppState.userInfo.moabwCode() + "</MOABW>" +
-								"<MOLGA>" + AppState.userInfo.molgaCode() + "</MOLGA>" +
-								"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+								"<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>" +
+								"<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>" +
+								"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
 							
 						"</GNS>";
 			
@@ -1852,7 +1852,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1861,12 +1861,12 @@ public class MenuDisplayActivity extends Activity {
 		tvIconIzinTalepText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					izinTalepFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1882,12 +1882,12 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<PERSG>" + AppState.userInfo.personnelArea() + "</PERSG>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
-								"<MOABW>" + AppState.userInfo.moabwCode() + "</MOABW>" +
-								"<MOLGA>" + AppState.userInfo.molgaCode() + "</MOLGA>" +
-								"<ORGEH>" + AppState.userInfo.orgUnit() + "</ORGEH>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+								"<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>" +
+								"<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>" +
+								"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
 							
 						"</GNS>";
 					
@@ -1903,7 +1903,7 @@ public class MenuDisplayActivity extends Activity {
 					requestTask.execute(request);
 				}
 				else {
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1912,12 +1912,12 @@ public class MenuDisplayActivity extends Activity {
 		ivIconMDF.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					resetState();
 					mdfFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1931,8 +1931,8 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 								
 					"</GNS>";
 					
@@ -1949,7 +1949,7 @@ public class MenuDisplayActivity extends Activity {
 				}
 				else {
 					btnKur.setVisibility(View.VISIBLE);
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
@@ -1958,13 +1958,13 @@ public class MenuDisplayActivity extends Activity {
 		tvIconMDFText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.offline) {
+				if(!AppState.updateRequired) {
 					
 					resetState();
 					mdfFlag = 1;
 					try {
 						if(AppState.userInfo==null) {
-							showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+							showAlert(AppState.labels.get(408).toString(), 0, 1);
 							return;
 						}
 					}
@@ -1978,8 +1978,8 @@ public class MenuDisplayActivity extends Activity {
 							  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 								"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 								"<VERSION>" + AppState.appVersion + "</VERSION>" +
-								"<PERNR>" + AppState.userInfo.personnelNumber() + "</PERNR>" +
-								"<LANGU>" + AppState.userInfo.language() + "</LANGU>" +
+								"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+								"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 								
 					"</GNS>";
 
@@ -1999,42 +1999,42 @@ public class MenuDisplayActivity extends Activity {
 					
 					btnKur.setVisibility(View.VISIBLE);
 					
-					showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+					showAlert(AppState.labels.get(415).toString(), 0, 1);
 				}
 			}
 		});
 		
-		AppState.applyOrientation(MenuDisplayActivity.this);
+		AppState.trackActivity(MenuDisplayActivity.this);
 
 		btnKullaniciIslemleri.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MenuDisplayActivity.this, KullaniciIslemleriActivity.class); 
-				AppState.userMode = 2;
+				AppState.userOpsCaller = 2;
 				startActivity(intent);
 				finish();
 			}
 		});
 		
-		// Opens AppState.storeUrl, then closes this screen and clears the session.
+		// Opens AppState.url, then closes this screen and clears the session.
 		btnKur.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.storeUrl));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.url));
 				startActivity(intent);
 				
 				btnKullaniciIslemleri.setVisibility(View.VISIBLE);
 				btnKur.setVisibility(View.GONE);
 				
 				finish();
-				AppState.clearSession(MenuDisplayActivity.this);
+				AppState.finishActivities(MenuDisplayActivity.this);
 			}
 		});
 		
 		// "1" shows a section. Any other value hides it with INVISIBLE, which keeps its space so
 		// the remaining icons stay in place.
 		LinearLayout lo_IZIN_ONAY = (LinearLayout) findViewById(R.id.lo_IZIN_ONAY);
-		if(!AppState.izinOnayVisible.equals("1")) {
+		if(!AppState.izinOnayEnabled.equals("1")) {
 			lo_IZIN_ONAY.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2042,7 +2042,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_SEYAHAT_ONAY = (LinearLayout) findViewById(R.id.lo_SEYAHAT_ONAY);
-		if(!AppState.seyahatOnayVisible.equals("1")) {
+		if(!AppState.seyahatOnayEnabled.equals("1")) {
 			lo_SEYAHAT_ONAY.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2050,7 +2050,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_FC_ONAY = (LinearLayout) findViewById(R.id.lo_FC_ONAY);
-		if(!AppState.fcOnayVisible.equals("1")) {
+		if(!AppState.fcOnayEnabled.equals("1")) {
 			lo_FC_ONAY.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2058,7 +2058,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_FC_ON_ONAY = (LinearLayout) findViewById(R.id.lo_FC_ON_ONAY);
-		if(!AppState.fcOnOnayVisible.equals("1")) {
+		if(!AppState.fcOnOnayEnabled.equals("1")) {
 			lo_FC_ON_ONAY.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2066,7 +2066,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_VEKALET = (LinearLayout) findViewById(R.id.lo_VEKALET);
-		if(!AppState.vekaletVisible.equals("1")) {
+		if(!AppState.vekaletEnabled.equals("1")) {
 			lo_VEKALET.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2074,7 +2074,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_IZIN_TALEP = (LinearLayout) findViewById(R.id.lo_IZIN_TALEP);
-		if(!AppState.izinTalepVisible.equals("1")) {
+		if(!AppState.izinTalepEnabled.equals("1")) {
 			lo_IZIN_TALEP.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2082,7 +2082,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_PIF_ONAY = (LinearLayout) findViewById(R.id.lo_PIF_ONAY);
-		if(!AppState.pifOnayVisible.equals("1")) {
+		if(!AppState.pifOnayEnabled.equals("1")) {
 			lo_PIF_ONAY.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2090,7 +2090,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_ADAY_ONAY = (LinearLayout) findViewById(R.id.lo_ADAY_ONAY);
-		if(!AppState.adayOnayVisible.equals("1")) {
+		if(!AppState.adayOnayEnabled.equals("1")) {
 			lo_ADAY_ONAY.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2098,7 +2098,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		LinearLayout lo_MDF = (LinearLayout) findViewById(R.id.lo_MDF);
-		if(!AppState.mdfVisible.equals("1")) {
+		if(!AppState.mdfEnabled.equals("1")) {
 			lo_MDF.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2106,7 +2106,7 @@ public class MenuDisplayActivity extends Activity {
 		}
 		
 		// Same rule for btnKullaniciIslemleri, driven by satinalmaVisible.
-		if(!AppState.satinalmaVisible.equals("1")) {
+		if(!AppState.profilEnabled.equals("1")) {
 			btnKullaniciIslemleri.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -2116,44 +2116,44 @@ public class MenuDisplayActivity extends Activity {
 		// A pending reload runs GET_PERINFO, and onPostExecute repeats the version check on its
 		// result. loadPerInfo calls resetState, which clears both triggers, so the reload fires
 		// once. Otherwise the check runs at once against the values already held.
-		if(AppState.menuState == 1 || AppState.pendingLoad) {
+		if(AppState.pageState == 1 || AppState.pendingLoad) {
 			loadPerInfo(null);
 		}
 		else {
-			AppState.offline = false;
+			AppState.updateRequired = false;
 			String versionUnmodified = AppState.appVersion;
 			String version = versionUnmodified;
 			if(version.startsWith("t")) {
 				version = version.substring(1);
 			}
-			if(!version.equals(AppState.minVersion)) {
-				if(AppState.forceUpdate == 1) {
-					AppState.offline = true;
+			if(!version.equals(AppState.androidVersion)) {
+				if(AppState.androidForceUpdate == 1) {
+					AppState.updateRequired = true;
 				}
 				btnKur.setVisibility(View.VISIBLE);
-				showAlert(AppState.labelTexts.get(415).toString(), 0, 1);
+				showAlert(AppState.labels.get(415).toString(), 0, 1);
 			}
 		}
 		
 		// An expiry notice may be pending from before this screen opened. It is emptied after
 		// showing, so onPostExecute does not repeat it unless it is set again.
 		if(!AppState.expLeftDays.equals("")) {
-			Log.d("ZUZU_8888", "if (!(Global.exp_left_days.equals'da onCreatede ");
+			Log.d("ZUZU_8888", "if (!(AppState.exp_left_days.equals'da onCreatede ");
 			if(prefs==null) {
 				prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			}
 			SharedPreferences.Editor expEditor = prefs.edit();
-			expEditor.putString("exp_msg_date", AppState.expMsgDate); 
+			expEditor.putString("exp_msg_date", AppState.today); 
 			expEditor.commit();
 			String expLeftDaysToShow = "";
 			if(AppState.expLeftDays.equals("0")) {
-				expLeftDaysToShow = AppState.labelTexts.get(508).toString();
+				expLeftDaysToShow = AppState.labels.get(508).toString();
 			}
 			else if(AppState.expLeftDays.equals("1")) {
-				expLeftDaysToShow = AppState.labelTexts.get(514).toString();
+				expLeftDaysToShow = AppState.labels.get(514).toString();
 			}
 			else {
-				expLeftDaysToShow = AppState.labelTexts.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
+				expLeftDaysToShow = AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", AppState.expLeftDays);
 			}
 			AppState.expLeftDays = "";
 			
@@ -2182,7 +2182,7 @@ public class MenuDisplayActivity extends Activity {
 	 */
 	@Override
 	public void onUserLeaveHint() {
-		AppState.clearSession(null);
+		AppState.finishActivities(null);
 		finish();
 	}
 	
@@ -2212,7 +2212,7 @@ public class MenuDisplayActivity extends Activity {
 				"<OBJECT>GET_PERINFO</OBJECT>" +
 				
 				  	"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" + 
-				  	"<LOGIN_USER_ID>" + AppState.loginUserId + "</LOGIN_USER_ID>" +
+				  	"<LOGIN_USER_ID>" + AppState.userId + "</LOGIN_USER_ID>" +
 				  	"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 				  	"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 					"<DEVICE_TOKEN>" + deviceToken + "</DEVICE_TOKEN>" +
@@ -2221,7 +2221,7 @@ public class MenuDisplayActivity extends Activity {
 				
 				"<USER_ID>" + AppState.userId + "</USER_ID>" +
 				"<PASSWORD>" + AppState.password + "</PASSWORD>" +
-				"<EXP_MSG_DATE>" + AppState.expMsgDate + "</EXP_MSG_DATE>" +
+				"<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>" +
 			"</GNS>";
 		
 		if(requestTask!=null) {
@@ -2246,43 +2246,43 @@ public class MenuDisplayActivity extends Activity {
 		
 		if(uf != null) {
 			
-			String notificationText = Integer.toString(uf.pendingIzinCount());
+			String notificationText = Integer.toString(uf.getIzinCountValue());
 			if(!notificationText.equals("0")) {
 				TextView tvNotificationIzinText = (TextView)findViewById(R.id.tvNotificationIzinText);
 				tvNotificationIzinText.setText(notificationText);
 				tvNotificationIzinText.setVisibility(View.VISIBLE);
 			}
-			notificationText = Integer.toString(AppState.userInfo.pendingSeyahatCount());
+			notificationText = Integer.toString(AppState.userInfo.getSyhtCountValue());
 			if(!notificationText.equals("0")) {
 				TextView tvNotificationSeyahatText = (TextView)findViewById(R.id.tvNotificationSeyahatText);
 				tvNotificationSeyahatText.setText(notificationText);
 				tvNotificationSeyahatText.setVisibility(View.VISIBLE);
 			}
-			int fmCount = AppState.userInfo.pendingFazlaMesaiCount();
+			int fmCount = AppState.userInfo.getFmCount();
 			if(fmCount != 0) {
 				TextView tvNotificationFazlaMesaiText = (TextView)findViewById(R.id.tvNotificationFazlaMesaiText);
 				tvNotificationFazlaMesaiText.setText(Integer.toString(fmCount));
 				tvNotificationFazlaMesaiText.setVisibility(View.VISIBLE);
 			}
-			notificationText = Integer.toString(AppState.userInfo.pendingFmOnOnayCount());
+			notificationText = Integer.toString(AppState.userInfo.getFmOnOnayCount());
 			if(!notificationText.equals("0")) {
 				TextView tvNotificationFMOnOnayText = (TextView)findViewById(R.id.tvNotificationFMOnOnayText);
 				tvNotificationFMOnOnayText.setText(notificationText);
 				tvNotificationFMOnOnayText.setVisibility(View.VISIBLE);
 			}
-			notificationText = Integer.toString(AppState.userInfo.pendingPifCount());
+			notificationText = Integer.toString(AppState.userInfo.getPifCountValue());
 			if(!notificationText.equals("0")) {
 				TextView tvNotificationPIFOnayText = (TextView)findViewById(R.id.tvNotificationPIFOnayText);
 				tvNotificationPIFOnayText.setText(notificationText);
 				tvNotificationPIFOnayText.setVisibility(View.VISIBLE);
 			}
-			notificationText = Integer.toString(AppState.userInfo.pendingAdayCount());
+			notificationText = Integer.toString(AppState.userInfo.getAdayCountValue());
 			if(!notificationText.equals("0")) {
 				TextView tvNotificationAdayOnayText = (TextView)findViewById(R.id.tvNotificationAdayOnayText);
 				tvNotificationAdayOnayText.setText(notificationText);
 				tvNotificationAdayOnayText.setVisibility(View.VISIBLE);
 			}
-			notificationText = Integer.toString(AppState.userInfo.pendingMdfCount());
+			notificationText = Integer.toString(AppState.userInfo.getMdfCountValue());
 			if(!notificationText.equals("0")) {
 				TextView tvNotificationMDFText = (TextView)findViewById(R.id.tvNotificationMDFText);
 				tvNotificationMDFText.setText(notificationText);
@@ -2292,7 +2292,7 @@ public class MenuDisplayActivity extends Activity {
 			perInfoFlag = 0;
 		}
 		else {
-			showAlert(AppState.labelTexts.get(408).toString(), 0, 1);
+			showAlert(AppState.labels.get(408).toString(), 0, 1);
 		}
 		
 	}
@@ -2332,21 +2332,21 @@ public class MenuDisplayActivity extends Activity {
 		Log.d("ZUZU_666666_2222", "showMessageEx de");
 
 		
-		AppState.alertMessage = message;
+		AppState.messageText = message;
 		
 		
 		
 		if(flag == 1) {
-			title = AppState.labelTexts.get(206).toString();
+			title = AppState.labels.get(206).toString();
 		}
 		else if(flag == 2) {
-			title = AppState.labelTexts.get(42).toString();
+			title = AppState.labels.get(42).toString();
 		}
 		
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		Log.d("ZUZU_666666_333", "Alert Builder da");
-		builder.setMessage(AppState.alertMessage);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(title);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
@@ -2375,7 +2375,7 @@ public class MenuDisplayActivity extends Activity {
 	 */
 	public final void logout() {
 		
-		AppState.loginName = "";
+		AppState.userId = "";
 		AppState.userId = "";
 		AppState.password = "";
 		
@@ -2394,7 +2394,7 @@ public class MenuDisplayActivity extends Activity {
 	    editor.apply();
 	    Log.d(null, "After remove:/" + prefs.getString("session_id", "") + "/");
 			
-	    AppState.loginStep = 1;
+	    AppState.logoutFlag = 1;
 	    
 	    Intent intent = new Intent(MenuDisplayActivity.this, LoginActivity.class); 
 		startActivity(intent);
@@ -2465,7 +2465,7 @@ public class MenuDisplayActivity extends Activity {
 	}
 	
 	/**
-	 * Fills the fixed captions from AppState.labelTexts by key; it must run after setContentView.
+	 * Fills the fixed captions from AppState.labels by key; it must run after setContentView.
 	 */
 	public final void applyLabels() {
 		
@@ -2484,22 +2484,22 @@ public class MenuDisplayActivity extends Activity {
 		TextView tvIconIzinTalepText = (TextView)findViewById(R.id.tvIconIzinTalepText);
 		TextView tvIconMDFText = (TextView)findViewById(R.id.tvIconMDFText);
 		
-		Log.d(null, AppState.labelTexts.get(12).toString());
+		Log.d(null, AppState.labels.get(12).toString());
 		
-		btnCikisMenuDisplay.setText(AppState.labelTexts.get(12).toString());
-		btnTeklif.setText(AppState.labelTexts.get(527).toString());
-		btnKur.setText(AppState.labelTexts.get(166).toString());
-		btnKullaniciIslemleri.setText(AppState.labelTexts.get(445).toString());
-		tvMenuTitle.setText(AppState.labelTexts.get(575).toString());
-		tvIconIzinText.setText(AppState.labelTexts.get(8).toString());
-		tvIconSeyahatText.setText(AppState.labelTexts.get(9).toString());
-		tvIconFazlaMesaiText.setText(AppState.labelTexts.get(11).toString());
-		tvIconFMOnOnayText.setText(AppState.labelTexts.get(208).toString());
-		tvIconPIFOnayText.setText(AppState.labelTexts.get(209).toString());
-		tvIconAdayOnayText.setText(AppState.labelTexts.get(210).toString());
-		tvIconVekaletText.setText(AppState.labelTexts.get(211).toString());
-		tvIconIzinTalepText.setText(AppState.labelTexts.get(212).toString());
-		tvIconMDFText.setText(AppState.labelTexts.get(602).toString());
+		btnCikisMenuDisplay.setText(AppState.labels.get(12).toString());
+		btnTeklif.setText(AppState.labels.get(527).toString());
+		btnKur.setText(AppState.labels.get(166).toString());
+		btnKullaniciIslemleri.setText(AppState.labels.get(445).toString());
+		tvMenuTitle.setText(AppState.labels.get(575).toString());
+		tvIconIzinText.setText(AppState.labels.get(8).toString());
+		tvIconSeyahatText.setText(AppState.labels.get(9).toString());
+		tvIconFazlaMesaiText.setText(AppState.labels.get(11).toString());
+		tvIconFMOnOnayText.setText(AppState.labels.get(208).toString());
+		tvIconPIFOnayText.setText(AppState.labels.get(209).toString());
+		tvIconAdayOnayText.setText(AppState.labels.get(210).toString());
+		tvIconVekaletText.setText(AppState.labels.get(211).toString());
+		tvIconIzinTalepText.setText(AppState.labels.get(212).toString());
+		tvIconMDFText.setText(AppState.labels.get(602).toString());
 		
 	}
 }

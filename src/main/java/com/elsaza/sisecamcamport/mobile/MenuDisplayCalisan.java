@@ -89,24 +89,24 @@ public class MenuDisplayCalisan extends Activity {
 				int retVal = AppServerUtils.fetchSocketData(requestDocument, answer, errorMessage);
 				if (retVal < 0) {
 					result.setMessage(AppState.errorMessage);
-					result.setReturnValue(retVal);
+					result.setCode(retVal);
 					return result;
 				}
 				else {
 					ResponseStatus status = new ResponseStatus();
 					AppServerUtils.parseStatus(answer.toString(), status);
-					if(status.getStatusCode() != 0) {
-						result.setReturnValue(status.getStatusCode());
-						if(status.getStatusCode() == -5678)
+					if(status.getCode() != 0) {
+						result.setCode(status.getCode());
+						if(status.getCode() == -5678)
 							result.setMessage(AppState.labels.get(645).toString());
 						else
-							result.setMessage(status.getStatusMessage());
+							result.setMessage(status.getMessage());
 						return result;
 					}
 					else {
 						AppServerUtils.parsePerInfo(MenuDisplayCalisan.this, preferences, answer.toString());
 						result.setData(answer.toString());
-						result.setReturnValue(0);
+						result.setCode(0);
 					}
 				}
 				return result;
@@ -119,34 +119,34 @@ public class MenuDisplayCalisan extends Activity {
 				int retVal = AppServerUtils.fetchSocketData(requestDocument, answer, errorMessage);
 				if (retVal < 0) {
 					result.setMessage(errorMessage.toString());
-					result.setReturnValue(retVal);
+					result.setCode(retVal);
 					return result;
 				}
 				if (personnelRequested == 1) {
 					ResponseStatus status = new ResponseStatus();
 					AppServerUtils.parseStatus(answer.toString(), status);
-					if(status.getStatusCode() != 0) {
-						result.setReturnValue(status.getStatusCode());
-						if(status.getStatusCode() == -5678)
+					if(status.getCode() != 0) {
+						result.setCode(status.getCode());
+						if(status.getCode() == -5678)
 							result.setMessage(AppState.labels.get(645).toString());
 						else
-							result.setMessage(status.getStatusMessage());
+							result.setMessage(status.getMessage());
 						return result;
 					}
 					else {
 						AppServerUtils.parsePerInfo(MenuDisplayCalisan.this, preferences, answer.toString());
 						// labels are reloaded when the stored label version is missing or outdated
-						if (AppState.labelVersion.equals("") || !AppState.labelVersion.equals(AppState.savedLabelVersion)) {
+						if (AppState.labelVersion.equals("") || !AppState.labelVersion.equals(AppState.wp8LabelsVersion)) {
 
-							AppState.labelsLoaded = true;
+							AppState.isLabelsLoaded = true;
 							AppState.labelsReady = true;
 							requestDocument = "<GNS>" +
 									"<OBJECT>GET_LABELS</OBJECT>" +
 									"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
 									"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 									"<SESSION_ID>" + AppState.sessionId  + "</SESSION_ID>" +
-									"<DEVICE>" + AppState.device  + "</DEVICE>" +
-									"<VERSION>" + AppState.version  + "</VERSION>" +
+									"<DEVICE>" + AppState.deviceId  + "</DEVICE>" +
+									"<VERSION>" + AppState.appVersion  + "</VERSION>" +
 									"<I_LANGU>" + AppState.userInfo.getLangu() + "</I_LANGU>" +
 									"</GNS>";
 							answer = new StringBuilder();
@@ -155,64 +155,64 @@ public class MenuDisplayCalisan extends Activity {
 							retVal = AppServerUtils.fetchSocketData(requestDocument, answer, errorMessage);
 							if (retVal < 0) {
 								result.setMessage(errorMessage.toString());
-								result.setReturnValue(retVal);
+								result.setCode(retVal);
 								return result;
 							}
 							AppServerUtils.parseGlobalLabels(answer.toString());
 							result.setData(answer.toString());
-							result.setReturnValue(0);
+							result.setCode(0);
 							return result;
 						}
 						result.setData(answer.toString());
-						result.setReturnValue(0);
+						result.setCode(0);
 						return result;
 					}
 				}
 				else if (satListRequested == 1) {
-					AppState.satList.clear();
-					retVal = AppServerUtils.parseSatRows(answer.toString(), AppState.satList);
+					AppState.satRecords.clear();
+					retVal = AppServerUtils.parseSatRows(answer.toString(), AppState.satRecords);
 					if (retVal < 0) {
 						result.setMessage(errorMessage.toString());
-						result.setReturnValue(retVal);
+						result.setCode(retVal);
 						return result;
 					}
 					result.setData(answer.toString());
-					result.setReturnValue(0);
+					result.setCode(0);
 					return result;
 				}
 				else if (izinTalepRequested == 1) {
-					AppState.izinData.izinDetails.clear();
-					AppState.izinData.izinKeys.clear();
-					AppState.izinData.izinRows.clear();
-					AppState.izinData.izinDays.clear();
-					AppState.izinData.izinTypes.clear();
-					AppState.izinData.izinStates.clear();
-					AppState.izinData.izinNotes.clear();
-					retVal = AppServerUtils.parseLeaveLists(answer.toString(), AppState.izinData);
+					AppState.leaveLists.kotaItems.clear();
+					AppState.leaveLists.izinListe01.clear();
+					AppState.leaveLists.izinListe02.clear();
+					AppState.leaveLists.itypes.clear();
+					AppState.leaveLists.projects.clear();
+					AppState.leaveLists.activityTypes.clear();
+					AppState.leaveLists.argeLeaveTypes.clear();
+					retVal = AppServerUtils.parseLeaveLists(answer.toString(), AppState.leaveLists);
 					if (retVal < 0) {
 						result.setMessage(errorMessage.toString());
-						result.setReturnValue(retVal);
+						result.setCode(retVal);
 						return result;
 					}
 					result.setData(answer.toString());
-					result.setReturnValue(0);
+					result.setCode(0);
 					return result;
 				}
 				else if (mdfRequested == 1) {
-					AppState.mdfList.clear();
-					retVal = AppServerUtils.parseMdfRows(answer.toString(), AppState.mdfList);
+					AppState.mdfRows.clear();
+					retVal = AppServerUtils.parseMdfRows(answer.toString(), AppState.mdfRows);
 					if (retVal < 0) {
 						result.setMessage(errorMessage.toString());
-						result.setReturnValue(retVal);
+						result.setCode(retVal);
 						return result;
 					}
 					result.setData(answer.toString());
-					result.setReturnValue(0);
+					result.setCode(0);
 					return result;
 				}
 				else {
 					result.setData(answer.toString());
-					result.setReturnValue(0);
+					result.setCode(0);
 				}
 
 				return result;
@@ -231,14 +231,14 @@ public class MenuDisplayCalisan extends Activity {
 
 			if (logoutRequested == 1) {
 				logoutRequested = 0;
-				Log.d(null, "socketAnswer.getReturnValue()" + answer.getReturnValue());
-				if(answer.getReturnValue() == -5001)
+				Log.d(null, "socketAnswer.getReturnValue()" + answer.getCode());
+				if(answer.getCode() == -5001)
 					showMessage(AppState.labels.get(444).toString(), FORM_CLOSE, DIALOG_TITLE_INFO);
-				else if(answer.getReturnValue() == -5002)
+				else if(answer.getCode() == -5002)
 					showMessage(AppState.labels.get(506).toString(), FORM_CLOSE, DIALOG_TITLE_INFO);
-				else if(answer.getReturnValue() == -5003)
+				else if(answer.getCode() == -5003)
 					showMessage(AppState.labels.get(507).toString(), FORM_CLOSE, DIALOG_TITLE_INFO);
-				else if(answer.getReturnValue() == -5555)
+				else if(answer.getCode() == -5555)
 					showMessage(AppState.labels.get(552).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 				else if(!AppState.errorMessage.equals("")) {
 					AppState.errorMessage = "";
@@ -251,7 +251,7 @@ public class MenuDisplayCalisan extends Activity {
 				else if(!AppState.expLeftDays.equals("")) {
 					preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString("exp_msg_date", AppState.expMsgDate);
+					editor.putString("exp_msg_date", AppState.today);
 					editor.commit();
 					String expMessage = "";
 					if(AppState.expLeftDays.equals("0"))
@@ -269,7 +269,7 @@ public class MenuDisplayCalisan extends Activity {
 				if(personnelRequested == 1) {
 					updateNotificationBadge();
 					personnelRequested = 0;
-					Log.d(null, "YEN\ufffdLE ON socketAnswer.getReturnValue()" + answer.getReturnValue());
+					Log.d(null, "YEN\ufffdLE ON socketAnswer.getReturnValue()" + answer.getCode());
 					AppState.userId = AppState.userInfo.getUserId();
 					AppState.pernr = AppState.userInfo.getPernr();
 					if (preferences == null)
@@ -280,26 +280,26 @@ public class MenuDisplayCalisan extends Activity {
 					editor.putString("pernr", AppState.pernr);
 					editor.commit();
 
-					if(answer.getReturnValue() == -5001) {
+					if(answer.getCode() == -5001) {
 						showMessage(AppState.labels.get(444).toString(), FORM_CLOSE, DIALOG_TITLE_INFO);
 						return;
 					}
-					else if(answer.getReturnValue() == -5002) {
+					else if(answer.getCode() == -5002) {
 						showMessage(AppState.labels.get(506).toString(), FORM_CLOSE, DIALOG_TITLE_INFO);
 						return;
 					}
-					else if(answer.getReturnValue() == -5003) {
+					else if(answer.getCode() == -5003) {
 						showMessage(AppState.labels.get(507).toString(), FORM_CLOSE, DIALOG_TITLE_INFO);
 						return;
 					}
-					else if(answer.getReturnValue() == -5555) {
+					else if(answer.getCode() == -5555) {
 						showMessage(AppState.labels.get(552).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 						return;
 					}
 					else if(!AppState.expLeftDays.equals("")) {
 						preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						SharedPreferences.Editor expEditor = preferences.edit();
-						expEditor.putString("exp_msg_date", AppState.expMsgDate);
+						expEditor.putString("exp_msg_date", AppState.today);
 						expEditor.commit();
 						String expMessage = "";
 						if(AppState.expLeftDays.equals("0"))
@@ -325,12 +325,12 @@ public class MenuDisplayCalisan extends Activity {
 					else {
 						Button btnKur = (Button) findViewById(R.id.btnKurCalisan);
 						Button btnDegistir = (Button) findViewById(R.id.btnKullaniciIslemleriCalisan);
-						AppState.refreshOn = false;
-						String version = AppState.version;
+						AppState.updateRequired = false;
+						String version = AppState.appVersion;
 						if(version.startsWith("t")) version = version.substring(1);
-						if(!version.equals(AppState.expectedVersion)) {
-							if(AppState.refreshEnabled == 1)
-								AppState.refreshOn = true;
+						if(!version.equals(AppState.androidVersion)) {
+							if(AppState.androidForceUpdate == 1)
+								AppState.updateRequired = true;
 							btnKur.setVisibility(View.VISIBLE);
 							Log.d("Deniz 1" , "MDC - onPE - if yenileOn - btnKur.setVisibility(View.VISIBLE) - After Line 359");
 							btnDegistir.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class MenuDisplayCalisan extends Activity {
 					return;
 				}
 				else if (satListRequested == 1) {
-					if(AppState.refreshOn) {
+					if(AppState.updateRequired) {
 						showMessage(AppState.labels.get(415).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 						return;
 					}
@@ -360,8 +360,8 @@ public class MenuDisplayCalisan extends Activity {
 							showMessage(AppState.labels.get(408).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 							return;
 						}
-						if(AppState.satList.size() > 0) {
-							AppState.rootActivity = 3;
+						if(AppState.satRecords.size() > 0) {
+							AppState.satRootLevel = 3;
 							Intent intent = new Intent(MenuDisplayCalisan.this, SATListesiActivity.class);
 							intent.putExtra("intentRootActivitySAT", 3);
 							startActivity(intent);
@@ -372,7 +372,7 @@ public class MenuDisplayCalisan extends Activity {
 					}
 				}
 				else if (izinTalepRequested == 1) {
-					if(AppState.refreshOn) {
+					if(AppState.updateRequired) {
 						showMessage(AppState.labels.get(415).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 						return;
 					}
@@ -381,7 +381,7 @@ public class MenuDisplayCalisan extends Activity {
 						showMessage(AppState.labels.get(408).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 						return;
 					}
-					if(AppState.izinData.izinDays.size() > 0) {
+					if(AppState.leaveLists.itypes.size() > 0) {
 						Intent intent = new Intent(MenuDisplayCalisan.this, IzinTalepCalisanActivity.class);
 						startActivity(intent);
 						finish();
@@ -391,7 +391,7 @@ public class MenuDisplayCalisan extends Activity {
 					}
 				}
 				else if (mdfRequested == 1) {
-					if(AppState.refreshOn) {
+					if(AppState.updateRequired) {
 						showMessage(AppState.labels.get(415).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 						return;
 					}
@@ -401,7 +401,7 @@ public class MenuDisplayCalisan extends Activity {
 						return;
 					}
 
-					if(AppState.userInfo.getBadgeCount() > 0) {
+					if(AppState.userInfo.getMdfCountValue() > 0) {
 						Intent intent = new Intent(MenuDisplayCalisan.this, MDFListesiActivity.class);
 						startActivity(intent);
 						finish();
@@ -436,7 +436,7 @@ public class MenuDisplayCalisan extends Activity {
 		final Button btnDegistir = (Button) findViewById(R.id.btnKullaniciIslemleriCalisan);
 		final TextView versionText = (TextView) findViewById(R.id.tvVersionCalisan);
 
-		versionText.setText(AppState.version);
+		versionText.setText(AppState.appVersion);
 		btnCikis.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -455,7 +455,7 @@ public class MenuDisplayCalisan extends Activity {
 		izinTalepImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.refreshOn) {
+				if(!AppState.updateRequired) {
 					resetState();
 					izinTalepRequested = 1;
 					try {
@@ -470,8 +470,8 @@ public class MenuDisplayCalisan extends Activity {
 							"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
 							"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 							"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-							"<DEVICE>" + AppState.device + "</DEVICE>" +
-							"<VERSION>" + AppState.version + "</VERSION>" +
+							"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+							"<VERSION>" + AppState.appVersion + "</VERSION>" +
 							"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 							"<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>" +
 							"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
@@ -500,7 +500,7 @@ public class MenuDisplayCalisan extends Activity {
 		izinTalepLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.refreshOn) {
+				if(!AppState.updateRequired) {
 					resetState();
 					izinTalepRequested = 1;
 					try {
@@ -515,8 +515,8 @@ public class MenuDisplayCalisan extends Activity {
 							"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
 							"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 							"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-							"<DEVICE>" + AppState.device + "</DEVICE>" +
-							"<VERSION>" + AppState.version + "</VERSION>" +
+							"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+							"<VERSION>" + AppState.appVersion + "</VERSION>" +
 							"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 							"<PERSG>" + AppState.userInfo.getPersg() + "</PERSG>" +
 							"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
@@ -545,7 +545,7 @@ public class MenuDisplayCalisan extends Activity {
 		mdfImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.refreshOn) {
+				if(!AppState.updateRequired) {
 					resetState();
 					mdfRequested = 1;
 					try {
@@ -560,8 +560,8 @@ public class MenuDisplayCalisan extends Activity {
 							"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
 							"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 							"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-							"<DEVICE>" + AppState.device + "</DEVICE>" +
-							"<VERSION>" + AppState.version + "</VERSION>" +
+							"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+							"<VERSION>" + AppState.appVersion + "</VERSION>" +
 							"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 							"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 							"</GNS>";
@@ -586,7 +586,7 @@ public class MenuDisplayCalisan extends Activity {
 		mdfLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppState.refreshOn) {
+				if(!AppState.updateRequired) {
 					resetState();
 					mdfRequested = 1;
 					try {
@@ -601,8 +601,8 @@ public class MenuDisplayCalisan extends Activity {
 							"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
 							"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 							"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-							"<DEVICE>" + AppState.device + "</DEVICE>" +
-							"<VERSION>" + AppState.version + "</VERSION>" +
+							"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+							"<VERSION>" + AppState.appVersion + "</VERSION>" +
 							"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
 							"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 							"</GNS>";
@@ -623,12 +623,12 @@ public class MenuDisplayCalisan extends Activity {
 			}//end of onClick
 		});//end of mdfLabel click
 
-		AppState.setupActivity(this);
+		AppState.trackActivity(this);
 		btnDegistir.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MenuDisplayCalisan.this, KullaniciIslemleriActivity.class);
-				AppState.targetPage = 3;
+				AppState.userOpsCaller = 3;
 				startActivity(intent);
 				finish();
 			}
@@ -642,11 +642,11 @@ public class MenuDisplayCalisan extends Activity {
 				btnDegistir.setVisibility(View.VISIBLE);
 				btnKur.setVisibility(View.GONE);
 				finish();
-				AppState.setCurrentActivity(MenuDisplayCalisan.this);
+				AppState.finishActivities(MenuDisplayCalisan.this);
 			}
 		});
 		LinearLayout loMdf = (LinearLayout) findViewById(R.id.lo_MDF);
-		if(!AppState.mdfVisibleFlag.equals("1")) {
+		if(!AppState.mdfEnabled.equals("1")) {
 			loMdf.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -655,19 +655,19 @@ public class MenuDisplayCalisan extends Activity {
 		if(AppState.pageState == 1)
 			requestPersonnelInfo(null);
 		else {
-			AppState.refreshOn = false;
-			String version = AppState.version;
+			AppState.updateRequired = false;
+			String version = AppState.appVersion;
 			if(version.startsWith("t")) version = version.substring(1);
-			if(!version.equals(AppState.expectedVersion)) {
-				if(AppState.refreshEnabled == 1)
-					AppState.refreshOn = true;
+			if(!version.equals(AppState.androidVersion)) {
+				if(AppState.androidForceUpdate == 1)
+					AppState.updateRequired = true;
 				btnKur.setVisibility(View.VISIBLE);
 				showMessage(AppState.labels.get(415).toString(), FORM_OPEN, DIALOG_TITLE_INFO);
 			}
 		}
 		if(!AppState.expLeftDays.equals("")) {
 			preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			editor.putString("exp_msg_date", AppState.expMsgDate);
+			editor.putString("exp_msg_date", AppState.today);
 			editor.commit();
 			String expMessage = "";
 			if(AppState.expLeftDays.equals("0"))
@@ -728,15 +728,15 @@ public class MenuDisplayCalisan extends Activity {
 		String requestDocument = "<GNS>" +
 				"<OBJECT>GET_PERINFO</OBJECT>" +
 				"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
-				"<LOGIN_USER_ID>" + AppState.loginUserId + "</LOGIN_USER_ID>" +
+				"<LOGIN_USER_ID>" + AppState.userId + "</LOGIN_USER_ID>" +
 				"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 				"<SESSION_ID>" + AppState.sessionId  + "</SESSION_ID>" +
 				"<DEVICE_TOKEN>" + deviceToken  + "</DEVICE_TOKEN>" +
-				"<DEVICE>" + AppState.device  + "</DEVICE>" +
-				"<VERSION>" + AppState.version  + "</VERSION>" +
+				"<DEVICE>" + AppState.deviceId  + "</DEVICE>" +
+				"<VERSION>" + AppState.appVersion  + "</VERSION>" +
 				"<USER_ID>" + AppState.userId  + "</USER_ID>" +
 				"<PASSWORD>" + AppState.password  + "</PASSWORD>" +
-				"<EXP_MSG_DATE>" + AppState.expMsgDate  + "</EXP_MSG_DATE>" +
+				"<EXP_MSG_DATE>" + AppState.today  + "</EXP_MSG_DATE>" +
 				"</GNS>";
 		if (socketHandler != null) {
 			try {
@@ -812,12 +812,12 @@ public class MenuDisplayCalisan extends Activity {
 	}
 	@Override
 	public void onUserLeaveHint() {
-		AppState.setCurrentActivity(null);
+		AppState.finishActivities(null);
 		finish();
 	}
 	public final void updateNotificationBadge() {
 		if(AppState.userInfo != null) {
-			String badgeCount = Integer.toString(AppState.userInfo.getBadgeCount());
+			String badgeCount = Integer.toString(AppState.userInfo.getMdfCountValue());
 			if(!badgeCount.equals("0")) {
 				TextView mdfNotificationLabel = (TextView) findViewById(R.id.tvNotificationMDFText);
 				mdfNotificationLabel.setText(badgeCount);
@@ -833,7 +833,7 @@ public class MenuDisplayCalisan extends Activity {
 	}
 	public final void logout() {
 		AppState.sessionId = "";
-		AppState.userName = "";
+		AppState.userId = "";
 		AppState.userId = "";
 		AppState.password = "";
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -848,20 +848,20 @@ public class MenuDisplayCalisan extends Activity {
 		editor.apply();
 		String tmpSessionId = preferences.getString("session_id", "");
 		Log.d(null, "After remove:/" + (tmpSessionId.isEmpty() ? "" : "<hidden>") + "/");
-		AppState.loginRequired = 1;
+		AppState.logoutFlag = 1;
 		Intent intent = new Intent(MenuDisplayCalisan.this, LoginActivity.class);
 		startActivity(intent);
 		finish();
 	}
 	public final void showMessage(String message, int action/*0-none, 1-reload, 2-logout*/, int title) {
-		AppState.dialogMessage = message;
+		AppState.messageText = message;
 		String alertTitle = "";
 		if(title == DIALOG_TITLE_INFO)
 			alertTitle = AppState.labels.get(206).toString();
 		else if(title == DIALOG_TITLE_WARNING)
 			alertTitle = AppState.labels.get(42).toString();
 		AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
-		dlgAlert.setMessage(AppState.dialogMessage);
+		dlgAlert.setMessage(AppState.messageText);
 		dlgAlert.setTitle(alertTitle);
 		dlgAlert.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {

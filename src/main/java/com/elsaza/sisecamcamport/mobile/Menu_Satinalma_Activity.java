@@ -55,11 +55,11 @@ public class Menu_Satinalma_Activity extends Activity {
 	}
 
 	/**
-	 * Clears every pending flag and AppState.refreshOnStart. Each request path calls this first,
+	 * Clears every pending flag and AppState.pageState. Each request path calls this first,
 	 * so at most one flag is 1 when a task starts.
 	 */
 	public void resetPendingFlags() {
-		AppState.refreshOnStart = 0;
+		AppState.pageState = 0;
 		pendingNotice = 0;
 		pendingDetail = 0;
 		pendingSession = 0;
@@ -109,25 +109,25 @@ public class Menu_Satinalma_Activity extends Activity {
 		 });
 
 		TextView tv = (TextView) findViewById(R.id.tvVersionSatinalmaMenu);
-		tv.setText(AppState.version);
+		tv.setText(AppState.appVersion);
 
 		// When refreshOnStart is 1, fresh personal info is fetched. resetPendingFlags sets
 		// refreshOnStart back to 0, so this happens once.
-		if (AppState.refreshOnStart == 1) {
+		if (AppState.pageState == 1) {
 			fetchPerInfo(null);
 		} else {
 			AppState.updateRequired = false;
 			String pureCurrent;
 			// A leading "t" is dropped before comparing, so version "t1.4" matches latestVersion
 			// "1.4".
-			if (AppState.version.startsWith("t"))
-				pureCurrent = AppState.version.substring(1);
+			if (AppState.appVersion.startsWith("t"))
+				pureCurrent = AppState.appVersion.substring(1);
 			else
-				pureCurrent = AppState.version;
-			if(!pureCurrent.equals(AppState.latestVersion)) {
+				pureCurrent = AppState.appVersion;
+			if(!pureCurrent.equals(AppState.androidVersion)) {
 				// Only a forced update sets updateRequired, and that blocks the list taps below.
 				// Without it the alert is shown but the lists stay usable.
-				if (AppState.forceUpdate==1) {
+				if (AppState.androidForceUpdate==1) {
 					AppState.updateRequired = true;
 				}
 				showAlert(AppState.labels.get(415).toString(),0,1);
@@ -154,12 +154,12 @@ public class Menu_Satinalma_Activity extends Activity {
 			public void onClick(View v) {
 				// Opens the update address in an outside app and finishes this screen.
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(AppState.updateUrl));
+						Uri.parse(AppState.url));
 				startActivity(intent);
 				btnKullanici.setVisibility(View.VISIBLE);
 				btnKur.setVisibility(View.GONE);
 				finish();
-				AppState.setCurrentActivity(Menu_Satinalma_Activity.this);
+				AppState.finishActivities(Menu_Satinalma_Activity.this);
 			}
 		});
 
@@ -185,16 +185,16 @@ public class Menu_Satinalma_Activity extends Activity {
 					}
 
 					String req="<GNS><OBJECT>GET_SAT_LIST</OBJECT>";
-					req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
+					req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
 					req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 					req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-					req+="<VERSION>"+AppState.version+"</VERSION>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+					req+="<VERSION>"+AppState.appVersion+"</VERSION>";
 
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<USERID>"+AppState.activeUserId+"</USERID>";
-					req+="<SATGROUP>"+AppState.satGroup+"</SATGROUP></GNS>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<USERID>"+AppState.userId+"</USERID>";
+					req+="<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP></GNS>";
 
 					if (requestTask != null)
 						try {
@@ -231,16 +231,16 @@ public class Menu_Satinalma_Activity extends Activity {
 					}
 
 					String req="<GNS><OBJECT>GET_SAT_LIST</OBJECT>";
-					req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
+					req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
 					req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 					req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-					req+="<VERSION>"+AppState.version+"</VERSION>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+					req+="<VERSION>"+AppState.appVersion+"</VERSION>";
 
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<USERID>"+AppState.activeUserId+"</USERID>";
-					req+="<SATGROUP>"+AppState.satGroup+"</SATGROUP></GNS>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<USERID>"+AppState.userId+"</USERID>";
+					req+="<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP></GNS>";
 
 					if (requestTask != null)
 						try {
@@ -277,15 +277,15 @@ public class Menu_Satinalma_Activity extends Activity {
 					}
 
 					String req="<GNS><OBJECT>GET_TEKLIF_LIST</OBJECT>";
-					req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
+					req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
 					req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 					req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-					req+="<VERSION>"+AppState.version+"</VERSION>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<USERID>"+AppState.activeUserId+"</USERID>";
-					req+="<SATGROUP>"+AppState.satGroup+"</SATGROUP></GNS>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+					req+="<VERSION>"+AppState.appVersion+"</VERSION>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<USERID>"+AppState.userId+"</USERID>";
+					req+="<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP></GNS>";
 
 					if (requestTask != null)
 						try {
@@ -322,15 +322,15 @@ public class Menu_Satinalma_Activity extends Activity {
 					}
 
 					String req="<GNS><OBJECT>GET_TEKLIF_LIST</OBJECT>";
-					req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
+					req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
 					req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 					req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-					req+="<VERSION>"+AppState.version+"</VERSION>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<USERID>"+AppState.activeUserId+"</USERID>";
-					req+="<SATGROUP>"+AppState.satGroup+"</SATGROUP></GNS>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+					req+="<VERSION>"+AppState.appVersion+"</VERSION>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<USERID>"+AppState.userId+"</USERID>";
+					req+="<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP></GNS>";
 
 					if (requestTask != null)
 						try {
@@ -367,17 +367,17 @@ public class Menu_Satinalma_Activity extends Activity {
 					}
 
 					String req="<GNS><OBJECT>GET_SAS_LIST</OBJECT>";
-					req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
+					req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
 					req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 					req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-					req+="<VERSION>"+AppState.version+"</VERSION>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+					req+="<VERSION>"+AppState.appVersion+"</VERSION>";
 
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<USERID>"+AppState.activeUserId+"</USERID>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<USERID>"+AppState.userId+"</USERID>";
 
-					req+="<SATGROUP>"+AppState.satGroup+"</SATGROUP></GNS>";
+					req+="<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP></GNS>";
 
 					if (requestTask != null)
 						try {
@@ -414,17 +414,17 @@ public class Menu_Satinalma_Activity extends Activity {
 					}
 
 					String req="<GNS><OBJECT>GET_SAS_LIST</OBJECT>";
-					req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
+					req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
 					req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 					req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-					req+="<VERSION>"+AppState.version+"</VERSION>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+					req+="<VERSION>"+AppState.appVersion+"</VERSION>";
 
-					req+="<LANGU>"+AppState.userInfo.getLanguage()+"</LANGU>";
-					req+="<USERID>"+AppState.activeUserId+"</USERID>";
+					req+="<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>";
+					req+="<USERID>"+AppState.userId+"</USERID>";
 
-					req+="<SATGROUP>"+AppState.satGroup+"</SATGROUP></GNS>";
+					req+="<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP></GNS>";
 
 					if (requestTask != null)
 						try {
@@ -456,7 +456,7 @@ public class Menu_Satinalma_Activity extends Activity {
 		});
 
 		// INVISIBLE keeps the button's layout space, unlike GONE.
-		if (!AppState.userOpsEnabled.equals("1")) {
+		if (!AppState.profilEnabled.equals("1")) {
 			btnKullanici.setVisibility(View.INVISIBLE);
 		}
 
@@ -493,30 +493,30 @@ public class Menu_Satinalma_Activity extends Activity {
 	 */
 	public final void updateNotificationBadges() {
 		int nCntSatinalmaTalepleri=0, nCntTeklif=0, nCntSatinalmaSiparisleri=0;
-			if (AppState.satGroup.equals("PASABAHCE")) {
-			nCntSatinalmaTalepleri = AppState.userInfo.pasabahceSatCount;
-			nCntTeklif = AppState.userInfo.pasabahceTeklifCount;
-			nCntSatinalmaSiparisleri = AppState.userInfo.pasabahceSasCount;
+			if (AppState.activeSatGroup.equals("PASABAHCE")) {
+			nCntSatinalmaTalepleri = AppState.userInfo.satPasabahce;
+			nCntTeklif = AppState.userInfo.teklifPasabahce;
+			nCntSatinalmaSiparisleri = AppState.userInfo.sasPasabahce;
 		}
-		else if (AppState.satGroup.equals("ANADOLUCAM")) {
-			nCntSatinalmaTalepleri = AppState.userInfo.anadolucamSatCount;
-			nCntTeklif = AppState.userInfo.anadolucamTeklifCount;
-			nCntSatinalmaSiparisleri = AppState.userInfo.anadolucamSasCount;
+		else if (AppState.activeSatGroup.equals("ANADOLUCAM")) {
+			nCntSatinalmaTalepleri = AppState.userInfo.satAnadolucam;
+			nCntTeklif = AppState.userInfo.teklifAnadolucam;
+			nCntSatinalmaSiparisleri = AppState.userInfo.sasAnadolucam;
 		}
-		else if (AppState.satGroup.equals("KIMYASALLAR")) {
-			nCntSatinalmaTalepleri = AppState.userInfo.kimyasallarSatCount;
-			nCntTeklif = AppState.userInfo.kimyasallarTeklifCount;
-			nCntSatinalmaSiparisleri = AppState.userInfo.kimyasallarSasCount;
+		else if (AppState.activeSatGroup.equals("KIMYASALLAR")) {
+			nCntSatinalmaTalepleri = AppState.userInfo.satKimyasallar;
+			nCntTeklif = AppState.userInfo.teklifKimyasallar;
+			nCntSatinalmaSiparisleri = AppState.userInfo.sasKimyasallar;
 		}
-		else if (AppState.satGroup.equals("DUZCAM")) {
-			nCntSatinalmaTalepleri = AppState.userInfo.duzcamSatCount;
-			nCntTeklif = AppState.userInfo.duzcamTeklifCount;
-			nCntSatinalmaSiparisleri = AppState.userInfo.duzcamSasCount;
+		else if (AppState.activeSatGroup.equals("DUZCAM")) {
+			nCntSatinalmaTalepleri = AppState.userInfo.satDuzcam;
+			nCntTeklif = AppState.userInfo.teklifDuzcam;
+			nCntSatinalmaSiparisleri = AppState.userInfo.sasDuzcam;
 		}
-		else if (AppState.satGroup.equals("MERKEZ")) {
-			nCntSatinalmaTalepleri = AppState.userInfo.merkezSatCount;
-			nCntTeklif = AppState.userInfo.merkezTeklifCount;
-			nCntSatinalmaSiparisleri = AppState.userInfo.merkezSasCount;
+		else if (AppState.activeSatGroup.equals("MERKEZ")) {
+			nCntSatinalmaTalepleri = AppState.userInfo.satMerkez;
+			nCntTeklif = AppState.userInfo.teklifMerkez;
+			nCntSatinalmaSiparisleri = AppState.userInfo.sasMerkez;
 		}
 
 		String s = Integer.toString(nCntSatinalmaTalepleri);
@@ -556,18 +556,18 @@ public class Menu_Satinalma_Activity extends Activity {
 			s=DeviceUtils.getDeviceToken(Menu_Satinalma_Activity.this);
 		String req ="";
 		req+="<GNS><OBJECT>GET_PERINFO</OBJECT>";
-		req+="<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID>";
-		req+="<LOGIN_USER_ID>"+AppState.loginUserId+"</LOGIN_USER_ID>";
+		req+="<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>";
+		req+="<LOGIN_USER_ID>"+AppState.userId+"</LOGIN_USER_ID>";
 		req+="<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>";
 		req+="<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>";
 		req+="<DEVICE_TOKEN>"+s+"</DEVICE_TOKEN>";
-		req+="<DEVICE>"+AppState.deviceType+"</DEVICE>";
-		req+="<VERSION>"+AppState.version+"</VERSION>";
-		req+="<USER_ID>"+AppState.activeUserId+"</USER_ID>";
+		req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
+		req+="<VERSION>"+AppState.appVersion+"</VERSION>";
+		req+="<USER_ID>"+AppState.userId+"</USER_ID>";
 		req+="<PASSWORD>"+AppState.password+"</PASSWORD>";
 		// The stored expiry-notice date is sent with the request. onPostExecute saves the date
 		// again each time an expiry notice is shown.
-		req+="<EXP_MSG_DATE>"+AppState.expMsgDate+"</EXP_MSG_DATE></GNS>";
+		req+="<EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE></GNS>";
 
 		if (requestTask != null)
 			try {
@@ -611,8 +611,8 @@ public class Menu_Satinalma_Activity extends Activity {
 			// A negative code from the socket call means transport failure. The error text is
 			// handed on and no parsing is attempted.
 			if( errorCode < 0 ) {
-				result.setErrorMessage(errMsg.toString());
-				result.setErrorSource(errorCode);
+				result.setMessage(errMsg.toString());
+				result.setCode(errorCode);
 				return result;
 			}
 
@@ -626,11 +626,11 @@ public class Menu_Satinalma_Activity extends Activity {
 				// Any nonzero status code ends here with that code as the error source. For code
 				// -5678 the message comes from a local label instead of the server text.
 				if( responseStatus.getCode() != 0 ) {
-					result.setErrorSource( responseStatus.getCode() );
+					result.setCode( responseStatus.getCode() );
 					if( responseStatus.getCode() == -5678 )
-						result.setErrorMessage( AppState.labels.get(645).toString() );
+						result.setMessage( AppState.labels.get(645).toString() );
 					else
-						result.setErrorMessage( responseStatus.getMessage() );
+						result.setMessage( responseStatus.getMessage() );
 					return result;
 				}
 
@@ -642,21 +642,21 @@ public class Menu_Satinalma_Activity extends Activity {
 				if (!AppState.labelVersion.equals("")) {
 					// Labels are fetched again unless a label version is stored and matches the
 					// server's. An empty stored version always forces the fetch.
-					if (AppState.labelVersion.equals(AppState.serverLabelVersion)) {
+					if (AppState.labelVersion.equals(AppState.wp8LabelsVersion)) {
 						result.setData(recvBuf.toString());
-						result.setErrorSource(0);
+						result.setCode(0);
 						return result;
 					}
 				}
 
 				// we must load labels
-				AppState.labelsReloaded = true;
+				AppState.labelsPending = true;
 				// Both flags are set before the label request runs, so they are set even if that
 				// request then fails.
-				AppState.labelsChanged = true;
+				AppState.labelsReady = true;
 				// On success the result carries the label reply, not the personal-info reply. The
 				// personal info has already been applied by parsePerInfo above.
-				s = "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceType+"</DEVICE><VERSION>"+AppState.version+"</VERSION><I_LANGU>"+AppState.userInfo.getLanguage()+"</I_LANGU></GNS>";
+				s = "<GNS><OBJECT>GET_LABELS</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION><I_LANGU>"+AppState.userInfo.getLangu()+"</I_LANGU></GNS>";
 
 
 
@@ -665,62 +665,62 @@ public class Menu_Satinalma_Activity extends Activity {
 				ServiceResult result1   = new ServiceResult();
 				errorCode = AppServerUtils.fetchSocketData(s, recvBuf1, errMsg1);
 				if( errorCode < 0 ) {
-					result1.setErrorMessage(errMsg1.toString());
-					result1.setErrorSource(errorCode);
+					result1.setMessage(errMsg1.toString());
+					result1.setCode(errorCode);
 					return result1;
 				}
 
 				AppServerUtils.parseGlobalLabels(recvBuf1.toString());
 
 				result1.setData(recvBuf1.toString());
-				result1.setErrorSource(0);
+				result1.setCode(0);
 				return result1;
 			}
 			
 			if (pendingSatList == 1) {
 				// The shared list is cleared before parsing. If parsing fails, the list is left
 				// empty or partly filled, never holding the previous contents.
-				AppState.satList.clear();
-				errorCode = AppServerUtils.parseSatRows(recvBuf.toString(), AppState.satList);
+				AppState.satRecords.clear();
+				errorCode = AppServerUtils.parseSatRows(recvBuf.toString(), AppState.satRecords);
 				if( errorCode < 0 ) {
-					result.setErrorMessage(errMsg.toString());
-					result.setErrorSource(errorCode);
+					result.setMessage(errMsg.toString());
+					result.setCode(errorCode);
 					return result;
 				}
 				result.setData(recvBuf.toString());
-				result.setErrorSource(0);
+				result.setCode(0);
 				return result;
 			}
 			
 			if (pendingTeklif == 1) {
-				AppState.teklifList.clear();
-				errorCode = AppServerUtils.parseTeklifRows(recvBuf.toString(), AppState.teklifList);
+				AppState.teklifGroups.clear();
+				errorCode = AppServerUtils.parseTeklifRows(recvBuf.toString(), AppState.teklifGroups);
 				if( errorCode < 0 ) {
-					result.setErrorMessage(errMsg.toString());
-					result.setErrorSource(errorCode);
+					result.setMessage(errMsg.toString());
+					result.setCode(errorCode);
 					return result;
 				}
 				result.setData(recvBuf.toString());
-				result.setErrorSource(0);
+				result.setCode(0);
 				return result;
 			}
 			
 			if (pendingSiparis == 1) {
-				AppState.sasList.clear();
-				errorCode = AppServerUtils.parseSasRows(recvBuf.toString(), AppState.sasList);
+				AppState.sasRecords.clear();
+				errorCode = AppServerUtils.parseSasRows(recvBuf.toString(), AppState.sasRecords);
 				if( errorCode < 0 ) {
-					result.setErrorMessage(errMsg.toString());
-					result.setErrorSource(errorCode);
+					result.setMessage(errMsg.toString());
+					result.setCode(errorCode);
 					return result;
 				}
 				result.setData(recvBuf.toString());
-				result.setErrorSource(0);
+				result.setCode(0);
 				return result;
 			}
 
 			// If no list flag is set, the raw reply is returned unparsed with error source 0.
 			result.setData(recvBuf.toString());
-			result.setErrorSource(0);
+			result.setCode(0);
 			return result;
 		}
 
@@ -742,21 +742,21 @@ public class Menu_Satinalma_Activity extends Activity {
 			// opened, and the flag is cleared so this happens once.
 			if(showErrors==1){
 				showErrors=0;
-				if (r.getErrorSource() == -5001) {
+				if (r.getCode() == -5001) {
 					showAlert(AppState.labels.get(444).toString(),2,1);
-				} else if (r.getErrorSource() == -5002) {
+				} else if (r.getCode() == -5002) {
 					showAlert(AppState.labels.get(506).toString(),2,1);
-	             } else if (r.getErrorSource() == -5003) {
+	             } else if (r.getCode() == -5003) {
 	            	  showAlert(AppState.labels.get(507).toString(),2,1);
-	            } else if (r.getErrorSource() == -5555) {
+	            } else if (r.getCode() == -5555) {
 		    			showAlert(AppState.labels.get(552).toString(),0,1);
 		         }
-				else if(!AppState.serverError.equals("")){
-					AppState.serverError="";
+				else if(!AppState.socketErrorMessage.equals("")){
+					AppState.socketErrorMessage="";
 					showAlert(AppState.labels.get(408).toString(),0,1);
 				}
-				else if(!r.getErrorMessage().equals("")){
-					r.setErrorMessage("");
+				else if(!r.getMessage().equals("")){
+					r.setMessage("");
 					showAlert(AppState.labels.get(408).toString(),0,1);
 				}
 
@@ -765,7 +765,7 @@ public class Menu_Satinalma_Activity extends Activity {
 						prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					}
 					SharedPreferences.Editor editor2 = prefs.edit();
-					editor2.putString("exp_msg_date", AppState.expMsgDate);
+					editor2.putString("exp_msg_date", AppState.today);
 					editor2.commit();
 					String statement="";
 					// "0" and "1" have their own labels. Any other count is put into label 505 in
@@ -794,13 +794,13 @@ public class Menu_Satinalma_Activity extends Activity {
 	        	if (pendingPerinfo==1) {
 					updateNotificationBadges();
 					pendingPerinfo = 0;
-					AppState.activeUserId=AppState.userInfo.getUserId();
+					AppState.userId=AppState.userInfo.getUserId();
 					AppState.pernr=AppState.userInfo.getPernr();
 					if(prefs==null){
 						prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					}
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putString("user_id", AppState.activeUserId);
+					editor.putString("user_id", AppState.userId);
 					editor.commit();
 
 					// The same editor is committed twice. The second commit is what writes pernr.
@@ -809,16 +809,16 @@ public class Menu_Satinalma_Activity extends Activity {
 
 					// These error sources return before the version check, so the install button
 					// is not updated for them.
-					if (r.getErrorSource() == -5001) {
+					if (r.getCode() == -5001) {
 						showAlert(AppState.labels.get(444).toString(),2,1);
 						return;
-					} else if (r.getErrorSource() == -5002) {
+					} else if (r.getCode() == -5002) {
 						showAlert(AppState.labels.get(506).toString(),2,1);
 						return;
-		             } else if (r.getErrorSource() == -5003) {
+		             } else if (r.getCode() == -5003) {
 		            	  showAlert(AppState.labels.get(507).toString(),2,1);
 		            	  return;
-		            } else if (r.getErrorSource() == -5555) {
+		            } else if (r.getCode() == -5555) {
 			    			showAlert(AppState.labels.get(552).toString(),0,1);
 			    			return;
 			         }
@@ -828,7 +828,7 @@ public class Menu_Satinalma_Activity extends Activity {
 							prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						}
 						SharedPreferences.Editor editor2 = prefs.edit();
-						editor2.putString("exp_msg_date", AppState.expMsgDate);
+						editor2.putString("exp_msg_date", AppState.today);
 						editor2.commit();
 						String statement="";
 						if(AppState.expLeftDays.equals("0")){
@@ -846,13 +846,13 @@ public class Menu_Satinalma_Activity extends Activity {
 						showAlert(statement,0,1);
 						return;
 					}
-					else if(!AppState.serverError.equals("")){
-						AppState.serverError="";
+					else if(!AppState.socketErrorMessage.equals("")){
+						AppState.socketErrorMessage="";
 						showAlert(AppState.labels.get(408).toString(),0,1);
 						return;
 		        	}
-			        else if(!r.getErrorMessage().equals("")){
-			        	r.setErrorMessage("");
+			        else if(!r.getMessage().equals("")){
+			        	r.setMessage("");
 			        	showAlert(AppState.labels.get(408).toString(),0,1);
 			        	return;
 			     	}
@@ -865,12 +865,12 @@ public class Menu_Satinalma_Activity extends Activity {
 						// user-operations button.
 						AppState.updateRequired = false;
 						String pureCurrent;
-						if (AppState.version.startsWith("t"))
-							pureCurrent = AppState.version.substring(1);
+						if (AppState.appVersion.startsWith("t"))
+							pureCurrent = AppState.appVersion.substring(1);
 						else
-							pureCurrent = AppState.version;
-						if(!pureCurrent.equals(AppState.latestVersion)) {
-							if (AppState.forceUpdate==1) {
+							pureCurrent = AppState.appVersion;
+						if(!pureCurrent.equals(AppState.androidVersion)) {
+							if (AppState.androidForceUpdate==1) {
 								AppState.updateRequired = true;
 							}
 
@@ -884,12 +884,12 @@ public class Menu_Satinalma_Activity extends Activity {
 
 				// Reached for every reply without showErrors. A pending server error or message is
 				// shown in place of any navigation.
-				if(!AppState.serverError.equals("")){
-					AppState.serverError="";
+				if(!AppState.socketErrorMessage.equals("")){
+					AppState.socketErrorMessage="";
 					showAlert(AppState.labels.get(408).toString(),0,1);
 				}
-                else if(!r.getErrorMessage().equals("")){
-                	r.setErrorMessage("");
+                else if(!r.getMessage().equals("")){
+                	r.setMessage("");
                 	showAlert(AppState.labels.get(408).toString(),0,1);
              }
              else{
@@ -906,8 +906,8 @@ public class Menu_Satinalma_Activity extends Activity {
 					        else {						 
 							        // A non-empty list opens its screen and finishes this one. An
 							        // empty list only shows label 207.
-							        if (AppState.satList.size() > 0) {
-							        	AppState.satListCaller = 2;
+							        if (AppState.satRecords.size() > 0) {
+							        	AppState.satRootLevel = 2;
 										Intent intent = new Intent(Menu_Satinalma_Activity.this,
 										     SATListesiActivity.class);
 										intent.putExtra("intentRootActivitySAT", 2);
@@ -932,8 +932,8 @@ public class Menu_Satinalma_Activity extends Activity {
 					        showAlert(AppState.labels.get(408).toString(),0,1);
 					   else {
 								 
-					        if (AppState.teklifList.size() > 0) {
-					        	AppState.teklifListCaller = 2;
+					        if (AppState.teklifGroups.size() > 0) {
+					        	AppState.teklifRootLevel = 2;
 								Intent intent = new Intent(Menu_Satinalma_Activity.this,
 								     TeklifListesiActivity.class);
 								intent.putExtra("intentRootActivityTeklif", 2);
@@ -957,8 +957,8 @@ public class Menu_Satinalma_Activity extends Activity {
  			   	   if (AppState.userInfo.equals(null))
  			   		  showAlert(AppState.labels.get(408).toString(),0,1);
  			   	   else {
-						         if (AppState.sasList.size() > 0) {
-						        	 AppState.satListCaller = 2;
+						         if (AppState.sasRecords.size() > 0) {
+						        	 AppState.rootActivityState = 2;
 							       Intent intent = new Intent(Menu_Satinalma_Activity.this,
 									 SASListesiActivity.class);
 								 intent.putExtra("intentRootActivitySAS", 2);
@@ -982,7 +982,7 @@ public class Menu_Satinalma_Activity extends Activity {
 	 				if (AppState.userInfo.equals(null))
 	 					showAlert(AppState.labels.get(408).toString(),0,1);
 					   else {
-				         if (AppState.izinData.items.size() > 0) {
+				         if (AppState.leaveLists.itypes.size() > 0) {
 				        	 Intent intent = new Intent(Menu_Satinalma_Activity.this,
 							    		IzinTalepActivity.class);
 							    		  
@@ -1044,7 +1044,7 @@ public class Menu_Satinalma_Activity extends Activity {
 	@Override
 	public void onUserLeaveHint() {
 		// Leaving through the home button clears the current activity and finishes this screen.
-		AppState.setCurrentActivity(null);
+		AppState.finishActivities(null);
 		finish();
 	}
 	public void refresh() {
@@ -1055,7 +1055,7 @@ public class Menu_Satinalma_Activity extends Activity {
 	 * just closes. handler chooses the title label, 1 or 2; any other value gives an empty title.
 	 */
 	public final void showAlert(String s,int subs,int handler) {
-	    AppState.alertMessage = s;
+	    AppState.messageText = s;
 	    String k = "";
 	    if (handler == 1)
 		   k = AppState.labels.get(206).toString();
@@ -1063,7 +1063,7 @@ public class Menu_Satinalma_Activity extends Activity {
 	    	  k = AppState.labels.get(42).toString();
 		    
 		AlertDialog.Builder dlgalert = new AlertDialog.Builder(this);
-		dlgalert.setMessage(AppState.alertMessage);
+		dlgalert.setMessage(AppState.messageText);
 		dlgalert.setTitle(k);
 		dlgalert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 		  @Override
@@ -1171,10 +1171,10 @@ public class Menu_Satinalma_Activity extends Activity {
 	public final void logout() {
 		// Clears the in-memory session and credentials before clearing preferences.
 		AppState.sessionId = "";
-		AppState.loginUserId = "";
-		AppState.loginInfo = "";
+		AppState.userId = "";
+		AppState.userId = "";
 
-		AppState.activeUserId = "";
+		AppState.userId = "";
 		AppState.password = "";
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor2 = prefs.edit();
@@ -1197,7 +1197,7 @@ public class Menu_Satinalma_Activity extends Activity {
 		k = prefs.getString("session_id", "");
 		Log.d(null,"After remove:/" + k + "/");
     	// Marks the app as logged out before opening the login screen and finishing this one.
-    	AppState.loggedOut= 1;
+    	AppState.logoutFlag= 1;
 		startActivity(new Intent(Menu_Satinalma_Activity.this,
 				          LoginActivity.class));
 		finish();

@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public void onNewToken(String s) {
 		Log.d("MyFirebaseMsgService", "Refreshed token received");
 		AppState.pushToken = s;
-		AppState.deviceType = "Android";
+		AppState.deviceId = "Android";
 		SharedPreferences settings =
 				getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();

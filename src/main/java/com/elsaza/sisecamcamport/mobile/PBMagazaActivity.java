@@ -79,7 +79,7 @@ public class PBMagazaActivity extends Activity {
 					String host, String realm) {
 				// Credentials are sent only to the start URL's own host, compared without case.
 				// Other hosts get the default handling, which cancels the request.
-				String startHost = Uri.parse(AppState.startUrl).getHost();
+				String startHost = Uri.parse(AppState.homeUrl).getHost();
 				if (startHost != null && startHost.equalsIgnoreCase(host)) {
 					handler.proceed(AppState.username, AppState.password);
 				} else {
@@ -96,7 +96,7 @@ public class PBMagazaActivity extends Activity {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			}
 		});
-		wvCamportTest.loadUrl( AppState.startUrl);
+		wvCamportTest.loadUrl( AppState.homeUrl);
 		
 
 		// Exposed to the page's JavaScript as "CamportBanner"
@@ -111,7 +111,7 @@ public class PBMagazaActivity extends Activity {
 					if(url.length() > 0)
 						AppState.bannerUrl = url.replaceAll("'", "%27");
 					else {
-						if(AppState.countryCode.equals("TR"))
+						if(AppState.language.equals("TR"))
 							AppState.bannerUrl = "https://intranet.portal.example/tr/Sayfalar/default.aspx";
 						else
 							AppState.bannerUrl = "https://intranet.portal.example/tr/Sayfalar/default.aspx";
@@ -127,7 +127,7 @@ public class PBMagazaActivity extends Activity {
 				}
 			}
 		}, "CamportBanner");		
-		AppState.attach(PBMagazaActivity.this);
+		AppState.trackActivity(PBMagazaActivity.this);
 	}
 
 	
@@ -140,8 +140,8 @@ public class PBMagazaActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		try {
-			AppState.currentScreen = AppState.labels.get(692).toString();
-			AppState.eventType = "CIKIS";
+			AppState.activityName = AppState.labels.get(692).toString();
+			AppState.contentInfo = "CIKIS";
 			new AppState.ActivityEventTask().execute();
 		} catch(Exception ei) {
 			Log.d("DBTaskException", ei.getMessage() );
@@ -155,8 +155,8 @@ public class PBMagazaActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		try {
-			AppState.currentScreen = AppState.labels.get(692).toString();
-			AppState.eventType = "GIRIS";
+			AppState.activityName = AppState.labels.get(692).toString();
+			AppState.contentInfo = "GIRIS";
 			new AppState.ActivityEventTask().execute();
 		} catch(Exception ei) {
 			Log.d("DBTaskException", ei.getMessage() );

@@ -77,7 +77,7 @@ public class PifActivity extends Activity {
 		// Example for i = 0: row 1, inner 11, bar 111, arrow 112, title block 113, title text
 		// 1131.
 		int currId = 0;
-		for(int i=0;i < AppState.pifList.size() ;i++) {
+		for(int i=0;i < AppState.pifRows.size() ;i++) {
 			// one clickable row per PIF entry
 			
 			final RelativeLayout content = new RelativeLayout(PifActivity.this);
@@ -193,7 +193,7 @@ public class PifActivity extends Activity {
 			tvTitle.setLayoutParams(tvTitle_parms);
 			
 			// Titles over 40 chars become 36 plus "...", 39 in all. A null title throws.
-			String title = AppState.pifList.get(i).getTitle();
+			String title = AppState.pifRows.get(i).getPlansText();
 			if(title.length() > 40)
 				title = title.substring(0, 36) + "...";
 			
@@ -212,7 +212,7 @@ public class PifActivity extends Activity {
 			tvSubTitle_parms.addRule(RelativeLayout.BELOW,  tvTitle.getId());
 
 			tvSubTitle.setLayoutParams(tvSubTitle_parms);
-			String subtitle = AppState.pifList.get(i).getSubtitle();
+			String subtitle = AppState.pifRows.get(i).getCompanyText();
 			
 			// Subtitles over 35 chars become 31 plus "...", 34 in all.
 			if(subtitle.length() > 35)
@@ -224,7 +224,7 @@ public class PifActivity extends Activity {
 
 			content_title.addView(tvSubTitle );
 		}
-		AppState.attach(this);
+		AppState.trackActivity(this);
 	}
 	
 	
@@ -259,7 +259,7 @@ public class PifActivity extends Activity {
 	 */
 	@Override
 	public void onUserLeaveHint() {
-		AppState.setActiveScreen( null);
+		AppState.finishActivities(null);
 	}
 	
 }

@@ -62,23 +62,23 @@ public class PifDetay01Activity extends Activity {
 		bindButtonLabels();
 		
 		
-		// Global.selectedPifIndex must be a valid index into Global.pifList. Otherwise get throws.
+		// AppState.selectedPifIndex must be a valid index into AppState.pifRows. Otherwise get throws.
 		pageHtml = readAsset("pif_a_main.html");		
-		companyText = Global.pifList.get(Global.selectedPifIndex).getSirketT();
-		orgUnitText = Global.pifList.get(Global.selectedPifIndex).getOrgehT();
-		plansText = Global.pifList.get(Global.selectedPifIndex).getPlansT();
-		statusText = Global.pifList.get(Global.selectedPifIndex).getDurum();
-		pifNameText = Global.pifList.get(Global.selectedPifIndex).getPfenm();
-		createdByText = Global.pifList.get(Global.selectedPifIndex).getPfcrt();
+		companyText = AppState.pifRows.get(AppState.selectedPifIndex).getCompanyText();
+		orgUnitText = AppState.pifRows.get(AppState.selectedPifIndex).getOrgehText();
+		plansText = AppState.pifRows.get(AppState.selectedPifIndex).getPlansText();
+		statusText = AppState.pifRows.get(AppState.selectedPifIndex).getStatus();
+		pifNameText = AppState.pifRows.get(AppState.selectedPifIndex).getPfenm();
+		createdByText = AppState.pifRows.get(AppState.selectedPifIndex).getPfcrt();
 		
-		// Every label key used here must be present in Global.labels, or toString throws
+		// Every label key used here must be present in AppState.labels, or toString throws
 		// NullPointerException.
-		pageHtml = pageHtml.replace("[!SIRKET_FABRIKA 254!]", Global.labels.get(254).toString());
-		pageHtml = pageHtml.replace("[!ORGANIZASYON_BIRIMI 255!]", Global.labels.get(255).toString());
-		pageHtml = pageHtml.replace("[!POZISYON_TANIMI 256!]", Global.labels.get(256).toString());
-		pageHtml = pageHtml.replace("[!POZISYON_DURUMU 257!]", Global.labels.get(257).toString());
-		pageHtml = pageHtml.replace("[!YARATAN_KULLANICI 258!]", Global.labels.get(258).toString());
-		pageHtml = pageHtml.replace("[!YARATMA_TARIHI 259!]", Global.labels.get(259).toString());
+		pageHtml = pageHtml.replace("[!SIRKET_FABRIKA 254!]", AppState.labels.get(254).toString());
+		pageHtml = pageHtml.replace("[!ORGANIZASYON_BIRIMI 255!]", AppState.labels.get(255).toString());
+		pageHtml = pageHtml.replace("[!POZISYON_TANIMI 256!]", AppState.labels.get(256).toString());
+		pageHtml = pageHtml.replace("[!POZISYON_DURUMU 257!]", AppState.labels.get(257).toString());
+		pageHtml = pageHtml.replace("[!YARATAN_KULLANICI 258!]", AppState.labels.get(258).toString());
+		pageHtml = pageHtml.replace("[!YARATMA_TARIHI 259!]", AppState.labels.get(259).toString());
 		// Record values are HTML-encoded before insertion. Label text is inserted as it is.
 		pageHtml = pageHtml.replace("[!SIRKET_T!]", TextUtils.htmlEncode(companyText));
 		pageHtml = pageHtml.replace("[!ORGEH_T!]", TextUtils.htmlEncode(orgUnitText));
@@ -115,13 +115,13 @@ public class PifDetay01Activity extends Activity {
 				String requestStr = "";				
 				requestStr  += 	"<GNS>" +
 						"<OBJECT>GET_PIF_ROW_DETAY</OBJECT>" +
-						"<AKTIF_USERID>" + Global.aktifUserId + "</AKTIF_USERID>" +
-				        "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-				        "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-						"<DEVICE>"+ Global.device + "</DEVICE>" +
-						"<VERSION>"+ Global.version + "</VERSION>" +
-						"<PIFNO>"+ Global.pifList.get(Global.selectedPifIndex).getPifNo().toString() + "</PIFNO>" +
-						"<LANGU>"+ Global.perInfo.getLangu() + "</LANGU>"+
+						"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+				        "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+				        "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+						"<DEVICE>"+ AppState.deviceId + "</DEVICE>" +
+						"<VERSION>"+ AppState.appVersion + "</VERSION>" +
+						"<PIFNO>"+ AppState.pifRows.get(AppState.selectedPifIndex).getPifNo().toString() + "</PIFNO>" +
+						"<LANGU>"+ AppState.userInfo.getLangu() + "</LANGU>"+
 						"</GNS>";
 				
 				// Only one task is kept. The previous one is cancelled before a new one is
@@ -173,7 +173,7 @@ public class PifDetay01Activity extends Activity {
 			}			
 		});    	
     	
-		Global.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 	
 	// read text from an asset file
@@ -211,7 +211,7 @@ public class PifDetay01Activity extends Activity {
 	public void returnToPreviousScreen(){
 		Intent intent;	
 		// An empty list sends the user to the menu instead of the PIF list.
-		if (Global.pifList.size() > 0){
+		if (AppState.pifRows.size() > 0){
 			intent = new Intent(PifDetay01Activity.this, PifActivity.class);
 			Log.d(null, "Pif Listesine intended");
 		}
@@ -235,17 +235,17 @@ public class PifDetay01Activity extends Activity {
     	final TextView tvTitle = (TextView) findViewById(R.id.tvPIFDetay01Title);
     	
     	//#23# Onayla (Button)
-    	btnOnayla.setText(Global.labels.get(23).toString());
+    	btnOnayla.setText(AppState.labels.get(23).toString());
     	//#252# Detay (Button)
-    	btnDetay.setText(Global.labels.get(252).toString());
+    	btnDetay.setText(AppState.labels.get(252).toString());
     	//#24# Reddet (Button)
-    	btnReddet.setText(Global.labels.get(24).toString());
+    	btnReddet.setText(AppState.labels.get(24).toString());
     	//#253# Revizyon (Button)
-    	btnRevizyon.setText(Global.labels.get(253).toString());
+    	btnRevizyon.setText(AppState.labels.get(253).toString());
     	//#12# Geri (Button)
-    	btnGeri.setText(Global.labels.get(12).toString());    	
+    	btnGeri.setText(AppState.labels.get(12).toString());    	
     	//#394# Title (TextView)
-    	tvTitle.setText(Global.labels.get(394).toString()); 
+    	tvTitle.setText(AppState.labels.get(394).toString()); 
     	
     }
 	
@@ -303,7 +303,7 @@ public class PifDetay01Activity extends Activity {
 	
 	@Override
 	public void onUserLeaveHint() {
-		Global.handleUserLeaveHint(null);
+		AppState.finishActivities(null);
 	}
 	
 	@Override
@@ -334,19 +334,19 @@ public class PifDetay01Activity extends Activity {
 	public final void showAlert(String message, final int alertType, final int dialogType)
 	{
 		String title = "";
-		Global.alertMessage = message;
+		AppState.messageText = message;
 		
 		if (dialogType == 1) 
 		{
-			title = Global.labels.get(206).toString();
+			title = AppState.labels.get(206).toString();
 		}
 		else if (dialogType == 2) 
 		{
-			title = Global.labels.get(42).toString();
+			title = AppState.labels.get(42).toString();
 		}		
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(Global.alertMessage); 
+		builder.setMessage(AppState.messageText); 
 		builder.setTitle(title);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -372,26 +372,26 @@ public class PifDetay01Activity extends Activity {
 	 */
 	public final void requestApproval(String process)
 	{
-		String pifNo = Global.pifList.get(Global.selectedPifIndex).getPifNo();
-        String managerPlans = Global.perInfo.getPlans();
-        String managerUserName = Global.perInfo.getUname();
-        String managerEName = Global.perInfo.getEname();
+		String pifNo = AppState.pifRows.get(AppState.selectedPifIndex).getPifNo();
+        String managerPlans = AppState.userInfo.getPlans();
+        String managerUserName = AppState.userInfo.getUserId();
+        String managerEName = AppState.userInfo.getEname();
         
         //Request icin
         String reddnd = "";
         
         String pifApprovalRequestForSend = "";
         
-        Global.pifDetayOnayRetErrmsg = "";
-        Global.pifDetayOnayRetSubrc = "";
+        AppState.sasReturn = "";
+        AppState.sasSubrc = "";
 
         pifApprovalRequestForSend += "<GNS>" +
         "<OBJECT>PIF_ONAY_RET</OBJECT>" +
-		"<AKTIF_USERID>" + Global.aktifUserId + "</AKTIF_USERID>" +
-        "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-        "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-		"<DEVICE>"+ Global.device + "</DEVICE>" +
-		"<VERSION>"+ Global.version + "</VERSION>" +		        
+		"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+        "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+        "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+		"<DEVICE>"+ AppState.deviceId + "</DEVICE>" +
+		"<VERSION>"+ AppState.appVersion + "</VERSION>" +		        
         "<PIFNO>" + pifNo + "</PIFNO>" +
         "<MANAGER_PLANS>" + managerPlans + "</MANAGER_PLANS>" + 
         "<PROCESS>" + process + "</PROCESS>" +
@@ -437,7 +437,7 @@ public class PifDetay01Activity extends Activity {
             lockOrientation();
             try
     		{
-				progressDialog.setMessage(Global.labels.get(165).toString());
+				progressDialog.setMessage(AppState.labels.get(165).toString());
 				// The dialog cannot be dismissed by the user while the request is in flight.
 				progressDialog.setCancelable(false);
 	            progressDialog.show();
@@ -461,15 +461,15 @@ public class PifDetay01Activity extends Activity {
         		// third receives the error text.
         		int iRc = AppServerUtils.fetchSocketData(request, pifIGD, response);
             	if (iRc >= 0){             		
-                	iRc = AppServerUtils.parsePifRow(pifIGD.toString(), Global.pifDetailRow);
+                	iRc = AppServerUtils.parsePifRow(pifIGD.toString(), AppState.pifDetail);
                 	// On success the result carries no message or code. The parsed row is left in
-                	// Global.pifDetailRow.
+                	// AppState.pifDetail.
                 	if (iRc >= 0){
                 		return result;
                 	}
 				}
             	result.setMessage(response.toString());
-        		result.setReturnCode(iRc);
+        		result.setCode(iRc);
         	}
         	else{
         		int iRc = AppServerUtils.fetchSocketData(request, response, sb);
@@ -481,38 +481,38 @@ public class PifDetay01Activity extends Activity {
             		// Writes into the activity's response field. onPostExecute reads that field
             		// after the task ends to choose the dialog.
             		AppServerUtils.parseStatus(response.toString(), PifDetay01Activity.this.response);//Parse standard error message
-                	if ((PifDetay01Activity.this.response.getErrType() >= 0) && (PifDetay01Activity.this.response.getErrCode() == 0)){
+                	if ((PifDetay01Activity.this.response.getFlag() >= 0) && (PifDetay01Activity.this.response.getCode() == 0)){
                 		iRc = AppServerUtils.parseReturnCodeSet2(response.toString());//Parse return code
                     	if (iRc >= 0){
                     		//return code basarili ise                		
                     		StringBuilder sbErrMsg = new StringBuilder();
-                    		XmlTagExtractor.extractTag(response.toString(), "ERRMSG", sbErrMsg);
+                    		XmlTagExtractor.extract(response.toString(), "ERRMSG", sbErrMsg);
                     		String serverRet1 = sbErrMsg.toString();
                     		
-                    		Log.d(null, "Global.PifDetayOnayRet_E_SUBRC.toString()" + Global.pifDetayOnayRetSubrc.toString());
+                    		Log.d(null, "AppState.PifDetayOnayRet_E_SUBRC.toString()" + AppState.sasSubrc.toString());
                     		
                     		// requestApproval clears this to "" before each request, so only a "0"
                     		// stored after that counts as success.
-                    		if (Global.pifDetayOnayRetSubrc.toString().equals("0")){
+                    		if (AppState.sasSubrc.toString().equals("0")){
                     			Log.d(null, "PifDetayOnayCalled = 1;");
                         		ServiceResult result1 = new ServiceResult();
                         		onayCalled = 1;
                         		// The list is replaced before the refetch, so if the refetch fails
                         		// it stays empty, and returnToPreviousScreen then goes to the menu
                         		// instead of the PIF list.
-                        		Global.pifList = new ArrayList<>(); 
+                        		AppState.pifRows = new ArrayList<>(); 
                         		
                         		//Yeniden onay bekleyenler listesini cekelim 
                         		//Once bir request string olusturalim
                         		String requestStr2  = 	"<GNS>" +
 									"<OBJECT>GET_PIF_LIST</OBJECT>" +
-                        			"<AKTIF_USERID>" + Global.aktifUserId + "</AKTIF_USERID>" +
-                        	        "<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-                        	        "<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-									"<DEVICE>"+ Global.device + "</DEVICE>" +
-									"<VERSION>"+ Global.version + "</VERSION>" + 
-        	                        "<PLANS>" + Global.perInfo.getPlans() + "</PLANS>" +
-									"<LANGU>"+ Global.perInfo.getLangu() + "</LANGU>"+
+                        			"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+                        	        "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+                        	        "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+									"<DEVICE>"+ AppState.deviceId + "</DEVICE>" +
+									"<VERSION>"+ AppState.appVersion + "</VERSION>" + 
+        	                        "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+									"<LANGU>"+ AppState.userInfo.getLangu() + "</LANGU>"+
 									"</GNS>";
                         		
                         		StringBuilder responsePifList = new StringBuilder();
@@ -521,28 +521,28 @@ public class PifDetay01Activity extends Activity {
                         		if ( iRc < 0 ) //socket request failed
                         		{
                         			result1.setMessage(sb2.toString());
-                        			result1.setReturnCode(iRc);
+                        			result1.setCode(iRc);
                         			return result1;
                         		}
                         		
                                 AppServerUtils.parseStatus(responsePifList.toString(), PifDetay01Activity.this.response);//Parse standard error message
-                                if ((PifDetay01Activity.this.response.getErrType() >= 0) && (PifDetay01Activity.this.response.getErrCode() == 0))
+                                if ((PifDetay01Activity.this.response.getFlag() >= 0) && (PifDetay01Activity.this.response.getCode() == 0))
                                 {
                         			//yeniden pif listesini doldur
-                        			Global.pifList.clear();
-                                    AppServerUtils.parsePifRows(responsePifList.toString(), Global.pifList);
-                                    Global.perInfo.setPifNum(Global.pifList.size());
-                                    Log.d(null, "Global.perInfo.getp_PIF_NUM()" + Integer.toString(Global.perInfo.getPifNum()));
+                        			AppState.pifRows.clear();
+                                    AppServerUtils.parsePifRows(responsePifList.toString(), AppState.pifRows);
+                                    AppState.userInfo.setPifCountValue(AppState.pifRows.size());
+                                    Log.d(null, "AppState.userInfo.getPifCountValue()" + Integer.toString(AppState.userInfo.getPifCountValue()));
                         		}
                         		else
                         		{                		
                         			// Error code -5678 selects label 645. Any other error code
                         			// selects label 381.
-                        			if(PifDetay01Activity.this.response.getErrCode() == -5678)
-                    					result1.setMessage(Global.labels.get(645).toString());
+                        			if(PifDetay01Activity.this.response.getCode() == -5678)
+                    					result1.setMessage(AppState.labels.get(645).toString());
                     				else
-                    					result1.setMessage(Global.labels.get(381).toString());                			
-                        			result1.setReturnCode(PifDetay01Activity.this.response.getErrCode());
+                    					result1.setMessage(AppState.labels.get(381).toString());                			
+                        			result1.setCode(PifDetay01Activity.this.response.getCode());
                         		}                		
 
                     			return result1;
@@ -557,17 +557,17 @@ public class PifDetay01Activity extends Activity {
                 	}
                 	else{
                 		//Parselama hatali ise
-                		if (PifDetay01Activity.this.response.getErrCode() == -5678)
-                			result.setMessage(Global.labels.get(645).toString());
+                		if (PifDetay01Activity.this.response.getCode() == -5678)
+                			result.setMessage(AppState.labels.get(645).toString());
 	            		else
-	            			result.setMessage(Global.labels.get(381).toString());
-                		iRc = PifDetay01Activity.this.response.getErrCode();
+	            			result.setMessage(AppState.labels.get(381).toString());
+                		iRc = PifDetay01Activity.this.response.getCode();
                 	}
-                	result.setReturnCode(iRc);
+                	result.setCode(iRc);
             	}
             	else{
             		result.setMessage(sb.toString());
-            		result.setReturnCode(iRc);
+            		result.setCode(iRc);
             	}
         	}        	
         	return result;
@@ -595,48 +595,48 @@ public class PifDetay01Activity extends Activity {
         		if(onayCalled == 0){
         			Log.d(null, "pifDetayOnayCalled == 0'da");
         			//ONAY RET calisti acaba basarili mi?
-                	if ( (response.getErrType() < 0) || ( response.getErrCode() != 0 ) )
+                	if ( (response.getFlag() < 0) || ( response.getCode() != 0 ) )
                 	{	        
-                		showDialog(PifDetay01Activity.this, Global.labels.get(552).toString(), 0, 1);                	
+                		showDialog(PifDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);                	
                 	}
                 	else // ONAY RET calisti, server dan gelen standart errmsg yok
                 	{
                 		//return code "0" ise basarili
-                		if(!Global.pifDetayOnayRetSubrc.equals("0")) //there is an error
+                		if(!AppState.sasSubrc.equals("0")) //there is an error
                 		{
-                			if (Global.pifDetayOnayRetErrmsg.equals(""))//errmsg is empty 
-                            	showDialog(PifDetay01Activity.this, Global.labels.get(381).toString(), 0, 1);                			
+                			if (AppState.sasReturn.equals(""))//errmsg is empty 
+                            	showDialog(PifDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);                			
                 			else
-                            	showDialog(PifDetay01Activity.this, Global.errorMessage, 0, 1);
+                            	showDialog(PifDetay01Activity.this, AppState.sasReturn, 0, 1);
                 		}
                 	}
         		}
         		else if(onayCalled == 1){
         			Log.d(null, "pifDetayOnayCalled == 1'da");
         			//Onay ret calisti ama acaba basarili mi?
-                	if ( (response.getErrType() < 0) || ( response.getErrCode() != 0 ) )
+                	if ( (response.getFlag() < 0) || ( response.getCode() != 0 ) )
                 	{	        
                 		// With onayCalled 1 an error here comes from the list refetch, which is
                 		// why label 386 is shown instead of 552.
-                		showDialog(PifDetay01Activity.this, Global.labels.get(386).toString(), 0, 1);
+                		showDialog(PifDetay01Activity.this, AppState.labels.get(386).toString(), 0, 1);
                 	}
                 	else // server dan gelen standart errmsg yok
                 	{
                 		//return code "0" ise basarili
-                		if(!Global.pifDetayOnayRetSubrc.equals("0")) //there is an error
+                		if(!AppState.sasSubrc.equals("0")) //there is an error
                 		{
                 			//onay calisti, ama hata dondu
-                			if (Global.pifDetayOnayRetErrmsg.equals(""))//errmsg is empty 
-                            	showDialog(PifDetay01Activity.this, Global.labels.get(381).toString(), 0, 1);                			
+                			if (AppState.sasReturn.equals(""))//errmsg is empty 
+                            	showDialog(PifDetay01Activity.this, AppState.labels.get(381).toString(), 0, 1);                			
                 			else
-                            	showDialog(PifDetay01Activity.this, Global.pifDetayOnayRetErrmsg, 0, 1);
+                            	showDialog(PifDetay01Activity.this, AppState.sasReturn, 0, 1);
                 		}
                 		else{
                 			//onay cagrisi basariyla bitti
-                			if (Global.pifDetayOnayRetErrmsg.equals(""))//errmsg is empty 
-                				showDialog(PifDetay01Activity.this, Global.labels.get(380).toString(), 1, 1);
+                			if (AppState.sasReturn.equals(""))//errmsg is empty 
+                				showDialog(PifDetay01Activity.this, AppState.labels.get(380).toString(), 1, 1);
                 			else
-                				showDialog(PifDetay01Activity.this, Global.pifDetayOnayRetErrmsg, 1, 1);
+                				showDialog(PifDetay01Activity.this, AppState.sasReturn, 1, 1);
                 		}
                 	}
         		}        		

@@ -113,25 +113,25 @@ public class PifDetay02Activity extends Activity {
 		initViews();
 		pageHtml = readAsset("pif_b_main.html");
 
-		hiredText = AppState.pifDetail.getHiredText();
-		startText = AppState.pifDetail.getStartText();
-		egTable1 = AppState.pifDetail.getEgTable1();
-		egTable2 = AppState.pifDetail.getEgTable2();
-		egTable3 = AppState.pifDetail.getEgTable3();
-		egTable4 = AppState.pifDetail.getEgTable4();
-		spText1 = AppState.pifDetail.getSpText1();
-		spText2 = AppState.pifDetail.getSpText2();
-		spText3 = AppState.pifDetail.getSpText3();
+		hiredText = AppState.pifDetail.getHired();
+		startText = AppState.pifDetail.getSlart();
+		egTable1 = AppState.pifDetail.getEgtbl1();
+		egTable2 = AppState.pifDetail.getEgtbl2();
+		egTable3 = AppState.pifDetail.getEgtbl3();
+		egTable4 = AppState.pifDetail.getEgtbl4();
+		spText1 = AppState.pifDetail.getSptxt1();
+		spText2 = AppState.pifDetail.getSptxt2();
+		spText3 = AppState.pifDetail.getSptxt3();
 		yasi1 = AppState.pifDetail.getYasi1();
 		yasi2 = AppState.pifDetail.getYasi2();
 		isyil = AppState.pifDetail.getIsyil();
 		alan = AppState.pifDetail.getAlan();
 
-		grkceT = AppState.pifDetail.getGrkceT();
-		grkceTText = AppState.pifDetail.getGrkceTText();
-		ctypeT = AppState.pifDetail.getCtypeT();
-		cinsyT = AppState.pifDetail.getCinsyT();
-		wdartT = AppState.pifDetail.getWdartT();
+		grkceT = AppState.pifDetail.getGrkceText();
+		grkceTText = AppState.pifDetail.getGrkceTextValue();
+		ctypeT = AppState.pifDetail.getCtypeText();
+		cinsyT = AppState.pifDetail.getCinsyText();
+		wdartT = AppState.pifDetail.getWdartText();
 		islok = AppState.pifDetail.getIslok();
 
 		// Data fields are HTML-encoded before substitution because they land inside markup. The
@@ -194,7 +194,7 @@ public class PifDetay02Activity extends Activity {
 
 		});
 
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -222,6 +222,6 @@ public class PifDetay02Activity extends Activity {
 	@Override
 	public void onUserLeaveHint() {
 		// Leaving the app from this screen goes through the shared AppState handler.
-		AppState.handleUserLeave(null);
+		AppState.finishActivities(null);
 	}
 }

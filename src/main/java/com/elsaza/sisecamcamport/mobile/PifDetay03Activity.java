@@ -66,20 +66,20 @@ public class PifDetay03Activity extends Activity {
 			// A negative code from fetchSocketData means the socket call failed, and the message
 			// comes from AppState.socketError.
 			if (ret_code < 0) {
-				sr.setMessage(AppState.socketError);
+				sr.setMessage(AppState.socketErrorMessage);
 			} else {
 				// Parse status info
 				AppServerUtils.parseStatus(sb_resp.toString(), connection);
 
-				if (connection.getStatus() < 0 || connection.getErrorCode() != 0) {
+				if (connection.getFlag() < 0 || connection.getCode() != 0) {
 					// Error code -5678 gets label 645, and any other status or error gets label
 					// 381.
-					if (connection.getErrorCode() == -5678) { 
+					if (connection.getCode() == -5678) { 
 						sr.setMessage(AppState.labels.get(645).toString());
 					} else {
 						sr.setMessage(AppState.labels.get(381).toString());
 					}
-					sr.setCode(connection.getErrorCode()); 
+					sr.setCode(connection.getCode()); 
 					return sr;
 				} else {
 					int ret_code_aa = AppServerUtils.parseReturnCodeSet2(sb_resp.toString());
@@ -94,7 +94,7 @@ public class PifDetay03Activity extends Activity {
 						return sr;
 					}
 
-					if (AppState.responseCode.toString().equals("0")) {
+					if (AppState.sasSubrc.toString().equals("0")) {
 						// SUCCESS
 						ServiceResult sr2 = new ServiceResult();
 						// listLoaded becomes 1 as soon as the rejection succeeds, whatever happens
@@ -102,22 +102,22 @@ public class PifDetay03Activity extends Activity {
 						listLoaded = 1;
 						// The list is replaced with an empty one before it is fetched. If the
 						// fetch fails, it stays empty and openPifListOrMenu goes to the menu.
-						AppState.pifList = new ArrayList<>();
+						AppState.pifRows = new ArrayList<>();
 
 						String xmlrequest_getlist = "<GNS><OBJECT>GET_PIF_LIST</OBJECT><AKTIF_USERID>"
-								+ AppState.activeUserId
+								+ AppState.userId
 								+ "</AKTIF_USERID><SECURITY_KEY>"
 								+ AppState.securityKey
 								+ "</SECURITY_KEY><SESSION_ID>"
 								+ AppState.sessionId
 								+ "</SESSION_ID><DEVICE>"
-								+ AppState.device
+								+ AppState.deviceId
 								+ "</DEVICE><VERSION>"
-								+ AppState.version
+								+ AppState.appVersion
 								+ "</VERSION><PLANS>"
-								+ AppState.perInfo.getPlans()
+								+ AppState.userInfo.getPlans()
 								+ "</PLANS><LANGU>"
-								+ AppState.perInfo.getLanguage()
+								+ AppState.userInfo.getLangu()
 								+ "</LANGU></GNS>";
 
 						StringBuilder sb_r = new StringBuilder();
@@ -125,31 +125,31 @@ public class PifDetay03Activity extends Activity {
 						int rc = AppServerUtils.fetchSocketData(xmlrequest_getlist, sb_r, sb_e);
 
 						if (rc < 0) {
-							sr2.setMessage(AppState.socketError);
+							sr2.setMessage(AppState.socketErrorMessage);
 							sr2.setCode(rc);
 							return sr2;
 						} else {
 							// Parse status info
 							AppServerUtils.parseStatus(sb_r.toString(), connection);
 
-							if (connection.getStatus() < 0 || connection.getErrorCode() != 0) {
-								if (connection.getErrorCode() == -5678) { 
+							if (connection.getFlag() < 0 || connection.getCode() != 0) {
+								if (connection.getCode() == -5678) { 
 									sr2.setMessage(AppState.labels.get(645).toString());
 								} else {
 									sr2.setMessage(AppState.labels.get(381).toString());
 								}
-								sr2.setCode(connection.getErrorCode()); 
+								sr2.setCode(connection.getCode()); 
 								return sr2;
 
 							} else {
 								// Clear array
-								AppState.pifList.clear();
+								AppState.pifRows.clear();
 
 								int r2code = AppServerUtils.parsePifRows(sb_r.toString(),
-										AppState.pifList);
+										AppState.pifRows);
 
-								AppState.perInfo.setPifNum(AppState.pifList.size());
-								Log.d(null, "Global.perInfo.getp_PIF_NUM()" + Integer.toString(AppState.perInfo.getPifNum()));
+								AppState.userInfo.setPifCountValue(AppState.pifRows.size());
+								Log.d(null, "AppState.userInfo.getPifCountValue()" + Integer.toString(AppState.userInfo.getPifCountValue()));
 
 								if (r2code < 0) {
 									if (AppState.errorMessage.equals("")) {
@@ -159,8 +159,8 @@ public class PifDetay03Activity extends Activity {
 									}
 									sr2.setCode(r2code);
 								} else {
-									AppState.perInfo.setPifNum(AppState.pifList.size());
-									Log.d(null, "Global.perInfo.getp_PIF_NUM()" + Integer.toString(AppState.perInfo.getPifNum()));
+									AppState.userInfo.setPifCountValue(AppState.pifRows.size());
+									Log.d(null, "AppState.userInfo.getPifCountValue()" + Integer.toString(AppState.userInfo.getPifCountValue()));
 									sr2.setData(sb_r.toString());
 									sr2.setCode(0);
 								}
@@ -170,12 +170,12 @@ public class PifDetay03Activity extends Activity {
 					} 
 					else {
 						// FAILED
-						if (AppState.responseMessage.equals("")) {
+						if (AppState.sasReturn.equals("")) {
 							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						} else {
-							sr.setMessage(AppState.responseMessage);
+							sr.setMessage(AppState.sasReturn);
 						}
-						ret_code = Integer.parseInt(AppState.responseCode);
+						ret_code = Integer.parseInt(AppState.sasSubrc);
 					}
 				}
 			}
@@ -198,25 +198,25 @@ public class PifDetay03Activity extends Activity {
 			releaseOrientation(PifDetay03Activity.this);
 
 			// Show Alert
-			if (!AppState.socketError.equals(""))
+			if (!AppState.socketErrorMessage.equals(""))
 			{
-				AppState.socketError = "";
+				AppState.socketErrorMessage = "";
 			} 
-			else if (connection.getStatus() < 0 || connection.getErrorCode() != 0) {
+			else if (connection.getFlag() < 0 || connection.getCode() != 0) {
 				showAlertFor(PifDetay03Activity.this, AppState.labels.get(552).toString(), 0, 1);
-			} else if (!AppState.responseCode.equals("0")) {
-				if (AppState.responseMessage.equals("")) {
+			} else if (!AppState.sasSubrc.equals("0")) {
+				if (AppState.sasReturn.equals("")) {
 					showAlertFor(PifDetay03Activity.this, AppState.labels.get(
 							381).toString(), 0, 1);
 				} else {
-					showAlertFor(PifDetay03Activity.this, AppState.responseMessage, 0, 1);
+					showAlertFor(PifDetay03Activity.this, AppState.sasReturn, 0, 1);
 				}
 			} else {
-				if (AppState.responseMessage.equals("")) {
+				if (AppState.sasReturn.equals("")) {
 					showAlertFor(PifDetay03Activity.this, AppState.labels.get(
 							380).toString(), 1, 1);
 				} else {
-					showAlertFor(PifDetay03Activity.this, AppState.responseMessage.toString(), 1, 1);
+					showAlertFor(PifDetay03Activity.this, AppState.sasReturn.toString(), 1, 1);
 				}
 			}
 
@@ -298,7 +298,7 @@ public class PifDetay03Activity extends Activity {
 		Intent intentToOpen;
 		// A non-empty list opens PifActivity, and an empty one opens TumUygulamalarActivity. In
 		// both cases this screen is finished.
-		if (AppState.pifList.size() > 0) {
+		if (AppState.pifRows.size() > 0) {
 			intentToOpen = new Intent(this, PifActivity.class);
 			Log.d(null, "Pif Listesi intended");
 
@@ -380,22 +380,22 @@ public class PifDetay03Activity extends Activity {
 			AppState.rejectReason = ales;
 
 			// selectedPifIndex must be a valid index into AppState.pifList.
-			String pifNo = AppState.pifList.get(AppState.selectedPifIndex).getPifNo();
-			String planId = AppState.perInfo.getPlans();
+			String pifNo = AppState.pifRows.get(AppState.selectedPifIndex).getPifNo();
+			String planId = AppState.userInfo.getPlans();
 			// Escape the free text so it cannot break the XML request
 			String rna = TextUtils.htmlEncode(AppState.rejectReason);
-			String username = AppState.perInfo.getUserName();
-			String categoryIndex = AppState.perInfo.getManagerName();
+			String username = AppState.userInfo.getUserId();
+			String categoryIndex = AppState.userInfo.getEname();
 
 			// Cleared so the task never reads the response of an earlier request.
-			AppState.responseMessage = "";
-			AppState.responseCode = "";
+			AppState.sasReturn = "";
+			AppState.sasSubrc = "";
 
 			String xmlrequest = "<GNS>" + "<OBJECT>PIF_ONAY_RET</OBJECT>"
-					+ "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>"
+					+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 					+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
-					+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.device
-					+ "</DEVICE>" + "<VERSION>" + AppState.version + "</VERSION>"
+					+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.deviceId
+					+ "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>"
 					+ "<PIFNO>" + pifNo + "</PIFNO>"
 					+ "<MANAGER_PLANS>" + planId + "</MANAGER_PLANS>"
 					+ "<PROCESS>R</PROCESS>" + "<REDND>" + rna + "</REDND>"
@@ -425,7 +425,7 @@ public class PifDetay03Activity extends Activity {
 	public final void showAlert(final String message, final int next_action,
 			final int mbtype) {
 
-		AppState.alertMessage = message;
+		AppState.messageText = message;
 		String ttl_t = "";
 		// mbtype 1 uses label 206 as the title and 2 uses label 42. Any other value leaves the
 		// title empty.
@@ -434,7 +434,7 @@ public class PifDetay03Activity extends Activity {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setMessage(AppState.alertMessage);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(ttl_t);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -500,7 +500,7 @@ public class PifDetay03Activity extends Activity {
 			}
 		});
 
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -527,6 +527,6 @@ public class PifDetay03Activity extends Activity {
 	
 	@Override
 	public void onUserLeaveHint() {
-		AppState.handleUserLeave(null);
+		AppState.finishActivities(null);
 	}
 }

@@ -47,23 +47,23 @@ public class PifDetay04Activity extends Activity {
 	public void Ales(String aciklama1) {
 
 
-		AppState.rejectionNote = "";
+		AppState.rejectReason = "";
 		if (aciklama1.equals("")) {
 			showAlert(AppState.labels.get(382).toString(), 0, 2);
 			return;
 		} else {
 
-			AppState.rejectionNote = aciklama1;
-			String pifNo = AppState.pifList.get(AppState.selectedPifIndex).getPifNo();
-			String p_plans = AppState.perInfo.getPlans();
-			String redund = TextUtils.htmlEncode(AppState.rejectionNote);
-			String uname = AppState.perInfo.getUserName();
-			String managerEname = AppState.perInfo.getManagerEname();
-			AppState.resultMessage = "";
-			AppState.resultCode = "";
-			String gnsMesaj = "<GNS>" + "<OBJECT>PIF_ONAY_RET</OBJECT>" + "<AKTIF_USERID>" + AppState.activeUserId
+			AppState.rejectReason = aciklama1;
+			String pifNo = AppState.pifRows.get(AppState.selectedPifIndex).getPifNo();
+			String p_plans = AppState.userInfo.getPlans();
+			String redund = TextUtils.htmlEncode(AppState.rejectReason);
+			String uname = AppState.userInfo.getUserId();
+			String managerEname = AppState.userInfo.getEname();
+			AppState.pifReturn = "";
+			AppState.pifSubrc = "";
+			String gnsMesaj = "<GNS>" + "<OBJECT>PIF_ONAY_RET</OBJECT>" + "<AKTIF_USERID>" + AppState.userId
 					+ "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>" + AppState.sessionId
-					+ "</SESSION_ID>" + "<DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>" + AppState.version + "</VERSION>" + "<PIFNO>"
+					+ "</SESSION_ID>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>" + "<PIFNO>"
 					+ pifNo + "</PIFNO>" + "<MANAGER_PLANS>" + p_plans + "</MANAGER_PLANS>" + "<PROCESS>B</PROCESS>" + "<REDND>" + redund
 					+ "</REDND>" + "<UNAME>" + uname + "</UNAME>" + "<MANAGER_ENAME>" + managerEname + "</MANAGER_ENAME>" + "</GNS>";
 
@@ -121,7 +121,7 @@ public class PifDetay04Activity extends Activity {
 	public void openPifOrMenu()
 	{
 		Intent i;
-		if (AppState.pifList.size() > 0) {
+		if (AppState.pifRows.size() > 0) {
 			i = new Intent(this, PifActivity.class);
 			Log.d(null, "Pif Listesine intended");
 		} else {
@@ -245,7 +245,7 @@ public class PifDetay04Activity extends Activity {
 			}
 		});
 
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 
@@ -297,40 +297,40 @@ public class PifDetay04Activity extends Activity {
 			int sonuc = AppServerUtils.fetchSocketData(gnsMesaj, sbDataResponse, sbDataToSend);
 
 			if (sonuc < 0) {
-				sResult.setMessage(AppState.socketError);
+				sResult.setMessage(AppState.socketErrorMessage);
 				sResult.setCode(sonuc);
 			} else {
 
 				AppServerUtils.parseStatus(sbDataResponse.toString(), serverResponse);
 
-				if (serverResponse.getStatus() >= 0 && serverResponse.getErrorCode() == 0) {
+				if (serverResponse.getFlag() >= 0 && serverResponse.getCode() == 0) {
 
 					int returnCode = AppServerUtils.parseReturnCodeSet1(sbDataResponse.toString());
 
 					if (returnCode < 0) {
 
-						if (AppState.parseError.equals(""))
+						if (AppState.errorMessage.equals(""))
 							sResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							sResult.setMessage(AppState.parseError);
+							sResult.setMessage(AppState.errorMessage);
 
 						sResult.setCode(returnCode);
 
 						return sResult;
 					} else {
-						if (AppState.resultCode.toString().equals("0")) {
+						if (AppState.pifSubrc.toString().equals("0")) {
 
 							ServiceResult pifListServiceResult = new ServiceResult();
 
 
 							pifListLoaded = 1;
 
-							AppState.pifList = new ArrayList<>();
+							AppState.pifRows = new ArrayList<>();
 
-							String gnsPifMesaj = "<GNS>" + "<OBJECT>GET_PIF_LIST</OBJECT>" + "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>"
-									+ "<DEVICE>" + AppState.device + "</DEVICE>" + "<VERSION>" + AppState.version + "</VERSION>"
-									+ "<PLANS>" + AppState.perInfo.getPlans() + "</PLANS>" + "<LANGU>"
-									+ AppState.perInfo.getLanguage() + "</LANGU>" + "</GNS>";
+							String gnsPifMesaj = "<GNS>" + "<OBJECT>GET_PIF_LIST</OBJECT>" + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+									+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>"
+									+ "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" + "<LANGU>"
+									+ AppState.userInfo.getLangu() + "</LANGU>" + "</GNS>";
 
 							StringBuilder pifListResponse = new StringBuilder();
 
@@ -340,7 +340,7 @@ public class PifDetay04Activity extends Activity {
 
 							if (pifListReturnCode < 0) {
 
-								pifListServiceResult.setMessage(AppState.socketError);
+								pifListServiceResult.setMessage(AppState.socketErrorMessage);
 								pifListServiceResult.setCode(pifListReturnCode);
 
 								return pifListServiceResult;
@@ -348,28 +348,28 @@ public class PifDetay04Activity extends Activity {
 
 							AppServerUtils.parseStatus(pifListResponse.toString(), serverResponse);
 
-							if (serverResponse.getStatus() >= 0 && serverResponse.getErrorCode() == 0) {
+							if (serverResponse.getFlag() >= 0 && serverResponse.getCode() == 0) {
 
-								AppState.pifList.clear();
-								pifListReturnCode = AppServerUtils.parsePifRows(pifListResponse.toString(), AppState.pifList);
+								AppState.pifRows.clear();
+								pifListReturnCode = AppServerUtils.parsePifRows(pifListResponse.toString(), AppState.pifRows);
 
-								AppState.perInfo.setPifNum(AppState.pifList.size());
-								Log.d(null, "Global.perInfo.getp_PIF_NUM()" + Integer.toString(AppState.perInfo.getPifNum()));
+								AppState.userInfo.setPifCountValue(AppState.pifRows.size());
+								Log.d(null, "AppState.userInfo.getPifCountValue()" + Integer.toString(AppState.userInfo.getPifCountValue()));
 
 								if (pifListReturnCode < 0) {
 
-									if (AppState.parseError.equals(""))
+									if (AppState.errorMessage.equals(""))
 										pifListServiceResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 									else
-										pifListServiceResult.setMessage(AppState.parseError);
+										pifListServiceResult.setMessage(AppState.errorMessage);
 
 									pifListServiceResult.setCode(pifListReturnCode);
 
 									return pifListServiceResult;
 								}
 
-								AppState.perInfo.setPifNum(AppState.pifList.size());
-								Log.d(null, "Global.perInfo.getp_PIF_NUM()" + Integer.toString(AppState.perInfo.getPifNum()));
+								AppState.userInfo.setPifCountValue(AppState.pifRows.size());
+								Log.d(null, "AppState.userInfo.getPifCountValue()" + Integer.toString(AppState.userInfo.getPifCountValue()));
 								pifListServiceResult.setData(pifListResponse.toString());
 
 								pifListServiceResult.setCode(0);
@@ -378,35 +378,35 @@ public class PifDetay04Activity extends Activity {
 
 							} else {
 
-								if (serverResponse.getErrorCode() == -5678)
+								if (serverResponse.getCode() == -5678)
 									pifListServiceResult.setMessage(AppState.labels.get(645).toString());
 								else
 									pifListServiceResult.setMessage(AppState.labels.get(381).toString());
 
-								pifListServiceResult.setCode(serverResponse.getErrorCode());
+								pifListServiceResult.setCode(serverResponse.getCode());
 
 								return pifListServiceResult;
 							}
 						} else {
 
-							if (AppState.resultMessage.equals(""))
+							if (AppState.pifReturn.equals(""))
 								sResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 							else
-								sResult.setMessage(AppState.resultMessage);
+								sResult.setMessage(AppState.pifReturn);
 
-							sResult.setCode(Integer.parseInt(AppState.resultCode));
+							sResult.setCode(Integer.parseInt(AppState.pifSubrc));
 
 						}
 					}
 
 				} else {
 
-					if (serverResponse.getErrorCode() == -5678)
+					if (serverResponse.getCode() == -5678)
 						sResult.setMessage(AppState.labels.get(645).toString());
 					else
 						sResult.setMessage(AppState.labels.get(381).toString());
 
-					sResult.setCode(serverResponse.getErrorCode());
+					sResult.setCode(serverResponse.getCode());
 
 					return sResult;
 				}
@@ -425,21 +425,21 @@ public class PifDetay04Activity extends Activity {
 			}
 
 			unlockOrientation();
-			if (!AppState.socketError.equals("")) {
-				AppState.socketError = "";
-			} else if (serverResponse.getStatus() >= 0 && serverResponse.getErrorCode() == 0) {
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage = "";
+			} else if (serverResponse.getFlag() >= 0 && serverResponse.getCode() == 0) {
 
-				if (!AppState.resultCode.equals("0")) {
-					if (AppState.resultMessage.equals(""))
+				if (!AppState.pifSubrc.equals("0")) {
+					if (AppState.pifReturn.equals(""))
 						showAlert(AppState.labels.get(381).toString(), 0, 1);
 					else
-						showAlert(AppState.resultMessage, 0, 1);
+						showAlert(AppState.pifReturn, 0, 1);
 				} else {
 
-					if (AppState.resultMessage.equals(""))
+					if (AppState.pifReturn.equals(""))
 						showAlert(AppState.labels.get(380).toString(), 1, 1);
 					else
-						showAlert(AppState.resultMessage.toString(), 1, 1);
+						showAlert(AppState.pifReturn.toString(), 1, 1);
 				}
 			} else {
 
@@ -468,7 +468,7 @@ public class PifDetay04Activity extends Activity {
 
 	public final void showAlert(String aMesaj, final int aYontem, int Origin) {
 
-		AppState.alertMessage = aMesaj;
+		AppState.messageText = aMesaj;
 		String title = "";
 		if (Origin == 1)
 			title = AppState.labels.get(206).toString();
@@ -476,7 +476,7 @@ public class PifDetay04Activity extends Activity {
 			title = AppState.labels.get(42).toString();
 
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
-		ad.setMessage(AppState.alertMessage);
+		ad.setMessage(AppState.messageText);
 		ad.setTitle(title);
 		ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int arg1) {
@@ -508,7 +508,7 @@ public class PifDetay04Activity extends Activity {
 	@Override
 	public void onUserLeaveHint() {
 
-		AppState.handleUserLeaveHint(null);
+		AppState.finishActivities(null);
 	}
 
 }

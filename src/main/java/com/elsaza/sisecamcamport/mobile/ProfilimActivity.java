@@ -30,7 +30,7 @@ public class ProfilimActivity extends Activity {
 	public static String yillikIzinHakedisTarihi = "";
 	public static String email = "";
 	public static String cepTelefonu = "";
-	public String userType = AppState.perInfo.getUserType();
+	public String userType = AppState.userInfo.getMybyUpper();
 
 	public final String readAsset(String fileName) {
 		String result = "";
@@ -166,7 +166,7 @@ public class ProfilimActivity extends Activity {
 
 		}, "ok2");
 
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class ProfilimActivity extends Activity {
 		super.onResume();
 		try {
 
-			AppState.logPageName = AppState.labels.get(446).toString();
-			AppState.logEventType = "GIRIS";
+			AppState.activityName = AppState.labels.get(446).toString();
+			AppState.contentInfo = "GIRIS";
 
 			AppState.ActivityEventTask dbTask = new AppState.ActivityEventTask();
 
@@ -212,8 +212,8 @@ public class ProfilimActivity extends Activity {
 		super.onPause();
 		try {
 
-			AppState.logPageName = AppState.labels.get(446).toString();
-			AppState.logEventType = "CIKIS";
+			AppState.activityName = AppState.labels.get(446).toString();
+			AppState.contentInfo = "CIKIS";
 
 			AppState.ActivityEventTask dbTask = new AppState.ActivityEventTask();
 

@@ -69,7 +69,7 @@ public class SASDetay01Activity extends Activity {
 	public void goBackToList(){
 		Intent satinalmaIntent;
 		
-		if(AppState.sasList.size()>0)
+		if(AppState.sasRecords.size()>0)
 		{
 			//sas detayindan geri geldigi ve onay yaptigi icin fra sas listesine yonlendir.
 			satinalmaIntent = new Intent(SASDetay01Activity.this, SASListesiActivity.class);
@@ -150,7 +150,7 @@ public class SASDetay01Activity extends Activity {
         }, "ok");
 		  
 		// This runs before setLabels and the template fill, both of which read AppState.labels.
-		AppState.init();
+		AppState.initLabels();
 		
 		setLabels();
 		
@@ -161,7 +161,7 @@ public class SASDetay01Activity extends Activity {
 		// The row template is read again on each pass because replace works on a fresh copy.
 		// Reusing the filled rowHtml would leave no placeholders for the next row. Field values
 		// are HTML-encoded; the labels are inserted as they are.
-		for(int lastIndex = 0; lastIndex < AppState.sasList.get(AppState.selectedSasIndex).getDetails().size(); lastIndex++){
+		for(int lastIndex = 0; lastIndex < AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().size(); lastIndex++){
 			rowHtml = readTextFromAsset("sas_detay_row.html");
 			rowHtml = rowHtml.replace("[!SATICI 519!]", AppState.labels.get(519).toString());
 			rowHtml = rowHtml.replace("[!MIKTAR 520!]", AppState.labels.get(520).toString());
@@ -170,15 +170,15 @@ public class SASDetay01Activity extends Activity {
 			rowHtml = rowHtml.replace("[!MALZEME 523!]", AppState.labels.get(523).toString());
 			rowHtml = rowHtml.replace("[!DEPT 524!]", AppState.labels.get(524).toString());
 			rowHtml = rowHtml.replace("[!INDEX!]", Integer.toString(lastIndex));
-			rowHtml = rowHtml.replace("[!SAS_NO!]", TextUtils.htmlEncode(AppState.sasList.get(AppState.selectedSasIndex).getSasNo()));
-			rowHtml = rowHtml.replace("[!SAS_DETAY_NO!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getDetailNo()));
-		 	rowHtml = rowHtml.replace("[!SATICI!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getSeller()));
-			rowHtml = rowHtml.replace("[!MIKTAR!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getQuantity()));
-			rowHtml = rowHtml.replace("[!MIKTAR_BIRIM!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getQuantityUnit()));
-			rowHtml = rowHtml.replace("[!FIYAT!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getPrice()));
-			rowHtml = rowHtml.replace("[!TUTAR!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getAmount()));
-			rowHtml = rowHtml.replace("[!MALZEME!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getMaterial()));
-	   		rowHtml = rowHtml.replace("[!DEPT!]", TextUtils.htmlEncode(((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getDepartment()));
+			rowHtml = rowHtml.replace("[!SAS_NO!]", TextUtils.htmlEncode(AppState.sasRecords.get(AppState.selectedSasIndex).getSasNo()));
+			rowHtml = rowHtml.replace("[!SAS_DETAY_NO!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getSasDetayNo()));
+		 	rowHtml = rowHtml.replace("[!SATICI!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getSatici()));
+			rowHtml = rowHtml.replace("[!MIKTAR!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getMiktar()));
+			rowHtml = rowHtml.replace("[!MIKTAR_BIRIM!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getMiktarBirim()));
+			rowHtml = rowHtml.replace("[!FIYAT!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getFiyat()));
+			rowHtml = rowHtml.replace("[!TUTAR!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getTutar()));
+			rowHtml = rowHtml.replace("[!MALZEME!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getMalzeme()));
+	   		rowHtml = rowHtml.replace("[!DEPT!]", TextUtils.htmlEncode(((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(lastIndex)).getDept()));
 
 	   		// This runs after [!INDEX!] has been replaced. A template marker written as
 	   		// pdf_[!INDEX!] therefore becomes pdf_N and matches here, which hides that row's PDF
@@ -188,7 +188,7 @@ public class SASDetay01Activity extends Activity {
 		}				
 		
 		String rowHtmlAll="";
-		rowHtmlAll = mainPageHtml.replace("[!IDS_COUNT!]", Integer.toString(AppState.idList.size()));
+		mainPageHtml = mainPageHtml.replace("[!IDS_COUNT!]", Integer.toString(AppState.idList.size()));
 		mainPageHtml =  mainPageHtml.replace("[!SAS_DETAY_ROWS!]", rowHtmlParam );
 		// With this base URL, relative links in the generated HTML resolve against the assets
 		// folder.
@@ -222,7 +222,7 @@ public class SASDetay01Activity extends Activity {
 			}
 		});
 		
-		AppState.attachActivity(this);				
+		AppState.trackActivity(this);				
     } 
     
     public final void setLabels(){
@@ -268,14 +268,14 @@ public class SASDetay01Activity extends Activity {
 			// code are returned without parsing.
 			wcfResult = AppServerUtils.fetchSocketData(params[0], xmlString, statusErrMsg);
 			if (wcfResult < 0) {
-				result.setMessage(AppState.connectionErrorMessage);
-				result.setResultCode(wcfResult);
+				result.setMessage(AppState.socketErrorMessage);
+				result.setCode(wcfResult);
 				return result;
 			}
 			wcfResult = AppServerUtils.parseStatusErrMsg(xmlString.toString());
 			// Success is judged from the AppState codes, not from wcfResult. Both statusCode and
 			// resultCode must be "0".
-			if(AppState.statusCode.toString().equals("0") && AppState.resultCode.toString().equals("0")){
+			if(AppState.statusCode.toString().equals("0") && AppState.statusSubrc.toString().equals("0")){
 				// Approval succeeded: reload the SAS list
 				ServiceResult listeServiceResult;
 				listeServiceResult = new ServiceResult();
@@ -283,27 +283,27 @@ public class SASDetay01Activity extends Activity {
 				requestMode = 1;
 				// The list is replaced before the refetch. If the refetch fails, sasList stays
 				// empty, and goBackToList then opens the purchasing menu instead of the list.
-				AppState.sasList = new ArrayList<>();
+				AppState.sasRecords = new ArrayList<>();
 				StringBuilder xmlString2 = new StringBuilder();
 				StringBuilder statusErrMsg2 = new StringBuilder();
 				int wcfResult2;
-				String localSendedString="<GNS><OBJECT>GET_SAS_LIST</OBJECT><AKTIF_USERID>"+ AppState.activeUserId +"</AKTIF_USERID><SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY><SESSION_ID>"+ AppState.sessionId +"</SESSION_ID><LANGU>"+ AppState.userSettings.getLanguage()+"</LANGU><DEVICE>"+ AppState.device +"</DEVICE><VERSION>"+ AppState.version +"</VERSION><LANGU>"+ AppState.userSettings.getLanguage() +"</LANGU><USERID>"+ AppState.activeUserId +"</USERID><SATGROUP>"+ AppState.satGroup +"</SATGROUP></GNS>";
+				String localSendedString="<GNS><OBJECT>GET_SAS_LIST</OBJECT><AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID><SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY><SESSION_ID>"+ AppState.sessionId +"</SESSION_ID><LANGU>"+ AppState.userInfo.getLangu()+"</LANGU><DEVICE>"+ AppState.deviceId +"</DEVICE><VERSION>"+ AppState.appVersion +"</VERSION><LANGU>"+ AppState.userInfo.getLangu() +"</LANGU><USERID>"+ AppState.userId +"</USERID><SATGROUP>"+ AppState.activeSatGroup +"</SATGROUP></GNS>";
 				wcfResult2 = AppServerUtils.fetchSocketData(localSendedString, xmlString2, statusErrMsg2);
 				if (wcfResult2 < 0) {
 					listeServiceResult.setMessage(statusErrMsg2.toString());
-					listeServiceResult.setResultCode(wcfResult2);
+					listeServiceResult.setCode(wcfResult2);
 					return listeServiceResult;
 				}
 				else
 				{
-					AppState.sasList.clear();
-					AppServerUtils.parseSasRows(xmlString2.toString(),AppState.sasList);
-					AppState.userSettings.setSasCount(AppState.sasList.size());
+					AppState.sasRecords.clear();
+					AppServerUtils.parseSasRows(xmlString2.toString(),AppState.sasRecords);
+					AppState.userInfo.setSasCountValue(AppState.sasRecords.size());
 					return listeServiceResult;
 				}
 			}else{
-				result.setMessage((AppState.statusErrorMessage.toString()));
-				result.setResultCode(wcfResult);
+				result.setMessage((AppState.statusErrMsg.toString()));
+				result.setCode(wcfResult);
 			}
 			return result;
 		}
@@ -329,19 +329,19 @@ public class SASDetay01Activity extends Activity {
 				case 0:
 				{
 					Log.d(null,"sasListesiOnayRetCalled == 0'da");
-					if(!AppState.resultCode.equals("0")) {
-						if (AppState.resultMessage.equals("")){
+					if(!AppState.statusSubrc.equals("0")) {
+						if (AppState.statusReturn.equals("")){
 							message = AppState.labels.get(381).toString();
 						}
 						else{
-							message = AppState.resultMessage;
+							message = AppState.statusReturn;
 						}
 						showAlert(message,0, 1);
 					}
 					else{
-						if(AppState.resultCode.equals("0")){
-							if (!AppState.resultMessage.equals(""))
-								message = AppState.resultMessage.toString();
+						if(AppState.statusSubrc.equals("0")){
+							if (!AppState.statusReturn.equals(""))
+								message = AppState.statusReturn.toString();
 							else
 								message = AppState.labels.get(380).toString();
 						}
@@ -354,17 +354,17 @@ public class SASDetay01Activity extends Activity {
 				case 1:
 				{
 					Log.d(null,"sasOnayRetCalled == 1'da");
-					if(!AppState.resultCode.toString().equals("0")) {
-						if (AppState.resultMessage.toString().equals(""))
+					if(!AppState.statusSubrc.toString().equals("0")) {
+						if (AppState.statusReturn.toString().equals(""))
 							message = AppState.labels.get(381).toString();
 						else
-							message = AppState.resultMessage.toString();
+							message = AppState.statusReturn.toString();
 						
 						showAlert(message,0, 1);
 					}
 					else{
-						if(!AppState.resultMessage.toString().equals("")){
-							message = AppState.resultMessage.toString();
+						if(!AppState.statusReturn.toString().equals("")){
+							message = AppState.statusReturn.toString();
 						}
 						else{
 							message = AppState.labels.get(380).toString();
@@ -437,17 +437,17 @@ public class SASDetay01Activity extends Activity {
     	
     	// The row buffer is emptied first so that only this SAS's row is sent.
     	AppState.onayRetRows="";
-    	AppState.responseValue="";
-		AppState.responseDescription="";
+    	AppState.statusSubrc="";
+		AppState.statusReturn="";
     	
-    	String localUserId = AppState.userSettings.getUserId();
+    	String localUserId = AppState.userInfo.getUserId();
     	
     	// The approval code comes from the first detail only, so the selected SAS must have at
     	// least one detail.
-    	localSendedString = "<ONAY_RET_ROW><SAS_NO>"+ AppState.sasList.get(AppState.selectedSasIndex).getSasNo() +"</SAS_NO><ONAY_KODU>"+ ((SasDetail) AppState.sasList.get(AppState.selectedSasIndex).getDetails().get(0)).getApprovalCode() +"</ONAY_KODU><ONAY_RET>"+ pRetCode +"</ONAY_RET></ONAY_RET_ROW>";		    
+    	localSendedString = "<ONAY_RET_ROW><SAS_NO>"+ AppState.sasRecords.get(AppState.selectedSasIndex).getSasNo() +"</SAS_NO><ONAY_KODU>"+ ((SasDetail) AppState.sasRecords.get(AppState.selectedSasIndex).getDetails().get(0)).getOnayKodu() +"</ONAY_KODU><ONAY_RET>"+ pRetCode +"</ONAY_RET></ONAY_RET_ROW>";		    
     	AppState.onayRetRows+=localSendedString;
     	
-    	localSendedString = "<GNS><OBJECT>SAS_ONAY_RET</OBJECT><AKTIF_USERID>"+ AppState.activeUserId +"</AKTIF_USERID><SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY><SESSION_ID>"+ AppState.sessionId +"</SESSION_ID><LANGU>"+ AppState.userSettings.getLanguage() +"</LANGU><DEVICE>"+ AppState.device +"</DEVICE><VERSION>"+ AppState.version +"</VERSION><USERID>"+ localUserId +"</USERID><SATGROUP>" + AppState.satGroup + "</SATGROUP><ONAY_RET_ROWS>"+ AppState.onayRetRows +"</ONAY_RET_ROWS></GNS>";
+    	localSendedString = "<GNS><OBJECT>SAS_ONAY_RET</OBJECT><AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID><SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY><SESSION_ID>"+ AppState.sessionId +"</SESSION_ID><LANGU>"+ AppState.userInfo.getLangu() +"</LANGU><DEVICE>"+ AppState.deviceId +"</DEVICE><VERSION>"+ AppState.appVersion +"</VERSION><USERID>"+ localUserId +"</USERID><SATGROUP>" + AppState.activeSatGroup + "</SATGROUP><ONAY_RET_ROWS>"+ AppState.onayRetRows +"</ONAY_RET_ROWS></GNS>";
 
     	// Only one task is tracked. A running one is cancelled before the new one starts, and a
     	// cancelled AsyncTask does not reach onPostExecute.
@@ -467,7 +467,7 @@ public class SASDetay01Activity extends Activity {
      */
     public final void showAlert(String pMsg,final int noParam, int retCode){
     	Log.d(null,"7 at the beg of showMessageEx - msg:" + pMsg);
-    	AppState.lastMessage = pMsg;
+    	AppState.messageText = pMsg;
     	String messageTitle="";
     	if(retCode==1)
 			messageTitle = AppState.labels.get(206).toString();
@@ -476,7 +476,7 @@ public class SASDetay01Activity extends Activity {
 	
 		final int localNoParam = noParam;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(AppState.lastMessage);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(messageTitle);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int id) {
@@ -521,7 +521,7 @@ public class SASDetay01Activity extends Activity {
 		super.onPause();
 		try{
 			AppState.activityName = AppState.labels.get(525).toString();
-			AppState.activityEvent = "CIKIS";
+			AppState.contentInfo = "CIKIS";
 			AppState.ActivityEventTask eTask = new AppState.ActivityEventTask();
 			eTask.execute();
 		}
@@ -535,7 +535,7 @@ public class SASDetay01Activity extends Activity {
 		super.onResume();
 		try{
 			AppState.activityName = AppState.labels.get(525).toString();
-			AppState.activityEvent = "GIRIS";
+			AppState.contentInfo = "GIRIS";
 			AppState.ActivityEventTask eTask = new AppState.ActivityEventTask();
 			eTask.execute();
 		}

@@ -67,7 +67,7 @@ public class SASListesiActivity extends Activity {
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.llContent);
 		// An empty list builds no rows, and every id loop below then does nothing.
-		for (int i = 0; i < AppState.sasList.size(); i++) {
+		for (int i = 0; i < AppState.sasRecords.size(); i++) {
 			// After the loop this holds the last row index. A row click sets it again before
 			// opening the detail screen.
 			AppState.activeSasIndex = i;
@@ -126,7 +126,7 @@ public class SASListesiActivity extends Activity {
 						anim2.setDuration(400);
 						anim2.setFillAfter(true);
 
-						for (int iii = 0; iii < AppState.sasList.size(); iii++) {
+						for (int iii = 0; iii < AppState.sasRecords.size(); iii++) {
 							rowContainer = (RelativeLayout) findViewById(iii + 188411);
 							rowContainer.startAnimation(anim2);
 							rowCheckCircle = (ImageView) findViewById(iii + 111);
@@ -192,12 +192,12 @@ public class SASListesiActivity extends Activity {
 			paramsTV1.setMargins(0, 15, 0, 0);
 			paramsTV1.addRule(RelativeLayout.RIGHT_OF, space.getId());
 			tv1.setLayoutParams(paramsTV1);
-			tv1.setText(AppState.sasList.get(i).getTitle());
+			tv1.setText(AppState.sasRecords.get(i).getSasTuru());
 
             // Set text color depending on sas priority (ACIL in red)
             String color = "#000000";
             // getPriority() must not be null here, or equals throws while the list is being built.
-            if (AppState.sasList.get(i).getPriority().equals("ACIL"))
+            if (AppState.sasRecords.get(i).getSasDurumu().equals("ACIL"))
 				color = "#ff1313";
 			tv1.setTextColor(Color.parseColor(color));
 
@@ -211,7 +211,7 @@ public class SASListesiActivity extends Activity {
 			paramsTV2.addRule(RelativeLayout.BELOW, tv1.getId());
 			paramsTV2.addRule(RelativeLayout.RIGHT_OF, space.getId());
 			tv2.setLayoutParams(paramsTV2);
-			tv2.setText(AppState.sasList.get(i).getSasNo());
+			tv2.setText(AppState.sasRecords.get(i).getSasNo());
 			tv2.setTextColor(Color.parseColor("#727272"));
 
 			tv2.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -299,7 +299,7 @@ public class SASListesiActivity extends Activity {
 					TranslateAnimation anim2 = new TranslateAnimation(0, n, 0, 0);
 					anim2.setDuration(400);
 					anim2.setFillAfter(true);
-					for (int iii = 0; iii < AppState.sasList.size(); iii++) {
+					for (int iii = 0; iii < AppState.sasRecords.size(); iii++) {
 						rowContainer = (RelativeLayout) findViewById(iii + 188411);
 						rowContainer.startAnimation(anim2);
 						rowCheckCircle = (ImageView) findViewById(iii + 111);
@@ -315,7 +315,7 @@ public class SASListesiActivity extends Activity {
 					TranslateAnimation anim2 = new TranslateAnimation(n, 0, 0, 0);
 					anim2.setDuration(400);
 					anim2.setFillAfter(true);
-					for (int iii = 0; iii < AppState.sasList.size(); iii++) {
+					for (int iii = 0; iii < AppState.sasRecords.size(); iii++) {
 						rowContainer = (RelativeLayout) findViewById(iii + 188411);
 						rowContainer.startAnimation(anim2);
 						rowCheckCircle = (ImageView) findViewById(iii + 111);
@@ -375,13 +375,13 @@ public class SASListesiActivity extends Activity {
 				}
 				if (allSelected == 1) {
 					checkAllCheckedIcon.setVisibility(View.VISIBLE);
-					for (int iii = 0; iii < AppState.sasList.size(); iii++) {
+					for (int iii = 0; iii < AppState.sasRecords.size(); iii++) {
 						rowCheckMark = (ImageView) findViewById(iii + 30000);
 						rowCheckMark.setVisibility(View.VISIBLE);
 					}
 				} else if (allSelected == 0) {
 					checkAllCheckedIcon.setVisibility(View.GONE);
-					for (int iii = 0; iii < AppState.sasList.size(); iii++) {
+					for (int iii = 0; iii < AppState.sasRecords.size(); iii++) {
 						rowCheckMark = (ImageView) findViewById(iii + 30000);
 						rowCheckMark.setVisibility(View.GONE);
 					}
@@ -417,24 +417,24 @@ public class SASListesiActivity extends Activity {
 		// answer to this one.
 		AppState.onayRetRows = "";
 		AppState.errorMessage = "";
-		AppState.errorFlag = "";
+		AppState.statusSubrc = "";
 
 		// Requests are sent only in edit mode. Outside it this method just clears the globals.
 		if (editMode == 1) {
-			String mandt = AppState.session.getUserId();
-			for (int check = 0; check < AppState.sasList.size(); check++) {
+			String mandt = AppState.userInfo.getUserId();
+			for (int check = 0; check < AppState.sasRecords.size(); check++) {
 				ImageView checkId = (ImageView) findViewById(check + 30000);
 				if (checkId.getVisibility() == View.VISIBLE) {
 					// Each selected row needs at least one detail entry, because its approval code
 					// comes from getDetails().get(0). If nothing is selected, the request is still
 					// sent with an empty ONAY_RET_ROWS.
-					AppState.onayRetRows = AppState.onayRetRows + "<ONAY_RET_ROW><SAS_NO>" + AppState.sasList.get(check).getSasNo() + "</SAS_NO>" + "<ONAY_KODU>" + ((SasDetail) AppState.sasList.get(check).getDetails().get(0)).getApprovalCode() + "</ONAY_KODU><ONAY_RET>" + reason + "</ONAY_RET></ONAY_RET_ROW>";
+					AppState.onayRetRows = AppState.onayRetRows + "<ONAY_RET_ROW><SAS_NO>" + AppState.sasRecords.get(check).getSasNo() + "</SAS_NO>" + "<ONAY_KODU>" + ((SasDetail) AppState.sasRecords.get(check).getDetails().get(0)).getOnayKodu() + "</ONAY_KODU><ONAY_RET>" + reason + "</ONAY_RET></ONAY_RET_ROW>";
 				}
 			}
 
 			String xmlsas = "<GNS><OBJECT>SAS_ONAY_RET</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
-					+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>" + AppState.session.getLanguage() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE>"
-					+ "<VERSION>" + AppState.version + "</VERSION><USERID>" + mandt + "</USERID><SATGROUP>" + AppState.satGroup
+					+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE>"
+					+ "<VERSION>" + AppState.appVersion + "</VERSION><USERID>" + mandt + "</USERID><SATGROUP>" + AppState.activeSatGroup
 					+ "</SATGROUP><ONAY_RET_ROWS>" + AppState.onayRetRows + "</ONAY_RET_ROWS></GNS>";
 
 			// Any earlier request is cancelled before the new one starts. Exceptions from the
@@ -458,7 +458,7 @@ public class SASListesiActivity extends Activity {
 
 		// isTransition 1 leaves or reloads the screen once Ok is pressed. kind 1 and kind 2 choose
 		// the title label; any other value gives an empty title.
-		AppState.alertMessage = msg;
+		AppState.messageText = msg;
 		String title_ = "";
 		if (kind == 1)
 			title_ = AppState.labels.get(206).toString();
@@ -467,7 +467,7 @@ public class SASListesiActivity extends Activity {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(SASListesiActivity.this);
 
-		alert.setMessage(AppState.alertMessage);
+		alert.setMessage(AppState.messageText);
 		alert.setTitle(title_);
 		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
@@ -545,7 +545,7 @@ public class SASListesiActivity extends Activity {
 	public void returnToPurchaseMenu() {
 		// If rows remain, the activity is recreated so the rows are rebuilt from the refreshed
 		// list. Otherwise the user returns to the purchase menu.
-		if (AppState.sasList.size() > 0) {
+		if (AppState.sasRecords.size() > 0) {
 			recreate();
 		} else {
 			Intent intentSatinalmaMenu = new Intent(SASListesiActivity.this, Menu_Satinalma_Activity.class);
@@ -627,11 +627,11 @@ public class SASListesiActivity extends Activity {
 				result = AppServerUtils.parseStatusErrMsg(retVal.toString());
 
 				// RESULT CHECK
-				if (!AppState.resultFlag.toString().equals("0")) { // BACKEND ERROR
-					errorCode = AppState.resultMessage.toString();
+				if (!AppState.statusCode.toString().equals("0")) { // BACKEND ERROR
+					errorCode = AppState.statusErrMsg.toString();
 				}
-				else if (!AppState.errorFlag.toString().equals("0")) { // APPSERVER ERROR
-					errorCode = AppState.resultMessage.toString();
+				else if (!AppState.statusSubrc.toString().equals("0")) { // APPSERVER ERROR
+					errorCode = AppState.statusReturn.toString();
 				}
 				else {
 					Log.d(null, "SASOnayRetCalled = 1;");
@@ -640,11 +640,11 @@ public class SASListesiActivity extends Activity {
 					// success branch.
 					approvalState = 1;
 					// STEP 2: REFRESH SAS LIST
-					AppState.sasList = new ArrayList<>();
+					AppState.sasRecords = new ArrayList<>();
 					xml = "<GNS><OBJECT>GET_SAS_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 							+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId
-							+ "</SESSION_ID><LANGU>" + AppState.session.getLanguage() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.version + "</VERSION><LANGU>"
-							+ AppState.session.getLanguage() + "</LANGU><USERID>" + AppState.userId + "</USERID><SATGROUP>" + AppState.satGroup + "</SATGROUP></GNS>";
+							+ "</SESSION_ID><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION><LANGU>"
+							+ AppState.userInfo.getLangu() + "</LANGU><USERID>" + AppState.userId + "</USERID><SATGROUP>" + AppState.activeSatGroup + "</SATGROUP></GNS>";
 
 					StringBuilder retVal2 = new StringBuilder();
 					StringBuilder errMsg2 = new StringBuilder();
@@ -657,11 +657,11 @@ public class SASListesiActivity extends Activity {
 					}
 
 					// RECEIVE RESULT
-					AppState.sasList.clear();
-					AppServerUtils.parseSasRows(retVal2.toString(), AppState.sasList);
+					AppState.sasRecords.clear();
+					AppServerUtils.parseSasRows(retVal2.toString(), AppState.sasRecords);
 
 					// Set sas count
-					AppState.session.setSasCount(AppState.sasList.size());
+					AppState.userInfo.setSasCountValue(AppState.sasRecords.size());
 
 					return serviceResult2;
 				}
@@ -687,13 +687,13 @@ public class SASListesiActivity extends Activity {
 			unlockOrientation();
 
 			// RESULT CHECK
-			if (!AppState.resultFlag.equals("0")) { // BACKEND ERROR
+			if (!AppState.statusCode.equals("0")) { // BACKEND ERROR
 				showMessageDialog(AppState.labels.get(509).toString(), 0, 1);
 				// resultFlag is cleared on both paths, so the next response must set it again.
-				AppState.resultFlag = "";
+				AppState.statusCode = "";
 				return;
 			}
-			AppState.resultFlag = "";
+			AppState.statusCode = "";
 
 			// On success both cases show label 380 with isTransition 1. Ok then rebuilds the list,
 			// or leaves it if no rows remain.
@@ -702,13 +702,13 @@ public class SASListesiActivity extends Activity {
 
 					Log.d(null, "sasListesiOnayRetCalled == 0'da");
 
-					if (!AppState.errorFlag.equals("0")) {   // APPSERVER ERROR
+					if (!AppState.statusSubrc.equals("0")) {   // APPSERVER ERROR
 						if (AppState.errorMessage.equals(""))
 							showMessageDialog(AppState.labels.get(381).toString(), 0, 1);
 						else
 							showMessageDialog(AppState.errorMessage, 0, 1);
 					}
-					else if (!AppState.errorFlag.equals("0"))
+					else if (!AppState.statusSubrc.equals("0"))
 						return;
 					else if (AppState.errorMessage.equals(""))    // SUCCESSFUL
 						showMessageDialog(AppState.labels.get(380).toString(), 1, 1);
@@ -720,7 +720,7 @@ public class SASListesiActivity extends Activity {
 
 					Log.d(null, "sasOnayRetCalled == 1'da");
 
-					if (!AppState.errorFlag.toString().equals("0")) // APPSERVER ERROR
+					if (!AppState.statusSubrc.toString().equals("0")) // APPSERVER ERROR
 						if (AppState.errorMessage.toString().equals(""))
 							showMessageDialog(AppState.labels.get(381).toString(), 0, 1);
 						else

@@ -93,8 +93,8 @@ public class SATDetay01Activity extends Activity {
             // A negative code from fetchSocketData means the server was not reached. The generic
             // connection text is shown instead of a server message.
             if (iRet < 0) {
-                output.setMessage(AppState.connectionErrorMessage);
-                output.setStatus(iRet);
+                output.setMessage(AppState.socketErrorMessage);
+                output.setCode(iRet);
                 return output;
             }
 
@@ -103,30 +103,30 @@ public class SATDetay01Activity extends Activity {
 
             // The approval only counts when both status fields are "0". The list is not reloaded
             // otherwise.
-            if (!AppState.responseStatus.toString().equals("0") || !AppState.operationStatus.toString().equals("0")) {
+            if (!AppState.opinionStatus.toString().equals("0") || !AppState.opinionSubrc.toString().equals("0")) {
                 //return because either of the status has failed.
-                output.setMessage(AppState.responseMessage.toString());
-                output.setStatus(iRet);
+                output.setMessage(AppState.opinionErrMsg.toString());
+                output.setCode(iRet);
                 return output;
             }
 
             pendingAction = 1;
 
             //SatOnayRet succeeded, so reload the SAT list
-            AppState.satList = new ArrayList<>();
+            AppState.satRecords = new ArrayList<>();
 
             // Uses the same session fields as the approval request. The server returns the current
             // SAT list for AppState.satGroup.
             str1 = "<GNS><OBJECT>GET_SAT_LIST</OBJECT>" +
-                    "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" +
+                    "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                     "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                     "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                    "<LANGU>" + AppState.preferences.getLanguage() + "</LANGU>" +
-                    "<DEVICE>" + AppState.device + "</DEVICE>" +
-                    "<VERSION>" + AppState.version + "</VERSION>" +
-                    "<LANGU>" + AppState.preferences.getLanguage() + "</LANGU>" +
-                    "<USERID>" + AppState.activeUserId + "</USERID>" +
-                    "<SATGROUP>" + AppState.satGroup + "</SATGROUP>" +
+                    "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+                    "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                    "<VERSION>" + AppState.appVersion + "</VERSION>" +
+                    "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+                    "<USERID>" + AppState.userId + "</USERID>" +
+                    "<SATGROUP>" + AppState.activeSatGroup + "</SATGROUP>" +
                     "</GNS>";
 
             localMessage = new StringBuilder();
@@ -135,15 +135,15 @@ public class SATDetay01Activity extends Activity {
             iRet = AppServerUtils.fetchSocketData(str1, outMessage, localMessage);
             if (iRet < 0) {
                 output.setMessage(localMessage.toString());
-                output.setStatus(iRet);
+                output.setCode(iRet);
                 return output;
             }
 
-            AppState.satList.clear();
-            AppServerUtils.parseSatRows(outMessage.toString(), AppState.satList);
+            AppState.satRecords.clear();
+            AppServerUtils.parseSatRows(outMessage.toString(), AppState.satRecords);
 
             // Stores the new count so other screens can show it without fetching the list again.
-            AppState.preferences.setSatCount(AppState.satList.size());
+            AppState.userInfo.setSatCountValue(AppState.satRecords.size());
 
             return output;
         }
@@ -158,48 +158,48 @@ public class SATDetay01Activity extends Activity {
 
             unlockOrientation(SATDetay01Activity.this);
 
-            if (!AppState.responseStatus.equals("0")) {
+            if (!AppState.opinionStatus.equals("0")) {
                 showMessage(SATDetay01Activity.this,
                         AppState.labels.get(509).toString(), 0, 1);
-                AppState.responseStatus = "";
+                AppState.opinionStatus = "";
             } else {
-                AppState.responseStatus = "";
+                AppState.opinionStatus = "";
                 // The two branches differ only in their log text. In both, operationMessage is
                 // shown when present, and a fixed label is used when it is empty.
                 if (pendingAction == 0) {// satListesiOnayRet
                     Log.d(null, "satListesiOnayRetCalled == 0'da");
-                    if (!AppState.operationStatus.equals("0")) {
+                    if (!AppState.opinionSubrc.equals("0")) {
                         String msg = "";
-                        if (AppState.operationMessage.equals(""))
+                        if (AppState.opinionReturn.equals(""))
                             msg = AppState.labels.get(381).toString();
                         else
-                            msg = AppState.operationMessage;
+                            msg = AppState.opinionReturn;
 
                         showMessage(SATDetay01Activity.this, msg, 0, 1);
-                    } else if (AppState.operationStatus.equals("0")) {
+                    } else if (AppState.opinionSubrc.equals("0")) {
                         String msg = "";
-                        if (AppState.operationMessage.equals(""))
+                        if (AppState.opinionReturn.equals(""))
                             msg = AppState.labels.get(380).toString();
                         else
-                            msg = AppState.operationMessage.toString();
+                            msg = AppState.opinionReturn.toString();
                         showMessage(SATDetay01Activity.this, msg, 1, 1);
                     }
                 } else if (pendingAction == 1) {// satOnayRet
                     Log.d(null, "satOnayRetCalled == 1'da");
-                    if (!AppState.operationStatus.toString().equals("0")) {
+                    if (!AppState.opinionSubrc.toString().equals("0")) {
                         String msg = "";
-                        if (AppState.operationMessage.toString().equals(""))
+                        if (AppState.opinionReturn.toString().equals(""))
                             msg = AppState.labels.get(381).toString();
                         else
-                            msg = AppState.operationMessage.toString();
+                            msg = AppState.opinionReturn.toString();
 
                         showMessage(SATDetay01Activity.this, msg, 0, 1);
-                    } else if (AppState.operationStatus.toString().equals("0")) {
+                    } else if (AppState.opinionSubrc.toString().equals("0")) {
                         String msg = "";
-                        if (AppState.operationMessage.toString().equals(""))
+                        if (AppState.opinionReturn.toString().equals(""))
                             msg = AppState.labels.get(380).toString();
                         else
-                            msg = AppState.operationMessage.toString();
+                            msg = AppState.opinionReturn.toString();
                         showMessage(SATDetay01Activity.this, msg, 1, 1);
                     }
                 }
@@ -370,8 +370,8 @@ public class SATDetay01Activity extends Activity {
                 if (index < 0)
                     return;
 
-                if (index < AppState.satList.get(AppState.selectedSatIndex).getDetails().size()) {
-                    String pdfUrl = ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails()
+                if (index < AppState.satRecords.get(AppState.selectedSatIndex).getDetails().size()) {
+                    String pdfUrl = ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails()
                             .get(index)).getPdfUrl();
                     showMessage(SATDetay01Activity.this, selectedChart + ":"
                             + pdfUrl, 0, 0);
@@ -390,7 +390,7 @@ public class SATDetay01Activity extends Activity {
             }
         }, "ok");
 
-        AppState.initialize();
+        AppState.trackActivity(this);
 
         applyLabels();
 
@@ -401,15 +401,15 @@ public class SATDetay01Activity extends Activity {
         // Server text is HTML-encoded before it goes into the page. When the description is empty,
         // the whole block is left out rather than shown empty.
         aciklama = aciklama.replace("[!ACIKLAMA!]",
-                TextUtils.htmlEncode(AppState.satList.get(AppState.selectedSatIndex).getAciklama()));
+                TextUtils.htmlEncode(AppState.satRecords.get(AppState.selectedSatIndex).getAciklama()));
 
-        if (AppState.satList.get(AppState.selectedSatIndex).getAciklama().equals(""))
+        if (AppState.satRecords.get(AppState.selectedSatIndex).getAciklama().equals(""))
             aciklama = "";
 
         mainHtml = mainHtml.replace("[!SAT_DETAY_ACIKLAMA!]", aciklama);
 
         String detayRows = "";
-        for (int i = 0; i < AppState.satList.get(AppState.selectedSatIndex).getDetails()
+        for (int i = 0; i < AppState.satRecords.get(AppState.selectedSatIndex).getDetails()
                 .size(); ++i) {
             // The row template is read again on each pass, because every replace below fills in
             // the placeholders of this one row.
@@ -452,54 +452,54 @@ public class SATDetay01Activity extends Activity {
             rowsHtml = rowsHtml.replace("[!INDEX!]", Integer.toString(i));
 
             rowsHtml = rowsHtml.replace("[!SAT_NO!]",
-                    TextUtils.htmlEncode(AppState.satList.get(AppState.selectedSatIndex).getSatNo()));
-            rowsHtml = rowsHtml.replace("[!SAT_DETAY_NO!]", TextUtils.htmlEncode(((SatDetail) AppState.satList
+                    TextUtils.htmlEncode(AppState.satRecords.get(AppState.selectedSatIndex).getSatNo()));
+            rowsHtml = rowsHtml.replace("[!SAT_DETAY_NO!]", TextUtils.htmlEncode(((SatDetail) AppState.satRecords
                     .get(AppState.selectedSatIndex).getDetails().get(i)).getSatDetayNo()));
             // Builds price, currency and unit into one string before encoding it, e.g. "12.50 USD
             // / KG".
-            String degerlemeFiyati = ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails()
-                    .get(i)).getDegerlemeFiyati()
+            String degerlemeFiyati = ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails()
+                    .get(i)).getCAmtBapi()
                     + " "
-                    + ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
-                    .getDegerlemeParaBirimi()
+                    + ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
+                    .getCurrency()
                     + " / "
-                    + ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
-                    .getDegerlemeBirimi();
+                    + ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
+                    .getPriceUnit();
             rowsHtml = rowsHtml.replace(
                     "[!URETIM_YERI!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getUretimYeri()));
             rowsHtml = rowsHtml.replace(
                     "[!ILGILI_KISI!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getIlgiliKisi()));
             rowsHtml = rowsHtml.replace("[!DEGERLEME_FIYATI!]", TextUtils.htmlEncode(degerlemeFiyati));
-            rowsHtml = rowsHtml.replace("[!DEPT!]", TextUtils.htmlEncode(((SatDetail) AppState.satList
+            rowsHtml = rowsHtml.replace("[!DEPT!]", TextUtils.htmlEncode(((SatDetail) AppState.satRecords
                     .get(AppState.selectedSatIndex).getDetails().get(i)).getDept()));
-            rowsHtml = rowsHtml.replace("[!MALZEME!]", TextUtils.htmlEncode(((SatDetail) AppState.satList
+            rowsHtml = rowsHtml.replace("[!MALZEME!]", TextUtils.htmlEncode(((SatDetail) AppState.satRecords
                     .get(AppState.selectedSatIndex).getDetails().get(i)).getMalzeme()));
-            rowsHtml = rowsHtml.replace("[!MIKTAR!]", TextUtils.htmlEncode(((SatDetail) AppState.satList
+            rowsHtml = rowsHtml.replace("[!MIKTAR!]", TextUtils.htmlEncode(((SatDetail) AppState.satRecords
                     .get(AppState.selectedSatIndex).getDetails().get(i)).getMiktar()));
             rowsHtml = rowsHtml.replace("[!MIKTAR_BIRIM!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getMiktarBirim()));
 
             rowsHtml = rowsHtml.replace("[!TESLIM_TARIHI!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getTeslimTarihi()));
             rowsHtml = rowsHtml.replace("[!TOTAL_VALUE!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getTotalValue()));
             rowsHtml = rowsHtml.replace("[!ITEM_TOTAL_VALUE!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getItemTotalValue()));
             rowsHtml = rowsHtml.replace("[!ITEM_NOTE!]",
-                    TextUtils.htmlEncode(((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    TextUtils.htmlEncode(((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                             .getItemNote()));
 
             // hide the PDF link of rows without a PDF
             String pdfDisplayStyle = "";
-            if (((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i)).getPdfUrl()
+            if (((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i)).getPdfUrl()
                     .equals(""))
                 pdfDisplayStyle = "display:none;";
 
@@ -588,7 +588,7 @@ public class SATDetay01Activity extends Activity {
             }
         });
 
-        AppState.registerActivity((Activity) this);
+        AppState.trackActivity((Activity) this);
     }
 
     /**
@@ -598,22 +598,22 @@ public class SATDetay01Activity extends Activity {
     public final void submitApprovalResult(String result) {
 
         AppState.onayRetRows = "";
-        AppState.onayRetStatus = "";
-        AppState.onayRetMessage = "";
+        AppState.opinionSubrc = "";
+        AppState.opinionReturn = "";
 
-        String userid = AppState.preferences.getUserId();
+        String userid = AppState.userInfo.getUserId();
 
-        for (int i = 0; i < AppState.satList.get(AppState.selectedSatIndex).getDetails()
+        for (int i = 0; i < AppState.satRecords.get(AppState.selectedSatIndex).getDetails()
                 .size(); i++) {
             String onayRetRow = "<ONAY_RET_ROW>"
                     + "<SAT_NO>"
-                    + ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i)).getSatNo()
+                    + ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i)).getSatNo()
                     + "</SAT_NO>"
                     + "<SAT_DETAY_NO>"
-                    + ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    + ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                     .getSatDetayNo()
                     + "</SAT_DETAY_NO>" + "<ONAY_KODU>"
-                    + ((SatDetail) AppState.satList.get(AppState.selectedSatIndex).getDetails().get(i))
+                    + ((SatDetail) AppState.satRecords.get(AppState.selectedSatIndex).getDetails().get(i))
                     .getOnayKodu()
                     + "</ONAY_KODU>" + "<ONAY_RET>" + result
                     + "</ONAY_RET>" + "</ONAY_RET_ROW>";
@@ -623,13 +623,13 @@ public class SATDetay01Activity extends Activity {
         String str1;
 
         str1 = "<GNS><OBJECT>SAT_ONAY_RET</OBJECT>" + "<AKTIF_USERID>"
-                + AppState.activeUserId
+                + AppState.userId
                 + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
                 + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>"
-                + AppState.preferences.getLanguage() + "</LANGU>"
-                + "<DEVICE>" + AppState.device + "</DEVICE><VERSION>"
-                + AppState.version + "</VERSION><USERID>" + userid
-                + "</USERID><SATGROUP>" + AppState.satGroup
+                + AppState.userInfo.getLangu() + "</LANGU>"
+                + "<DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>"
+                + AppState.appVersion + "</VERSION><USERID>" + userid
+                + "</USERID><SATGROUP>" + AppState.activeSatGroup
                 + "</SATGROUP><ONAY_RET_ROWS>" + AppState.onayRetRows
                 + "</ONAY_RET_ROWS></GNS>";
 
@@ -652,7 +652,7 @@ public class SATDetay01Activity extends Activity {
      */
     public final void showMessageDialog(String msg, final int pendingAction, int iKindOfSelection) {
         Log.d(null, "7 at the beg of showMessageEx - msg:" + msg);
-        AppState.lastMessage = msg;
+        AppState.messageText = msg;
         String title = "";
         switch (iKindOfSelection) {
             case 1:
@@ -664,7 +664,7 @@ public class SATDetay01Activity extends Activity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SATDetay01Activity.this);
-        builder.setMessage(AppState.lastMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(title);
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -710,7 +710,7 @@ public class SATDetay01Activity extends Activity {
         // title label as the name.
         try {
             AppState.activityName = AppState.labels.get(526).toString();
-            AppState.activityEvent = "GIRIS";
+            AppState.contentInfo = "GIRIS";
             AppState.ActivityEventTask task = new AppState.ActivityEventTask();
             task.execute();
         } catch (Exception exception) {
@@ -723,7 +723,7 @@ public class SATDetay01Activity extends Activity {
         super.onPause();
         try {
             AppState.activityName = AppState.labels.get(526).toString();
-            AppState.activityEvent = "CIKIS";
+            AppState.contentInfo = "CIKIS";
             AppState.ActivityEventTask task = new AppState.ActivityEventTask();
             task.execute();
         } catch (Exception exception) {
@@ -734,7 +734,7 @@ public class SATDetay01Activity extends Activity {
     public void goBack() {
         // Goes to the list only when the reload left items in it, and to the menu otherwise.
         Intent intent;
-        if (AppState.satList.size() > 0)
+        if (AppState.satRecords.size() > 0)
             intent = new Intent(this, SATListesiActivity.class);
         else
             intent = new Intent(this, Menu_Satinalma_Activity.class);

@@ -141,7 +141,7 @@ public class SATListesiActivity extends Activity {
 
 		Intent intent = getIntent();
 
-		Log.d("ZUZU","intentRootActivitySAT'da: "+AppState.intentRootFlag);
+		Log.d("ZUZU","intentRootActivitySAT'da: "+AppState.satRootLevel);
 
 		// Must run after setContentView because it looks up the buttons and title by id.
 		applyLabels();
@@ -150,7 +150,7 @@ public class SATListesiActivity extends Activity {
 
 		// With an empty list no rows are built, and only the header and buttons appear. After the
 		// loop activeSatIndex holds the last row index.
-		for (int i = 0; i < AppState.satList.size(); i++) {
+		for (int i = 0; i < AppState.satRecords.size(); i++) {
 			
 			AppState.activeSatIndex = i;
 			// Aşağıda satır ve satırdaki bilgileri içeren View'ları satır satır oluşturuyoruz.
@@ -211,7 +211,7 @@ public class SATListesiActivity extends Activity {
 						// Keeps the rows shifted after the animation ends, so the marks under the
 						// white row background stay visible.
 						animation.setFillAfter(true);
-						for (int i = 0; i < AppState.satList.size(); i++) {
+						for (int i = 0; i < AppState.satRecords.size(); i++) {
 							rowLayout = (RelativeLayout) findViewById(i + 188411);							
 							rowLayout.startAnimation(animation); // Tıpkı aşağıdaki Düzenle butonunun OnClick'indeki gibi tüm satırlara animasyon uygulanıyor.
 							checkCircleView = (ImageView)findViewById(i + 111);
@@ -268,9 +268,9 @@ public class SATListesiActivity extends Activity {
 			layoutParams.setMargins(0, 15, 0, 0);	
 			layoutParams.addRule(RelativeLayout.RIGHT_OF, tvSpace.getId()); // Boşluğun sağına yerleştiriyoruz.
 			sa11Text.setLayoutParams(layoutParams);
-			sa11Text.setText(AppState.satList.get(i).title());
+			sa11Text.setText(AppState.satRecords.get(i).getSatTuru());
 			// Rows with priority "ACIL" get a red title. All other rows get a black one.
-			int color = (AppState.satList.get(i).priority().equals("ACIL")) ? Color.parseColor("#ff1313") : Color.parseColor("#000000");
+			int color = (AppState.satRecords.get(i).getSatDurumu().equals("ACIL")) ? Color.parseColor("#ff1313") : Color.parseColor("#000000");
 			sa11Text.setTextColor(color);
 			sa11Text.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			sa11Text.setTypeface(Typeface.DEFAULT_BOLD);
@@ -283,7 +283,7 @@ public class SATListesiActivity extends Activity {
 
 			layoutParams2.addRule(RelativeLayout.RIGHT_OF, tvSpace.getId()); // Boşluğun sağına yerleştiriyoruz.
 			tvlineName.setLayoutParams(layoutParams2);
-			tvlineName.setText(AppState.satList.get(i).satNo());
+			tvlineName.setText(AppState.satRecords.get(i).getSatNo());
 			tvlineName.setTextColor(Color.parseColor("#727272"));
 			tvlineName.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			rowLayout.addView(tvlineName);
@@ -312,7 +312,7 @@ public class SATListesiActivity extends Activity {
 
 					if (editMode == 0) {
 
-						AppState.selectedIndex = (int) satIndex;
+						AppState.selectedSatIndex = (int) satIndex;
 						// Equals satIndex because the row frame's id is i + 1.
 						AppState.activeSatIndex = (int) v.getId() - 1;
 						detailIndex = 0;
@@ -366,7 +366,7 @@ public class SATListesiActivity extends Activity {
 					TranslateAnimation animation = new TranslateAnimation(0, distance, 0, 0); // Burada animasyonun başlangıç ve bitiş noktasını belirliyoruz.
 					animation.setDuration(400);
 					animation.setFillAfter(true);
-					for (int i = 0; i < AppState.satList.size(); i++) {
+					for (int i = 0; i < AppState.satRecords.size(); i++) {
 						rowLayout = (RelativeLayout) findViewById(i + 188411);
 						rowLayout.startAnimation(animation);
 						checkCircleView = (ImageView)findViewById(i + 111);
@@ -384,7 +384,7 @@ public class SATListesiActivity extends Activity {
 					TranslateAnimation animation = new TranslateAnimation(distance, 0, 0, 0); // Burada animasyonun başlangıç ve bitiş noktasını belirliyoruz.
 					animation.setDuration(400);
 					animation.setFillAfter(true);
-					for(int i = 0; i < AppState.satList.size(); i++){							
+					for(int i = 0; i < AppState.satRecords.size(); i++){							
 						rowLayout = (RelativeLayout) findViewById(i + 188411);
 						rowLayout.startAnimation(animation);
 						
@@ -447,7 +447,7 @@ public class SATListesiActivity extends Activity {
 				if(selectAllState == 1){
 					
 					checkAllMarkView.setVisibility(View.VISIBLE);
-					for (int i = 0; i < AppState.satList.size(); i++) { 
+					for (int i = 0; i < AppState.satRecords.size(); i++) { 
 						checkMarkView = (ImageView)findViewById(i + 30000);
 						checkMarkView.setVisibility(View.VISIBLE);
 					}						
@@ -455,7 +455,7 @@ public class SATListesiActivity extends Activity {
 				else if (selectAllState == 0){
 					
 					checkAllMarkView.setVisibility(View.GONE);
-					for (int i = 0; i < AppState.satList.size(); i++) { 
+					for (int i = 0; i < AppState.satRecords.size(); i++) { 
 						checkMarkView = (ImageView)findViewById(i + 30000);
 						checkMarkView.setVisibility(View.GONE);
 					}
@@ -469,7 +469,7 @@ public class SATListesiActivity extends Activity {
 		// Drops intentRootFlag to 0 before opening the all-apps screen, and finishes this one.
 		getIntent();
 		Intent intent = new Intent(SATListesiActivity.this, TumUygulamalarActivity.class);
-		AppState.intentRootFlag = 0;
+		AppState.satRootLevel = 0;
 		startActivity(intent);
 		finish();		
 	}	
@@ -479,33 +479,33 @@ public class SATListesiActivity extends Activity {
 		String strSatDetayNo = "";
 		// The shared approval fields are cleared so that values left from an earlier request do
 		// not mix into this one.
-		AppState.approvalRowsXml = "";
-		AppState.approvalMessage = "";
-		AppState.approvalError = "";		
+		AppState.onayRetRows = "";
+		AppState.opinionReturn = "";
+		AppState.opinionSubrc = "";		
 		
 		if(editMode == 1){
-			String strDriverNo = AppState.session.getUserId();			
+			String strDriverNo = AppState.userInfo.getUserId();			
 			String strMasterNo = "";
 			
-			for (int i = 0; i < AppState.satList.size(); i++) {
+			for (int i = 0; i < AppState.satRecords.size(); i++) {
 				
 				if(((ImageView)findViewById(i + 30000)).getVisibility() == View.VISIBLE){
 				
-					String strSatNo = AppState.satList.get(i).satNo();				
-					for (int j = 0; j < AppState.satList.get(i).details().size(); j++) {
-						strSatDetayNo = ((SatDetail) AppState.satList.get(i).details().get(j)).detailNo();
-						strMasterNo = ((SatDetail) AppState.satList.get(i).details().get(j)).approvalCode();
+					String strSatNo = AppState.satRecords.get(i).getSatNo();				
+					for (int j = 0; j < AppState.satRecords.get(i).getDetails().size(); j++) {
+						strSatDetayNo = ((SatDetail) AppState.satRecords.get(i).getDetails().get(j)).getSatDetayNo();
+						strMasterNo = ((SatDetail) AppState.satRecords.get(i).getDetails().get(j)).getOnayKodu();
 				}
 				String strRow = "<ONAY_RET_ROW><SAT_NO>"+strSatNo+"</SAT_NO><SAT_DETAY_NO>"+strSatDetayNo+"</SAT_DETAY_NO><ONAY_KODU>"+strMasterNo+"</ONAY_KODU><ONAY_RET>"+approvalValue+"</ONAY_RET></ONAY_RET_ROW>";
-				AppState.approvalRowsXml += strRow;						
+				AppState.onayRetRows += strRow;						
 				}				
 			}	
 			String strXml = 
-					"<GNS><OBJECT>SAT_ONAY_RET</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey
-					+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<LANGU>" + AppState.session.getLanguage() + "</LANGU>"
-					+ "<DEVICE>" + AppState.deviceName + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>" + "<USERID>" + strDriverNo + "</USERID>"
-					+"<SATGROUP>"+AppState.satGroup+"</SATGROUP>"
-					+ "<ONAY_RET_ROWS>" + AppState.approvalRowsXml + "</ONAY_RET_ROWS>"+"</GNS>";					
+					"<GNS><OBJECT>SAT_ONAY_RET</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey
+					+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+					+ "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion + "</VERSION>" + "<USERID>" + strDriverNo + "</USERID>"
+					+"<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP>"
+					+ "<ONAY_RET_ROWS>" + AppState.onayRetRows + "</ONAY_RET_ROWS>"+"</GNS>";					
 			// An earlier submission still running is cancelled before the new one starts. Any
 			// error from cancel is ignored.
 			if (currentTask != null) {
@@ -559,7 +559,7 @@ public class SATListesiActivity extends Activity {
 	        	ret = AppServerUtils.parseStatusMessage(sbResult.toString());
 	        	// The list is fetched again only when both approvalStatus and approvalError are
 	        	// "0".
-	        	if ((AppState.approvalStatus.toString().equals("0") && AppState.approvalError.toString().equals("0"))) 
+	        	if ((AppState.opinionStatus.toString().equals("0") && AppState.opinionSubrc.toString().equals("0"))) 
 					{
 	        		Log.d(null, "SATOnayRetCalled = 1;"); 
 							
@@ -570,14 +570,14 @@ public class SATListesiActivity extends Activity {
 					// The list is replaced before the fetch. If the fetch fails, the list stays
 					// empty, and on OK returnToPurchaseMenu leaves for the purchase menu instead
 					// of redrawing.
-					AppState.satList = new ArrayList<>();									
-					String strXmlGetSatList = "<GNS><OBJECT>GET_SAT_LIST</OBJECT>" + "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>"
+					AppState.satRecords = new ArrayList<>();									
+					String strXmlGetSatList = "<GNS><OBJECT>GET_SAT_LIST</OBJECT>" + "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 					+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-					+ "<LANGU>" + AppState.session.getLanguage() + "</LANGU>" + "<DEVICE>" + AppState.deviceName + "</DEVICE>"
+					+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
 					+ "<VERSION>" + AppState.appVersion + "</VERSION>"
-					+ "<LANGU>" + AppState.session.getLanguage() + "</LANGU>"
-					+ "<USERID>" + AppState.activeUserId + "</USERID>"
-					+ "<SATGROUP>"+AppState.satGroup+"</SATGROUP>"
+					+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
+					+ "<USERID>" + AppState.userId + "</USERID>"
+					+ "<SATGROUP>"+AppState.activeSatGroup+"</SATGROUP>"
 											+ "</GNS>";
 					StringBuilder sBResult = new StringBuilder();
 					StringBuilder sBParsed = new StringBuilder();
@@ -585,9 +585,9 @@ public class SATListesiActivity extends Activity {
 					int retGetList = AppServerUtils.fetchSocketData(strXmlGetSatList, sBResult, sBParsed);
 					if (retGetList >= 0)
 					{									
-						AppState.satList.clear();
-						AppServerUtils.parseSatRows(sBResult.toString(), AppState.satList);
-						AppState.session.setSatCount(AppState.satList.size());
+						AppState.satRecords.clear();
+						AppServerUtils.parseSatRows(sBResult.toString(), AppState.satRecords);
+						AppState.userInfo.setSatCountValue(AppState.satRecords.size());
 						// On success the result keeps its default message and code. onPostExecute
 						// takes its text from the shared approval fields instead.
 						return responseGetRequest;
@@ -600,7 +600,7 @@ public class SATListesiActivity extends Activity {
 					}
 				}
 				else
-					s = AppState.statusMessage.toString();
+					s = AppState.opinionErrMsg.toString();
 			}
 			else {
 				s = sbParsed.toString();
@@ -645,30 +645,30 @@ public class SATListesiActivity extends Activity {
 	        
 	        // A status other than "0" shows label 509 and stops. The status is cleared on both
 	        // paths so the next submission starts from "".
-	        if (!AppState.approvalStatus.equals("0")) 
+	        if (!AppState.opinionStatus.equals("0")) 
 	        	
 			{	    		
 	        	showMessage(AppState.labels.get(509).toString(), 0, 1);			    	
-				AppState.approvalStatus = "";
+				AppState.opinionStatus = "";
 	          return;
 			}
 	        
-     		AppState.approvalStatus = "";
+     		AppState.opinionStatus = "";
      		
      		// Here onOk is 1 only on success. OK then calls returnToPurchaseMenu; on error the
      		// dialog just closes.
      		if(requestType == 0){
      			
      			Log.d(null, "satListesiOnayRetCalled == 0'da");     			
-     			if(!AppState.approvalError.equals("0"))
-     				showMessage((AppState.approvalMessage.equals("")) ? AppState.labels.get(381).toString() : AppState.approvalMessage, 0, 1);
+     			if(!AppState.opinionSubrc.equals("0"))
+     				showMessage((AppState.opinionReturn.equals("")) ? AppState.labels.get(381).toString() : AppState.opinionReturn, 0, 1);
      			else{				
      	 			
-     				if(!AppState.approvalError.equals("0"))
+     				if(!AppState.opinionSubrc.equals("0"))
      					return;
      				else{
-     					if(!AppState.approvalMessage.equals(""))
-     						showMessage(AppState.approvalMessage.toString(), 1, 1);
+     					if(!AppState.opinionReturn.equals(""))
+     						showMessage(AppState.opinionReturn.toString(), 1, 1);
      	     			else
      	     				showMessage(AppState.labels.get(380).toString(), 1, 1);
      				}    				
@@ -678,12 +678,12 @@ public class SATListesiActivity extends Activity {
      			
      			Log.d(null, "satOnayRetCalled == 1'da");
      			
-     			if(!AppState.approvalError.toString().equals("0"))
-     				showMessage((AppState.approvalMessage.toString().equals("")) ? AppState.labels.get(381).toString() : AppState.approvalMessage.toString(), 0, 1);
+     			if(!AppState.opinionSubrc.toString().equals("0"))
+     				showMessage((AppState.opinionReturn.toString().equals("")) ? AppState.labels.get(381).toString() : AppState.opinionReturn.toString(), 0, 1);
      			else
      			{    				
-     				if(!AppState.approvalMessage.toString().equals("")){
-     					showMessage(AppState.approvalMessage.toString(), 1, 1);
+     				if(!AppState.opinionReturn.toString().equals("")){
+     					showMessage(AppState.opinionReturn.toString(), 1, 1);
      					}
      	     		else
      	     			showMessage(AppState.labels.get(380).toString(), 1, 1);
@@ -701,7 +701,7 @@ public class SATListesiActivity extends Activity {
 		
 		Log.d(null, "7 at the beg of showMessageEx - msg:" + mesaj);
 		
-		AppState.dialogMessage = mesaj;
+		AppState.messageText = mesaj;
 	    String title = ""; 
 	    
 	    if(L_TYPE == 1)		    	
@@ -710,7 +710,7 @@ public class SATListesiActivity extends Activity {
 	    	title = AppState.labels.get(42).toString();
 	    
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-		dialogBuilder.setMessage(AppState.dialogMessage);
+		dialogBuilder.setMessage(AppState.messageText);
 		dialogBuilder.setTitle(title);
 		dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -736,14 +736,14 @@ public class SATListesiActivity extends Activity {
 	{
 		// recreate runs onCreate again, which rebuilds the rows from the reloaded list and starts
 		// with edit mode off. An empty list leaves for the purchase menu instead.
-		if (AppState.satList.size() > 0)
+		if (AppState.satRecords.size() > 0)
 		{
 			recreate();
 		}
 		else
 		{
 			Intent intent = new Intent(SATListesiActivity.this, Menu_Satinalma_Activity.class);
-			AppState.intentRootFlag = 0;
+			AppState.satRootLevel = 0;
 			startActivity(intent);
 			finish();
 		}
@@ -791,8 +791,8 @@ public class SATListesiActivity extends Activity {
 		try {
 			// Logs leaving this screen as a CIKIS event named by label 667. onResume logs the
 			// matching GIRIS event.
-			AppState.eventName = AppState.labels.get(667).toString();
-			AppState.eventType = "CIKIS";
+			AppState.activityName = AppState.labels.get(667).toString();
+			AppState.contentInfo = "CIKIS";
 
 			AppState.ActivityEventTask task = new AppState.ActivityEventTask();
 			task.execute();
@@ -808,8 +808,8 @@ public class SATListesiActivity extends Activity {
 		
 		super.onResume();
 		try {
-			AppState.eventName = AppState.labels.get(667).toString();
-			AppState.eventType = "GIRIS";
+			AppState.activityName = AppState.labels.get(667).toString();
+			AppState.contentInfo = "GIRIS";
 			AppState.ActivityEventTask task = new AppState.ActivityEventTask();
 			task.execute();
 		} catch (Exception ex) {

@@ -28,7 +28,7 @@ public class SRMAlimOnayActivity extends Activity {
    */
   public void navigateBack() {       
     // BO users go back to the BO screen, others to the all applications screen
-    Intent openBackScreen = AppState.userType.equals("BO") ? new Intent(this, BOActivity.class) : new Intent(this, TumUygulamalarActivity.class);
+    Intent openBackScreen = AppState.srmOrigin.equals("BO") ? new Intent(this, BOActivity.class) : new Intent(this, TumUygulamalarActivity.class);
     startActivity(openBackScreen);
     finish();
   }
@@ -60,7 +60,7 @@ public class SRMAlimOnayActivity extends Activity {
     LinearLayout mLayoutButunSRMAlimOnaylar = (LinearLayout)this.findViewById( R.id.llContentButunSRMAlimOnaylar);
     
     // SRM ALIM ONAY items
-    for(int buttonID=0; buttonID<AppState.gorusList.srmAlimOnaylar.size(); buttonID++) 
+    for(int buttonID=0; buttonID<AppState.srmLists.alim.size(); buttonID++) 
     {
       final RelativeLayout mLayoutSRMAlimOnay = new RelativeLayout(this);		
       mLayoutSRMAlimOnay.setId(buttonID+1);
@@ -137,7 +137,7 @@ public class SRMAlimOnayActivity extends Activity {
       // on denser screens.
       mTxtTitleSRMAlimOnayParam.setMargins(0, 10, 0, 0);
       mTxtTitleSRMAlimOnay.setLayoutParams(mTxtTitleSRMAlimOnayParam);
-      mTxtTitleSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getTitle());
+      mTxtTitleSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getAlimKonu());
       mTxtTitleSRMAlimOnay.setTextColor(Color.parseColor("#000000"));
       mTxtTitleSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size)); 		      
       mTxtTitleSRMAlimOnay.setTypeface(Typeface.DEFAULT_BOLD);
@@ -152,7 +152,7 @@ public class SRMAlimOnayActivity extends Activity {
 	    // middle, point the next view's BELOW rule at the new view's ID.
 	    mTxtTitleSRMAlimOnaySubTitleParam.addRule(RelativeLayout.BELOW, mTxtTitleSRMAlimOnay.getId());
 	    mTxtSubtitleSRMAlimOnay.setLayoutParams(mTxtTitleSRMAlimOnaySubTitleParam);
-	    mTxtSubtitleSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getSubtitle());
+	    mTxtSubtitleSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getAlimKategori());
 	    mTxtSubtitleSRMAlimOnay.setTextColor(Color.parseColor("#727272"));
 	    mTxtSubtitleSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size)); 		      
 	    mLytSRMAlimOnay.addView(mTxtSubtitleSRMAlimOnay);
@@ -164,7 +164,7 @@ public class SRMAlimOnayActivity extends Activity {
       RelativeLayout.LayoutParams mTxtDetailSRMAlimOnayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       mTxtDetailSRMAlimOnayParams.addRule(RelativeLayout.BELOW, mTxtSubtitleSRMAlimOnay.getId());		      
       mTxtSRMAlimOnay.setLayoutParams(mTxtDetailSRMAlimOnayParams);
-      mTxtSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getDetail());
+      mTxtSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getTotalPriceUsd());
       mTxtSRMAlimOnay.setTextColor(Color.parseColor("#9d6d3c"));
       mTxtSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
       mLytSRMAlimOnay.addView(mTxtSRMAlimOnay);	
@@ -176,7 +176,7 @@ public class SRMAlimOnayActivity extends Activity {
 	    RelativeLayout.LayoutParams mTxtStatusSRMAlimOnayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    mTxtStatusSRMAlimOnayParams.addRule(RelativeLayout.BELOW, mTxtSRMAlimOnay.getId());
 	    mTxtStatusSRMAlimOnay.setLayoutParams(mTxtStatusSRMAlimOnayParams);
-	    mTxtStatusSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getStatus());
+	    mTxtStatusSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getGorusStat());
 	    mTxtStatusSRMAlimOnay.setTextColor(Color.parseColor("#727272"));
 	    mTxtStatusSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 	    mLytSRMAlimOnay.addView(mTxtStatusSRMAlimOnay);
@@ -188,7 +188,7 @@ public class SRMAlimOnayActivity extends Activity {
       RelativeLayout.LayoutParams mTxtDateSRMAlimOnayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       mTxtDateSRMAlimOnayParams.addRule(RelativeLayout.BELOW, mTxtStatusSRMAlimOnay.getId());		      
       mTxtDateSRMAlimOnay.setLayoutParams(mTxtDateSRMAlimOnayParams);
-      mTxtDateSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getDate());
+      mTxtDateSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getDocDate());
       mTxtDateSRMAlimOnay.setTextColor(Color.parseColor("#727272"));
       mTxtDateSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
       mLytSRMAlimOnay.addView(mTxtDateSRMAlimOnay);
@@ -200,7 +200,7 @@ public class SRMAlimOnayActivity extends Activity {
       RelativeLayout.LayoutParams mTxtDescriptionSRMAlimOnayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       mTxtDescriptionSRMAlimOnayParams.addRule(RelativeLayout.BELOW, mTxtDateSRMAlimOnay.getId());		      
       mTxtDescriptionSRMAlimOnay.setLayoutParams(mTxtDescriptionSRMAlimOnayParams);
-      mTxtDescriptionSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getDescription());
+      mTxtDescriptionSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getAlimTipi());
       mTxtDescriptionSRMAlimOnay.setTextColor(Color.parseColor("#727272"));
       mTxtDescriptionSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size)); 		      
       mLytSRMAlimOnay.addView(mTxtDescriptionSRMAlimOnay);
@@ -212,7 +212,7 @@ public class SRMAlimOnayActivity extends Activity {
 		  RelativeLayout.LayoutParams mTxtCodeSRMAlimOnayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);	             
 		  mTxtCodeSRMAlimOnayParams.addRule(RelativeLayout.BELOW, mTxtDescriptionSRMAlimOnay.getId());	              
 		  mTxtCodeSRMAlimOnay.setLayoutParams(mTxtCodeSRMAlimOnayParams);
-		  mTxtCodeSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getCode());
+		  mTxtCodeSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getBidObjectId());
 		  mTxtCodeSRMAlimOnay.setTextColor(Color.parseColor("#727272"));
 		  mTxtCodeSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 		  mLytSRMAlimOnay.addView(mTxtCodeSRMAlimOnay);
@@ -224,7 +224,7 @@ public class SRMAlimOnayActivity extends Activity {
 			  RelativeLayout.LayoutParams mTxtLinkSRMAlimOnayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);	             
 			  mTxtLinkSRMAlimOnayParams.addRule(RelativeLayout.BELOW, mTxtCodeSRMAlimOnay.getId());	              
 			  mTxtLinkSRMAlimOnay.setLayoutParams(mTxtLinkSRMAlimOnayParams);
-			  mTxtLinkSRMAlimOnay.setText(AppState.gorusList.srmAlimOnaylar.get(buttonID).getLink());
+			  mTxtLinkSRMAlimOnay.setText(AppState.srmLists.alim.get(buttonID).getUrl());
 			  mTxtLinkSRMAlimOnay.setTextColor(Color.parseColor("#5b9bd5"));
 			  mTxtLinkSRMAlimOnay.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			  mLytSRMAlimOnay.addView(mTxtLinkSRMAlimOnay);
@@ -262,7 +262,7 @@ public class SRMAlimOnayActivity extends Activity {
     
     // setupTexts has already read AppState.labels above, so labels must be loaded before this
     // screen is created.
-    AppState.loadLabels(this);
+    AppState.trackActivity(this);
   }
   
   @Override
@@ -272,8 +272,8 @@ public class SRMAlimOnayActivity extends Activity {
     // Records a CIKIS event titled with label 694. Any exception, such as labels not being loaded,
     // is only logged, so pausing still completes.
     try {
-      AppState.screenTitle = AppState.labels.get(694).toString();
-      AppState.screenAction = "CIKIS";
+      AppState.activityName = AppState.labels.get(694).toString();
+      AppState.contentInfo = "CIKIS";
         
       new AppState.ActivityEventTask().execute();
     } catch(Exception ex) {
@@ -288,8 +288,8 @@ public class SRMAlimOnayActivity extends Activity {
     // Records the matching GIRIS event each time the screen becomes visible again, not only on
     // first creation.
     try {
-      AppState.screenTitle = AppState.labels.get(694).toString();
-      AppState.screenAction = "GIRIS";
+      AppState.activityName = AppState.labels.get(694).toString();
+      AppState.contentInfo = "GIRIS";
 
       new AppState.ActivityEventTask().execute();
     } catch(Exception ex) {

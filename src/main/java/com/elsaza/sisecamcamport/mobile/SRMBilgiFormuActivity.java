@@ -28,7 +28,7 @@ public class SRMBilgiFormuActivity extends Activity {
    */
   public void navigateBack() {       
     // BO users go back to the BO screen, others to the all applications screen
-    Intent openBackScreen = AppState.userType.equals("BO") ? new Intent(this, BOActivity.class) : new Intent(this, TumUygulamalarActivity.class);
+    Intent openBackScreen = AppState.srmOrigin.equals("BO") ? new Intent(this, BOActivity.class) : new Intent(this, TumUygulamalarActivity.class);
     startActivity(openBackScreen);
     finish();
   }
@@ -60,7 +60,7 @@ public class SRMBilgiFormuActivity extends Activity {
     LinearLayout mLayoutButunSRMBilgiFormlari = (LinearLayout)this.findViewById( R.id.llContentButunSRMBilgiFormlari);
     
     // SRM BILGI FORMU items
-    for(int buttonID=0; buttonID<AppState.gorusList.srmBilgiFormlari.size(); buttonID++) 
+    for(int buttonID=0; buttonID<AppState.srmLists.bilgi.size(); buttonID++) 
     {
       final RelativeLayout mLayoutSRMBilgiFormu = new RelativeLayout(this);		
       mLayoutSRMBilgiFormu.setId(buttonID+100);
@@ -136,7 +136,7 @@ public class SRMBilgiFormuActivity extends Activity {
       // on denser screens.
       mTxtTitleSRMBilgiFormuParam.setMargins(0, 10, 0, 0);
       mTxtTitleSRMBilgiFormu.setLayoutParams(mTxtTitleSRMBilgiFormuParam);
-      mTxtTitleSRMBilgiFormu.setText(AppState.gorusList.srmBilgiFormlari.get(buttonID).getTitle());
+      mTxtTitleSRMBilgiFormu.setText(AppState.srmLists.bilgi.get(buttonID).getTopic());
       mTxtTitleSRMBilgiFormu.setTextColor(Color.parseColor("#000000"));
       mTxtTitleSRMBilgiFormu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size)); 		      
       mTxtTitleSRMBilgiFormu.setTypeface(Typeface.DEFAULT_BOLD);
@@ -151,7 +151,7 @@ public class SRMBilgiFormuActivity extends Activity {
 	    // middle, point the next view's BELOW rule at the new view's ID.
 	    mTxtTitleSRMBilgiFormuSubTitleParam.addRule(RelativeLayout.BELOW, mTxtTitleSRMBilgiFormu.getId());
 	    mTxtSubtitleSRMBilgiFormu.setLayoutParams(mTxtTitleSRMBilgiFormuSubTitleParam);
-	    mTxtSubtitleSRMBilgiFormu.setText(AppState.gorusList.srmBilgiFormlari.get(buttonID).getSubtitle());
+	    mTxtSubtitleSRMBilgiFormu.setText(AppState.srmLists.bilgi.get(buttonID).getRefNo());
 	    mTxtSubtitleSRMBilgiFormu.setTextColor(Color.parseColor("#727272"));
 	    mTxtSubtitleSRMBilgiFormu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size)); 		      
 	    mLytSRMBilgiFormu.addView(mTxtSubtitleSRMBilgiFormu);
@@ -163,7 +163,7 @@ public class SRMBilgiFormuActivity extends Activity {
       RelativeLayout.LayoutParams mTxtDetailSRMBilgiFormuParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       mTxtDetailSRMBilgiFormuParams.addRule(RelativeLayout.BELOW, mTxtSubtitleSRMBilgiFormu.getId());		      
       mTxtSRMBilgiFormu.setLayoutParams(mTxtDetailSRMBilgiFormuParams);
-      mTxtSRMBilgiFormu.setText(AppState.gorusList.srmBilgiFormlari.get(buttonID).getDetail());
+      mTxtSRMBilgiFormu.setText(AppState.srmLists.bilgi.get(buttonID).getVersion());
       mTxtSRMBilgiFormu.setTextColor(Color.parseColor("#9d6d3c"));
       mTxtSRMBilgiFormu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
       mLytSRMBilgiFormu.addView(mTxtSRMBilgiFormu);	
@@ -175,7 +175,7 @@ public class SRMBilgiFormuActivity extends Activity {
 	    RelativeLayout.LayoutParams mTxtStatusSRMBilgiFormuParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    mTxtStatusSRMBilgiFormuParams.addRule(RelativeLayout.BELOW, mTxtSRMBilgiFormu.getId());
 	    mTxtStatusSRMBilgiFormu.setLayoutParams(mTxtStatusSRMBilgiFormuParams);
-	    mTxtStatusSRMBilgiFormu.setText(AppState.gorusList.srmBilgiFormlari.get(buttonID).getStatus());
+	    mTxtStatusSRMBilgiFormu.setText(AppState.srmLists.bilgi.get(buttonID).getGorusStat());
 	    mTxtStatusSRMBilgiFormu.setTextColor(Color.parseColor("#727272"));
 	    mTxtStatusSRMBilgiFormu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 	    mLytSRMBilgiFormu.addView(mTxtStatusSRMBilgiFormu);
@@ -187,7 +187,7 @@ public class SRMBilgiFormuActivity extends Activity {
       RelativeLayout.LayoutParams mTxtDateSRMBilgiFormuParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       mTxtDateSRMBilgiFormuParams.addRule(RelativeLayout.BELOW, mTxtStatusSRMBilgiFormu.getId());		      
       mTxtDateSRMBilgiFormu.setLayoutParams(mTxtDateSRMBilgiFormuParams);
-      mTxtDateSRMBilgiFormu.setText(AppState.gorusList.srmBilgiFormlari.get(buttonID).getDate());
+      mTxtDateSRMBilgiFormu.setText(AppState.srmLists.bilgi.get(buttonID).getDocDate());
       mTxtDateSRMBilgiFormu.setTextColor(Color.parseColor("#727272"));
       mTxtDateSRMBilgiFormu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
       mLytSRMBilgiFormu.addView(mTxtDateSRMBilgiFormu);
@@ -200,7 +200,7 @@ public class SRMBilgiFormuActivity extends Activity {
 		  mTxtLinkSRMBilgiFormuParams.addRule(RelativeLayout.BELOW, mTxtDateSRMBilgiFormu.getId());	              
 		  mTxtLinkSRMBilgiFormu.setLayoutParams(mTxtLinkSRMBilgiFormuParams);
 		  // The link row displays, and opens on click, the entry's getCode() value.
-		  mTxtLinkSRMBilgiFormu.setText(AppState.gorusList.srmBilgiFormlari.get(buttonID).getCode());
+		  mTxtLinkSRMBilgiFormu.setText(AppState.srmLists.bilgi.get(buttonID).getUrl());
 		  mTxtLinkSRMBilgiFormu.setTextColor(Color.parseColor("#5b9bd5"));
 		  mTxtLinkSRMBilgiFormu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 		  mLytSRMBilgiFormu.addView(mTxtLinkSRMBilgiFormu);
@@ -235,7 +235,7 @@ public class SRMBilgiFormuActivity extends Activity {
     
     // setupTexts has already read AppState.labels above, so labels must be loaded before this
     // screen is created.
-    AppState.loadLabels(this);
+    AppState.trackActivity(this);
   }
   
   @Override
@@ -245,8 +245,8 @@ public class SRMBilgiFormuActivity extends Activity {
     // Records a CIKIS event titled with label 695. Any exception is only logged, so pausing still
     // completes.
     try {
-      AppState.screenTitle = AppState.labels.get(695).toString();
-      AppState.screenAction = "CIKIS";
+      AppState.activityName = AppState.labels.get(695).toString();
+      AppState.contentInfo = "CIKIS";
         
       new AppState.ActivityEventTask().execute();
     } catch(Exception ex) {
@@ -260,8 +260,8 @@ public class SRMBilgiFormuActivity extends Activity {
     
     // Records the matching GIRIS event each time the screen becomes visible again.
     try {
-      AppState.screenTitle = AppState.labels.get(695).toString();
-      AppState.screenAction = "GIRIS";
+      AppState.activityName = AppState.labels.get(695).toString();
+      AppState.contentInfo = "GIRIS";
       
       new AppState.ActivityEventTask().execute();
     } catch(Exception ex) {

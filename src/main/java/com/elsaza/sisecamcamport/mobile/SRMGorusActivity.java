@@ -20,7 +20,7 @@ public class SRMGorusActivity extends Activity {
     public void openNextScreen() {
         Intent i;
         // Users of type "BO" go to BOActivity. Everyone else goes to the full application list.
-        if (AppState.userType.equals("BO"))
+        if (AppState.srmOrigin.equals("BO"))
             i = new Intent(this, BOActivity.class);
         else
             i = new Intent(this, TumUygulamalarActivity.class);
@@ -82,7 +82,7 @@ public class SRMGorusActivity extends Activity {
 
         // One row is built per entry in gorusList. An empty list leaves only the title and back
         // button.
-        for (int i = 0; i < AppState.srmGorusData.gorusList.size(); i++) {
+        for (int i = 0; i < AppState.srmLists.gorus.size(); i++) {
             RelativeLayout rl = new RelativeLayout(this);
             // Every child in a row gets i plus a fixed offset as its id, so ids differ between
             // rows and between views of the same row.
@@ -146,7 +146,7 @@ public class SRMGorusActivity extends Activity {
             int topMargin1 = 10;
             tv1Params.setMargins(0, topMargin1, 0, 0);
             tv1.setLayoutParams(tv1Params);
-            tv1.setText(AppState.srmGorusData.gorusList.get(i).getTitle());
+            tv1.setText(AppState.srmLists.gorus.get(i).getAlimKonu());
             tv1.setTextColor(Color.parseColor("#000000"));
             int fontSize = getResources().getDimensionPixelSize(R.dimen.standard_text_size);
             tv1.setWidth(fontSize);
@@ -162,7 +162,7 @@ public class SRMGorusActivity extends Activity {
             // reordering one view shifts all the rows under it.
             tv2Params.addRule(RelativeLayout.BELOW, tv1.getId());
             tv2.setLayoutParams(tv2Params);
-            tv2.setText(AppState.srmGorusData.gorusList.get(i).getSubtitle());
+            tv2.setText(AppState.srmLists.gorus.get(i).getAlimKategori());
             tv2.setTextColor(Color.parseColor("#727272"));
             tv2.setWidth(fontSize);
 
@@ -173,7 +173,7 @@ public class SRMGorusActivity extends Activity {
             RelativeLayout.LayoutParams tv3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tv3Params.addRule(RelativeLayout.BELOW, tv2.getId());
             tv3.setLayoutParams(tv3Params);
-            tv3.setText(AppState.srmGorusData.gorusList.get(i).getHighlight());
+            tv3.setText(AppState.srmLists.gorus.get(i).getTotalPriceUsd());
             tv3.setTextColor(Color.parseColor("#9d6d3c"));
             tv3.setWidth(fontSize);
 
@@ -184,7 +184,7 @@ public class SRMGorusActivity extends Activity {
             RelativeLayout.LayoutParams tv4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tv4Params.addRule(RelativeLayout.BELOW, tv3.getId());
             tv4.setLayoutParams(tv4Params);
-            tv4.setText(AppState.srmGorusData.gorusList.get(i).getDescription());
+            tv4.setText(AppState.srmLists.gorus.get(i).getGorusStat());
             tv4.setTextColor(Color.parseColor("#727272"));
             tv4.setWidth(fontSize);
 
@@ -195,7 +195,7 @@ public class SRMGorusActivity extends Activity {
             RelativeLayout.LayoutParams tv5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tv5Params.addRule(RelativeLayout.BELOW, tv4.getId());
             tv5.setLayoutParams(tv5Params);
-            tv5.setText(AppState.srmGorusData.gorusList.get(i).getDetail());
+            tv5.setText(AppState.srmLists.gorus.get(i).getDocDate());
             tv5.setTextColor(Color.parseColor("#727272"));
             tv5.setWidth(fontSize);
 
@@ -206,7 +206,7 @@ public class SRMGorusActivity extends Activity {
             RelativeLayout.LayoutParams tv6Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tv6Params.addRule(RelativeLayout.BELOW, tv5.getId());
             tv6.setLayoutParams(tv6Params);
-            tv6.setText(AppState.srmGorusData.gorusList.get(i).getNote());
+            tv6.setText(AppState.srmLists.gorus.get(i).getAlimTipi());
             tv6.setTextColor(Color.parseColor("#727272"));
             tv6.setWidth(fontSize);
 
@@ -217,7 +217,7 @@ public class SRMGorusActivity extends Activity {
             RelativeLayout.LayoutParams tv7Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tv7Params.addRule(RelativeLayout.BELOW, tv6.getId());
             tv7.setLayoutParams(tv7Params);
-            tv7.setText(AppState.srmGorusData.gorusList.get(i).getRemark());
+            tv7.setText(AppState.srmLists.gorus.get(i).getBidObjectId());
             tv7.setTextColor(Color.parseColor("#727272"));
             tv7.setWidth(fontSize);
 
@@ -230,7 +230,7 @@ public class SRMGorusActivity extends Activity {
             RelativeLayout.LayoutParams tv8Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tv8Params.addRule(RelativeLayout.BELOW, tv7.getId());
             tv8.setLayoutParams(tv8Params);
-            tv8.setText(AppState.srmGorusData.gorusList.get(i).getLink());
+            tv8.setText(AppState.srmLists.gorus.get(i).getUrl());
             tv8.setTextColor(Color.parseColor("#5b9bd5"));
             tv8.setWidth(fontSize);
 
@@ -263,17 +263,17 @@ public class SRMGorusActivity extends Activity {
             rl.addView(separator);
         }
 
-        AppState.initActivity(this);
+        AppState.trackActivity(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         try {
-            AppState.screenName = AppState.labels.get(696).toString();
+            AppState.activityName = AppState.labels.get(696).toString();
             // An exit event ("CIKIS") is logged on every pause. Any failure is logged and
             // swallowed so the lifecycle continues.
-            AppState.screenAction = "CIKIS";
+            AppState.contentInfo = "CIKIS";
 
             AppState.ActivityEventTask activityEventTask = new AppState.ActivityEventTask();
             activityEventTask.execute();
@@ -287,10 +287,10 @@ public class SRMGorusActivity extends Activity {
     public void onResume() {
         super.onResume();
         try {
-            AppState.screenName = AppState.labels.get(696).toString();
+            AppState.activityName = AppState.labels.get(696).toString();
             // An entry event ("GIRIS") is logged on every resume, which pairs it with the exit
             // event sent from onPause.
-            AppState.screenAction = "GIRIS";
+            AppState.contentInfo = "GIRIS";
 
             AppState.ActivityEventTask activityEventTask = new AppState.ActivityEventTask();
             activityEventTask.execute();

@@ -33,7 +33,7 @@ public class SRMInfoActivity extends Activity {
 	public void navigateBack()
 	{
 		Intent intent ;
-		if (AppState.returnTarget.equals("BO")){		
+		if (AppState.srmOrigin.equals("BO")){		
 			intent = new Intent(SRMInfoActivity.this, BOActivity.class);
 		}else{
 			intent = new Intent(SRMInfoActivity.this, TumUygulamalarActivity.class);
@@ -119,7 +119,7 @@ public class SRMInfoActivity extends Activity {
 		captionRoyaltiBaslik.setTypeface(Typeface.DEFAULT_BOLD);
 		rlLayoutSRM1.addView(captionRoyaltiBaslik);
 		// One row per entry of the first section
-		for(int llcount=0;llcount<AppState.srmInfo.mainContacts.size();llcount++){
+		for(int llcount=0;llcount<AppState.srmLists.alim.size();llcount++){
 			
 			// Row container for one entry. The text column inside it is a chain of BELOW rules,
 			// and a RelativeLayout resolves rule anchors only among its own children. Because of
@@ -194,7 +194,7 @@ public class SRMInfoActivity extends Activity {
 			    	// The 10 here is raw pixels, not dp, unlike the bar and spacer sizes.
 			    	layoutParamsBolgekodu1.setMargins(0, 10, 0, 0);  
 			    	captionBolgeKodu.setLayoutParams(layoutParamsBolgekodu1); 
-			    	captionBolgeKodu.setText(AppState.srmInfo.mainContacts.get(llcount).getName());
+			    	captionBolgeKodu.setText(AppState.srmLists.alim.get(llcount).getAlimKonu());
 			    	captionBolgeKodu.setTextColor(Color.parseColor("#000000"));
 			    	captionBolgeKodu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					captionBolgeKodu.setTypeface(Typeface.DEFAULT_BOLD);
@@ -207,7 +207,7 @@ public class SRMInfoActivity extends Activity {
 			        		  LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsil.addRule(RelativeLayout.BELOW, captionBolgeKodu.getId()); 
 			    	captionIl.setLayoutParams(layoutParamsil); 
-			    	captionIl.setText(AppState.srmInfo.mainContacts.get(llcount).getCity());
+			    	captionIl.setText(AppState.srmLists.alim.get(llcount).getAlimKategori());
 			    	captionIl.setTextColor(Color.parseColor("#727272"));
 			    	captionIl.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			    	rlWrapperBaslik.addView(captionIl);
@@ -219,7 +219,7 @@ public class SRMInfoActivity extends Activity {
 			        		LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsRoyaltiIsmi1.addRule(RelativeLayout.BELOW, captionIl.getId()); 
 			    	captionRoyaltiIsmi.setLayoutParams(layoutParamsRoyaltiIsmi1); 
-			    	captionRoyaltiIsmi.setText(AppState.srmInfo.mainContacts.get(llcount).getCompany());
+			    	captionRoyaltiIsmi.setText(AppState.srmLists.alim.get(llcount).getTotalPriceUsd());
 			    	captionRoyaltiIsmi.setTextColor(Color.parseColor("#9d6d3c"));
 			    	captionRoyaltiIsmi.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			    	
@@ -233,7 +233,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsSiciklik.addRule(RelativeLayout.BELOW, captionRoyaltiIsmi.getId()); 
 			    	captionSiciklik.setLayoutParams(layoutParamsSiciklik); 
-			    	captionSiciklik.setText(AppState.srmInfo.mainContacts.get(llcount).getCode());
+			    	captionSiciklik.setText(AppState.srmLists.alim.get(llcount).getGorusStat());
 			    	captionSiciklik.setTextColor(Color.parseColor("#727272"));
 			    	captionSiciklik.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik.addView(captionSiciklik);
@@ -245,7 +245,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsAdres.addRule(RelativeLayout.BELOW, captionSiciklik.getId()); 
 			    	captionAdres.setLayoutParams(layoutParamsAdres); 
-			    	captionAdres.setText(AppState.srmInfo.mainContacts.get(llcount).getAddress());
+			    	captionAdres.setText(AppState.srmLists.alim.get(llcount).getDocDate());
 			    	captionAdres.setTextColor(Color.parseColor("#727272"));
 			    	captionAdres.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik.addView(captionAdres);
@@ -257,7 +257,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsBasli.addRule(RelativeLayout.BELOW, captionAdres.getId()); 
 			    	captionBasli.setLayoutParams(layoutParamsBasli); 
-			    	captionBasli.setText(AppState.srmInfo.mainContacts.get(llcount).getDescription());
+			    	captionBasli.setText(AppState.srmLists.alim.get(llcount).getAlimTipi());
 			    	captionBasli.setTextColor(Color.parseColor("#727272"));
 			    	captionBasli.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik.addView(captionBasli);
@@ -269,7 +269,7 @@ public class SRMInfoActivity extends Activity {
 			          LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsTel.addRule(RelativeLayout.BELOW, captionBasli.getId()); 
 			    	captionTel.setLayoutParams(layoutParamsTel); 
-			    	captionTel.setText(AppState.srmInfo.mainContacts.get(llcount).getContact());
+			    	captionTel.setText(AppState.srmLists.alim.get(llcount).getBidObjectId());
 			    	captionTel.setTextColor(Color.parseColor("#727272"));
 			    	captionTel.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik.addView(captionTel);
@@ -281,7 +281,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsUrl.addRule(RelativeLayout.BELOW, captionTel.getId()); 
 			    	captionUrl.setLayoutParams(layoutParamsUrl); 
-			    	captionUrl.setText(AppState.srmInfo.mainContacts.get(llcount).getLink());
+			    	captionUrl.setText(AppState.srmLists.alim.get(llcount).getUrl());
 			    	captionUrl.setTextColor(Color.parseColor("#5b9bd5"));
 			    	captionUrl.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik.addView(captionUrl);
@@ -336,7 +336,7 @@ public class SRMInfoActivity extends Activity {
 		captionRoyaltiBaslik2.setTypeface(Typeface.DEFAULT_BOLD);
 		rlLayoutSRM2.addView(captionRoyaltiBaslik2);
 		// One row per entry of the second section
-		for(int llcount=0;llcount<AppState.srmInfo.branchContacts.size();llcount++){
+		for(int llcount=0;llcount<AppState.srmLists.bilgi.size();llcount++){
 			
 			// Rows for branchContacts. The field order differs from the first section: address
 			// first (bold), then city, name, company, code, and finally contact as the tappable
@@ -399,7 +399,7 @@ public class SRMInfoActivity extends Activity {
 			    	layoutParamsBolgekodu1.setMargins(0, 10, 0, 0);  
 			    	captionBolgeKodu.setLayoutParams(layoutParamsBolgekodu1); 
 			    	// In this section the bold first line shows the address, not the name.
-			    	captionBolgeKodu.setText(AppState.srmInfo.branchContacts.get(llcount).getAddress());
+			    	captionBolgeKodu.setText(AppState.srmLists.bilgi.get(llcount).getTopic());
 			    	captionBolgeKodu.setTextColor(Color.parseColor("#000000"));
 			    	captionBolgeKodu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					captionBolgeKodu.setTypeface(Typeface.DEFAULT_BOLD);
@@ -412,7 +412,7 @@ public class SRMInfoActivity extends Activity {
 			        		  LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsil.addRule(RelativeLayout.BELOW, captionBolgeKodu.getId()); 
 			    	captionIl.setLayoutParams(layoutParamsil); 
-			    	captionIl.setText(AppState.srmInfo.branchContacts.get(llcount).getCity());
+			    	captionIl.setText(AppState.srmLists.bilgi.get(llcount).getRefNo());
 			    	captionIl.setTextColor(Color.parseColor("#727272"));
 			    	captionIl.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			    	rlWrapperBaslik2.addView(captionIl);
@@ -424,7 +424,7 @@ public class SRMInfoActivity extends Activity {
 			        		LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsRoyaltiIsmi1.addRule(RelativeLayout.BELOW, captionIl.getId()); 
 			    	captionRoyaltiIsmi.setLayoutParams(layoutParamsRoyaltiIsmi1); 
-			    	captionRoyaltiIsmi.setText(AppState.srmInfo.branchContacts.get(llcount).getName());
+			    	captionRoyaltiIsmi.setText(AppState.srmLists.bilgi.get(llcount).getVersion());
 			    	captionRoyaltiIsmi.setTextColor(Color.parseColor("#9d6d3c"));
 			    	captionRoyaltiIsmi.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			    	
@@ -438,7 +438,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsSiciklik.addRule(RelativeLayout.BELOW, captionRoyaltiIsmi.getId()); 
 			    	captionSiciklik.setLayoutParams(layoutParamsSiciklik); 
-			    	captionSiciklik.setText(AppState.srmInfo.branchContacts.get(llcount).getCompany());
+			    	captionSiciklik.setText(AppState.srmLists.bilgi.get(llcount).getGorusStat());
 			    	captionSiciklik.setTextColor(Color.parseColor("#727272"));
 			    	captionSiciklik.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik2.addView(captionSiciklik);
@@ -450,7 +450,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsAdres.addRule(RelativeLayout.BELOW, captionSiciklik.getId()); 
 			    	captionAdres.setLayoutParams(layoutParamsAdres); 
-			    	captionAdres.setText(AppState.srmInfo.branchContacts.get(llcount).getCode());
+			    	captionAdres.setText(AppState.srmLists.bilgi.get(llcount).getDocDate());
 			    	captionAdres.setTextColor(Color.parseColor("#727272"));
 			    	captionAdres.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik2.addView(captionAdres);
@@ -464,7 +464,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsMail.addRule(RelativeLayout.BELOW, captionAdres.getId()); 
 			    	captionMail.setLayoutParams(layoutParamsMail); 
-			    	captionMail.setText(AppState.srmInfo.branchContacts.get(llcount).getContact());
+			    	captionMail.setText(AppState.srmLists.bilgi.get(llcount).getUrl());
 			    	captionMail.setTextColor(Color.parseColor("#5b9bd5"));
 			    	captionMail.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik2.addView(captionMail);
@@ -516,7 +516,7 @@ public class SRMInfoActivity extends Activity {
 		captionRoyaltiBaslik3.setTypeface(Typeface.DEFAULT_BOLD);
 		rlLayoutSRM3.addView(captionRoyaltiBaslik3);
 		// One row per entry of the third section
-		for(int llcount=0;llcount<AppState.srmInfo.otherContacts.size();llcount++){
+		for(int llcount=0;llcount<AppState.srmLists.gorus.size();llcount++){
 			
 			// Rows for otherContacts. Fields are stacked as name (bold), city, company, code,
 			// address, description, contact, link. An empty list leaves just the header.
@@ -575,7 +575,7 @@ public class SRMInfoActivity extends Activity {
 			        		LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsBolgekodu1.setMargins(0, 10, 0, 0);  
 			    	captionBolgeKodu.setLayoutParams(layoutParamsBolgekodu1); 
-			    	captionBolgeKodu.setText(AppState.srmInfo.otherContacts.get(llcount).getName());
+			    	captionBolgeKodu.setText(AppState.srmLists.gorus.get(llcount).getAlimKonu());
 			    	captionBolgeKodu.setTextColor(Color.parseColor("#000000"));
 			    	captionBolgeKodu.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					captionBolgeKodu.setTypeface(Typeface.DEFAULT_BOLD);
@@ -588,7 +588,7 @@ public class SRMInfoActivity extends Activity {
 			        		  LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsil.addRule(RelativeLayout.BELOW, captionBolgeKodu.getId()); 
 			    	captionIl.setLayoutParams(layoutParamsil); 
-			    	captionIl.setText(AppState.srmInfo.otherContacts.get(llcount).getCity());
+			    	captionIl.setText(AppState.srmLists.gorus.get(llcount).getAlimKategori());
 			    	captionIl.setTextColor(Color.parseColor("#727272"));
 			    	captionIl.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			    	rlWrapperBaslik3.addView(captionIl);
@@ -600,7 +600,7 @@ public class SRMInfoActivity extends Activity {
 			        		LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsRoyaltiIsmi1.addRule(RelativeLayout.BELOW, captionIl.getId()); 
 			    	captionRoyaltiIsmi.setLayoutParams(layoutParamsRoyaltiIsmi1); 
-			    	captionRoyaltiIsmi.setText(AppState.srmInfo.otherContacts.get(llcount).getCompany());
+			    	captionRoyaltiIsmi.setText(AppState.srmLists.gorus.get(llcount).getTotalPriceUsd());
 			    	captionRoyaltiIsmi.setTextColor(Color.parseColor("#9d6d3c"));
 			    	captionRoyaltiIsmi.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 			    	
@@ -614,7 +614,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsSiciklik.addRule(RelativeLayout.BELOW, captionRoyaltiIsmi.getId()); 
 			    	captionSiciklik.setLayoutParams(layoutParamsSiciklik); 
-			    	captionSiciklik.setText(AppState.srmInfo.otherContacts.get(llcount).getCode());
+			    	captionSiciklik.setText(AppState.srmLists.gorus.get(llcount).getGorusStat());
 			    	captionSiciklik.setTextColor(Color.parseColor("#727272"));
 			    	captionSiciklik.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik3.addView(captionSiciklik);
@@ -628,7 +628,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsUnvan.addRule(RelativeLayout.BELOW, captionSiciklik.getId()); 
 			    	captionUnvan.setLayoutParams(layoutParamsUnvan); 
-			    	captionUnvan.setText(AppState.srmInfo.otherContacts.get(llcount).getAddress());
+			    	captionUnvan.setText(AppState.srmLists.gorus.get(llcount).getDocDate());
 			    	captionUnvan.setTextColor(Color.parseColor("#727272"));
 			    	captionUnvan.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik3.addView(captionUnvan);
@@ -640,7 +640,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsAdres.addRule(RelativeLayout.BELOW, captionUnvan.getId()); 
 			    	captionAdres.setLayoutParams(layoutParamsAdres); 
-			    	captionAdres.setText(AppState.srmInfo.otherContacts.get(llcount).getDescription());
+			    	captionAdres.setText(AppState.srmLists.gorus.get(llcount).getAlimTipi());
 			    	captionAdres.setTextColor(Color.parseColor("#727272"));
 			    	captionAdres.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik3.addView(captionAdres);
@@ -652,7 +652,7 @@ public class SRMInfoActivity extends Activity {
 			          LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsTel.addRule(RelativeLayout.BELOW, captionAdres.getId()); 
 			    	captionTel.setLayoutParams(layoutParamsTel); 
-			    	captionTel.setText(AppState.srmInfo.otherContacts.get(llcount).getContact());
+			    	captionTel.setText(AppState.srmLists.gorus.get(llcount).getBidObjectId());
 			    	captionTel.setTextColor(Color.parseColor("#727272"));
 			    	captionTel.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik3.addView(captionTel);
@@ -666,7 +666,7 @@ public class SRMInfoActivity extends Activity {
 			        		 LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
 			    	layoutParamsMail.addRule(RelativeLayout.BELOW, captionTel.getId()); 
 			    	captionMail.setLayoutParams(layoutParamsMail); 
-			    	captionMail.setText(AppState.srmInfo.otherContacts.get(llcount).getLink());
+			    	captionMail.setText(AppState.srmLists.gorus.get(llcount).getUrl());
 			    	captionMail.setTextColor(Color.parseColor("#5b9bd5"));
 			    	captionMail.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 					rlWrapperBaslik3.addView(captionMail);
@@ -698,7 +698,7 @@ public class SRMInfoActivity extends Activity {
 
 		// Called last, so it is reached only if building all three sections completed without an
 		// exception.
-		AppState.registerActivity(this);
+		AppState.trackActivity(this);
 	
 	}
 }

@@ -71,7 +71,7 @@ public class SeyahatActivity extends Activity {
 		// row index (frame i + 1, circle 111, side bar 711, rows 88411, marks 30000), and the
 		// other handlers find row views again by those same offsets, so the offsets here and in
 		// the loops below must stay in step.
-		for (int i = 0; i < AppState.seyahatList.size(); i++) {
+		for (int i = 0; i < AppState.syhtRows.size(); i++) {
 			FrameLayout fl1 = new FrameLayout(SeyahatActivity.this);
 			fl1.setId(i + 1);
 			RelativeLayout.LayoutParams lparamfl1 = new RelativeLayout.LayoutParams(
@@ -139,7 +139,7 @@ public class SeyahatActivity extends Activity {
 
 						anim.setDuration(400);
 						anim.setFillAfter(true);
-						for (int i = 0; i < AppState.seyahatList.size(); i++) {
+						for (int i = 0; i < AppState.syhtRows.size(); i++) {
 							rowLayout = (RelativeLayout) findViewById(88411 + i);
 							rowLayout.startAnimation(anim);
 
@@ -171,18 +171,18 @@ public class SeyahatActivity extends Activity {
 					// doInBackground parse a detail reply and makes onPostExecute open
 					// SeyahatDetay01Activity.
 					if (editMode == 0) { // go to seyahat details
-						AppState.selectedSeyahatIndex = rowId;
+						AppState.selectedIndex = rowId;
 						detailRequested = 1;
-						AppState.seyahatDetayList.clear();
+						AppState.syhtDetails.clear();
 						String postData1 = "<GNS>" + "<OBJECT>GET_SYHT_DETAY</OBJECT>"
-								+ "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>"
+								+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 								+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
 								+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-								+ "<DEVICE>" + AppState.device + "</DEVICE>"
-								+ "<VERSION>" + AppState.version + "</VERSION>" + "<FORMNO>"
-								+ AppState.seyahatList.get(AppState.selectedSeyahatIndex).getFormNo() + "</FORMNO>"
-								+ "<PERNR>" + AppState.seyahatList.get(AppState.selectedSeyahatIndex).getObjId() + "</PERNR>"
-								+ "<LANGU>" + AppState.perInfo.getLangu() + "</LANGU>"
+								+ "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+								+ "<VERSION>" + AppState.appVersion + "</VERSION>" + "<FORMNO>"
+								+ AppState.syhtRows.get(AppState.selectedIndex).getFormNo() + "</FORMNO>"
+								+ "<PERNR>" + AppState.syhtRows.get(AppState.selectedIndex).getObjid() + "</PERNR>"
+								+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
 								+ "</GNS>";
 						Log.d(null, "getSeyahatDetaylarOn \ufffda\ufffdr\ufffds\ufffd");
 						// Any earlier request is cancelled before a new one starts, so at most one
@@ -253,7 +253,7 @@ public class SeyahatActivity extends Activity {
 			lparamtv2.setMargins(0, dp, 0, 0);
 			lparamtv2.addRule(RelativeLayout.RIGHT_OF, tv1.getId());
 			tv2.setLayoutParams(lparamtv2);
-			tv2.setText(AppState.seyahatList.get(i).getEname());
+			tv2.setText(AppState.syhtRows.get(i).getEname());
 			tv2.setTextColor(Color.parseColor("#000000"));
 			tv2.setWidth(getResources().getDimensionPixelSize(
 					R.dimen.standard_text_size));
@@ -268,7 +268,7 @@ public class SeyahatActivity extends Activity {
 			lparamtv3.addRule(RelativeLayout.BELOW, tv2.getId());
 			lparamtv3.addRule(RelativeLayout.RIGHT_OF, tv1.getId());
 			tv3.setLayoutParams(lparamtv3);
-			tv3.setText(AppState.seyahatList.get(i).getSyilulTx());
+			tv3.setText(AppState.syhtRows.get(i).getSyilultx());
 			tv3.setTextColor(Color.parseColor("#727272"));
 			tv3.setWidth(getResources().getDimensionPixelSize(
 					R.dimen.standard_text_size));
@@ -321,7 +321,7 @@ public class SeyahatActivity extends Activity {
 					TranslateAnimation anim = new TranslateAnimation(0, x, 0, 0);
 					anim.setDuration(400);
 					anim.setFillAfter(true);
-					for (int i = 0; i < AppState.seyahatList.size(); i++) {
+					for (int i = 0; i < AppState.syhtRows.size(); i++) {
 						rowLayout = (RelativeLayout) findViewById(i + 88411);
 						rowLayout.startAnimation(anim);
 						checkCircle = (ImageView) findViewById(i + 111);
@@ -337,7 +337,7 @@ public class SeyahatActivity extends Activity {
 					TranslateAnimation anim = new TranslateAnimation(x, 0, 0, 0);
 					anim.setDuration(400);
 					anim.setFillAfter(true);
-					for (int i = 0; i < AppState.seyahatList.size(); i++) {
+					for (int i = 0; i < AppState.syhtRows.size(); i++) {
 						rowLayout = (RelativeLayout) findViewById(i + 88411);
 						rowLayout.startAnimation(anim);
 
@@ -396,13 +396,13 @@ public class SeyahatActivity extends Activity {
 				}
 				if (selectAllState == 1) {
 					masterCheck.setVisibility(ImageView.VISIBLE);
-					for (int i = 0; i < AppState.seyahatList.size(); i++) {
+					for (int i = 0; i < AppState.syhtRows.size(); i++) {
 						checkMark = (ImageView) findViewById(i + 30000);
 						checkMark.setVisibility(ImageView.VISIBLE);
 					}
 				} else if (selectAllState == 0) {
 					masterCheck.setVisibility(ImageView.GONE);
-					for (int i = 0; i < AppState.seyahatList.size(); i++) {
+					for (int i = 0; i < AppState.syhtRows.size(); i++) {
 						checkMark = (ImageView) findViewById(i + 30000);
 						checkMark.setVisibility(ImageView.GONE);
 					}
@@ -421,12 +421,12 @@ public class SeyahatActivity extends Activity {
 					selectAllState = 0;
 				}
 				if (selectAllState == 1) {
-					for (int i = 0; i < AppState.seyahatList.size(); i++) {
+					for (int i = 0; i < AppState.syhtRows.size(); i++) {
 						checkMark = (ImageView) findViewById(i + 30000);
 						checkMark.setVisibility(ImageView.VISIBLE);
 					}
 				} else if (selectAllState == 0) {
-					for (int i = 0; i < AppState.seyahatList.size(); i++) {
+					for (int i = 0; i < AppState.syhtRows.size(); i++) {
 						checkMark = (ImageView) findViewById(i + 30000);
 						checkMark.setVisibility(ImageView.GONE);
 					}
@@ -436,7 +436,7 @@ public class SeyahatActivity extends Activity {
 		});
 
 		// Registered only after all rows and listeners exist.
-		AppState.setCurrentActivity(SeyahatActivity.this);
+		AppState.trackActivity(SeyahatActivity.this);
 	}
 
 	public final void bindLabels() {
@@ -460,7 +460,7 @@ public class SeyahatActivity extends Activity {
 	 */
 	public void navigateBack() {
 		Intent intent;
-		if (AppState.appType.equals("BO")) {
+		if (AppState.seyahatOrigin.equals("BO")) {
 			intent = new Intent(SeyahatActivity.this, BOActivity.class);
 		} else {
 			intent = new Intent(SeyahatActivity.this, TumUygulamalarActivity.class);
@@ -516,7 +516,7 @@ public class SeyahatActivity extends Activity {
 	 * from the reloaded list; if none are left, it goes to TumUygulamalarActivity.
 	 */
 	public void openMenu() {
-		if (AppState.seyahatList.size() > 0) {
+		if (AppState.syhtRows.size() > 0) {
 			recreate();
 		} else {
 			Intent i = new Intent(SeyahatActivity.this, TumUygulamalarActivity.class);
@@ -562,8 +562,8 @@ public class SeyahatActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		try {
-			AppState.dbLogScreen = AppState.labels.get(681).toString();
-			AppState.dbLogAction = "CIKIS";
+			AppState.activityName = AppState.labels.get(681).toString();
+			AppState.contentInfo = "CIKIS";
 			new AppState.ActivityEventTask().execute();
 		} catch (Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -579,8 +579,8 @@ public class SeyahatActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		try {
-			AppState.dbLogScreen = AppState.labels.get(681).toString();
-			AppState.dbLogAction = "GIRIS";
+			AppState.activityName = AppState.labels.get(681).toString();
+			AppState.contentInfo = "GIRIS";
 			new AppState.ActivityEventTask().execute();
 		} catch (Exception e) {
 			Log.d("DBTaskException", e.getMessage());
@@ -589,7 +589,7 @@ public class SeyahatActivity extends Activity {
 
 	@Override
 	public void onUserLeaveHint() {
-		AppState.handleUserLeaveHint(null);
+		AppState.finishActivities(null);
 	}
 
 	/**
@@ -634,51 +634,51 @@ public class SeyahatActivity extends Activity {
 			// response is left as the previous request filled it.
 			if (socketReturn < 0) {
 				result.setMessage(sb2.toString());
-				result.setErrorCode(socketReturn);
+				result.setCode(socketReturn);
 				return result;
 			}
 			AppServerUtils.parseStatus(sb.toString(), response);
 			// parseStatus writes into the activity-wide response, which onPostExecute checks again
 			// later. Error code -5678 gets its own label; any other failure gets label 381.
-			if (response.getResultCode() < 0 || response.getErrorCode() != 0) {
-				if (response.getErrorCode() == -5678) {
+			if (response.getFlag() < 0 || response.getCode() != 0) {
+				if (response.getCode() == -5678) {
 					result.setMessage(AppState.labels.get(645).toString());
-					result.setErrorCode(response.getErrorCode());
+					result.setCode(response.getCode());
 					return result;
 				} else {
 					result.setMessage(AppState.labels.get(381).toString());
-					result.setErrorCode(response.getErrorCode());
+					result.setCode(response.getCode());
 					return result;
 				}
 			} else {
 				Log.d(null, "response" + sb.toString());
 				if (detailRequested == 1) {
-					int parseResult = AppServerUtils.parseSyhtDetails(sb.toString(), AppState.seyahatDetayList);
+					int parseResult = AppServerUtils.parseSyhtDetails(sb.toString(), AppState.syhtDetails);
 					if (parseResult < 0) {
 						result.setMessage(sb2.toString());
-						result.setErrorCode(parseResult);
+						result.setCode(parseResult);
 						return result;
 					} else {
-						AppState.perInfo.setSyhtNum(AppState.seyahatList.size());
-						Log.d(null, "Global.perInfo.getp_SYHT_NUM()" + Integer.toString(AppState.perInfo.getSyhtNum()));
+						AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());
+						Log.d(null, "AppState.userInfo.getSyhtCountValue()" + Integer.toString(AppState.userInfo.getSyhtCountValue()));
 						return result;
 					}
 				} else {
 					int seyahatOnayRetResult = AppServerUtils.parseChangeReturn(sb.toString());
 					if (seyahatOnayRetResult < 0) {
 						result.setMessage(sb2.toString());
-						result.setErrorCode(seyahatOnayRetResult);
+						result.setCode(seyahatOnayRetResult);
 						return result;
 					} else {
 						StringBuilder errmsg = new StringBuilder();
-						XmlTagExtractor.extractTag(sb.toString(), "ERRMSG", errmsg);
+						XmlTagExtractor.extract(sb.toString(), "ERRMSG", errmsg);
 
-						Log.d(null, "Global.SeyahatOnayRet_E_SUBRC.toString()" + AppState.seyahatOnayRetSubrc.toString());
+						Log.d(null, "AppState.SeyahatOnayRet_E_SUBRC.toString()" + AppState.changeSubrc.toString());
 						// Any sub-return code other than "0" is treated as a rejected approval;
 						// the ERRMSG tag text becomes the message.
-						if (!AppState.seyahatOnayRetSubrc.toString().equals("0")) {
+						if (!AppState.changeSubrc.toString().equals("0")) {
 							result.setMessage(errmsg.toString());
-							result.setErrorCode(seyahatOnayRetResult);
+							result.setCode(seyahatOnayRetResult);
 							return result;
 						}
 
@@ -689,19 +689,19 @@ public class SeyahatActivity extends Activity {
 						approvalMode = 1;
 
 						String postData2 = "<GNS>" + "<OBJECT>GET_SYHT_LIST</OBJECT>"
-								+ "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>"
+								+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
 								+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
 								+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
-								+ "<DEVICE>" + AppState.device + "</DEVICE>"
-								+ "<VERSION>" + AppState.version + "</VERSION>" + "<PERNR>"
-								+ AppState.perInfo.getPernr() + "</PERNR>" + "<PLANS>"
-								+ AppState.perInfo.getPlans() + "</PLANS>"
-								+ "<LANGU>" + AppState.perInfo.getLangu() + "</LANGU>"
+								+ "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+								+ "<VERSION>" + AppState.appVersion + "</VERSION>" + "<PERNR>"
+								+ AppState.userInfo.getPernr() + "</PERNR>" + "<PLANS>"
+								+ AppState.userInfo.getPlans() + "</PLANS>"
+								+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
 								+ "</GNS>";
 
 						// The list is replaced before the reload. If the reload fails, seyahatList
 						// stays empty.
-						AppState.seyahatList = new ArrayList<>();
+						AppState.syhtRows = new ArrayList<>();
 
 						StringBuilder sb3 = new StringBuilder();
 						StringBuilder sb4 = new StringBuilder();
@@ -709,26 +709,26 @@ public class SeyahatActivity extends Activity {
 						int socketReturn3 = AppServerUtils.fetchSocketData(postData2, sb3, sb4);
 						if (socketReturn3 < 0) {
 							result2.setMessage(sb4.toString());
-							result2.setErrorCode(socketReturn3);
+							result2.setCode(socketReturn3);
 							return result2;
 						}
 						AppServerUtils.parseStatus(sb3.toString(), response);
-						if (response.getResultCode() < 0 || response.getErrorCode() != 0) {
-							if (response.getErrorCode() == -5678) {
+						if (response.getFlag() < 0 || response.getCode() != 0) {
+							if (response.getCode() == -5678) {
 								result2.setMessage(AppState.labels.get(645).toString());
-								result2.setErrorCode(response.getErrorCode());
+								result2.setCode(response.getCode());
 								return result2;
 							} else {
 								result2.setMessage(AppState.labels.get(381).toString());
-								result2.setErrorCode(response.getErrorCode());
+								result2.setCode(response.getCode());
 								return result2;
 							}
 						} else {
-							AppState.seyahatList.clear();
-							AppServerUtils.parseSyhtRows(sb3.toString(), AppState.seyahatList);
+							AppState.syhtRows.clear();
+							AppServerUtils.parseSyhtRows(sb3.toString(), AppState.syhtRows);
 							// The travel count on perInfo follows the reloaded list size.
-							AppState.perInfo.setSyhtNum(AppState.seyahatList.size());
-							Log.d(null, "Global.perInfo.getp_SYHT_NUM()" + Integer.toString(AppState.perInfo.getSyhtNum()));
+							AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());
+							Log.d(null, "AppState.userInfo.getSyhtCountValue()" + Integer.toString(AppState.userInfo.getSyhtCountValue()));
 							return result2;
 						}
 					}
@@ -760,18 +760,18 @@ public class SeyahatActivity extends Activity {
 				// Here the approval request did not get as far as the reload. A transport or
 				// status error shows label 552. Otherwise the sub-return code decides between
 				// failure and success, and the server message is used when it is not empty.
-				if (response.getResultCode() < 0 || response.getErrorCode() != 0) {
+				if (response.getFlag() < 0 || response.getCode() != 0) {
 					showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 				} else {
-					if (!AppState.seyahatOnayRetSubrc.equals("0")) {
-						if (AppState.seyahatOnayRetMessage.equals("")) {
+					if (!AppState.changeSubrc.equals("0")) {
+						if (AppState.changeReturn.equals("")) {
 							showMessageDialog(AppState.labels.get(381).toString(), 0, 1);
 						} else {
-							showMessageDialog(AppState.seyahatOnayRetMessage, 0, 1);
+							showMessageDialog(AppState.changeReturn, 0, 1);
 						}
-					} else if (AppState.seyahatOnayRetSubrc.equals("0")) {
-						if (!AppState.seyahatOnayRetMessage.equals("")) {
-							showMessageDialog(AppState.seyahatOnayRetMessage.toString(), 1, 1);
+					} else if (AppState.changeSubrc.equals("0")) {
+						if (!AppState.changeReturn.equals("")) {
+							showMessageDialog(AppState.changeReturn.toString(), 1, 1);
 						} else {
 							showMessageDialog(AppState.labels.get(380).toString(), 1, 1);
 						}
@@ -781,17 +781,17 @@ public class SeyahatActivity extends Activity {
 				Log.d(null, "seyahatOnayRetCalled == 1'da");
 				// Here the failure, if any, came from the list reload after a successful approval,
 				// so it shows label 155. A success dialog (i = 1) leads to openMenu.
-				if (response.getResultCode() < 0 || response.getErrorCode() != 0) {
+				if (response.getFlag() < 0 || response.getCode() != 0) {
 					showMessageDialog(AppState.labels.get(155).toString(), 0, 1);
 				} else {
-					if (!AppState.seyahatOnayRetSubrc.toString().equals("0")) {
-						if (AppState.seyahatOnayRetMessage.toString().equals("")) {
+					if (!AppState.changeSubrc.toString().equals("0")) {
+						if (AppState.changeReturn.toString().equals("")) {
 							showMessageDialog(AppState.labels.get(381).toString(), 0, 1);
 						} else {
-							showMessageDialog(AppState.seyahatOnayRetMessage.toString(), 0, 1);
+							showMessageDialog(AppState.changeReturn.toString(), 0, 1);
 						}
-					} else if (!AppState.seyahatOnayRetMessage.toString().equals("")) {
-						showMessageDialog(AppState.seyahatOnayRetMessage.toString(), 1, 1);
+					} else if (!AppState.changeReturn.toString().equals("")) {
+						showMessageDialog(AppState.changeReturn.toString(), 1, 1);
 					} else {
 						showMessageDialog(AppState.labels.get(380).toString(), 1, 1);
 					}
@@ -810,9 +810,9 @@ public class SeyahatActivity extends Activity {
 		if (mode.equals("O")) {
 			approvalMode = "1";
 		}
-		AppState.taleplerXml = "";
-		AppState.seyahatOnayRetMessage = "";
-		AppState.seyahatOnayRetSubrc = "";
+		AppState.talepXml = "";
+		AppState.changeReturn = "";
+		AppState.changeSubrc = "";
 		// Nothing is sent outside edit mode.
 		if (editMode == 1) {
 			String formNO = "";
@@ -838,31 +838,31 @@ public class SeyahatActivity extends Activity {
 			String langu = "";
 			// Each checked row adds one TALEP element. UNAME and LANGU are filled only inside this
 			// loop, so with no row checked they go out empty next to an empty TALEPS.
-			for (int i = 0; i < AppState.seyahatList.size(); i++) {
+			for (int i = 0; i < AppState.syhtRows.size(); i++) {
 				ImageView icheckMark = (ImageView) findViewById(30000 + i);
 				if (icheckMark.getVisibility() == ImageView.VISIBLE) {
-					formNO = AppState.seyahatList.get(i).getFormNo();
-					permNO = AppState.seyahatList.get(i).getObjId();
-					eName = AppState.seyahatList.get(i).getEname();
-					syhtyTX = AppState.seyahatList.get(i).getSyhtyTx();
-					syiluTx = AppState.seyahatList.get(i).getSyilulTx();
-					olusturmaTarihiSaati = AppState.seyahatList.get(i).getCreat();
-					betrgLMT = AppState.seyahatList.get(i).getBetrgLmt();
-					waersLMT = AppState.seyahatList.get(i).getWaersLmt();
-					betrgAVN = AppState.seyahatList.get(i).getBetrgAvn();
-					waersAVN = AppState.seyahatList.get(i).getWaersAvn();
-					betrgLMT2 = AppState.seyahatList.get(i).getBetrgLmt2();
-					waersLMT2 = AppState.seyahatList.get(i).getWaersLmt2();
-					betrgAVN2 = AppState.seyahatList.get(i).getBetrgAvn2();
-					waersAVN2 = AppState.seyahatList.get(i).getWaersAvn2();
-					onaylayanStatuleri = AppState.seyahatList.get(i).getAckl();
-					vekilOnayi = AppState.seyahatList.get(i).getVekil();
-					planNO = AppState.seyahatList.get(i).getManagerPlans();
-					managerPlansx = AppState.perInfo.getPlans();
-					permNOx = AppState.perInfo.getPernr();
-					userNAME = AppState.perInfo.getUname();
-					langu = AppState.perInfo.getLangu();
-					AppState.taleplerXml += "<TALEP>"
+					formNO = AppState.syhtRows.get(i).getFormNo();
+					permNO = AppState.syhtRows.get(i).getObjid();
+					eName = AppState.syhtRows.get(i).getEname();
+					syhtyTX = AppState.syhtRows.get(i).getSyhtytx();
+					syiluTx = AppState.syhtRows.get(i).getSyilultx();
+					olusturmaTarihiSaati = AppState.syhtRows.get(i).getCreat();
+					betrgLMT = AppState.syhtRows.get(i).getBetrgLmt();
+					waersLMT = AppState.syhtRows.get(i).getWaersLmt();
+					betrgAVN = AppState.syhtRows.get(i).getBetrgAvn();
+					waersAVN = AppState.syhtRows.get(i).getWaersAvn();
+					betrgLMT2 = AppState.syhtRows.get(i).getBetrgLmt2();
+					waersLMT2 = AppState.syhtRows.get(i).getWaersLmt2();
+					betrgAVN2 = AppState.syhtRows.get(i).getBetrgAvn2();
+					waersAVN2 = AppState.syhtRows.get(i).getWaersAvn2();
+					onaylayanStatuleri = AppState.syhtRows.get(i).getAckl();
+					vekilOnayi = AppState.syhtRows.get(i).getVekil();
+					planNO = AppState.syhtRows.get(i).getManagerPlans();
+					managerPlansx = AppState.userInfo.getPlans();
+					permNOx = AppState.userInfo.getPernr();
+					userNAME = AppState.userInfo.getUserId();
+					langu = AppState.userInfo.getLangu();
+					AppState.talepXml += "<TALEP>"
 							+ "<FORMNO>"
 							+ formNO + "</FORMNO>"
 							+ "<OBJID>"
@@ -914,15 +914,15 @@ public class SeyahatActivity extends Activity {
 			String postData1 = "<GNS>"
 					+ "<OBJECT>SYHT_ONAY_RET_EX</OBJECT>"
 					+ "<AKTIF_USERID>"
-					+ AppState.aktifUserId + "</AKTIF_USERID>"
+					+ AppState.userId + "</AKTIF_USERID>"
 					+ "<SECURITY_KEY>"
 					+ AppState.securityKey + "</SECURITY_KEY>"
 					+ "<SESSION_ID>"
 					+ AppState.sessionId + "</SESSION_ID>"
 					+ "<DEVICE>"
-					+ AppState.device + "</DEVICE>"
+					+ AppState.deviceId + "</DEVICE>"
 					+ "<VERSION>"
-					+ AppState.version + "</VERSION>"
+					+ AppState.appVersion + "</VERSION>"
 					+ "<ITYPE>"
 					+ mode + "</ITYPE>"
 					+ "<UNAME>"
@@ -930,7 +930,7 @@ public class SeyahatActivity extends Activity {
 					+ "<LANGU>"
 					+ langu + "</LANGU>"
 					+ "<TALEPS>"
-					+ AppState.taleplerXml + "</TALEPS>"
+					+ AppState.talepXml + "</TALEPS>"
 					+ "</GNS>";
 			if (task != null) {
 				try {
@@ -950,7 +950,7 @@ public class SeyahatActivity extends Activity {
 	 */
 	public final void showMessageDialog(String text, final int i, int j) {
 		String header = "";
-		AppState.dialogMessage = text;
+		AppState.messageText = text;
 		switch (j) {
 		case 1:
 			header = AppState.labels.get(206).toString();
@@ -962,7 +962,7 @@ public class SeyahatActivity extends Activity {
 			break;
 		}
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SeyahatActivity.this);
-		alertDialogBuilder.setMessage(AppState.dialogMessage);
+		alertDialogBuilder.setMessage(AppState.messageText);
 		alertDialogBuilder.setTitle(header);
 		alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -84,42 +84,42 @@ public class SeyahatAracActivity extends Activity {
                i_ret = AppServerUtils.fetchSocketData(s_input, bldr,erbldr);
                if(i_ret <0) 
                {
-                    sr.setMessage(Global.socketErrorMessage);
+                    sr.setMessage(AppState.socketErrorMessage);
                }
                else
                {                                           
             	   AppServerUtils.parseStatus(bldr.toString(),SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this)); 
                  
-                   if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getStatus()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode()==0)
+                   if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getFlag()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==0)
                    {                                                                                    		
                  
                     	i_ret = AppServerUtils.parseChangeReturn(bldr.toString());
                         
                         if(i_ret <0)
                     	{                                                                       
-	                    	if(Global.parseErrorMessage.equals("")) sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
-	                    		else sr.setMessage(Global.parseErrorMessage); 
+	                    	if(AppState.errorMessage.equals("")) sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+	                    		else sr.setMessage(AppState.errorMessage); 
 	                    	sr.setCode(i_ret); 
 	                    	return sr;                          				                     		                     	
                     	}
                     	else
                     	{                                                
-                			if(Global.returnCode.toString().equals("0"))                			
+                			if(AppState.changeSubrc.toString().equals("0"))                			
                 			{      
                 				ServiceResult sr2 = new ServiceResult();                                
       						 	_loadstatus=1;      						 	
-      						 	Global.travelRequests = new ArrayList<>();                                        		  						     						
+      						 	AppState.syhtRows = new ArrayList<>();                                        		  						     						
       							//  Get yolculuk requests.
       	   						s_input = "<GNS>" +
  	    						"<OBJECT>GET_SYHT_LIST</OBJECT>" +
- 	    						"<AKTIF_USERID>"+ Global.activeUserId +"</AKTIF_USERID>"+
- 	    						"<SECURITY_KEY>"+ Global.securityKey +"</SECURITY_KEY>"+
- 	    						"<SESSION_ID>"+ Global.sessionId +"</SESSION_ID>"+
- 	    						"<DEVICE>"+ Global.device +"</DEVICE>" +
- 	    						"<VERSION>"+ Global.version +"</VERSION>"+
- 		  	    				"<PERNR>"+ Global.perInfo.getp_PERNR() +"</PERNR>"+
- 		  	    				"<PLANS>"+ Global.perInfo.getp_PLANS() +"</PLANS>"+
- 		  	    				"<LANGU>"+ Global.perInfo.getp_LANGU() +"</LANGU>" +
+ 	    						"<AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID>"+
+ 	    						"<SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY>"+
+ 	    						"<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>"+
+ 	    						"<DEVICE>"+ AppState.deviceId +"</DEVICE>" +
+ 	    						"<VERSION>"+ AppState.appVersion +"</VERSION>"+
+ 		  	    				"<PERNR>"+ AppState.userInfo.getPernr() +"</PERNR>"+
+ 		  	    				"<PLANS>"+ AppState.userInfo.getPlans() +"</PLANS>"+
+ 		  	    				"<LANGU>"+ AppState.userInfo.getLangu() +"</LANGU>" +
  		  	    				"</GNS>";		      
 		      	      			bldr=new StringBuilder();
 		      	       			erbldr=new StringBuilder();      	        					
@@ -129,7 +129,7 @@ public class SeyahatAracActivity extends Activity {
 		      	       			
 		      	       			if(i_ret <0) 
 		      	       			{
-		      	       				sr2.setMessage(Global.socketErrorMessage);
+		      	       				sr2.setMessage(AppState.socketErrorMessage);
 		      	       					sr2.setCode(i_ret); 
 		      	       					return sr2;
 		      	       			}		      	       			
@@ -137,32 +137,32 @@ public class SeyahatAracActivity extends Activity {
 		      	       			{
 	      	       		        	AppServerUtils.parseStatus(sresponse,SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this)); 
 	      	       		               
-			                    	if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getStatus()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode()==0){				                           
-			                    		Global.travelRequests.clear();
-			                    		i_ret = AppServerUtils.parseSyhtRows(sresponse,Global.travelRequests);
+			                    	if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getFlag()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==0){				                           
+			                    		AppState.syhtRows.clear();
+			                    		i_ret = AppServerUtils.parseSyhtRows(sresponse,AppState.syhtRows);
 			                    		if(i_ret <0)
 			                    		{                                                                       
-			    	                    	if(Global.parseErrorMessage.equals("")) sr2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
-			    	                    		else sr2.setMessage(Global.parseErrorMessage); 
+			    	                    	if(AppState.errorMessage.equals("")) sr2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+			    	                    		else sr2.setMessage(AppState.errorMessage); 
 			    	                    	sr2.setCode(i_ret); 
 			    	                    	return sr2;			                    				                     		                     	
 			                    		}
 			                    		else
 			                    		{                                                
 			                    			i_ret = 0;   				
-			                    			Global.perInfo.setp_SYHT_NUM(Global.travelRequests.size());                			
-			                    			Log.d(null,"Global.perInfo.getp_SYHT_NUM()" + Integer.toString(Global.perInfo.getp_SYHT_NUM()));
-			                    			sr2.setResponse(sresponse);
+			                    			AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());                			
+			                    			Log.d(null,"AppState.userInfo.getSyhtCountValue()" + Integer.toString(AppState.userInfo.getSyhtCountValue()));
+			                    			sr2.setData(sresponse);
 			                    			sr2.setCode(i_ret);
 			                    		}
 			                             	
 			                     	}
 			                     	else
 			                    	{				                    		
-			                    		if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode()==-5678)
-			                    			sr2.setMessage(Global.labels.get(645).toString());                                        		  						                    		
-			                    		else sr2.setMessage(Global.labels.get(381).toString());       		  						
-		                    			sr2.setCode(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode());      		  						
+			                    		if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==-5678)
+			                    			sr2.setMessage(AppState.labels.get(645).toString());                                        		  						                    		
+			                    		else sr2.setMessage(AppState.labels.get(381).toString());       		  						
+		                    			sr2.setCode(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode());      		  						
 			                    	}
 
 		      	       			}		
@@ -170,10 +170,10 @@ public class SeyahatAracActivity extends Activity {
                 			}
                     	else
                     	{                            
-                    		if(Global.returnMessage.equals("")) sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
-                        		else sr.setMessage(Global.returnMessage);  
+                    		if(AppState.changeReturn.equals("")) sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
+                        		else sr.setMessage(AppState.changeReturn);  
                                 
-                    		i_ret = Integer.parseInt(Global.returnCode);
+                    		i_ret = Integer.parseInt(AppState.changeSubrc);
                             sr.setCode(i_ret);                        
                             return sr;
                     	}
@@ -181,10 +181,10 @@ public class SeyahatAracActivity extends Activity {
                    }                   
                    else
                    {                                               
-                	   	if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode()==-5678)
-                       		sr.setMessage(Global.labels.get(645).toString());                                  			
-                   		else sr.setMessage(Global.labels.get(381).toString());                                                         
-                    	i_ret = SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode();
+                	   	if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==-5678)
+                       		sr.setMessage(AppState.labels.get(645).toString());                                  			
+                   		else sr.setMessage(AppState.labels.get(381).toString());                                                         
+                    	i_ret = SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode();
                     }
                }    
        		   sr.setCode(i_ret); 
@@ -201,27 +201,27 @@ public class SeyahatAracActivity extends Activity {
                
                releaseOrientation(SeyahatAracActivity.this);
                
-               if (!Global.socketErrorMessage.equals("")) {        	           
-		           Global.socketErrorMessage="";
+               if (!AppState.socketErrorMessage.equals("")) {        	           
+		           AppState.socketErrorMessage="";
                }
                else
                {
-                   if((SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getStatus()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getErrorCode()==0)) {
-		        	   if(!Global.returnCode.equals("0")){			        		  
-			        	   if(Global.returnMessage.equals("")) 			        		  
-			        		   showMessage(SeyahatAracActivity.this, Global.labels.get(381).toString(),0,1);                		        	  
+                   if((SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getFlag()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==0)) {
+		        	   if(!AppState.changeSubrc.equals("0")){			        		  
+			        	   if(AppState.changeReturn.equals("")) 			        		  
+			        		   showMessage(SeyahatAracActivity.this, AppState.labels.get(381).toString(),0,1);                		        	  
 			        	   else
-			        		   showMessage(SeyahatAracActivity.this, Global.returnMessage,0,1);
+			        		   showMessage(SeyahatAracActivity.this, AppState.changeReturn,0,1);
 			           }
 			           else
 			           {
-			        	   if(Global.returnMessage.equals("")) showMessage(SeyahatAracActivity.this, Global.labels.get(380).toString(),1,1);                		        	  
-			        	   else showMessage(SeyahatAracActivity.this, Global.returnMessage.toString(),1,1);
+			        	   if(AppState.changeReturn.equals("")) showMessage(SeyahatAracActivity.this, AppState.labels.get(380).toString(),1,1);                		        	  
+			        	   else showMessage(SeyahatAracActivity.this, AppState.changeReturn.toString(),1,1);
 			           }
                    }
                    else
                    {
-                	   showMessage(SeyahatAracActivity.this, Global.labels.get(552).toString(),0,1);                        	   
+                	   showMessage(SeyahatAracActivity.this, AppState.labels.get(552).toString(),0,1);                        	   
 	                                 
                    }
                }              
@@ -232,7 +232,7 @@ public class SeyahatAracActivity extends Activity {
                
                applyScreenOrientation(SeyahatAracActivity.this);
                try{
-                     _dialog.setMessage(Global.labels.get(165).toString());
+                     _dialog.setMessage(AppState.labels.get(165).toString());
                      _dialog.setCancelable(false);
                      _dialog.show();
                }catch (Exception e) { }
@@ -260,7 +260,7 @@ public class SeyahatAracActivity extends Activity {
     public void openDetail()
     {
     	Intent ydeg = null;
-		if(Global.detailSource.equals("MAIN"))
+		if(AppState.returnScreen.equals("MAIN"))
 			ydeg = new Intent(this, SeyahatDetay01Activity.class);	
 		else
 			ydeg = new Intent(this, SeyahatDetay03Activity.class);
@@ -272,7 +272,7 @@ public class SeyahatAracActivity extends Activity {
     public void openTravelList()
     {
     	Intent ydeg = null;
-		if(Global.travelRequests.size()>0)
+		if(AppState.syhtRows.size()>0)
 			ydeg = new Intent(this, SeyahatActivity.class);
 		else
 			ydeg = new Intent(this, TumUygulamalarActivity.class);
@@ -287,10 +287,10 @@ public class SeyahatAracActivity extends Activity {
         Button btnApprove = (Button)findViewById(R.id.btnOnaylaSeyahatArac);
         Button btnReject = (Button)findViewById(R.id.btnReddetSeyahatArac);
         TextView tv = (TextView)findViewById(R.id.tvSeyahatAracTitle); 
-        btnBack.setText(Global.labels.get(12).toString());
-        tv.setText(Global.labels.get(641).toString());
-        btnApprove.setText(Global.labels.get(23).toString());
-        btnReject.setText(Global.labels.get(24).toString());
+        btnBack.setText(AppState.labels.get(12).toString());
+        tv.setText(AppState.labels.get(641).toString());
+        btnApprove.setText(AppState.labels.get(23).toString());
+        btnReject.setText(AppState.labels.get(24).toString());
     }
     
     
@@ -373,33 +373,33 @@ public class SeyahatAracActivity extends Activity {
 		String s_Username  ;
 		String s_Langu  ;
 		     
-		s_Formno = Global.travelRequests.get(Global.selectedRequestIndex).getFormNo();
-		s_ObjID = Global.travelRequests.get(Global.selectedRequestIndex).getObjId();
-		s_Ename = Global.travelRequests.get(Global.selectedRequestIndex).getEname();		
-		s_Syhty = Global.travelRequests.get(Global.selectedRequestIndex).getSyhtyTx();
-		s_Syilul = Global.travelRequests.get(Global.selectedRequestIndex).getSyilulTx();
-		s_Creat = Global.travelRequests.get(Global.selectedRequestIndex).getCreat();
-		s_BetrgLmt = Global.travelRequests.get(Global.selectedRequestIndex).getBetrgLmt();
-		s_WaersLmt = Global.travelRequests.get(Global.selectedRequestIndex).getWaersLmt();
-		s_BetrgAvn = Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn();
-		s_WaersAvn = Global.travelRequests.get(Global.selectedRequestIndex).getWaersAvn();
-		s_BetrgLmt2 = Global.travelRequests.get(Global.selectedRequestIndex).getBetrgLmt2();
-		s_WaersLmt2 = Global.travelRequests.get(Global.selectedRequestIndex).getWaersLmt2();
-		s_BetrgAvn2 = Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2();
-		s_WaersAvn2 = Global.travelRequests.get(Global.selectedRequestIndex).getWaersAvn2();
-		s_Ackl = Global.travelRequests.get(Global.selectedRequestIndex).getAckl();	
-		s_Vekil = Global.travelRequests.get(Global.selectedRequestIndex).getVekil();
-		s_ManagerPlans = Global.travelRequests.get(Global.selectedRequestIndex).getManagerPlans();
-		s_Plans = Global.perInfo.getp_PLANS();
-		s_Pernr = Global.perInfo.getp_PERNR();
-		s_Username = Global.perInfo.getp_UNAME();
-		s_Langu = Global.perInfo.getp_LANGU();
-		s_Aciklama = Global.approvalComment;	              			
+		s_Formno = AppState.syhtRows.get(AppState.selectedIndex).getFormNo();
+		s_ObjID = AppState.syhtRows.get(AppState.selectedIndex).getObjid();
+		s_Ename = AppState.syhtRows.get(AppState.selectedIndex).getEname();		
+		s_Syhty = AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx();
+		s_Syilul = AppState.syhtRows.get(AppState.selectedIndex).getSyilultx();
+		s_Creat = AppState.syhtRows.get(AppState.selectedIndex).getCreat();
+		s_BetrgLmt = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt();
+		s_WaersLmt = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt();
+		s_BetrgAvn = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn();
+		s_WaersAvn = AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn();
+		s_BetrgLmt2 = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt2();
+		s_WaersLmt2 = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt2();
+		s_BetrgAvn2 = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2();
+		s_WaersAvn2 = AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn2();
+		s_Ackl = AppState.syhtRows.get(AppState.selectedIndex).getAckl();	
+		s_Vekil = AppState.syhtRows.get(AppState.selectedIndex).getVekil();
+		s_ManagerPlans = AppState.syhtRows.get(AppState.selectedIndex).getManagerPlans();
+		s_Plans = AppState.userInfo.getPlans();
+		s_Pernr = AppState.userInfo.getPernr();
+		s_Username = AppState.userInfo.getUserId();
+		s_Langu = AppState.userInfo.getLangu();
+		s_Aciklama = AppState.rejectReason;	              			
 		  
 			 
-		 Global.returnMessage = "";  
-		 Global.returnMessage = "";	 
-		 Global.talepXml = "<TALEP>" +
+		 AppState.changeReturn = "";  
+		 AppState.changeSubrc = "";	 
+		 AppState.talepXml = "<TALEP>" +
 				"<FORMNO>" + s_Formno + "</FORMNO>" + 
   				"<OBJID>" + s_ObjID + "</OBJID>" +
   				"<ENAME>" + s_Ename + "</ENAME>" +  
@@ -427,15 +427,15 @@ public class SeyahatAracActivity extends Activity {
 		 String s_request = "<GNS>"+
 		    		    		""+     
 		    		   			"<OBJECT>SYHT_ONAY_RET_EX</OBJECT>"+    		    		   
-		    		   			"<AKTIF_USERID>"+ Global.activeUserId +"</AKTIF_USERID>"+
-		    		    		"<SECURITY_KEY>"+ Global.securityKey +"</SECURITY_KEY>"+
-		    		    		"<SESSION_ID>"+ Global.sessionId +"</SESSION_ID>"+
-		    		    		"<DEVICE>"+ Global.device +"</DEVICE>" +
-		    		    		"<VERSION>"+ Global.version +"</VERSION>"+
+		    		   			"<AKTIF_USERID>"+ AppState.userId +"</AKTIF_USERID>"+
+		    		    		"<SECURITY_KEY>"+ AppState.securityKey +"</SECURITY_KEY>"+
+		    		    		"<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>"+
+		    		    		"<DEVICE>"+ AppState.deviceId +"</DEVICE>" +
+		    		    		"<VERSION>"+ AppState.appVersion +"</VERSION>"+
 		    		    		"<ITYPE>O</ITYPE>"+
 		    		    		"<UNAME>"+ s_Username +"</UNAME>" +
 		    		    		"<LANGU>"+ s_Langu +"</LANGU>" +
-		    		    		"<TALEPS>" + Global.talepXml + "</TALEPS>" +
+		    		    		"<TALEPS>" + AppState.talepXml + "</TALEPS>" +
 		    		    		""+    		    		   	 		
 			    				"</GNS>";					
 					if(_servicetask!=null){
@@ -451,15 +451,15 @@ public class SeyahatAracActivity extends Activity {
 	public final void showAlert(String msg,int del,int alertf)
 	{		
 		String st;
-		Global.alertMessage = msg;
+		AppState.messageText = msg;
 		switch(alertf)
 		{
-			case 1: st = Global.labels.get(206).toString();break;
-			case 2: st = Global.labels.get(42).toString(); break;
+			case 1: st = AppState.labels.get(206).toString();break;
+			case 2: st = AppState.labels.get(42).toString(); break;
 			default: st = "";
 		} 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(Global.alertMessage);
+		builder.setMessage(AppState.messageText);
 		builder.setTitle(st);  
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {                  
 			public void onClick(DialogInterface dialog, int id) {
@@ -490,22 +490,22 @@ public class SeyahatAracActivity extends Activity {
     	String str_arac_app_row = ReadAssetsFile("seyahat_arac_row.html");
         String str_separator_line = ReadAssetsFile("separator_line_arac.html");        
         
-        str_page = str_page.replace("[!ARAC_KIRALAMA_TALEBI!]", Global.labels.get(642).toString());
-        str_page = str_page.replace("[!YONETICI_DE\ufffdERLENDIRMELERI!]", Global.labels.get(643).toString());
+        str_page = str_page.replace("[!ARAC_KIRALAMA_TALEBI!]", AppState.labels.get(642).toString());
+        str_page = str_page.replace("[!YONETICI_DE\ufffdERLENDIRMELERI!]", AppState.labels.get(643).toString());
         
     	String        	s_Ufstxt;
         
-        Global.travelRequests.get(Global.selectedRequestIndex).getTitle();
-        Global.travelRequests.get(Global.selectedRequestIndex).getFstxt();
-        s_Ufstxt = Global.travelRequests.get(Global.selectedRequestIndex).getUfstxt();
+        AppState.syhtRows.get(AppState.selectedIndex).getArkra();
+        AppState.syhtRows.get(AppState.selectedIndex).getArkratx();
+        s_Ufstxt = AppState.syhtRows.get(AppState.selectedIndex).getArkrat();
         str_page = str_page.replace("[!ARKRAT!]", TextUtils.htmlEncode(s_Ufstxt));
         
         String str_seyahat_row = "";
-        for (int i=0;i<Global.travelRequests.get(Global.selectedRequestIndex).getApprovalList().size();i++)
+        for (int i=0;i<AppState.syhtRows.get(AppState.selectedIndex).getApprovalSteps().size();i++)
         { 
-			ApprovalStep step = (ApprovalStep) Global.travelRequests.get(Global.selectedRequestIndex).getApprovalList().get(i);
+			ApprovalStep step = (ApprovalStep) AppState.syhtRows.get(AppState.selectedIndex).getApprovalSteps().get(i);
 			str_seyahat_row += str_arac_app_row.replace("[!ENAME!]", TextUtils.htmlEncode(step.ename)).replace("[!APPDT!]", TextUtils.htmlEncode(step.appdt)).replace("[!APPAKT!]", TextUtils.htmlEncode(step.appakt));
-			if(i<Global.travelRequests.get(Global.selectedRequestIndex).getApprovalList().size()-1)
+			if(i<AppState.syhtRows.get(AppState.selectedIndex).getApprovalSteps().size()-1)
 			{
 				str_seyahat_row += str_separator_line;
 			}
@@ -545,7 +545,7 @@ public class SeyahatAracActivity extends Activity {
 			}
 		});      	
     	
-    	Global.registerActivity(this);
+    	AppState.trackActivity(this);
 	 
     }
     
@@ -556,7 +556,7 @@ public class SeyahatAracActivity extends Activity {
     
     @Override
     public void onUserLeaveHint() { 
-        Global.handleUserLeave(null);
+        AppState.finishActivities(null);
     }
     
     @Override

@@ -58,8 +58,8 @@ public class SeyahatDetay01Activity extends Activity {
 
 		// Needs at least one element in detailRows and non-null texts. The button is hidden only
 		// when both texts are empty.
-		title=AppState.detailRows.get(0).getInfoText();
-		subTitle=AppState.detailRows.get(0).getInfoDetail();
+		title=AppState.syhtDetails.get(0).getBneden();
+		subTitle=AppState.syhtDetails.get(0).getCevap();
 
 		if(title.equals("") && subTitle.equals("")){
 			infoButton.setVisibility(View.INVISIBLE);
@@ -188,10 +188,10 @@ public class SeyahatDetay01Activity extends Activity {
 		// unchanged as ITYPE.
 		if(pFlag.equals("O")){status = "1";} else {status = "2";}
 		formNo = AppState.syhtRows.get(AppState.selectedIndex).getFormNo();
-		objId = AppState.syhtRows.get(AppState.selectedIndex).getObjId();
+		objId = AppState.syhtRows.get(AppState.selectedIndex).getObjid();
 		enAme = AppState.syhtRows.get(AppState.selectedIndex).getEname();
-		sYhtyTx = AppState.syhtRows.get(AppState.selectedIndex).getSyhtyTx();
-		syiluTx = AppState.syhtRows.get(AppState.selectedIndex).getSyiluTx();
+		sYhtyTx = AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx();
+		syiluTx = AppState.syhtRows.get(AppState.selectedIndex).getSyilultx();
 		creat = AppState.syhtRows.get(AppState.selectedIndex).getCreat();
 		betrgLmt = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt();
 		waersLmt = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt();
@@ -204,15 +204,15 @@ public class SeyahatDetay01Activity extends Activity {
 		ackl = AppState.syhtRows.get(AppState.selectedIndex).getAckl();
 		vekil = AppState.syhtRows.get(AppState.selectedIndex).getVekil();
 		managerPlans = AppState.syhtRows.get(AppState.selectedIndex).getManagerPlans();
-		plans = AppState.perInfo.getPlans();
-		pernr = AppState.perInfo.getPernr();
-		uname = AppState.perInfo.getUname();
-		langu = AppState.perInfo.getLangu();
-		AppState.errorText="";
-		AppState.statusCode="";
+		plans = AppState.userInfo.getPlans();
+		pernr = AppState.userInfo.getPernr();
+		uname = AppState.userInfo.getUserId();
+		langu = AppState.userInfo.getLangu();
+		AppState.changeReturn="";
+		AppState.changeSubrc="";
 		// errorText and statusCode are cleared before each send so that the checks in ApprovalTask
 		// only see values from this request, never ones left over from an earlier request.
-		AppState.requestXml = "<TALEP>"
+		AppState.talepXml = "<TALEP>"
 				+"<FORMNO>"+formNo+"</FORMNO>"
 				+"<OBJID>"+objId+"</OBJID>"
 				+"<ENAME>"+enAme+"</ENAME>"
@@ -247,7 +247,7 @@ public class SeyahatDetay01Activity extends Activity {
 			+"<ITYPE>"+pFlag+"</ITYPE>"
 			+"<UNAME>"+uname+"</UNAME>"
 			+"<LANGU>"+langu+"</LANGU>"
-			+"<TALEPS>"+AppState.requestXml+"</TALEPS>"
+			+"<TALEPS>"+AppState.talepXml+"</TALEPS>"
 		+"</GNS>";
 
 		// A task already running is cancelled with interruption before the new one starts. Any
@@ -267,11 +267,11 @@ public class SeyahatDetay01Activity extends Activity {
 	public final void showAlert(String message, final int switchScreen_YN, int alertType) {
 		String alertTitle="";
 
-		AppState.alertMessage=message;
+		AppState.messageText=message;
 		// alertType 1 and 2 choose a title label; any other value leaves the title empty.
 		if(alertType==1) {alertTitle=AppState.labels.get(206).toString();} else if(alertType==2){alertTitle=AppState.labels.get(42).toString();}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(AppState.alertMessage).setTitle(alertTitle);
+		builder.setMessage(AppState.messageText).setTitle(alertTitle);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
@@ -320,7 +320,7 @@ public class SeyahatDetay01Activity extends Activity {
 				
 				// Approvable rows go on to SeyahatAracActivity with returnScreen "MAIN" instead of
 				// sending an approval here.
-				if(AppState.syhtRows.get(AppState.selectedIndex).isApprovable()){
+				if(AppState.syhtRows.get(AppState.selectedIndex).getArkraActive()){
 					AppState.returnScreen="MAIN";
 					intent = new Intent(SeyahatDetay01Activity.this, SeyahatAracActivity.class);
 					startActivity(intent);
@@ -479,11 +479,11 @@ public class SeyahatDetay01Activity extends Activity {
 		tvAvansTalep.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
 		// Populate Detail Rows
-		Log.d(null, "Global.seyahatRowDetaylar.size(): " + Integer.toString(AppState.detailRows.size()));
+		Log.d(null, "AppState.seyahatRowDetaylar.size(): " + Integer.toString(AppState.syhtDetails.size()));
 
 		// The vehicle row is only shown for approvable rows, matching the routing of the approve
 		// button.
-		if(!AppState.syhtRows.get(AppState.selectedIndex).isApprovable()){
+		if(!AppState.syhtRows.get(AppState.selectedIndex).getArkraActive()){
 			rl.setVisibility(android.view.View.GONE);
 		}
 
@@ -525,7 +525,7 @@ public class SeyahatDetay01Activity extends Activity {
 			// Each row builds its views in order, and the BELOW and RIGHT_OF rules refer to ids
 			// set on earlier views. A view must get its id before another view's rule references
 			// it.
-			for (int i = 0; i < AppState.detailRows.size(); i++) {
+			for (int i = 0; i < AppState.syhtDetails.size(); i++) {
 				rl1 = new RelativeLayout(this);
 				rl1.setId(i+1);
 				rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -585,7 +585,7 @@ public class SeyahatDetay01Activity extends Activity {
 				rlTextParamsV.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				rlTextParamsV.setMargins(0, 20, 0, 0);
 				twTitle.setLayoutParams(rlTextParamsV);
-				twTitle.setText(AppState.detailRows.get(i).getTitleText());
+				twTitle.setText(AppState.syhtDetails.get(i).getSytx());
 				twTitle.setTextColor(Color.parseColor("#000000"));
 				twTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 				twTitle.setTypeface(Typeface.DEFAULT_BOLD);
@@ -596,7 +596,7 @@ public class SeyahatDetay01Activity extends Activity {
 				rlTextParamsV = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				rlTextParamsV.addRule(RelativeLayout.BELOW, twTitle.getId());
 				twSubTitle.setLayoutParams(rlTextParamsV);
-				twSubTitle.setText(AppState.detailRows.get(i).getBetrgLmt()+" / "+AppState.detailRows.get(i).getWaersLmt() + " " + AppState.labels.get(29).toString());
+				twSubTitle.setText(AppState.syhtDetails.get(i).getSygz()+" / "+AppState.syhtDetails.get(i).getSysur() + " " + AppState.labels.get(29).toString());
 				twSubTitle.setTextColor(Color.parseColor("#727272"));
 				twSubTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 				twSubTitle.setTypeface(Typeface.DEFAULT);
@@ -606,7 +606,7 @@ public class SeyahatDetay01Activity extends Activity {
 				rlTextParamsV = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				rlTextParamsV.addRule(RelativeLayout.BELOW, twSubTitle.getId());
 				twDetails.setLayoutParams(rlTextParamsV);
-				twDetails.setText(AppState.detailRows.get(i).getCreat() + " - " + AppState.detailRows.get(i).getSyhtyTx());
+				twDetails.setText(AppState.syhtDetails.get(i).getBegda() + " - " + AppState.syhtDetails.get(i).getEndda());
 				twDetails.setTextColor(Color.parseColor("#727272"));
 				twDetails.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
 				twDetails.setTypeface(Typeface.DEFAULT);
@@ -641,7 +641,7 @@ public class SeyahatDetay01Activity extends Activity {
 		} catch (Exception Ex) {
 		}
 
-		AppState.trackScreenView(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -665,7 +665,7 @@ public class SeyahatDetay01Activity extends Activity {
 
 	@Override
 	public void onUserLeaveHint() {
-		AppState.recordLeave(null);
+		AppState.finishActivities(null);
 	}
 
 	@Override
@@ -675,8 +675,8 @@ public class SeyahatDetay01Activity extends Activity {
 		try {
 			// The same event task is sent with GIRIS on resume and CIKIS on pause, using the same
 			// screen name.
-			AppState.screenName="Seyahat Detay";
-			AppState.screenAction="GIRIS";
+			AppState.activityName="Seyahat Detay";
+			AppState.contentInfo="GIRIS";
 			new AppState.ActivityEventTask().execute();
 		} catch (Exception ex) {
 			Log.d("DBTaskException", ex.getMessage());
@@ -688,8 +688,8 @@ public class SeyahatDetay01Activity extends Activity {
 		super.onPause();
 
 		try {
-			AppState.screenName="Seyahat Detay";
-			AppState.screenAction="CIKIS";
+			AppState.activityName="Seyahat Detay";
+			AppState.contentInfo="CIKIS";
 			new AppState.ActivityEventTask().execute();
 		} catch (Exception ex) {
 			Log.d("DBTaskException", ex.getMessage());
@@ -744,17 +744,17 @@ public class SeyahatDetay01Activity extends Activity {
 				AppServerUtils.parseStatus(responseMessage.toString(), response);
 				// Success needs both status >= 0 and subrc 0. Any other combination goes to the
 				// message branch below.
-				if( (response.getStatus() >= 0 )  && (response.getSubrc() == 0)) {
+				if( (response.getFlag() >= 0 )  && (response.getCode() == 0)) {
 					dataStatus01 = AppServerUtils.parseChangeReturn(responseMessage.toString());
 					if(dataStatus01 < 0) {
-						if(AppState.serverError.equals("")) {
+						if(AppState.errorMessage.equals("")) {
 							returnValue.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						} else {
-							returnValue.setMessage(AppState.serverError);
+							returnValue.setMessage(AppState.errorMessage);
 						}
 						returnValue.setCode(dataStatus01);
 					} else {
-							if(AppState.statusCode.toString().equals("0")){
+							if(AppState.changeSubrc.toString().equals("0")){
 
 								returnValue2 = new ServiceResult();
 								// syhtRows is replaced before the reload. A reload that fails
@@ -772,9 +772,9 @@ public class SeyahatDetay01Activity extends Activity {
 									"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
 									"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
 									"<VERSION>" + AppState.appVersion + "</VERSION>" +
-									"<PERNR>" + AppState.perInfo.getPernr() + "</PERNR>" +
-									"<PLANS>" + AppState.perInfo.getPlans() + "</PLANS>" +
-									"<LANGU>" + AppState.perInfo.getLangu() + "</LANGU>" +
+									"<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+									"<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+									"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
 								"</GNS>";
 								StringBuilder responseMessage2 = new StringBuilder();
 								dataStatus02 = AppServerUtils.fetchSocketData(requestMessage, responseMessage2, new StringBuilder());
@@ -784,30 +784,30 @@ public class SeyahatDetay01Activity extends Activity {
 									returnValue2.setCode(dataStatus02);
 								} else {
 									AppServerUtils.parseStatus(responseMessage2.toString(), response);
-									if ((response.getStatus() >= 0) && (response.getSubrc() == 0)) {
+									if ((response.getFlag() >= 0) && (response.getCode() == 0)) {
 										AppState.syhtRows.clear();
 										dataStatus02 = AppServerUtils.parseSyhtRows(responseMessage2.toString(), AppState.syhtRows);
 										if (dataStatus02 < 0) {
-											if (AppState.serverError.equals("")) {
+											if (AppState.errorMessage.equals("")) {
 												returnValue2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 											} else {
-												returnValue2.setMessage(AppState.serverError);
+												returnValue2.setMessage(AppState.errorMessage);
 											}
 											returnValue2.setCode(dataStatus02);
 										} else {
-											AppState.perInfo.setSyhtNum(AppState.syhtRows.size());
-											Log.d(null, "Global.perInfo.getp_SYHT_NUM()" + Integer.toString(AppState.perInfo.getSyhtNum()));
+											AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());
+											Log.d(null, "AppState.userInfo.getSyhtCountValue()" + Integer.toString(AppState.userInfo.getSyhtCountValue()));
 											returnValue2.setData(responseMessage2.toString());
 											returnValue2.setCode(0);
 										}
 									} else {
-										if (response.getSubrc() == -5678) {
+										if (response.getCode() == -5678) {
 											labels = AppState.labels;
 											returnValue2.setMessage(labels.get(645).toString());
 										} else {
 											returnValue2.setMessage(AppState.labels.get(381).toString());
 										}
-										returnValue2.setCode(response.getSubrc());
+										returnValue2.setCode(response.getCode());
 									}
 								}
 								// After a successful approval, the returned result carries only
@@ -815,24 +815,24 @@ public class SeyahatDetay01Activity extends Activity {
 								returnValue = returnValue2;
 
 							} else {
-								if(AppState.errorText.equals("")) {
+								if(AppState.changeReturn.equals("")) {
 									returnValue.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 								} else {
-									returnValue.setMessage(AppState.errorText);
+									returnValue.setMessage(AppState.changeReturn);
 								}
-								returnValue.setCode(Integer.parseInt(AppState.statusCode));
+								returnValue.setCode(Integer.parseInt(AppState.changeSubrc));
 							}
 					}
 
 				} else {
 					// subrc -5678 selects label 645; every other failure selects label 381.
-					if(response.getSubrc() == -5678) {
+					if(response.getCode() == -5678) {
 						labels = AppState.labels;
 						returnValue.setMessage(labels.get(645).toString());
 					} else {
 						returnValue.setMessage(AppState.labels.get(381).toString());
 					}
-					returnValue.setCode(response.getSubrc());
+					returnValue.setCode(response.getCode());
 				}
 			}
 
@@ -857,28 +857,28 @@ public class SeyahatDetay01Activity extends Activity {
 			unlockOrientation();
 
 			// pResult is never read; the outcome comes from AppState and response. A non-empty
-			// errorMessage is cleared and no alert is shown.
-			if (!AppState.errorMessage.equals("")) {
-				AppState.errorMessage="";
+			// socketErrorMessage is cleared and no alert is shown.
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage="";
 			} else {
 					// When the approval succeeds and the list reload reaches parseStatus, the
 					// shared response field holds the reload's status, not the approval's. A
 					// failed reload therefore shows label 552 and stays on this screen.
-					if ((response.getStatus() >= 0) && (response.getSubrc() == 0)) {
+					if ((response.getFlag() >= 0) && (response.getCode() == 0)) {
 
-						if(!AppState.statusCode.equals("0")) {
-							if(AppState.errorText.equals("")){
+						if(!AppState.changeSubrc.equals("0")) {
+							if(AppState.changeReturn.equals("")){
 								showAlert(AppState.labels.get(381).toString(),0, 1);
 							} else {
-								showAlert(AppState.errorText,0, 1);
+								showAlert(AppState.changeReturn,0, 1);
 							}
 						} else {
-							if(AppState.errorText.equals("")){
+							if(AppState.changeReturn.equals("")){
 								// Only the statusCode "0" branch passes switchScreen_YN 1, so
 								// pressing Ok leaves the screen only after a successful approval.
 								showAlert(AppState.labels.get(380).toString(),1, 1);
 							} else {
-								showAlert(AppState.errorText.toString() ,1, 1);
+								showAlert(AppState.changeReturn.toString() ,1, 1);
 							}
 						}
 					} else {

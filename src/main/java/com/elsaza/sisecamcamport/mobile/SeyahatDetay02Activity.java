@@ -60,14 +60,14 @@ public class SeyahatDetay02Activity extends Activity {
     {
     	Button btnGeri = (Button)findViewById(R.id.btnGeriSeyahatDetay02);        
         TextView tv = (TextView)findViewById(R.id.tvSeyahatDetay02Title);
-        btnGeri.setText(Global.labels.get(12).toString());
-        tv.setText(Global.labels.get(26).toString());
-        cls_ename =  Global.labels.get(15).toString();                
-        cls_begda =  Global.labels.get(17).toString();
-        cls_sysur =  Global.labels.get(21).toString();
-        cls_sygz =  Global.labels.get(31).toString(); 
-        cls_syilul = Global.labels.get(27).toString();
-        cls_syyer = Global.labels.get(28).toString();
+        btnGeri.setText(AppState.labels.get(12).toString());
+        tv.setText(AppState.labels.get(26).toString());
+        cls_ename =  AppState.labels.get(15).toString();                
+        cls_begda =  AppState.labels.get(17).toString();
+        cls_sysur =  AppState.labels.get(21).toString();
+        cls_sygz =  AppState.labels.get(31).toString(); 
+        cls_syilul = AppState.labels.get(27).toString();
+        cls_syyer = AppState.labels.get(28).toString();
     }
     
     @Override
@@ -84,38 +84,38 @@ public class SeyahatDetay02Activity extends Activity {
         
         str_page = ReadAssetsFile("seyahat_detay_info.html");
         
-        str_page = str_page.replace("[!PROJE_ADI_634!]", Global.labels.get(634).toString());                	                        
-        str_page = str_page.replace("[!FAALIYET_TURU_635!]", Global.labels.get(635).toString());
-        str_page = str_page.replace("[!AD_SOYAD 230!]", Global.labels.get(230).toString());                	                        
-        str_page = str_page.replace("[!GOREV_TURU 231!]", Global.labels.get(231).toString());    
-        str_page = str_page.replace("[!BASLANGIC_TARIHI 232!]", Global.labels.get(232).toString());        
-        str_page = str_page.replace("[!BITIS_TARIHI 233!]", Global.labels.get(233).toString());
-        str_page = str_page.replace("[!SURE 234!]", Global.labels.get(234).toString());
-        str_page = str_page.replace("[!GIDILEN YER 235!]", Global.labels.get(235).toString());
-        str_page = str_page.replace("[!AVANS_LIMIT 236!]", Global.labels.get(236).toString());
-        str_page = str_page.replace("[!AVANS_TALEP 237!]", Global.labels.get(237).toString());   
+        str_page = str_page.replace("[!PROJE_ADI_634!]", AppState.labels.get(634).toString());                	                        
+        str_page = str_page.replace("[!FAALIYET_TURU_635!]", AppState.labels.get(635).toString());
+        str_page = str_page.replace("[!AD_SOYAD 230!]", AppState.labels.get(230).toString());                	                        
+        str_page = str_page.replace("[!GOREV_TURU 231!]", AppState.labels.get(231).toString());    
+        str_page = str_page.replace("[!BASLANGIC_TARIHI 232!]", AppState.labels.get(232).toString());        
+        str_page = str_page.replace("[!BITIS_TARIHI 233!]", AppState.labels.get(233).toString());
+        str_page = str_page.replace("[!SURE 234!]", AppState.labels.get(234).toString());
+        str_page = str_page.replace("[!GIDILEN YER 235!]", AppState.labels.get(235).toString());
+        str_page = str_page.replace("[!AVANS_LIMIT 236!]", AppState.labels.get(236).toString());
+        str_page = str_page.replace("[!AVANS_TALEP 237!]", AppState.labels.get(237).toString());   
         
-        cls_ename = Global.travelRequests.get(Global.selectedRequestIndex).getEname();
-    	cls_projtx =  Global.travelDetails.get(Global.selectedDetailIndex).getSytx();
-        cls_begda =  Global.travelDetails.get(Global.selectedDetailIndex).getBegda();
-        cls_endda = Global.travelDetails.get(Global.selectedDetailIndex).getEndda();
-        cls_sysur = Global.travelDetails.get(Global.selectedDetailIndex).getSysur()+ " " + Global.labels.get(29).toString();
-        cls_sygz =  Global.travelDetails.get(Global.selectedDetailIndex).getSygz();        
+        cls_ename = AppState.syhtRows.get(AppState.selectedIndex).getEname();
+    	cls_projtx =  AppState.syhtDetails.get(AppState.selectedDetail).getSytx();
+        cls_begda =  AppState.syhtDetails.get(AppState.selectedDetail).getBegda();
+        cls_endda = AppState.syhtDetails.get(AppState.selectedDetail).getEndda();
+        cls_sysur = AppState.syhtDetails.get(AppState.selectedDetail).getSysur()+ " " + AppState.labels.get(29).toString();
+        cls_sygz =  AppState.syhtDetails.get(AppState.selectedDetail).getSygz();        
         
-        String cls_AUF_TX = Global.travelDetails.get(Global.selectedDetailIndex).getAuftx();
-        String cls_FTEXT = Global.travelDetails.get(Global.selectedDetailIndex).getFtext();
+        String cls_AUF_TX = AppState.syhtDetails.get(AppState.selectedDetail).getAuftx();
+        String cls_FTEXT = AppState.syhtDetails.get(AppState.selectedDetail).getFtext();
         
         String s_yer ="";
         
-        if(!Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn().equals("") && !Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn().startsWith("0", 0))
+        if(!AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn().equals("") && !AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn().startsWith("0", 0))
 		{
-			s_yer = Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn() + " " + Global.travelRequests.get(Global.selectedRequestIndex).getWaersLmt();					
+			s_yer = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn() + " " + AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn();					
 		}
         
-        if(!Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2().equals("") && !Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2().startsWith("0", 0))
+        if(!AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2().equals("") && !AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2().startsWith("0", 0))
 		{
 		   if(!s_yer.equals("")) s_yer += "  ";      
-		   s_yer += Global.travelRequests.get(Global.selectedRequestIndex).getBetrgAvn2()+ " " + Global.travelRequests.get(Global.selectedRequestIndex).getWaersAvn2();
+		   s_yer += AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2()+ " " + AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn2();
 		}
         cls_syyer = s_yer;
         	
@@ -130,11 +130,11 @@ public class SeyahatDetay02Activity extends Activity {
         str_page = str_page.replace("[!ENDDA_LOCAL_FORMAT!]", TextUtils.htmlEncode(cls_endda));
         str_page = str_page.replace("[!SYSUR!]", TextUtils.htmlEncode(cls_sysur));   
         str_page = str_page.replace("[!SYGZ!]", TextUtils.htmlEncode(cls_sygz));
-        str_page = str_page.replace("[!AVANS_LIMIT!]", Global.advanceLimitText);
-        str_page = str_page.replace("[!AVANS_TALEP!]", Global.advanceRequestText);
+        str_page = str_page.replace("[!AVANS_LIMIT!]", AppState.valueLimit);
+        str_page = str_page.replace("[!AVANS_TALEP!]", AppState.valueAdvance);
         
-        Global.advanceLimitText = "";
-		Global.advanceRequestText = "";
+        AppState.valueLimit = "";
+		AppState.valueAdvance = "";
         
         Button btnGeri = (Button)findViewById(R.id.btnGeriSeyahatDetay02); 
     	btnGeri.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SeyahatDetay02Activity extends Activity {
         wvSeyahatInfo.getSettings().setBuiltInZoomControls(true);
         wvSeyahatInfo.loadDataWithBaseURL("file:///android_asset/", str_page, "text/html", "utf-8", "");   
         
-        Global.registerActivity(this);
+        AppState.trackActivity(this);
      
      	
     }
@@ -163,7 +163,7 @@ public class SeyahatDetay02Activity extends Activity {
     
     @Override
     public void onUserLeaveHint() { 
-        Global.handleUserLeave(null);
+        AppState.finishActivities(null);
     }
 
     @Override

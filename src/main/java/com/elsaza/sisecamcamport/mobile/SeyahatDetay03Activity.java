@@ -68,7 +68,7 @@ public class SeyahatDetay03Activity extends Activity {
             SeyahatDetay03Activity.this.applyOrientation();
             try
             {
-                progressDialog.setMessage(AppGlobals.labels.get(165).toString());
+                progressDialog.setMessage(AppState.labels.get(165).toString());
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             }
@@ -92,36 +92,36 @@ public class SeyahatDetay03Activity extends Activity {
             if (result < 0 ) {
                 // A negative result from fetchSocketData means the socket call failed. Its message
                 // is taken from globalError.
-                results.setMessage(AppGlobals.globalError);
+                results.setMessage(AppState.socketErrorMessage);
             }
             else {
                 AppServerUtils.parseStatus(str_response.toString(),SeyahatDetay03Activity.this.connection);
                 // connection is a shared field that parseStatus writes into. After a list reload
                 // it holds the status of the reload, and onPostExecute reads that status, not the
                 // approval's.
-                if (connection.getCode() >= 0) {
-                    if (connection.getErrorCode() == 0) {
+                if (connection.getFlag() >= 0) {
+                    if (connection.getCode() == 0) {
                         result = AppServerUtils.parseChangeReturn(str_response.toString());
                         if (result >=0 )
                         {
-                            if (AppGlobals.resultCode.toString().equals("0"))
+                            if (AppState.changeSubrc.toString().equals("0"))
                             {
                                 ServiceResult resultsreportlist = new ServiceResult();
 
                                 // Set before the reload runs, so it stays 1 even if the list fetch
                                 // then fails.
                                 SeyahatDetay03Activity.this.listLoaded = 1;
-                                AppGlobals.travelList = new ArrayList<>();
+                                AppState.syhtRows = new ArrayList<>();
 
                                 xml_server_request = "<GNS><OBJECT>GET_SYHT_LIST</OBJECT>" +
-                                        "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>" +
-                                        "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>" +
-                                        "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>" +
-                                        "<DEVICE>" + AppGlobals.deviceId + "</DEVICE>" +
-                                        "<VERSION>" + AppGlobals.versionName + "</VERSION>" +
-                                        "<PERNR>" + AppGlobals.perInfo.getPernr() + "</PERNR>" +
-                                        "<PLANS>" + AppGlobals.perInfo.getPlans() + "</PLANS>" +
-                                        "<LANGU>" + AppGlobals.perInfo.getLangu() + "</LANGU>" +
+                                        "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+                                        "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+                                        "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+                                        "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                                        "<VERSION>" + AppState.appVersion + "</VERSION>" +
+                                        "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
+                                        "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+                                        "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
                                         "</GNS>";
 
 
@@ -130,33 +130,33 @@ public class SeyahatDetay03Activity extends Activity {
 
                                 result = AppServerUtils.fetchSocketData(xml_server_request, str_response, str_error);
                                 if (result < 0) {
-                                    resultsreportlist.setMessage(AppGlobals.globalError);
+                                    resultsreportlist.setMessage(AppState.socketErrorMessage);
                                     resultsreportlist.setCode(result);
                                 } else {
                                     AppServerUtils.parseStatus(str_response.toString(), SeyahatDetay03Activity.this.connection);
-                                    if (connection.getCode() >= 0) {
-                                        if (connection.getErrorCode() == 0) {
+                                    if (connection.getFlag() >= 0) {
+                                        if (connection.getCode() == 0) {
 
-                                            AppGlobals.travelList.clear();
-                                            result = AppServerUtils.parseSyhtRows(str_response.toString(),AppGlobals.travelList);
+                                            AppState.syhtRows.clear();
+                                            result = AppServerUtils.parseSyhtRows(str_response.toString(),AppState.syhtRows);
                                             if (result >= 0)
                                             {
                                                 // syhtNum follows the reloaded list size. An empty
                                                 // result gives 0.
-                                                AppGlobals.perInfo.setSyhtNum(AppGlobals.travelList.size());
-                                                Log.d(null,"Global.perInfo.getp_SYHT_NUM()" + Integer.toString(AppGlobals.perInfo.getSyhtNum()));
+                                                AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());
+                                                Log.d(null,"AppState.userInfo.getSyhtCountValue()" + Integer.toString(AppState.userInfo.getSyhtCountValue()));
                                                 resultsreportlist.setData(str_response.toString());
                                                 resultsreportlist.setCode(0);
                                             }
                                             else {
                                                 // If errorText is empty, a fixed message is used
                                                 // instead.
-                                                if (AppGlobals.errorText.equals(""))
+                                                if (AppState.errorMessage.equals(""))
                                                 {
                                                     resultsreportlist.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                                 }
                                                 else {
-                                                    resultsreportlist.setMessage(AppGlobals.errorText);
+                                                    resultsreportlist.setMessage(AppState.errorMessage);
                                                 }
                                                 resultsreportlist.setCode(result);
                                             }
@@ -164,24 +164,24 @@ public class SeyahatDetay03Activity extends Activity {
                                             // Error code -5678 selects label 645, and every other
                                             // error selects label 381. The code itself is returned
                                             // as the result.
-                                            if (connection.getErrorCode() == -5678)
+                                            if (connection.getCode() == -5678)
                                             {
-                                                resultsreportlist.setMessage(AppGlobals.labels.get(645).toString());
+                                                resultsreportlist.setMessage(AppState.labels.get(645).toString());
                                             }
                                             else {
-                                                resultsreportlist.setMessage(AppGlobals.labels.get(381).toString());
+                                                resultsreportlist.setMessage(AppState.labels.get(381).toString());
                                             }
-                                            resultsreportlist.setCode(connection.getErrorCode());
+                                            resultsreportlist.setCode(connection.getCode());
                                         }
                                     } else {
-                                        if (connection.getErrorCode() == -5678)
+                                        if (connection.getCode() == -5678)
                                         {
-                                            resultsreportlist.setMessage(AppGlobals.labels.get(645).toString());
+                                            resultsreportlist.setMessage(AppState.labels.get(645).toString());
                                         }
                                         else {
-                                            resultsreportlist.setMessage(AppGlobals.labels.get(381).toString());
+                                            resultsreportlist.setMessage(AppState.labels.get(381).toString());
                                         }
-                                        resultsreportlist.setCode(connection.getErrorCode());
+                                        resultsreportlist.setCode(connection.getCode());
                                     }
                                 }
 
@@ -190,49 +190,49 @@ public class SeyahatDetay03Activity extends Activity {
                             }
                             else
                             {
-                                if (AppGlobals.lastError.equals("")) {
+                                if (AppState.changeReturn.equals("")) {
                                     results.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                 }
                                 else {
-                                    results.setMessage(AppGlobals.lastError);
+                                    results.setMessage(AppState.changeReturn);
                                 }
                                 // resultCode must be numeric here, otherwise parseInt throws
                                 // inside the background thread.
-                                result = Integer.parseInt(AppGlobals.resultCode);
+                                result = Integer.parseInt(AppState.changeSubrc);
                             }
                         }
                         else
                         {
-                            if (AppGlobals.errorText.equals(""))
+                            if (AppState.errorMessage.equals(""))
                             {
                                 results.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                             }
                             else {
-                                results.setMessage(AppGlobals.errorText);
+                                results.setMessage(AppState.errorMessage);
                             }
                         }
 
                     } else {
-                        if (connection.getErrorCode() == -5678)
+                        if (connection.getCode() == -5678)
                         {
-                            results.setMessage(AppGlobals.labels.get(645).toString());
+                            results.setMessage(AppState.labels.get(645).toString());
                         }
                         else {
-                            results.setMessage(AppGlobals.labels.get(381).toString());
+                            results.setMessage(AppState.labels.get(381).toString());
                         }
-                        result = connection.getErrorCode();
+                        result = connection.getCode();
                     }
                 }
                 else {
 
-                    if (connection.getErrorCode() == -5678)
+                    if (connection.getCode() == -5678)
                     {
-                        results.setMessage(AppGlobals.labels.get(645).toString());
+                        results.setMessage(AppState.labels.get(645).toString());
                     }
                     else {
-                        results.setMessage(AppGlobals.labels.get(381).toString());
+                        results.setMessage(AppState.labels.get(381).toString());
                     }
-                    result = connection.getErrorCode();
+                    result = connection.getCode();
                 }
 
 
@@ -260,43 +260,43 @@ public class SeyahatDetay03Activity extends Activity {
 
             // A socket failure leaves a message in globalError. It is cleared here and no alert is
             // shown for it.
-            if (!AppGlobals.globalError.equals("")) {
+            if (!AppState.socketErrorMessage.equals("")) {
 
 
-                AppGlobals.globalError = "";
+                AppState.socketErrorMessage = "";
 
-            } else if (connection.getCode() >= 0) {
-                if (connection.getErrorCode() == 0) {
+            } else if (connection.getFlag() >= 0) {
+                if (connection.getCode() == 0) {
                     // resultCode was set by parseChangeReturn during the approval. Only "0" counts
                     // as success, and only then does the alert (type 1) move on to the list or
                     // home screen once it is confirmed.
-                    if (!AppGlobals.resultCode.equals("0")) {
-                        if (AppGlobals.lastError.equals(""))
+                    if (!AppState.changeSubrc.equals("0")) {
+                        if (AppState.changeReturn.equals(""))
                         {
-                            SeyahatDetay03Activity.this.showAlert(AppGlobals.labels.get(381).toString(), 0, 1);
+                            SeyahatDetay03Activity.this.showAlert(AppState.labels.get(381).toString(), 0, 1);
                         }
                         else
                         {
-                            SeyahatDetay03Activity.this.showAlert(AppGlobals.lastError, 0, 1);
+                            SeyahatDetay03Activity.this.showAlert(AppState.changeReturn, 0, 1);
                         }
 
                     } else {
-                        if (AppGlobals.lastError.equals(""))
+                        if (AppState.changeReturn.equals(""))
                         {
-                            SeyahatDetay03Activity.this.showAlert(AppGlobals.labels.get(380).toString(), 1, 1);
+                            SeyahatDetay03Activity.this.showAlert(AppState.labels.get(380).toString(), 1, 1);
                         }
                         else
                         {
-                            SeyahatDetay03Activity.this.showAlert(AppGlobals.lastError.toString(), 1, 1);
+                            SeyahatDetay03Activity.this.showAlert(AppState.changeReturn.toString(), 1, 1);
                         }
                     }
                 } else {
                     // A failed or error status from the connection itself shows label 552 and
                     // keeps the user on this screen.
-                    SeyahatDetay03Activity.this.showAlert(AppGlobals.labels.get(552).toString(), 0, 1);
+                    SeyahatDetay03Activity.this.showAlert(AppState.labels.get(552).toString(), 0, 1);
                 }
             } else {
-                SeyahatDetay03Activity.this.showAlert(AppGlobals.labels.get(552).toString(), 0, 1);
+                SeyahatDetay03Activity.this.showAlert(AppState.labels.get(552).toString(), 0, 1);
             }
 
 
@@ -307,71 +307,71 @@ public class SeyahatDetay03Activity extends Activity {
     @JavascriptInterface
     public void Ales(String value) {
         String xml_server_request;
-        AppGlobals.userText = "";
+        AppState.rejectReason = "";
 
         // An empty description is rejected with a title-2 alert. userText stays "" and nothing is
         // sent.
         if (value.equals(""))
         {
-            showAlert(AppGlobals.labels.get(382).toString(),0,2);
+            showAlert(AppState.labels.get(382).toString(),0,2);
             return;
         }
 
-        AppGlobals.userText = value;
+        AppState.rejectReason = value;
 
         // selectedIndex must be a valid position in travelList, or get() throws. Requests with a
         // vehicle part go to SeyahatAracActivity, which receives the text through userText and
         // callerScreen "ACIKLAMA", and no request is sent from here.
-        if (AppGlobals.travelList.get(AppGlobals.selectedIndex).hasVehicleRequest())
+        if (AppState.syhtRows.get(AppState.selectedIndex).getArkraActive())
         {
-            AppGlobals.callerScreen = "ACIKLAMA";
+            AppState.returnScreen = "ACIKLAMA";
             startActivity(new Intent(this, SeyahatAracActivity.class));
             finish();
             return;
         }
 
         xml_server_request = "<TALEP>" +
-                "<FORMNO>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getFormNo() + "</FORMNO>" +
-                "<OBJID>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getObjId() + "</OBJID>" +
-                "<ENAME>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getEname() + "</ENAME>" +
-                "<SYHTYTX>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getSyhtytx() + "</SYHTYTX>" +
-                "<SYILULTX>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getSyilultx() + "</SYILULTX>" +
-                "<CREAT>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getCreat() + "</CREAT>" +
-                "<BETRG_LMT>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getBetrgLmt() + "</BETRG_LMT>" +
-                "<WAERS_LMT>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getWaersLmt() + "</WAERS_LMT>" +
-                "<BETRG_AVN>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getBetrgAvn() + "</BETRG_AVN>" +
-                "<WAERS_AVN>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getWaersAvn() + "</WAERS_AVN>" +
-                "<BETRG_LMT2>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getBetrgLmt2() + "</BETRG_LMT2>" +
-                "<WAERS_LMT2>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getWaersLmt2() + "</WAERS_LMT2>" +
-                "<BETRG_AVN2>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getBetrgAvn2() + "</BETRG_AVN2>" +
-                "<WAERS_AVN2>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getWaersAvn2() + "</WAERS_AVN2>" +
-                "<ACKL>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getAckl() + "</ACKL>" +
-                "<VEKIL>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getVekil() + "</VEKIL>" +
-                "<MANAGER_PLANS>" + AppGlobals.travelList.get(AppGlobals.selectedIndex).getManagerPlans() + "</MANAGER_PLANS>" +
-                "<PLANS>" + AppGlobals.perInfo.getPlans() + "</PLANS>" +
-                "<PERNR>" + AppGlobals.perInfo.getPernr() + "</PERNR>" +
+                "<FORMNO>" + AppState.syhtRows.get(AppState.selectedIndex).getFormNo() + "</FORMNO>" +
+                "<OBJID>" + AppState.syhtRows.get(AppState.selectedIndex).getObjid() + "</OBJID>" +
+                "<ENAME>" + AppState.syhtRows.get(AppState.selectedIndex).getEname() + "</ENAME>" +
+                "<SYHTYTX>" + AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx() + "</SYHTYTX>" +
+                "<SYILULTX>" + AppState.syhtRows.get(AppState.selectedIndex).getSyilultx() + "</SYILULTX>" +
+                "<CREAT>" + AppState.syhtRows.get(AppState.selectedIndex).getCreat() + "</CREAT>" +
+                "<BETRG_LMT>" + AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt() + "</BETRG_LMT>" +
+                "<WAERS_LMT>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt() + "</WAERS_LMT>" +
+                "<BETRG_AVN>" + AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn() + "</BETRG_AVN>" +
+                "<WAERS_AVN>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn() + "</WAERS_AVN>" +
+                "<BETRG_LMT2>" + AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt2() + "</BETRG_LMT2>" +
+                "<WAERS_LMT2>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt2() + "</WAERS_LMT2>" +
+                "<BETRG_AVN2>" + AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2() + "</BETRG_AVN2>" +
+                "<WAERS_AVN2>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn2() + "</WAERS_AVN2>" +
+                "<ACKL>" + AppState.syhtRows.get(AppState.selectedIndex).getAckl() + "</ACKL>" +
+                "<VEKIL>" + AppState.syhtRows.get(AppState.selectedIndex).getVekil() + "</VEKIL>" +
+                "<MANAGER_PLANS>" + AppState.syhtRows.get(AppState.selectedIndex).getManagerPlans() + "</MANAGER_PLANS>" +
+                "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
+                "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
                 "<RDND></RDND>" +
-                "<I_ACIKLAMA>" + escapeXml(AppGlobals.userText) + "</I_ACIKLAMA>" +
+                "<I_ACIKLAMA>" + escapeXml(AppState.rejectReason) + "</I_ACIKLAMA>" +
                 "<APPAK>1</APPAK>" +
                 "</TALEP>";
 
 
         // lastError is reset so that onPostExecute only reports an error from this round.
-        AppGlobals.lastError = "";
-        AppGlobals.lastError = "";
+        AppState.changeReturn = "";
+        AppState.changeSubrc = "";
         // The TALEP block is kept in talepXml and embedded unescaped inside TALEPS, so it arrives
         // as nested elements rather than text.
-        AppGlobals.talepXml = xml_server_request;
+        AppState.talepXml = xml_server_request;
         xml_server_request = "<GNS><OBJECT>SYHT_ONAY_RET_EX</OBJECT>" +
-                "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>" +
-                "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>" +
-                "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>" +
-                "<DEVICE>" + AppGlobals.deviceId + "</DEVICE>" +
-                "<VERSION>" + AppGlobals.versionName + "</VERSION>" +
+                "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+                "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+                "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+                "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                "<VERSION>" + AppState.appVersion + "</VERSION>" +
                 "<ITYPE>O</ITYPE>" +
-                "<UNAME>" + AppGlobals.perInfo.getUname() + "</UNAME>" +
-                "<LANGU>" + AppGlobals.perInfo.getLangu() + "</LANGU>" +
-                "<TALEPS>" + AppGlobals.talepXml + "</TALEPS></GNS>";
+                "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>" +
+                "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+                "<TALEPS>" + AppState.talepXml + "</TALEPS></GNS>";
 
 
 
@@ -436,7 +436,7 @@ public class SeyahatDetay03Activity extends Activity {
         Intent intent;
         // An empty travel list means nothing is left to show, so the user goes to the home screen
         // instead.
-        if (AppGlobals.travelList.size() > 0) {
+        if (AppState.syhtRows.size() > 0) {
             intent = new Intent(this, SeyahatActivity.class);
         } else {
             intent = new Intent(this, TumUygulamalarActivity.class);
@@ -456,9 +456,9 @@ public class SeyahatDetay03Activity extends Activity {
         Button btnApprove = (Button)findViewById(R.id.btnOnaylaSeyahatDetay03);
         TextView tvTitle = (TextView)findViewById(R.id.tvSeyahatDetay03Title);
 
-        btnBack.setText(AppGlobals.labels.get(12).toString());
-        tvTitle.setText(AppGlobals.labels.get(227).toString());
-        btnApprove.setText(AppGlobals.labels.get(23).toString());
+        btnBack.setText(AppState.labels.get(12).toString());
+        tvTitle.setText(AppState.labels.get(227).toString());
+        btnApprove.setText(AppState.labels.get(23).toString());
 
     }
 
@@ -475,7 +475,7 @@ public class SeyahatDetay03Activity extends Activity {
         htmlContent = readAsset("aciklama.html");
         // The page holds a [!ACIKLAMA!] placeholder, which is replaced with the localized label
         // before loading.
-        htmlContent = htmlContent.replace("[!ACIKLAMA!]",AppGlobals.labels.get(224).toString());
+        htmlContent = htmlContent.replace("[!ACIKLAMA!]",AppState.labels.get(224).toString());
 
         final WebView webView = (WebView) findViewById(R.id.wvSeyahatDetay03TalepDetayi);
         WebSettings webSettings = webView.getSettings();
@@ -526,7 +526,7 @@ public class SeyahatDetay03Activity extends Activity {
             }
         });
 
-        AppGlobals.attachActivity(SeyahatDetay03Activity.this);
+        AppState.trackActivity(SeyahatDetay03Activity.this);
     }
 
 
@@ -590,8 +590,8 @@ public class SeyahatDetay03Activity extends Activity {
     @Override
     public void onUserLeaveHint()
     {
-        // Leaving through Home clears the current activity held in AppGlobals.
-        AppGlobals.setCurrentActivity(null);
+        // Leaving through Home clears the current activity held in AppState.
+        AppState.finishActivities(null);
     }
 
     /**
@@ -604,20 +604,20 @@ public class SeyahatDetay03Activity extends Activity {
         String title = "";
 
         // The shown message is also kept globally in currentMessage.
-        AppGlobals.currentMessage = message;
+        AppState.messageText = message;
 
         if (lang == 1)
         {
-            title = AppGlobals.labels.get(206).toString();
+            title = AppState.labels.get(206).toString();
         }
         else if (lang == 2)
         {
-            title = AppGlobals.labels.get(42).toString();
+            title = AppState.labels.get(42).toString();
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SeyahatDetay03Activity.this);
 
-        builder.setMessage(AppGlobals.currentMessage);
+        builder.setMessage(AppState.messageText);
 
         builder.setTitle(title);
 

@@ -34,7 +34,7 @@ import unnamed.ResponseStatus;
 import unnamed.ServiceResult;
 
 /**
- * Screen where the user enters an approval note for the trip at Global.selectedIndex, sends it,
+ * Screen where the user enters an approval note for the trip at AppState.selectedIndex, sends it,
  * and on success reloads the trip list.
  */
 public class SeyahatDetay04Activity extends Activity {
@@ -56,7 +56,7 @@ public class SeyahatDetay04Activity extends Activity {
         pageHtml = readAsset("aciklama.html");
         // The asset must contain the [!ACIKLAMA!] placeholder. If the asset could not be read,
         // this runs on an empty string and the page stays empty.
-        pageHtml = pageHtml.replace("[!ACIKLAMA!]",Global.labels.get(224).toString());
+        pageHtml = pageHtml.replace("[!ACIKLAMA!]",AppState.labels.get(224).toString());
         final WebView webView = (WebView) findViewById(R.id.wvSeyahatDetay04TalepDetayi);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
@@ -84,56 +84,56 @@ public class SeyahatDetay04Activity extends Activity {
                 webView.loadUrl("javascript:Android.Ales($(\"#aciklama\").val().trim()) ");
             }
         });
-        Global.registerActivity(this);
+        AppState.trackActivity(this);
     }
 
     // Called from the page's JavaScript with the entered note
     @JavascriptInterface
     public void Ales(String aciklama){
         // Cleared first so that an empty note leaves no earlier note behind.
-        Global.approvalNote = "";
+        AppState.rejectReason = "";
         // The page always passes a trimmed string. A note of only spaces arrives as "" and stops
         // here with the title from label 42, and the screen stays open because okNav is 0.
         if(aciklama.equals("")){
-            showAlert(Global.labels.get(382).toString(),0,2);
+            showAlert(AppState.labels.get(382).toString(),0,2);
             return;
         }
-        Global.approvalNote = aciklama;
-        // Global.selectedIndex must be a valid index into Global.trips, or every lookup below
+        AppState.rejectReason = aciklama;
+        // AppState.selectedIndex must be a valid index into AppState.syhtRows, or every lookup below
         // throws.
-        String FORMNO = Global.trips.get(Global.selectedIndex).formNo();
-        String OBJID = Global.trips.get(Global.selectedIndex).objId();
-        String ENAME = Global.trips.get(Global.selectedIndex).ename();
-        String SYHTYTX = Global.trips.get(Global.selectedIndex).syhtType();
-        String SYILULTX = Global.trips.get(Global.selectedIndex).syilText();
-        String CREAT = Global.trips.get(Global.selectedIndex).creat();
-        String BETRG_LMT = Global.trips.get(Global.selectedIndex).betrgLmt();
-        String WAERS_LMT = Global.trips.get(Global.selectedIndex).waersLmt();
-        String BETRG_AVN = Global.trips.get(Global.selectedIndex).betrgAvn();
-        String WAERS_AVN = Global.trips.get(Global.selectedIndex).waersAvn();
-        String BETRG_LMT2 = Global.trips.get(Global.selectedIndex).betrgLmt2();
-        String WAERS_LMT2 = Global.trips.get(Global.selectedIndex).waersLmt2();
-        String BETRG_AVN2 = Global.trips.get(Global.selectedIndex).betrgAvn2();
-        String WAERS_AVN2 = Global.trips.get(Global.selectedIndex).waersAvn2();
-        String ACKL = Global.trips.get(Global.selectedIndex).ackl();
-        String VEKIL = Global.trips.get(Global.selectedIndex).vekil();
-        String MANAGER_PLANS = Global.trips.get(Global.selectedIndex).managerPlans();
-        String I_PLANS = Global.perInfo.getPlans();
-        String I_PERNR = Global.perInfo.getPernr();
-        String UNAME = Global.perInfo.getUname();
-        String LANGU = Global.perInfo.getLangu();
-        String I_ACIKLAMA = Global.approvalNote;
+        String FORMNO = AppState.syhtRows.get(AppState.selectedIndex).getFormNo();
+        String OBJID = AppState.syhtRows.get(AppState.selectedIndex).getObjid();
+        String ENAME = AppState.syhtRows.get(AppState.selectedIndex).getEname();
+        String SYHTYTX = AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx();
+        String SYILULTX = AppState.syhtRows.get(AppState.selectedIndex).getSyilultx();
+        String CREAT = AppState.syhtRows.get(AppState.selectedIndex).getCreat();
+        String BETRG_LMT = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt();
+        String WAERS_LMT = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt();
+        String BETRG_AVN = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn();
+        String WAERS_AVN = AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn();
+        String BETRG_LMT2 = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt2();
+        String WAERS_LMT2 = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt2();
+        String BETRG_AVN2 = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2();
+        String WAERS_AVN2 = AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn2();
+        String ACKL = AppState.syhtRows.get(AppState.selectedIndex).getAckl();
+        String VEKIL = AppState.syhtRows.get(AppState.selectedIndex).getVekil();
+        String MANAGER_PLANS = AppState.syhtRows.get(AppState.selectedIndex).getManagerPlans();
+        String I_PLANS = AppState.userInfo.getPlans();
+        String I_PERNR = AppState.userInfo.getPernr();
+        String UNAME = AppState.userInfo.getUserId();
+        String LANGU = AppState.userInfo.getLangu();
+        String I_ACIKLAMA = AppState.rejectReason;
         // Cleared before sending so that an earlier request's values are not read as this one's
         // result.
-        Global.errorMessage = "";
-        Global.returnCode = "";
+        AppState.returnCodeTwo = "";
+        AppState.subrcTwo = "";
         String _GNS = "<GNS>"+
                 "<OBJECT>SYHT_ONAY_BILGI</OBJECT>"+
-                "<AKTIF_USERID>"+Global.userId+"</AKTIF_USERID>" +
-                "<SECURITY_KEY>"+Global.securityKey+"</SECURITY_KEY>" +
-                "<SESSION_ID>"+Global.sessionId+"</SESSION_ID>" +
-                "<DEVICE>"+Global.device+"</DEVICE>" +
-                "<VERSION>"+Global.version+"</VERSION>" +
+                "<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>" +
+                "<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>" +
+                "<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>" +
+                "<DEVICE>"+AppState.deviceId+"</DEVICE>" +
+                "<VERSION>"+AppState.appVersion+"</VERSION>" +
                 "<UNAME>"+UNAME+"</UNAME>" +
                 "<FORMNO>"+FORMNO+"</FORMNO>" +
                 "<OBJID>"+OBJID+"</OBJID>" +
@@ -203,10 +203,10 @@ public class SeyahatDetay04Activity extends Activity {
         Button btnSyhtD04Onayla = (Button) findViewById(R.id.btnOnaylaSeyahatDetay04);
         TextView tvSyhtD04Baslik = (TextView)findViewById(R.id.tvSeyahatDetay04Title);
 
-        btnSyhtD04Geri.setText(Global.labels.get(12).toString());
-        tvSyhtD04Baslik.setText(Global.labels.get(225).toString());
+        btnSyhtD04Geri.setText(AppState.labels.get(12).toString());
+        tvSyhtD04Baslik.setText(AppState.labels.get(225).toString());
         // Label 225 is used for both the title and the confirm button.
-        btnSyhtD04Onayla.setText(Global.labels.get(225).toString());
+        btnSyhtD04Onayla.setText(AppState.labels.get(225).toString());
 
     }
 
@@ -268,7 +268,7 @@ public class SeyahatDetay04Activity extends Activity {
             // runs. It is released in onPostExecute.
             refreshOrientation(SeyahatDetay04Activity.this);
             try {
-                this.progressDialog.setMessage(Global.labels.get(165).toString());
+                this.progressDialog.setMessage(AppState.labels.get(165).toString());
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
 
@@ -286,72 +286,72 @@ public class SeyahatDetay04Activity extends Activity {
             ServiceResult res = new ServiceResult();
             result = AppServerUtils.fetchSocketData(postData,outfetchData,outskey);
             // A negative result means the socket call itself failed. The message comes from
-            // Global.globalError, and onPostExecute then shows no dialog.
+            // AppState.socketErrorMessage, and onPostExecute then shows no dialog.
             if(result < 0) {
-                res.setMessage(Global.globalError);
+                res.setMessage(AppState.socketErrorMessage);
             }
             else{
                 AppServerUtils.parseStatus(outfetchData.toString(),socket);
                 // Both calls write into the same socket field. When the list is reloaded,
                 // onPostExecute sees the status of the list call, not of the approval call.
-                if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getStatus() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode() == 0){
+                if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getFlag() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode() == 0){
                     result = AppServerUtils.parseReturnSubrc(outfetchData.toString());
                     if(result < 0) {
-                        if(Global.defaultError.equals(""))
+                        if(AppState.errorMessage.equals(""))
                             res.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         else
-                            res.setMessage(Global.defaultError);
+                            res.setMessage(AppState.errorMessage);
                     }
                     else{
                         // Only return code "0" counts as approved and triggers the list reload.
-                        if(Global.returnCode.toString().equals("0")){
+                        if(AppState.subrcTwo.toString().equals("0")){
                             // Liste yenileme işlemi
                             ServiceResult res2 = new ServiceResult();
-                            // Global.trips is replaced before the list call. If that call fails,
+                            // AppState.syhtRows is replaced before the list call. If that call fails,
                             // the list stays empty, so navigateToListOrMenu goes to the all-apps
                             // menu instead of the trip list.
                             SeyahatDetay04Activity.this.listLoaded = 1;
-                            Global.trips = new ArrayList<>();
-                            String pernr = Global.perInfo.getPernr();
+                            AppState.syhtRows = new ArrayList<>();
+                            String pernr = AppState.userInfo.getPernr();
                             String gnsData = "<GNS>"+
                                     "<OBJECT>GET_SYHT_LIST</OBJECT>"+
-                                    "<AKTIF_USERID>"+Global.userId+"</AKTIF_USERID>" +
-                                    "<SECURITY_KEY>"+Global.securityKey+"</SECURITY_KEY>" +
-                                    "<SESSION_ID>"+Global.sessionId+"</SESSION_ID>" +
-                                    "<DEVICE>"+Global.device+"</DEVICE>" +
-                                    "<VERSION>"+Global.version+"</VERSION>" +
+                                    "<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID>" +
+                                    "<SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY>" +
+                                    "<SESSION_ID>"+AppState.sessionId+"</SESSION_ID>" +
+                                    "<DEVICE>"+AppState.deviceId+"</DEVICE>" +
+                                    "<VERSION>"+AppState.appVersion+"</VERSION>" +
                                     "<PERNR>"+pernr+"</PERNR>" +
-                                    "<PLANS>"+Global.perInfo.getPlans()+"</PLANS>" +
-                                    "<LANGU>"+Global.perInfo.getLangu()+"</LANGU>" +
+                                    "<PLANS>"+AppState.userInfo.getPlans()+"</PLANS>" +
+                                    "<LANGU>"+AppState.userInfo.getLangu()+"</LANGU>" +
                                     "</GNS>";
 
                             final StringBuilder outfetch = new StringBuilder();
                             final StringBuilder outsk = new StringBuilder();
                             result = AppServerUtils.fetchSocketData(gnsData,outfetch,outsk);
                             if(result < 0){
-                                res2.setMessage(Global.globalError);
-                                res2.setResultCode(result);
+                                res2.setMessage(AppState.socketErrorMessage);
+                                res2.setCode(result);
                                 return res2;
                             }
                             AppServerUtils.parseStatus(outfetch.toString(),socket);
-                            if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getStatus() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode() == 0){
-                                Global.trips.clear();
-                                result = AppServerUtils.parseSyhtRows(outfetch.toString(), Global.trips);
+                            if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getFlag() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode() == 0){
+                                AppState.syhtRows.clear();
+                                result = AppServerUtils.parseSyhtRows(outfetch.toString(), AppState.syhtRows);
                                 if(result < 0) {
-                                    if(Global.defaultError.equals(""))
+                                    if(AppState.errorMessage.equals(""))
                                         res2.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                     else
-                                        res2.setMessage(Global.defaultError);
-                                    res2.setResultCode(result);
+                                        res2.setMessage(AppState.errorMessage);
+                                    res2.setCode(result);
                                     return res2;
                                 }
                                 else{
                                     // Keeps the stored trip count in step with the list just
                                     // loaded. For example, 3 rows parsed gives a count of 3.
-                                    Global.perInfo.setSyhtNum(Global.trips.size());
-                                    Log.d(null,"Global.perInfo.getp_SYHT_NUM()"+Integer.toString(Global.perInfo.getSyhtNum()));
+                                    AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());
+                                    Log.d(null,"AppState.userInfo.getSyhtCountValue()"+Integer.toString(AppState.userInfo.getSyhtCountValue()));
                                     res2.setData(outfetch.toString());
-                                    res2.setResultCode(0);
+                                    res2.setCode(0);
                                     return res2;
                                 }
 
@@ -359,33 +359,33 @@ public class SeyahatDetay04Activity extends Activity {
                             else{
                                 // Error code -5678 gets its own message (label 645). Any other
                                 // failure uses label 381.
-                                if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode() == -5678)
-                                    res2.setMessage(Global.labels.get(645).toString());
+                                if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode() == -5678)
+                                    res2.setMessage(AppState.labels.get(645).toString());
                                 else
-                                    res2.setMessage(Global.labels.get(381).toString());
-                                res2.setResultCode(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode());
+                                    res2.setMessage(AppState.labels.get(381).toString());
+                                res2.setCode(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode());
                                 return res2;
                             }
                         }
                         else{
-                            if(Global.errorMessage.equals(""))
+                            if(AppState.returnCodeTwo.equals(""))
                                 res.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                             else
-                                res.setMessage(Global.errorMessage);
-                            // Global.returnCode must be numeric here, or parseInt throws.
-                            result = Integer.parseInt(Global.returnCode);
+                                res.setMessage(AppState.returnCodeTwo);
+                            // AppState.subrcTwo must be numeric here, or parseInt throws.
+                            result = Integer.parseInt(AppState.subrcTwo);
                         }
                     }
                 }
                 else{
-                    if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode() == -5678)
-                        res.setMessage(Global.labels.get(645).toString());
+                    if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode() == -5678)
+                        res.setMessage(AppState.labels.get(645).toString());
                     else
-                        res.setMessage(Global.labels.get(381).toString());
-                    result = SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode();
+                        res.setMessage(AppState.labels.get(381).toString());
+                    result = SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode();
                 }
             }
-            res.setResultCode(result);
+            res.setCode(result);
             return res;
         }
 
@@ -401,30 +401,30 @@ public class SeyahatDetay04Activity extends Activity {
             }
             releaseOrientation(SeyahatDetay04Activity.this);
             // A transport error is only cleared here, with no dialog. The screen stays as it is.
-            if(!Global.globalError.equals("")){
-                Global.globalError = "";
+            if(!AppState.socketErrorMessage.equals("")){
+                AppState.socketErrorMessage = "";
             }
-            else if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getStatus() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getErrorCode() == 0){
+            else if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getFlag() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode() == 0){
                 // A non-zero return code shows the error with okNav 0, so the user stays on this
                 // screen.
-                if(!Global.returnCode.equals("0")){
-                    if(Global.errorMessage.equals(""))
-                        showMessageDialog(SeyahatDetay04Activity.this, Global.labels.get(381).toString(),0,1);
+                if(!AppState.subrcTwo.equals("0")){
+                    if(AppState.returnCodeTwo.equals(""))
+                        showMessageDialog(SeyahatDetay04Activity.this, AppState.labels.get(381).toString(),0,1);
                     else
-                        showMessageDialog(SeyahatDetay04Activity.this, Global.errorMessage,0,1);
+                        showMessageDialog(SeyahatDetay04Activity.this, AppState.returnCodeTwo,0,1);
                 }
                 else{
                     // Success uses okNav 1, so pressing OK leaves for the list or the menu.
-                    if(Global.errorMessage.equals(""))
-                        showMessageDialog(SeyahatDetay04Activity.this, Global.labels.get(380).toString(),1,1);
+                    if(AppState.returnCodeTwo.equals(""))
+                        showMessageDialog(SeyahatDetay04Activity.this, AppState.labels.get(380).toString(),1,1);
                     else
-                        showMessageDialog(SeyahatDetay04Activity.this, Global.errorMessage.toString(),1,1);
+                        showMessageDialog(SeyahatDetay04Activity.this, AppState.returnCodeTwo.toString(),1,1);
                 }
             }
             else{
                 // Reached when the last parsed status was bad. After an approval with code "0",
                 // that means the list reload failed.
-                showMessageDialog(SeyahatDetay04Activity.this, Global.labels.get(552).toString(),0,1);
+                showMessageDialog(SeyahatDetay04Activity.this, AppState.labels.get(552).toString(),0,1);
             }
         }
     }
@@ -444,14 +444,14 @@ public class SeyahatDetay04Activity extends Activity {
      */
     public final void showAlert(String _Message,int okNav,int socketOrLogout){
         String myTitle="";
-        Global.alertMessage = _Message;
+        AppState.messageText = _Message;
         if(socketOrLogout == 1)
-            myTitle = Global.labels.get(206).toString();
+            myTitle = AppState.labels.get(206).toString();
         else if(socketOrLogout == 2)
-            myTitle = Global.labels.get(42).toString();
+            myTitle = AppState.labels.get(42).toString();
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setMessage(Global.alertMessage);
+        dialog.setMessage(AppState.messageText);
         dialog.setTitle(myTitle);
         dialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
@@ -475,7 +475,7 @@ public class SeyahatDetay04Activity extends Activity {
      */
     public void navigateToListOrMenu(){
         Intent intent;
-        if(Global.trips.size() > 0) {
+        if(AppState.syhtRows.size() > 0) {
             intent = new Intent(this, SeyahatActivity.class);
             Log.d(null, "Seyahat Listesine intended");
         }
@@ -491,7 +491,7 @@ public class SeyahatDetay04Activity extends Activity {
     @Override
     public void onUserLeaveHint()
     {
-        Global.onUserLeave(null);
+        AppState.finishActivities(null);
     }
 
 

@@ -46,31 +46,31 @@ public class SeyahatDetay05Activity extends Activity {
             showAlert(AppState.labels.get(161).toString(), 0,2);
             return;
         }
-        String i_formno = AppState.travelRequests.get(AppState.selectedTravelIndex).getFormNo();
-        String i_objid = AppState.travelRequests.get(AppState.selectedTravelIndex).getObjId();
-        String i_ename = AppState.travelRequests.get(AppState.selectedTravelIndex).getEname();
-        String i_syhtytx = AppState.travelRequests.get(AppState.selectedTravelIndex).getSyhtYtx();
-        String i_syilultx = AppState.travelRequests.get(AppState.selectedTravelIndex).getSyIlulTx();
-        String i_creat = AppState.travelRequests.get(AppState.selectedTravelIndex).getCreat();
-        String i_betrg_lmt = AppState.travelRequests.get(AppState.selectedTravelIndex).getBetrgLmt();
-        String i_waers_lmt = AppState.travelRequests.get(AppState.selectedTravelIndex).getWaersLmt();
-        String i_betrg_avn = AppState.travelRequests.get(AppState.selectedTravelIndex).getBetrgAvn();
-        String i_waers_avn = AppState.travelRequests.get(AppState.selectedTravelIndex).getWaersAvn();
-        String i_betrg_lmt2 = AppState.travelRequests.get(AppState.selectedTravelIndex).getBetrgLmt2();
-        String i_waers_lmt2 = AppState.travelRequests.get(AppState.selectedTravelIndex).getWaersLmt2();
-        String i_betrg_avn2 = AppState.travelRequests.get(AppState.selectedTravelIndex).getBetrgAvn2();
-        String i_waers_avn2 = AppState.travelRequests.get(AppState.selectedTravelIndex).getWaersAvn2();
-        String i_ackl = AppState.travelRequests.get(AppState.selectedTravelIndex).getAckl();
-        String i_vekil = AppState.travelRequests.get(AppState.selectedTravelIndex).getVekil();
-        String i_manager_plans = AppState.travelRequests.get(AppState.selectedTravelIndex).getManagerPlans();
-        String i_plans = AppState.perInfo.getPlans();
-        String i_pernr = AppState.perInfo.getPernr();
-        String uname = AppState.perInfo.getUname();
-        String langu = AppState.perInfo.getLangu();
+        String i_formno = AppState.syhtRows.get(AppState.selectedIndex).getFormNo();
+        String i_objid = AppState.syhtRows.get(AppState.selectedIndex).getObjid();
+        String i_ename = AppState.syhtRows.get(AppState.selectedIndex).getEname();
+        String i_syhtytx = AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx();
+        String i_syilultx = AppState.syhtRows.get(AppState.selectedIndex).getSyilultx();
+        String i_creat = AppState.syhtRows.get(AppState.selectedIndex).getCreat();
+        String i_betrg_lmt = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt();
+        String i_waers_lmt = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt();
+        String i_betrg_avn = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn();
+        String i_waers_avn = AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn();
+        String i_betrg_lmt2 = AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt2();
+        String i_waers_lmt2 = AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt2();
+        String i_betrg_avn2 = AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2();
+        String i_waers_avn2 = AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn2();
+        String i_ackl = AppState.syhtRows.get(AppState.selectedIndex).getAckl();
+        String i_vekil = AppState.syhtRows.get(AppState.selectedIndex).getVekil();
+        String i_manager_plans = AppState.syhtRows.get(AppState.selectedIndex).getManagerPlans();
+        String i_plans = AppState.userInfo.getPlans();
+        String i_pernr = AppState.userInfo.getPernr();
+        String uname = AppState.userInfo.getUserId();
+        String langu = AppState.userInfo.getLangu();
         // the reason is free text from the user, so it is escaped before going into the XML request
         String i_rdnd = AppState.rejectReason.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        AppState.resultMessage = "";
-        AppState.resultMessage = "";
+        AppState.changeReturn = "";
+        AppState.changeSubrc = "";
         AppState.talepXml = "<TALEP>" +
                 "<FORMNO>" + i_formno + "</FORMNO>" +
                 "<OBJID>" + i_objid + "</OBJID>" +
@@ -97,11 +97,11 @@ public class SeyahatDetay05Activity extends Activity {
                 "</TALEP>";
 
         String ltalep = "<GNS>" + "<OBJECT>" + "SYHT_ONAY_RET_EX" + "</OBJECT>" +
-                "<AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID>" +
+                "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
                 "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
                 "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-                "<DEVICE>" + AppState.device + "</DEVICE>" +
-                "<VERSION>" + AppState.version + "</VERSION>" +
+                "<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+                "<VERSION>" + AppState.appVersion + "</VERSION>" +
                 "<ITYPE>R</ITYPE>" +
                 "<UNAME>" + uname + "</UNAME>" +
                 "<LANGU>" + langu + "</LANGU>" +
@@ -160,7 +160,7 @@ public class SeyahatDetay05Activity extends Activity {
 
     public void openListOrMenu() {
         Intent lIntent;
-        if (AppState.travelRequests.size() > 0) {
+        if (AppState.syhtRows.size() > 0) {
             lIntent = new Intent(SeyahatDetay05Activity.this, SeyahatActivity.class);
             Log.d(null, "Seyahat Listesine intended");
         } else {
@@ -219,49 +219,49 @@ public class SeyahatDetay05Activity extends Activity {
             lRetCode = AppServerUtils.fetchSocketData(lTalep, inputDataRaw, headerRaw);
 
             if (lRetCode < 0) {
-                result.setMessage(AppState.socketError);
+                result.setMessage(AppState.socketErrorMessage);
                 result.setCode(lRetCode);
                 return result;
             } else {
                 lRetCode = AppServerUtils.parseStatus(inputDataRaw.toString(), getConnection(SeyahatDetay05Activity.this));
-                if (getConnection(SeyahatDetay05Activity.this).getStatus() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0){
+                if (getConnection(SeyahatDetay05Activity.this).getFlag() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0){
                     lRetCode = AppServerUtils.parseChangeReturn(inputDataRaw.toString());
                     if (lRetCode < 0) {
-                        if (AppState.parseError.equals(""))
+                        if (AppState.errorMessage.equals(""))
                             result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                         else
-                            result.setMessage(AppState.parseError);
+                            result.setMessage(AppState.errorMessage);
                         result.setCode(lRetCode);
                         return result;
                     } else {
-                        if (AppState.resultCode.toString().equals("0")) {
+                        if (AppState.changeSubrc.toString().equals("0")) {
                             // the request succeeded, so the travel list is reloaded
                             ServiceResult lResult = new ServiceResult();
                             listLoaded = 1;
-                            AppState.travelRequests = new ArrayList<>();
-                            commandStr = "<GNS><OBJECT>GET_SYHT_LIST</OBJECT><AKTIF_USERID>" + AppState.activeUserId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.device + "</DEVICE><VERSION>" + AppState.version + "</VERSION><PERNR>" + AppState.perInfo.getPernr() + "</PERNR><PLANS>" + AppState.perInfo.getPlans() + "</PLANS><LANGU>" + AppState.perInfo.getLangu() + "</LANGU></GNS>";
+                            AppState.syhtRows = new ArrayList<>();
+                            commandStr = "<GNS><OBJECT>GET_SYHT_LIST</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><PERNR>" + AppState.userInfo.getPernr() + "</PERNR><PLANS>" + AppState.userInfo.getPlans() + "</PLANS><LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
                             inputDataRaw = new StringBuilder();
                             headerRaw = new StringBuilder();
                             lRetCode = AppServerUtils.fetchSocketData(commandStr, inputDataRaw, headerRaw);
                             if (lRetCode < 0) {
-                                lResult.setMessage(AppState.socketError);
+                                lResult.setMessage(AppState.socketErrorMessage);
                                 lResult.setCode(lRetCode);
                                 return lResult;
                             } else {
                                 lRetCode = AppServerUtils.parseStatus(inputDataRaw.toString(), getConnection(SeyahatDetay05Activity.this));
-                                if (getConnection(SeyahatDetay05Activity.this).getStatus() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0) {
-                                    AppState.travelRequests.clear();
-                                    lRetCode = AppServerUtils.parseSyhtRows(inputDataRaw.toString(), AppState.travelRequests);
+                                if (getConnection(SeyahatDetay05Activity.this).getFlag() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0) {
+                                    AppState.syhtRows.clear();
+                                    lRetCode = AppServerUtils.parseSyhtRows(inputDataRaw.toString(), AppState.syhtRows);
                                     if (lRetCode < 0) {
-                                        if (AppState.parseError.equals(""))
+                                        if (AppState.errorMessage.equals(""))
                                             lResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                                         else
-                                            lResult.setMessage(AppState.parseError);
+                                            lResult.setMessage(AppState.errorMessage);
                                         lResult.setCode(lRetCode);
                                         return lResult;
                                     } else {
-                                        AppState.perInfo.setSyhtNum(AppState.travelRequests.size());
-                                        Log.d(null, "Global.perInfo.getp_SYHT_NUM()" + Integer.toString(AppState.perInfo.getSyhtNum()));
+                                        AppState.userInfo.setSyhtCountValue(AppState.syhtRows.size());
+                                        Log.d(null, "AppState.userInfo.getSyhtCountValue()" + Integer.toString(AppState.userInfo.getSyhtCountValue()));
                                         lResult.setData(inputDataRaw.toString());
                                         lResult.setCode(0);
                                     }
@@ -277,11 +277,11 @@ public class SeyahatDetay05Activity extends Activity {
                                 return lResult;
                             }
                         } else {
-                            if(AppState.resultMessage.equals(""))
+                            if(AppState.changeReturn.equals(""))
                                 result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
                             else
-                                result.setMessage(AppState.resultMessage);
-                            result.setCode(Integer.parseInt(AppState.resultCode));
+                                result.setMessage(AppState.changeReturn);
+                            result.setCode(Integer.parseInt(AppState.changeSubrc));
                             return result;
                         }
                     }
@@ -305,34 +305,34 @@ public class SeyahatDetay05Activity extends Activity {
             }catch (Exception e) {}
 
             unlockActivityOrientation(SeyahatDetay05Activity.this);
-            if (!AppState.socketError.equals("")) {
-                AppState.socketError = "";
-            } else if (getConnection(SeyahatDetay05Activity.this).getStatus() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0) {
+            if (!AppState.socketErrorMessage.equals("")) {
+                AppState.socketErrorMessage = "";
+            } else if (getConnection(SeyahatDetay05Activity.this).getFlag() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0) {
 
-                if(!AppState.resultCode.equals("0")) {
-                    if(AppState.resultMessage.equals(""))
+                if(!AppState.changeSubrc.equals("0")) {
+                    if(AppState.changeReturn.equals(""))
                         showAlert(AppState.labels.get(Integer.valueOf(381)).toString(), 0,1);
                     else
-                        showAlert(AppState.resultMessage, 0,1);
+                        showAlert(AppState.changeReturn, 0,1);
                 } else {
-                    if(AppState.resultMessage.equals(""))
+                    if(AppState.changeReturn.equals(""))
                         showAlert(AppState.labels.get(Integer.valueOf(380)).toString(), 1,1);
                     else
-                        showAlert(AppState.resultMessage.toString(), 1,1);
+                        showAlert(AppState.changeReturn.toString(), 1,1);
                 }
             } else
                 showAlert(AppState.labels.get(Integer.valueOf(552)).toString(), 0,1);
         }
     }
     public final void showAlert(String infoMsg, final int ret1,int type ) {
-        AppState.alertMessage = infoMsg;
+        AppState.messageText = infoMsg;
         String title = "";
         if (type == 1)
             title = AppState.labels.get(Integer.valueOf(206)).toString();
         else if (type == 2)
             title = AppState.labels.get(Integer.valueOf(42)).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppState.alertMessage);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(title);
         builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class SeyahatDetay05Activity extends Activity {
             }
         });
 
-        AppState.applyThemeColor(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -484,6 +484,6 @@ public class SeyahatDetay05Activity extends Activity {
 
     @Override
     public void onUserLeaveHint() {
-        AppState.onUserLeave(null);
+        AppState.finishActivities(null);
     }
 }

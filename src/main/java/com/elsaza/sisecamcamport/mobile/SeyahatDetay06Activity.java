@@ -78,9 +78,9 @@ public class SeyahatDetay06Activity extends Activity {
         setupTexts();
 
         html = readAsset("seyahat_bilgi.html");
-        if (AppState.infoRequests.size() > 0) {
-            answer = AppState.infoRequests.get(0).getAnswer();
-            requester = AppState.infoRequests.get(0).getReason();
+        if (AppState.syhtDetails.size() > 0) {
+            answer = AppState.syhtDetails.get(0).getCevap();
+            requester = AppState.syhtDetails.get(0).getBneden();
         }
         html = html.replace("[!BILGI_TALEBI 239!]", AppState.labels.get(Integer.valueOf(239)).toString());
         html = html.replace("[!BILGI_TALEBI_CEVABI 240!]", AppState.labels.get(Integer.valueOf(240)).toString());
@@ -98,7 +98,7 @@ public class SeyahatDetay06Activity extends Activity {
         final WebView wvSeyahatDetay06 = (WebView) findViewById(R.id.wvSeyahatDetay06);
         wvSeyahatDetay06.getSettings().setJavaScriptEnabled(true);
         wvSeyahatDetay06.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
-        AppState.applyThemeColor(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -130,6 +130,6 @@ public class SeyahatDetay06Activity extends Activity {
 
     @Override
     public void onUserLeaveHint() {
-        AppState.onUserLeave(null);
+        AppState.finishActivities(null);
     }
 }

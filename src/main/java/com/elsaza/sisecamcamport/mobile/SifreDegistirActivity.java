@@ -104,8 +104,8 @@ public void Ales(String pUsername, String pOldPass, String pNewPass, String pRep
 			"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
 			"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
 			"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
-			"<DEVICE>" + AppState.device + "</DEVICE>" +
-			"<VERSION>" + AppState.version + "</VERSION>" +
+			"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+			"<VERSION>" + AppState.appVersion + "</VERSION>" +
 			"<USERNAME>" + TextUtils.htmlEncode(AppState.username.trim()) + "</USERNAME>" +
 		    "<OLD_PASSWORD>" + TextUtils.htmlEncode(AppState.oldPassword) + "</OLD_PASSWORD>" +
 		    "<NEW_PASSWORD>" + TextUtils.htmlEncode(AppState.newPassword) + "</NEW_PASSWORD>" +
@@ -144,7 +144,7 @@ public void returnToPrevious() {
  */
 public void logout() {
 	// Açık token bilgisini sıfırla.
-	AppState.savedToken = "";
+	AppState.sessionId = "";
 	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     SharedPreferences.Editor editor = sp.edit();
     // Eğer bir önceki kayıt halen varsa onu sil.
@@ -321,8 +321,8 @@ public class ChangePasswordTask extends AsyncTask<String, Void, ServiceResult> {
 		} catch (Exception e) {}
 		unlockOrientation();
 		// Cleared here so a stale error is not reported for the next attempt.
-		if(!AppState.pendingError.equals("")){
-			AppState.pendingError = "";
+		if(!AppState.socketErrorMessage.equals("")){
+			AppState.socketErrorMessage = "";
 			showMessage(AppState.labels.get(Integer.valueOf(552)).toString(), 0, 1);
     		return;
 		}
@@ -331,11 +331,11 @@ public class ChangePasswordTask extends AsyncTask<String, Void, ServiceResult> {
 	    	return;
 		}
 		// "0" means success. "-1003" has its own message (444), and every other value shows 515.
-		if(!AppState.returnCode.equals("0")){
-			if(AppState.returnCode.equals("-1003")){
+		if(!AppState.passwordSubrc.equals("0")){
+			if(AppState.passwordSubrc.equals("-1003")){
 				showMessage(AppState.labels.get(444).toString(), 0, 1);
 			}else{
-				Log.d(null, "5. Before sme: Global.SifreDegistir_E_RETURN " + AppState.lastReturn);
+				Log.d(null, "5. Before sme: AppState.SifreDegistir_E_RETURN " + AppState.passwordReturn);
 				showMessage(AppState.labels.get(515).toString(), 0, 1);
 			}
 			return;
@@ -387,8 +387,8 @@ public void onPause(){
     super.onPause();
     try{
     	// mobil log 
-    	AppState.pageTitle = AppState.labels.get(421).toString();
-    	AppState.eventType = "CIKIS";
+    	AppState.activityName = AppState.labels.get(421).toString();
+    	AppState.contentInfo = "CIKIS";
     	new AppState.ActivityEventTask().execute();
     }catch(Exception ex){
     	Log.d("DBTaskException", ex.getMessage());
@@ -402,8 +402,8 @@ public void onResume(){
     super.onResume();
     try{
 	    // mobil log 
-    	AppState.pageTitle = AppState.labels.get(421).toString();
-    	AppState.eventType = "GIRIS";
+    	AppState.activityName = AppState.labels.get(421).toString();
+    	AppState.contentInfo = "GIRIS";
     	new AppState.ActivityEventTask().execute();
     }catch(Exception ex){
     	Log.d("DBTaskException", ex.getMessage());
@@ -412,7 +412,7 @@ public void onResume(){
 
 public void onUserLeaveHint()
 {
-	AppState.notifyUserLeave(null);
+	AppState.finishActivities(null);
 }
 
 /**
@@ -472,7 +472,7 @@ public class PasswordValidationTask extends AsyncTask<Void, Void, Boolean> {
 public final void showMessage(final String message, final int messageYpe, int messageKind){
 	// Önce pencereyi çağır
 	Log.d(null, "7 at the beg of showMessageEx - msg:" + message);
-	AppState.message = message;
+	AppState.messageText = message;
 	String msgTitleLabel = "";
 	if(messageKind == 1){
 		msgTitleLabel = AppState.labels.get(Integer.valueOf(206)).toString();
@@ -482,7 +482,7 @@ public final void showMessage(final String message, final int messageYpe, int me
 	}
 	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SifreDegistirActivity.this);
 	AlertDialog alertDialog;
-	alertDialogBuilder.setMessage(AppState.message);
+	alertDialogBuilder.setMessage(AppState.messageText);
 	alertDialogBuilder.setTitle(msgTitleLabel);
 	alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog, int id){

@@ -152,7 +152,7 @@ public class SifremiUnuttumActivity extends Activity {
 	
 	@Override
 	public void onUserLeaveHint() 	{
-       	AppState.onLeave(null);
+       	AppState.finishActivities(null);
     }
 	
 	@Override
@@ -161,8 +161,8 @@ public class SifremiUnuttumActivity extends Activity {
     	try {
             // Exit and entry events are both reported under the title label 422. Any failure here
             // is only logged.
-            AppState.screenTitle = AppState.labels.get(422).toString();
-            AppState.screenEvent = "CIKIS";
+            AppState.activityName = AppState.labels.get(422).toString();
+            AppState.contentInfo = "CIKIS";
     		new AppState.ActivityEventTask().execute();
     	} catch (Exception e) {
     		Log.d("DBTaskException",  e.getMessage());
@@ -173,8 +173,8 @@ public class SifremiUnuttumActivity extends Activity {
     public void onResume() {
 		super.onResume();
     	try {
-            AppState.screenTitle = AppState.labels.get(422).toString();
-            AppState.screenEvent = "GIRIS";
+            AppState.activityName = AppState.labels.get(422).toString();
+            AppState.contentInfo = "GIRIS";
     		new AppState.ActivityEventTask().execute();
     	} catch (Exception e) {
     		Log.d("DBTaskException",  e.getMessage());
@@ -289,7 +289,7 @@ public class SifremiUnuttumActivity extends Activity {
 			  
 		// Only the user-entered values are trimmed and escaped before they go into the request.
 		rawDataReq = "<GNS><OBJECT>RESET_AD_PASSWORD</OBJECT>" + 
-				"<AKTIF_USERID>"+AppState.activeUserId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.version+"</VERSION>" +
+				"<AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>" +
 				"<USRID>"+escapeXml(AppState.resetUserId.trim())+"</USRID>" +
 				"<PERNR>"+escapeXml(AppState.resetPersonnelNo.trim())+"</PERNR>" + 
 				"<GBDAT>"+escapeXml(AppState.resetBirthDate.trim())+"</GBDAT>" +
@@ -338,7 +338,7 @@ public class SifremiUnuttumActivity extends Activity {
 			// outcome from AppState.
 			int resultCode = AppServerUtils.fetchAuthStatus(args[0]);
 			ServiceResult result = new ServiceResult();
-			result.setResultCode(resultCode);
+			result.setCode(resultCode);
 			return result;
 		}
 		
@@ -356,24 +356,24 @@ public class SifremiUnuttumActivity extends Activity {
 			resetOrientation();
     		
     		// A non-empty pendingMessage is cleared and ends handling with no dialog of its own.
-    		if (!AppState.pendingMessage.equals("")) {
-    			AppState.pendingMessage = "";
+    		if (!AppState.socketErrorMessage.equals("")) {
+    			AppState.socketErrorMessage = "";
     			return;
     		}
     		
     		// A negative result code shows label 552.
-    		if (sr.getResultCode() < 0) {
+    		if (sr.getCode() < 0) {
     			
     			showMessage(AppState.labels.get(552).toString(), 0, 1);
     			return;
     		}
     		
     		// "-2" shows label 441. "-1" and every other non-zero code show 440.
-    		if (!AppState.returnCode.equals("0")) {
-    			if (AppState.returnCode.equals("-1")) {
+    		if (!AppState.authSubrc.equals("0")) {
+    			if (AppState.authSubrc.equals("-1")) {
     				showMessage(AppState.labels.get(440).toString(), 0, 1);
     			} else {
-    				if (AppState.returnCode.equals("-2")) {
+    				if (AppState.authSubrc.equals("-2")) {
     					showMessage(AppState.labels.get(441).toString(), 0, 1);
     				} else {
     					showMessage(AppState.labels.get(440).toString(), 0, 1);
@@ -385,8 +385,8 @@ public class SifremiUnuttumActivity extends Activity {
     			
     		}
     		
-    		if (!AppState.sifremiUnuttumEReturn.trim().equals("")) {
-	            	Log.d(null, "7. Before sme: Global.SifremiUnuttum_E_RETURN " + (AppState.sifremiUnuttumEReturn));
+    		if (!AppState.authReturn.trim().equals("")) {
+	            	Log.d(null, "7. Before sme: AppState.SifremiUnuttum_E_RETURN " + (AppState.authReturn));
     		}    		
     		
     		// Success shows label 380 with closeAfter 1, so Ok logs out to the login screen.
@@ -494,7 +494,7 @@ public class SifremiUnuttumActivity extends Activity {
      * LoginActivity and closes this screen.
      */
     public void logoutToLogin() {
-    	AppState.sessionKey = "";
+    	AppState.sessionId = "";
     	
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
          
@@ -514,7 +514,7 @@ public class SifremiUnuttumActivity extends Activity {
          // session id.
          Log.d(null, "After remove:/" + settings.getString("session_id", "") + "/");
     	
-    	AppState.showLoginOnStart = 1;
+    	AppState.logoutFlag = 1;
     
     	Intent intLogin = new Intent(this, LoginActivity.class);
     	
@@ -642,7 +642,7 @@ public class SifremiUnuttumActivity extends Activity {
     	    }
     	});	
 		
-		AppState.registerActivity(this);   
+		AppState.trackActivity(this);   
 	}
 
 	@Override

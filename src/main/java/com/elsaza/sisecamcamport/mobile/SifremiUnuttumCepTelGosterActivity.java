@@ -222,7 +222,7 @@ public class SifremiUnuttumCepTelGosterActivity extends Activity {
     	    }
     	});	
 		
-		AppState.registerActivity(this);   
+		AppState.trackActivity(this);   
 	    
 	}
 
@@ -247,6 +247,6 @@ public class SifremiUnuttumCepTelGosterActivity extends Activity {
 	
 	@Override
 	public void onUserLeaveHint() 	{
-       	AppState.onLeave(null);
+       	AppState.finishActivities(null);
     }
 }

@@ -93,95 +93,95 @@ public class TeklifActivity extends Activity {
 			StringBuilder socketErr = new StringBuilder();
 			// A negative return means the send itself failed. The caller then gets the session
 			// error text and that return code.
-			int ret_val = AppServerUtils.appServerSend(params[0], rawSocketResponse, socketErr);
+			int ret_val = AppServerUtils.fetchSocketData(params[0], rawSocketResponse, socketErr);
 			
 		
 			if(ret_val >= 0 )
 			{
-				AppServerUtils.SocketDataTypeCheck(rawSocketResponse.toString(),socketDataTypeResponse);
+				AppServerUtils.parseStatus(rawSocketResponse.toString(),socketDataTypeResponse);
 				
-				if(socketDataTypeResponse.getCheckResult() >= 0 && socketDataTypeResponse.getErrorCode() == 0)
+				if(socketDataTypeResponse.getFlag() >= 0 && socketDataTypeResponse.getCode() == 0)
 				 {	
 					Log.d(null, "response" + rawSocketResponse.toString());
 					
-					int retval = AppServerUtils.appServerReturnTekliOnayRet(rawSocketResponse.toString());
+					int retval = AppServerUtils.parseReturnCodeSet3(rawSocketResponse.toString());
 					
 					if(retval < 0){
 
-						if(Global.g_ServerReturnErr.equals(""))
+						if(AppState.errorMessage.equals(""))
 						{
 							result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						}
 						else
-						{	result.setMessage(Global.g_ServerReturnErr);
+						{	result.setMessage(AppState.errorMessage);
 							}
 						
-						result.setReturnCode(retval);
+						result.setCode(retval);
 						return result;
 					}
 					else{
 						
-						Log.d(null, "Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString()"+ Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString());
+						Log.d(null, "AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString()"+ AppState.adaySubrc.toString());
 						
 						// Only SUBRC "0" takes the path that fetches the list again; any other
 						// value is returned to the caller as the return code below.
-						if(Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString().equals("0"))
+						if(AppState.adaySubrc.toString().equals("0"))
 						{
 							Log.d(null, "teklifOnayCalled = 1;" );
 							listRefreshed = 1;
 							// The list is replaced before the refresh. If any refresh step fails
 							// it stays empty, and openListOrMenu then opens TumUygulamalarActivity
 							// instead of the list.
-							Global.teklifListesi = new ArrayList<>();
+							AppState.teklifGroups = new ArrayList<>();
 							
 							String send = "<GNS><OBJECT>GET_TEKLIF_LIST</OBJECT>" + "<AKTIF_USERID>"
-									+ Global.AKTIF_USERID + "</AKTIF_USERID>" + "<SECURITY_KEY>"
-									+ Global.g_SecurityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
-									+ Global.g_SessionID + "</SESSION_ID>" + "<LANGU>"
-									+ Global.perInfo.get_language() + "</LANGU>"
-									+ "<DEVICE>" + Global.DEVICE + "</DEVICE>" + "<VERSION>"
-									+ Global.VERSION + "</VERSION>" + "<LANGU>"
-									+ Global.perInfo.get_language() + "</LANGU>"+ "<USERID>"
-									+ Global.AKTIF_USERID + "</USERID>" + "<SATGROUP>"
-									+ Global.currentSatGroup + "</SATGROUP></GNS>"; 
+									+ AppState.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>"
+									+ AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
+									+ AppState.sessionId + "</SESSION_ID>" + "<LANGU>"
+									+ AppState.userInfo.getLangu() + "</LANGU>"
+									+ "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+									+ AppState.appVersion + "</VERSION>" + "<LANGU>"
+									+ AppState.userInfo.getLangu() + "</LANGU>"+ "<USERID>"
+									+ AppState.userId + "</USERID>" + "<SATGROUP>"
+									+ AppState.activeSatGroup + "</SATGROUP></GNS>"; 
 							
 							StringBuilder response = new StringBuilder();
 							StringBuilder err = new StringBuilder();
 							ServiceResult status = new ServiceResult();
 							
-							retval = AppServerUtils.appServerSend(send, response, err);
+							retval = AppServerUtils.fetchSocketData(send, response, err);
 							if(retval >=  0 )
 							{
-								AppServerUtils.SocketDataTypeCheck(response.toString(),socketDataTypeResponse);
-								if((socketDataTypeResponse.getCheckResult() >=0 && socketDataTypeResponse.getErrorCode() == 0))
+								AppServerUtils.parseStatus(response.toString(),socketDataTypeResponse);
+								if((socketDataTypeResponse.getFlag() >=0 && socketDataTypeResponse.getCode() == 0))
 								{
-									Global.teklifListesi.clear();
-									int ret = AppServerUtils.appServerReturnTeklifList(response.toString(), Global.teklifListesi);
+									AppState.teklifGroups.clear();
+									int ret = AppServerUtils.parseTeklifRows(response.toString(), AppState.teklifGroups);
 									
 									if(ret >= 0)
 									{
 										// The stored count is the size of the freshly parsed list.
-										Global.perInfo.sett_numOfTeklifList(Global.teklifListesi.size());
-										Log.d(null, "Global.perInfo.getp_TEKLIF_NUM()"+ Integer.toString(Global.perInfo.getp_TEKLIF_NUM()));
+										AppState.userInfo.setTeklifCountValue(AppState.teklifGroups.size());
+										Log.d(null, "AppState.userInfo.getTeklifCountValue()"+ Integer.toString(AppState.userInfo.getTeklifCountValue()));
 
 										// On success the raw list response is returned with code
 										// 0. onPostExecute does not read this result.
-										status.setResponse(response.toString());
-										status.setReturnCode(0);
+										status.setData(response.toString());
+										status.setCode(0);
 										return status;
 									}
 									else
 									{
-										if(Global.g_ServerReturnErr.equals(""))
+										if(AppState.errorMessage.equals(""))
 										{
 											status.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 										}
 										else
 										{	
-											status.setMessage(Global.g_ServerReturnErr);
+											status.setMessage(AppState.errorMessage);
 										}
 										
-										status.setReturnCode(ret);
+										status.setCode(ret);
 										return status;
 									}
 								}
@@ -190,59 +190,59 @@ public class TeklifActivity extends Activity {
 									// Error code -5678 selects glossary entry 645; any other check
 									// failure selects 381. The same mapping applies to the first
 									// request below.
-									if(socketDataTypeResponse.getErrorCode() == -5678)
+									if(socketDataTypeResponse.getCode() == -5678)
 									{
-									status.setMessage(Global.langGlosary.get(645).toString());
+									status.setMessage(AppState.labels.get(645).toString());
 									}
 									else
 									{
-										status.setMessage(Global.langGlosary.get(381).toString());
+										status.setMessage(AppState.labels.get(381).toString());
 									}
-									status.setReturnCode(socketDataTypeResponse.getErrorCode());
+									status.setCode(socketDataTypeResponse.getCode());
 									return status;
 								}
 							}
 							else
 							{
-								status.setMessage(Global.g_CreateSessionErr);
-								status.setReturnCode(retval);
+								status.setMessage(AppState.socketErrorMessage);
+								status.setCode(retval);
 								return status;
 							}
 						}
 						else
 						{
-							if(Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.equals(""))
+							if(AppState.adayReturn.equals(""))
 							{
 								result.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 							}
 							else{ 
-								 result.setMessage(Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE);
+								 result.setMessage(AppState.adayReturn);
 								}
 							// SUBRC must parse as a decimal integer here. A non-numeric or empty
 							// value throws NumberFormatException on the worker thread.
-							result.setReturnCode(Integer.parseInt(Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC));
+							result.setCode(Integer.parseInt(AppState.adaySubrc));
 							return result;
 						}
 					}
 				}
 				else
 				{
-					if(socketDataTypeResponse.getErrorCode() == -5678)
+					if(socketDataTypeResponse.getCode() == -5678)
 					{
-					result.setMessage(Global.langGlosary.get(645).toString());
+					result.setMessage(AppState.labels.get(645).toString());
 					}
 					else
 					{
-						result.setMessage(Global.langGlosary.get(381).toString());
+						result.setMessage(AppState.labels.get(381).toString());
 					}
-					result.setReturnCode(socketDataTypeResponse.getErrorCode());
+					result.setCode(socketDataTypeResponse.getCode());
 					return result;
 				}
 			}
 			else
 			{
-				result.setMessage(Global.g_CreateSessionErr);
-				result.setReturnCode(ret_val);
+				result.setMessage(AppState.socketErrorMessage);
+				result.setCode(ret_val);
 				return result;
 			}	
 		
@@ -257,7 +257,7 @@ public class TeklifActivity extends Activity {
 		     
 		     try
 		     {
-		    	 progressDialog.setMessage(Global.langGlosary.get(165).toString());
+		    	 progressDialog.setMessage(AppState.labels.get(165).toString());
 				 progressDialog.setCancelable(false); 
 				 progressDialog.show();
 		     }
@@ -278,31 +278,31 @@ public class TeklifActivity extends Activity {
 				 
 				// A session error overrides every other outcome. It is cleared here so the same
 				// error is reported only once.
-				if(!Global.g_CreateSessionErr.equals(""))
+				if(!AppState.socketErrorMessage.equals(""))
 				{
-					Global.g_CreateSessionErr="";
-					showAlert(Global.langGlosary.get(552).toString(), 0, 1);
+					AppState.socketErrorMessage="";
+					showAlert(AppState.labels.get(552).toString(), 0, 1);
 				}
-				else if(socketDataTypeResponse.getCheckResult() >= 0 && socketDataTypeResponse.getErrorCode() == 0)
+				else if(socketDataTypeResponse.getFlag() >= 0 && socketDataTypeResponse.getCode() == 0)
 				{	
 					Log.d(null, "Post ex - Passed REGEX!=NLL");
-					Log.d(null, "Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"+Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC );
+					Log.d(null, "AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"+AppState.adaySubrc );
 					
-					if(!Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.trim().equals("0"))
+					if(!AppState.adaySubrc.trim().equals("0"))
 					{   
-							Log.d(null, "0 dan farkl\ufffd - Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"+Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC ); 
-								showAlert((Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.equals("") ? Global.langGlosary.get(381).toString():
-								   	Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE), 0, 1);
+							Log.d(null, "0 dan farkl\ufffd - AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"+AppState.adaySubrc ); 
+								showAlert((AppState.adayReturn.equals("") ? AppState.labels.get(381).toString():
+								   	AppState.adayReturn), 0, 1);
 					}
 					else
 					{
-						Log.d(null, "0 a e\ufffdit - Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"+Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC );
+						Log.d(null, "0 a e\ufffdit - AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"+AppState.adaySubrc );
 						
 						// Passing 1 makes the Ok button leave this screen through openListOrMenu.
 						// The failure alert above passes 0 and stays on the page.
-						showAlert((Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.equals("") ? 
-								Global.langGlosary.get(380).toString():
-								Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.toString()), 1, 1);
+						showAlert((AppState.adayReturn.equals("") ? 
+								AppState.labels.get(380).toString():
+								AppState.adayReturn.toString()), 1, 1);
 						
 						Log.d(null, "Post ex - Passed SUBRC!=0");
 						Log.d(null, "initialize intent");
@@ -311,7 +311,7 @@ public class TeklifActivity extends Activity {
 				}
 				else
 				{ 
-					showAlert(Global.langGlosary.get(552).toString(), 0, 1);
+					showAlert(AppState.labels.get(552).toString(), 0, 1);
 				}
 		}
 	}
@@ -350,8 +350,8 @@ public class TeklifActivity extends Activity {
 	
 	public void openPdfActivity()
 	{
-		Global.currentTeklif.get_TeklifListesi_PDF_LINK();
-		Global.langGlosary.get(562).toString();
+		AppState.activeTeklif.getPdfUrl();
+		AppState.labels.get(562).toString();
 		
 		Intent i = new Intent(TeklifActivity.this, TeklifPdfActivity.class);
 		startActivity(i);
@@ -383,7 +383,7 @@ public class TeklifActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teklif);
 		
-		Global.initialize();	
+		AppState.trackActivity(this);	
 		setupFooterVisibility();
 		
 		Button btnOnaylaTeklif = (Button) findViewById(R.id.btnOnaylaTeklif);
@@ -394,24 +394,24 @@ public class TeklifActivity extends Activity {
 		Button btnGeri = (Button) findViewById(R.id.btnGeriTeklif);
 		TextView title = (TextView) findViewById(R.id.tvTeklifTitle);
 		
-		btnGeriAlTeklif.setText(Global.langGlosary.get(551).toString());
-		btnOnaylaTeklif.setText(Global.langGlosary.get(546).toString());
-		btnReddetTeklif.setText(Global.langGlosary.get(547).toString());
-		btnDetayTeklif.setText(Global.langGlosary.get(549).toString());
-		btnGeri.setText(Global.langGlosary.get(12).toString());
-		btnYonlendirTeklif.setText(Global.langGlosary.get(548).toString());
-		title.setText(Global.langGlosary.get(529).toString());
+		btnGeriAlTeklif.setText(AppState.labels.get(551).toString());
+		btnOnaylaTeklif.setText(AppState.labels.get(546).toString());
+		btnReddetTeklif.setText(AppState.labels.get(547).toString());
+		btnDetayTeklif.setText(AppState.labels.get(549).toString());
+		btnGeri.setText(AppState.labels.get(12).toString());
+		btnYonlendirTeklif.setText(AppState.labels.get(548).toString());
+		title.setText(AppState.labels.get(529).toString());
 		
 		// Glossary labels are filled in first, then each row block is built and substituted into
 		// its placeholder.
 		htmlContent = readAssetFile("teklif_detay.html");
 		
-		htmlContent = htmlContent.replace("[!SECILENLER 531!]", Global.langGlosary.get(531).toString());
-		htmlContent = htmlContent.replace("[!SECILENLER_OZET 537!]", Global.langGlosary.get(537).toString());
-		htmlContent = htmlContent.replace("[!DEGERLENDIRME 542!]", Global.langGlosary.get(542).toString());
-		htmlContent = htmlContent.replace("[!TEKLIF_VERMEYEN_FIRMALAR 543!]", Global.langGlosary.get(543).toString());
-		htmlContent = htmlContent.replace("[!TEKLIFI_UYGUN_BULUNMAYAN_FIRMALAR 544!]", Global.langGlosary.get(544).toString());
-		htmlContent = htmlContent.replace("[!NOTLAR 545!]", Global.langGlosary.get(545).toString());
+		htmlContent = htmlContent.replace("[!SECILENLER 531!]", AppState.labels.get(531).toString());
+		htmlContent = htmlContent.replace("[!SECILENLER_OZET 537!]", AppState.labels.get(537).toString());
+		htmlContent = htmlContent.replace("[!DEGERLENDIRME 542!]", AppState.labels.get(542).toString());
+		htmlContent = htmlContent.replace("[!TEKLIF_VERMEYEN_FIRMALAR 543!]", AppState.labels.get(543).toString());
+		htmlContent = htmlContent.replace("[!TEKLIFI_UYGUN_BULUNMAYAN_FIRMALAR 544!]", AppState.labels.get(544).toString());
+		htmlContent = htmlContent.replace("[!NOTLAR 545!]", AppState.labels.get(545).toString());
 				
 				buildSecilenlerRows();
 		htmlContent = htmlContent.replace("[!SECILENLER_ROWS!]", htmlContent_Secilenler_Rows);
@@ -453,7 +453,7 @@ public class TeklifActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// O, R and G share the same send path. Only the action code passed in differs.
-					Global.socketShutDown=1;
+					AppState.socketShutDown=1;
 					sendTeklifOnayRetSocketRequest("O");
 					listRefreshed = 0;
 					teklifOnayCalled = 1;
@@ -464,7 +464,7 @@ public class TeklifActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Global.socketShutDown=1;
+					AppState.socketShutDown=1;
 					sendTeklifOnayRetSocketRequest("R");
 					listRefreshed = 0;
 					teklifOnayCalled = 1;
@@ -488,7 +488,7 @@ public class TeklifActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Global.socketShutDown=1;
+					AppState.socketShutDown=1;
 					sendTeklifOnayRetSocketRequest("G");
 					listRefreshed = 0;
 					teklifOnayCalled = 1;
@@ -512,24 +512,24 @@ public class TeklifActivity extends Activity {
 				}
 			});
 			
-			Global.registerActivity(this);
+			AppState.trackActivity(this);
 	} 
 	
 	public final void buildNotesRows() {
 		
 		htmlContent_Notes_Rows = "";
 		
-		for(int i=0;i<Global.currentTeklif.get_TeklifListesi_SAMPLES().size();i++){
+		for(int i=0;i<AppState.activeTeklif.getNotes().size();i++){
 			
 			String htmlContent_teklifDetayRow = readAssetFile("teklif_detay_note_row.html");
 
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!NOTE!]", htmlText(Global.currentTeklif.get_TeklifListesi_SAMPLES().get(i).get_NOTES()));
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!USERID!]", htmlText(Global.currentTeklif.get_TeklifListesi_SAMPLES().get(i).get_USERID()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!NOTE!]", htmlText(AppState.activeTeklif.getNotes().get(i).getAciklama()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!USERID!]", htmlText(AppState.activeTeklif.getNotes().get(i).getUserId()));
 
 
 			// Notes have no spacer handling; only the rule after the last note is removed. With no
 			// notes the placeholder becomes an empty string.
-			if(Global.currentTeklif.get_TeklifListesi_SAMPLES().size() == i+1){
+			if(AppState.activeTeklif.getNotes().size() == i+1){
 				htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace(separatorRowRule,"");
 			}
 			
@@ -545,21 +545,21 @@ public class TeklifActivity extends Activity {
 		
 		htmlContent_Secilenler_Rows = "";
 		
-		for(int i=0;i<Global.currentTeklif.get_TeklifListesi_SECILENLER().size();i++){
+		for(int i=0;i<AppState.activeTeklif.getSecilenRows().size();i++){
 			
 			String htmlContent_teklifDetayRow = readAssetFile("teklif_detay_secilenler_row.html");
 
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MALZEME 532!]", Global.langGlosary.get(532).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MALZEME!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER().get(i).get_MALZEME_TANIMI().toString()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MALZEME 532!]", AppState.labels.get(532).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MALZEME!]", htmlText(AppState.activeTeklif.getSecilenRows().get(i).getMalzeme().toString()));
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA 533!]", Global.langGlosary.get(533).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER().get(i).get_FRGCO_TANIMI().toString()));    
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA 533!]", AppState.labels.get(533).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA!]", htmlText(AppState.activeTeklif.getSecilenRows().get(i).getFirma().toString()));    
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR 534!]", Global.langGlosary.get(534).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER().get(i).get_MENGE().toString()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR 534!]", AppState.labels.get(534).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR!]", htmlText(AppState.activeTeklif.getSecilenRows().get(i).getMiktar().toString()));
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!BIRIM_FIYAT 535!]", Global.langGlosary.get(535).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!BIRIM_FIYAT!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER().get(i).get_BIRIM_FIYAT().toString()));		
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!BIRIM_FIYAT 535!]", AppState.labels.get(535).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!BIRIM_FIYAT!]", htmlText(AppState.activeTeklif.getSecilenRows().get(i).getBirimFiyat().toString()));		
 			
 	            
 			// Only the first row keeps the blank spacer and the last row loses its rule. With 3
@@ -567,7 +567,7 @@ public class TeklifActivity extends Activity {
 			// neither. A single row keeps the spacer and drops the rule.
 			if(i>0) htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace(separatorRowNone, "");     
 
-			if(Global.currentTeklif.get_TeklifListesi_SECILENLER().size() == i+1){
+			if(AppState.activeTeklif.getSecilenRows().size() == i+1){
 				htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace(separatorRowRule,"");
 			}
 
@@ -582,28 +582,28 @@ public class TeklifActivity extends Activity {
 		htmlContent_Secilenler_Ozet_Rows = "";
 		 
 
-		for(int i=0;i<Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().size();i++){
+		for(int i=0;i<AppState.activeTeklif.getSecilenOzetRows().size();i++){
 			
 			String htmlContent_teklifDetayRow = readAssetFile("teklif_detay_secilenler_ozet_row.html");
 
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA 538!]", Global.langGlosary.get(538).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().get(i).get_FRGCO_TANIMI().toString()));	
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA 538!]", AppState.labels.get(538).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!FIRMA!]", htmlText(AppState.activeTeklif.getSecilenOzetRows().get(i).getFirma().toString()));	
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!ODEME_SURESI 539!]", Global.langGlosary.get(539).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!ODEME_SURESI!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().get(i).get_ZTERM().toString()));	
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!ODEME_SURESI 539!]", AppState.labels.get(539).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!ODEME_SURESI!]", htmlText(AppState.activeTeklif.getSecilenOzetRows().get(i).getOdemeSuresi().toString()));	
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR 540!]", Global.langGlosary.get(540).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().get(i).get_MENGE().toString()));	
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR 540!]", AppState.labels.get(540).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!MIKTAR!]", htmlText(AppState.activeTeklif.getSecilenOzetRows().get(i).getMiktar().toString()));	
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TOPLAM_TUTAR 541!]", Global.langGlosary.get(541).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TOPLAM_TUTAR!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().get(i).get_TOPLAM_TUTAR().toString()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TOPLAM_TUTAR 541!]", AppState.labels.get(541).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TOPLAM_TUTAR!]", htmlText(AppState.activeTeklif.getSecilenOzetRows().get(i).getToplamTutar().toString()));
 			
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TESLIM_TARIHI 536!]", Global.langGlosary.get(536).toString());
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TESLIM_TARIHI!]", htmlText(Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().get(i).get_TESLIM_TARIHI().toString()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TESLIM_TARIHI 536!]", AppState.labels.get(536).toString());
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TESLIM_TARIHI!]", htmlText(AppState.activeTeklif.getSecilenOzetRows().get(i).getTeslimTarihi().toString()));
 
 			if(i>0) htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace(separatorRowNone, "");
 			
-			if(Global.currentTeklif.get_TeklifListesi_SECILENLER_OZET().size() == i+1){
+			if(AppState.activeTeklif.getSecilenOzetRows().size() == i+1){
 				htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace(separatorRowRule,"");
 			}
 
@@ -618,12 +618,12 @@ public class TeklifActivity extends Activity {
 		
 		htmlContent_UygunBulunmayanRows = "";
 		
-		for(int i=0;i<Global.currentTeklif.get_TeklifiUygunBulunmayanFirmalar().size();i++){
+		for(int i=0;i<AppState.activeTeklif.getUygunBulunmayanFirmalar().size();i++){
 			
 			String htmlContent_teklifDetayRow = readAssetFile("teklif_detay_teklifi_uygun_bulunmayan_firmalar_row.html");
 
-			DebugLog.log("zuzu123456",  "Global.currentTeklif.get_TeklifiUygunBulunmayanFirmalar().get(i).toString()): "+Global.currentTeklif.get_TeklifiUygunBulunmayanFirmalar().get(i));
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TEKLIFI_UYGUN_BULUNMAYAN_FIRMALAR!]", htmlText(Global.currentTeklif.get_TeklifiUygunBulunmayanFirmalar().get(i)));
+			DebugLog.log("zuzu123456",  "AppState.currentTeklif.get_TeklifiUygunBulunmayanFirmalar().get(i).toString()): "+AppState.activeTeklif.getUygunBulunmayanFirmalar().get(i));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TEKLIFI_UYGUN_BULUNMAYAN_FIRMALAR!]", htmlText(AppState.activeTeklif.getUygunBulunmayanFirmalar().get(i)));
 			
 			htmlContent_UygunBulunmayanRows += htmlContent_teklifDetayRow;
 
@@ -637,11 +637,11 @@ public final void buildTeklifVermeyenlerRows(){
 		
 	htmlContent_TeklifVermeyenRows = ""; 
 
-		for(int i=0;i<Global.currentTeklif.get_TeklifVermeyenFirmalar().size();i++){
+		for(int i=0;i<AppState.activeTeklif.getVermeyenFirmalar().size();i++){
 			
 			String htmlContent_teklifDetayRow = readAssetFile("teklif_detay_teklif_vermeyen_firmalar_row.html");
 
-			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TEKLIF_VERMEYEN_FIRMALAR!]", htmlText(Global.currentTeklif.get_TeklifVermeyenFirmalar().get(i).toString()));
+			htmlContent_teklifDetayRow = htmlContent_teklifDetayRow.replace("[!TEKLIF_VERMEYEN_FIRMALAR!]", htmlText(AppState.activeTeklif.getVermeyenFirmalar().get(i).toString()));
 			
 			htmlContent_TeklifVermeyenRows += htmlContent_teklifDetayRow;
 			
@@ -725,13 +725,13 @@ public final void buildTeklifVermeyenlerRows(){
 	}
 	
 	/**
-	 * The choice depends on Global.teklifListesi at the moment Ok is pressed. After SUBRC "0" that
+	 * The choice depends on AppState.teklifGroups at the moment Ok is pressed. After SUBRC "0" that
 	 * is the list rebuilt by the refresh.
 	 */
 	public void openListOrMenu()
 	{
 		Intent intent;
-		if(Global.teklifListesi.size() > 0)
+		if(AppState.teklifGroups.size() > 0)
 		{
 			intent = new Intent(TeklifActivity.this, TeklifListesiActivity.class);
 			Log.d(null, "TeklifListesiActivity intended"); 
@@ -752,21 +752,21 @@ public final void buildTeklifVermeyenlerRows(){
 	 */
 	public final void showAlert(String msg, final int goTeklifListesi, int pickTitle){
 
-		Global.MESSAGE = msg;
+		AppState.messageText = msg;
 		String title = "";
 		
 		if(pickTitle == 1)
 		{
-			title = Global.langGlosary.get(206).toString();
+			title = AppState.labels.get(206).toString();
 		}
     	else if(pickTitle == 2)
     	{
-    		title = Global.langGlosary.get(42).toString();
+    		title = AppState.labels.get(42).toString();
     	}
 		
   		AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(this);
 
-  		dlgAlert.setMessage(Global.MESSAGE);
+  		dlgAlert.setMessage(AppState.messageText);
   		dlgAlert.setTitle(title);
   		dlgAlert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
   		       @Override
@@ -794,7 +794,7 @@ public final void buildTeklifVermeyenlerRows(){
         
         // The comparison is case-insensitive, and exactly one footer is visible afterwards.
         // get_YONLENDIRME_ONAYI must not return null.
-        if(Global.currentTeklif.get_YONLENDIRME_ONAYI().toUpperCase().equals("Y"))
+        if(AppState.activeTeklif.getOnayli().toUpperCase().equals("Y"))
         {
         	footerOnaylaYonlendirReddetTeklif.setVisibility(View.GONE);
         	footerOnayiGeriAlTeklif.setVisibility(View.VISIBLE);
@@ -810,14 +810,14 @@ public final void buildTeklifVermeyenlerRows(){
 		
 String send = "";
 		
-		String teklif_grup_no = Global.currentTeklif.get_TeklifListesi_IN_TEKLIF_GRUP_NO();
-		String teklif_aciklama = Global.currentTeklif.get_TeklifListesi_IN_ACIKLAMA();
-		String teklif_frgGr = Global.currentTeklif.get_TeklifListesi_IN_FRGGR();
-		String teklif_frgCo = Global.currentTeklif.get_TeklifListesi_IN_FRGCO();
-		String teklif_islmTip = Global.currentTeklif.get_TeklifListesi_IN_ISLM_TIP();
-		String teklif_mukayeseData = Global.currentTeklif.get_TeklifListesi_IN_MUKAYESE_DATA();
-		String teklif_sourch = Global.currentTeklif.get_TeklifListesi_IN_SOURCE();
-		String teklif_relData = Global.currentTeklif.get_TeklifListesi_IN_REL_DATA();
+		String teklif_grup_no = AppState.activeTeklif.getTeklifGrupNo();
+		String teklif_aciklama = AppState.activeTeklif.getAciklama();
+		String teklif_frgGr = AppState.activeTeklif.getFrggr();
+		String teklif_frgCo = AppState.activeTeklif.getFrgco();
+		String teklif_islmTip = AppState.activeTeklif.getIslmTip();
+		String teklif_mukayeseData = AppState.activeTeklif.getMukayeseData();
+		String teklif_sourch = AppState.activeTeklif.getSource();
+		String teklif_relData = AppState.activeTeklif.getRelData();
 		
 		String userName = "";
 		String userPosition = "";
@@ -828,25 +828,25 @@ String send = "";
 		String userFrgCoTo = "";
 		String userFrgct="";
 		
-		Global.perInfo.logProtokollerClear();
-		Global.perInfo.get_language();
+		AppState.userInfo.logProtokollerClear();
+		AppState.userInfo.getLangu();
 		// Cleared before sending so that onPostExecute never reads MESSAGE or SUBRC left over from
 		// an earlier request.
-		Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE = "";
-		Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC = "";
+		AppState.adayReturn = "";
+		AppState.adaySubrc = "";
 		
 		// ONAY, RED
 		if(onayRet.equals("O") || onayRet.equals("R") || onayRet.equals("G"))
 		{
 			send = "<GNS><OBJECT>TEKLIF_ONAY_RET</OBJECT>" + "<AKTIF_USERID>"
-					+ Global.AKTIF_USERID + "</AKTIF_USERID>" + "<SECURITY_KEY>"
-					+ Global.g_SecurityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
-					+ Global.g_SessionID + "</SESSION_ID>" + "<LANGU>"
-					+ Global.perInfo.get_language() + "</LANGU>"
-					+ "<DEVICE>" + Global.DEVICE + "</DEVICE>" + "<VERSION>"
-					+ Global.VERSION + "</VERSION>"+ "<USERID>"
-					+ Global.AKTIF_USERID + "</USERID>" + "<SATGROUP>"
-					+ Global.currentSatGroup + "</SATGROUP>" + "<ONAY_RET>"+onayRet+"</ONAY_RET>"
+					+ AppState.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>"
+					+ AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
+					+ AppState.sessionId + "</SESSION_ID>" + "<LANGU>"
+					+ AppState.userInfo.getLangu() + "</LANGU>"
+					+ "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+					+ AppState.appVersion + "</VERSION>"+ "<USERID>"
+					+ AppState.userId + "</USERID>" + "<SATGROUP>"
+					+ AppState.activeSatGroup + "</SATGROUP>" + "<ONAY_RET>"+onayRet+"</ONAY_RET>"
 					+"<TEKLIF_DATA><TEKLIF_GRUP_NO>"+teklif_grup_no+"</TEKLIF_GRUP_NO>"
 					+"<ACIKLAMA>"+teklif_aciklama+"</ACIKLAMA>"
 					+"<FRGGR>"+teklif_frgGr+"</FRGGR>"
@@ -871,24 +871,24 @@ String send = "";
 			
 			// Any code other than O, R or G needs at least one entry in selectedYonlendirmeUser.
 			// An empty list throws IndexOutOfBoundsException, and only the first entry is sent.
-			userName = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_FULLNAME();
-			userPosition = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_POSITION();
-			userMandt = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_MANDT();
-			userFrgGr = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_FRGGR();
-			userHtype = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_HTYPE();
-			userFrgCo = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_FRGCO();
-			userFrgCoTo = Global.currentTeklif.selectedYonlendirmeUser.get(0).get_FRGCO_TO();
-			userFrgct=Global.currentTeklif.selectedYonlendirmeUser.get(0).get_FRGCT();
+			userName = AppState.activeTeklif.yonlendirUsers.get(0).getUserName();
+			userPosition = AppState.activeTeklif.yonlendirUsers.get(0).getPozisyon();
+			userMandt = AppState.activeTeklif.yonlendirUsers.get(0).getMandt();
+			userFrgGr = AppState.activeTeklif.yonlendirUsers.get(0).getFrggr();
+			userHtype = AppState.activeTeklif.yonlendirUsers.get(0).getHtype();
+			userFrgCo = AppState.activeTeklif.yonlendirUsers.get(0).getFrgco();
+			userFrgCoTo = AppState.activeTeklif.yonlendirUsers.get(0).getFrgcoTo();
+			userFrgct=AppState.activeTeklif.yonlendirUsers.get(0).getFrgct();
 			
 			send = "<GNS><OBJECT>TEKLIF_ONAY_RET</OBJECT>" + "<AKTIF_USERID>"
-					+ Global.AKTIF_USERID + "</AKTIF_USERID>" + "<SECURITY_KEY>"
-					+ Global.g_SecurityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
-					+ Global.g_SessionID + "</SESSION_ID>" + "<LANGU>"
-					+ Global.perInfo.get_language() + "</LANGU>"
-					+ "<DEVICE>" + Global.DEVICE + "</DEVICE>" + "<VERSION>"
-					+ Global.VERSION + "</VERSION>"+ "<USERID>"
-					+ Global.AKTIF_USERID + "</USERID>" + "<SATGROUP>"
-					+ Global.currentSatGroup + "</SATGROUP>" + "<ONAY_RET>"+onayRet+"</ONAY_RET>"
+					+ AppState.userId + "</AKTIF_USERID>" + "<SECURITY_KEY>"
+					+ AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
+					+ AppState.sessionId + "</SESSION_ID>" + "<LANGU>"
+					+ AppState.userInfo.getLangu() + "</LANGU>"
+					+ "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
+					+ AppState.appVersion + "</VERSION>"+ "<USERID>"
+					+ AppState.userId + "</USERID>" + "<SATGROUP>"
+					+ AppState.activeSatGroup + "</SATGROUP>" + "<ONAY_RET>"+onayRet+"</ONAY_RET>"
 					+"<TEKLIF_DATA><TEKLIF_GRUP_NO>"+teklif_grup_no+"</TEKLIF_GRUP_NO>"
 					+"<ACIKLAMA>"+teklif_aciklama+"</ACIKLAMA>"
 					+"<FRGGR>"+teklif_frgGr+"</FRGGR>"

@@ -64,7 +64,7 @@ public class TeklifListesiActivity extends Activity {
             int mod = AppServerUtils.fetchSocketData(connectedUrl, dataBuf, failBuf);
             if (mod < 0) {
                 result.setMessage(failBuf.toString());
-                result.setResultCode(mod);
+                result.setCode(mod);
                 return result;
             }
             Log.d(null, "response" + dataBuf.toString());
@@ -73,7 +73,7 @@ public class TeklifListesiActivity extends Activity {
             // A non-zero status code becomes the result code. Code -5678 shows label 645 instead
             // of the server message.
             if (blockedFail.getCode() != 0) {
-                result.setResultCode(blockedFail.getCode());
+                result.setCode(blockedFail.getCode());
                 // Every other non-zero code keeps the message parsed from the response.
                 String msgText = (blockedFail.getCode() == -5678) ? AppState.labels.get(645).toString() : blockedFail.getMessage();
                 result.setMessage(msgText);
@@ -84,7 +84,7 @@ public class TeklifListesiActivity extends Activity {
             teklifItems = new ArrayList<>();
             AppServerUtils.parseTeklifRows(dataBuf.toString(), teklifItems);
             result.setData(dataBuf.toString());
-            result.setResultCode(0);
+            result.setCode(0);
             return result;
         }
 
@@ -112,12 +112,12 @@ public class TeklifListesiActivity extends Activity {
                     return;
                 }
                 //Else we found 1 row
-                AppState.activeTeklif.setTeklifNo(teklifItems.get(0).getTeklifNo());
-                AppState.activeTeklif.setOwner(teklifItems.get(0).getOwner());
-                AppState.activeTeklif.setRequester(teklifItems.get(0).getRequester());
-                AppState.activeTeklif.setAmount(teklifItems.get(0).getAmount());
-                AppState.activeTeklif.setCurrency(teklifItems.get(0).getCurrency());
-                AppState.activeTeklif.setNotes(teklifItems.get(0).getNotes());
+                AppState.activeTeklif.secilenRows = teklifItems.get(0).getSecilenRows();
+                AppState.activeTeklif.secilenOzetRows = teklifItems.get(0).getSecilenOzetRows();
+                AppState.activeTeklif.yonlendirUsers = teklifItems.get(0).getYonlendirUsers();
+                AppState.activeTeklif.vermeyenFirmalar = teklifItems.get(0).getVermeyenFirmalar();
+                AppState.activeTeklif.uygunBulunmayanFirmalar = teklifItems.get(0).getUygunBulunmayanFirmalar();
+                AppState.activeTeklif.notes = teklifItems.get(0).getNotes();
 
                 Log.d("MV", "SRM Teklif ");
                 Intent i = new Intent(TeklifListesiActivity.this, TeklifActivity.class);
@@ -230,7 +230,7 @@ public class TeklifListesiActivity extends Activity {
      */
     public void navigateBack() {
         //this method is called from the dialog. build a new list
-        if (AppState.teklifList.size() > 0)
+        if (AppState.teklifGroups.size() > 0)
         {
             //Recreate the teklif list.
             TeklifListesiActivity.this.recreate();
@@ -238,13 +238,13 @@ public class TeklifListesiActivity extends Activity {
         else
         {
             Intent iBack;
-            if (AppState.navMode == 2) {
+            if (AppState.teklifRootLevel == 2) {
                 iBack = new Intent(this, TumUygulamalarActivity.class);
             }
             else {
                 iBack = new Intent(this, TumUygulamalarActivity.class);
             }
-            AppState.navMode = 0;
+            AppState.teklifRootLevel = 0;
             startActivity(iBack);
             finish();
         }
@@ -270,14 +270,14 @@ public class TeklifListesiActivity extends Activity {
         Log.d(null, "7 at the beg of showMessageEx - msg:" + message);
         String title = "";
         // The message is kept in shared AppState.message, and the dialog reads it from there.
-        AppState.message = message;
+        AppState.messageText = message;
         // A MsgType other than 1 or 2 leaves the title empty.
         if (MsgType == 1)
             title = AppState.labels.get(206).toString(); //error
         else if (MsgType == 2)
             title = AppState.labels.get(42).toString(); //warning
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(AppState.message);
+        builder.setMessage(AppState.messageText);
         builder.setTitle(title);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -314,11 +314,11 @@ public class TeklifListesiActivity extends Activity {
         setContentView(R.layout.activity_teklif_listesi);
         getIntent();
       
-        Log.d("ZUZU", "intentRootActivitySAT'da: " + AppState.intentRootActivity);
+        Log.d("ZUZU", "intentRootActivitySAT'da: " + AppState.teklifRootLevel);
         _bindLabels();
         //dynamically fill teklif records
         LinearLayout ll = (LinearLayout) findViewById(R.id.llContent);
-        for (int k = 0; k < AppState.teklifList.size(); k++) {
+        for (int k = 0; k < AppState.teklifGroups.size(); k++) {
             // The listener needs a final copy, since k changes on every pass.
             final int index = k;
             rowLayout = new RelativeLayout(this);
@@ -365,7 +365,7 @@ public class TeklifListesiActivity extends Activity {
             rlVV.setMargins(0, 15, 100, 0);
             rlVV.addRule(RelativeLayout.RIGHT_OF, lVSpacer.getId());
             lblTitle1.setLayoutParams(rlVV);
-            lblTitle1.setText(AppState.teklifList.get(k).getDescription());
+            lblTitle1.setText(AppState.teklifGroups.get(k).getAciklama());
             lblTitle1.setTextColor(Color.parseColor("#000000"));
             lblTitle1.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
             lblTitle1.setTypeface(Typeface.DEFAULT_BOLD);
@@ -383,10 +383,10 @@ public class TeklifListesiActivity extends Activity {
             lblCap1.setLayoutParams(rlVV);
             rlVV.addRule(RelativeLayout.BELOW, lblTitle1.getId());
             rlVV.addRule(RelativeLayout.RIGHT_OF, lVSpacer.getId());
-            lblCap1.setText(AppState.teklifList.get(k).getGroupNo());
+            lblCap1.setText(AppState.teklifGroups.get(k).getTeklifGrupNo());
             lblCap1.setTextColor(Color.parseColor("#727272"));
             // SRM captions get a different color from the default gray.
-            if (AppState.teklifList.get(k).getType().equals("SRM")) {
+            if (AppState.teklifGroups.get(k).getSource().equals("SRM")) {
                 lblCap1.setTextColor(Color.parseColor("#d99895"));
             }
             lblCap1.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -394,7 +394,7 @@ public class TeklifListesiActivity extends Activity {
 
 
             //right to caption - "pending for approval" if needed
-            if (AppState.teklifList.get(k).getPendingApproval().equals("Y")) {
+            if (AppState.teklifGroups.get(k).getOnayli().equals("Y")) {
                 TextView lblPendingApp1 = new TextView(this);
                 lblPendingApp1.setId(2731 + k);
                 realWidth = _dpToPx(120);
@@ -441,15 +441,15 @@ public class TeklifListesiActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     AppState.activeTeklifIndex = index;
-                    AppState.activeTeklif = AppState.teklifList.get(AppState.activeTeklifIndex);
-                    if (AppState.activeTeklif.getType().equals("SRM")) {
+                    AppState.activeTeklif = AppState.teklifGroups.get(AppState.activeTeklifIndex);
+                    if (AppState.activeTeklif.getSource().equals("SRM")) {
                         Log.d("MV", "will load Teklif Detay for SRM");
                         // Set before the task starts so onPostExecute knows to open the detail.
                         // onPostExecute clears it again.
                         detailRequested = true;
                         // The tapped entry's group number and description identify the detail
                         // requested.
-                        String urlstr = "<GNS><OBJECT>GET_TEKLIF_DETAY_SRM</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>" + AppState.languageInfo.getLanguage() + "</LANGU><DEVICE>" + AppState.device + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><LANGU>" + AppState.languageInfo.getLanguage() + "</LANGU><USERID>" + AppState.userId + "</USERID><SATGROUP>" + AppState.satGroup + "</SATGROUP><TEKLIF_GRUP_NO>" + AppState.activeTeklif.getGroupNo() + "</TEKLIF_GRUP_NO><ACIKLAMA>" + AppState.activeTeklif.getDescription() + "</ACIKLAMA></GNS>";
+                        String urlstr = "<GNS><OBJECT>GET_TEKLIF_DETAY_SRM</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><USERID>" + AppState.userId + "</USERID><SATGROUP>" + AppState.activeSatGroup + "</SATGROUP><TEKLIF_GRUP_NO>" + AppState.activeTeklif.getTeklifGrupNo() + "</TEKLIF_GRUP_NO><ACIKLAMA>" + AppState.activeTeklif.getAciklama() + "</ACIKLAMA></GNS>";
                         // A cancelled AsyncTask calls onCancelled instead of onPostExecute. Only
                         // the newest tap's request can therefore open the detail screen.
                         if (loadTask != null) {
@@ -464,7 +464,7 @@ public class TeklifListesiActivity extends Activity {
                         loadTask.execute(urlstr);
 
                     } else {
-                        Log.d("MV", "SAP Teklif / Global.activeTeklifIndex = " + AppState.activeTeklifIndex);
+                        Log.d("MV", "SAP Teklif / AppState.activeTeklifIndex = " + AppState.activeTeklifIndex);
                         Intent iDetail = new Intent(TeklifListesiActivity.this, TeklifActivity.class);
                         startActivity(iDetail);
                         TeklifListesiActivity.this.finish();
@@ -482,7 +482,7 @@ public class TeklifListesiActivity extends Activity {
             }
         });
 
-        AppState.attachActivity(this);
+        AppState.trackActivity(this);
     }
 
     @Override
@@ -511,10 +511,10 @@ public class TeklifListesiActivity extends Activity {
     public void onPause() {
         super.onPause();
         try {
-            AppState.eventKey = AppState.labels.get(668).toString();
+            AppState.activityName = AppState.labels.get(668).toString();
             // eventKey and eventType are shared AppState fields set just before the task runs. A
             // failure here is only logged.
-            AppState.eventType = "CIKIS";
+            AppState.contentInfo = "CIKIS";
             (new AppState.ActivityEventTask()).execute();
         } catch (Exception ex) {
             Log.d("DBTaskException", ex.getMessage());
@@ -525,8 +525,8 @@ public class TeklifListesiActivity extends Activity {
     public void onResume() {
         super.onResume();
         try {
-            AppState.eventKey = AppState.labels.get(668).toString();
-            AppState.eventType = "GIRIS";
+            AppState.activityName = AppState.labels.get(668).toString();
+            AppState.contentInfo = "GIRIS";
             (new AppState.ActivityEventTask()).execute();
         } catch (Exception ex) {
             Log.d("DBTaskException", ex.getMessage());

@@ -31,7 +31,7 @@ import unnamed.ResponseStatus;
 import unnamed.ServiceResult;
 
 /**
- * Shows the forwarding users of AppGlobals.activeTeklif as tappable rows. Tapping a row forwards
+ * Shows the forwarding users of AppState.activeTeklif as tappable rows. Tapping a row forwards
  * the offer to that user through a socket request.
  */
 public class TeklifOnayYonlendirmeActivity extends Activity {
@@ -60,7 +60,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 		LinearLayout llContent_TeklifOnayYonlendirme = (LinearLayout) findViewById(R.id.llContent);
 
 		// Builds one row per forwarding user. An empty list leaves only the back button.
-		for (int i = 0; i < AppGlobals.activeTeklif.yonlendirmeUsers
+		for (int i = 0; i < AppState.activeTeklif.yonlendirUsers
 				.size(); i++) {
 			// The listener needs a final copy of the index, so each row forwards its own user.
 			final int li = i;
@@ -118,7 +118,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 
 			otextTeklifAdi_OBJECT_LIST_LONGTEXT
 					.setLayoutParams(parms_otextTeklifAdi_OBJECT_LIST_LONGTEXT);
-			String text = AppGlobals.activeTeklif.yonlendirmeUsers.get(i).getUserName();
+			String text = AppState.activeTeklif.yonlendirUsers.get(i).getUserName();
 			otextTeklifAdi_OBJECT_LIST_LONGTEXT.setText(text);
 			otextTeklifAdi_OBJECT_LIST_LONGTEXT.setTextColor(Color
 					.parseColor("#000000"));
@@ -142,7 +142,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 			parms_othilfeName.addRule(RelativeLayout.BELOW,
 					otextTeklifAdi_OBJECT_LIST_LONGTEXT.getId());
 			parms_othilfeName.addRule(RelativeLayout.RIGHT_OF, blank.getId());
-			String text2 = AppGlobals.activeTeklif.yonlendirmeUsers.get(i).getPozisyon();
+			String text2 = AppState.activeTeklif.yonlendirUsers.get(i).getPozisyon();
 			othilfeName.setText(text2);
 			othilfeName.setTextColor(Color.parseColor("#727272"));
 			othilfeName.setWidth(getResources().getDimensionPixelSize(
@@ -170,8 +170,8 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 
 					// The global index must be set before the call below, because the "Y" branch
 					// reads the user from it.
-					AppGlobals.activeTeklifYonlendirilenUserIndex = li;
-					Log.d("zuzuuuuuuu 1111", "Global.activeTeklifYonlendirilenUserIndex "+AppGlobals.activeTeklifYonlendirilenUserIndex);
+					AppState.activeTeklifYonlendirilenUserIndex = li;
+					Log.d("zuzuuuuuuu 1111", "AppState.activeTeklifYonlendirilenUserIndex "+AppState.activeTeklifYonlendirilenUserIndex);
 					sendTeklifOnayRequest("Y");
 				}
 			});
@@ -187,7 +187,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 					}
 				});
 
-		AppGlobals.setCurrentActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	/**
@@ -197,57 +197,57 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 	 * which must be a valid index into yonlendirmeUsers.
 	 */
 	public final void sendTeklifOnayRequest(String teklifState) {
-		String TeklifGroupNo = AppGlobals.activeTeklif.getTeklifGrupNo();
+		String TeklifGroupNo = AppState.activeTeklif.getTeklifGrupNo();
 
-		String TeklifGroup_Aciklama = AppGlobals.activeTeklif.getAciklama();
+		String TeklifGroup_Aciklama = AppState.activeTeklif.getAciklama();
 
-		String TeklifGroup_FRGGR = AppGlobals.activeTeklif.getFrggr();
+		String TeklifGroup_FRGGR = AppState.activeTeklif.getFrggr();
 
-		String TeklifGroup_FRGCO = AppGlobals.activeTeklif.getFrgco();
+		String TeklifGroup_FRGCO = AppState.activeTeklif.getFrgco();
 
-		String TeklifGroup_ISLM_TIP = AppGlobals.activeTeklif.getIslmTip();
+		String TeklifGroup_ISLM_TIP = AppState.activeTeklif.getIslmTip();
 
-		String TeklifGroup_MUKAYESE_DATA = AppGlobals.activeTeklif.getMukayeseData();
+		String TeklifGroup_MUKAYESE_DATA = AppState.activeTeklif.getMukayeseData();
 
-		String TeklifGroup_SOURCE = AppGlobals.activeTeklif.getSource();
+		String TeklifGroup_SOURCE = AppState.activeTeklif.getSource();
 
-		String TeklifGroup_REL_DATA = AppGlobals.activeTeklif.getRelData();
+		String TeklifGroup_REL_DATA = AppState.activeTeklif.getRelData();
 
-		AppGlobals.perInfo.getUserCode();
-		AppGlobals.perInfo.getLangu();
+		AppState.userInfo.getUserId();
+		AppState.userInfo.getLangu();
 
 		// Cleared before each request because the result handling reads these globals to decide
 		// success and choose the message.
-		AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE = "";
-		AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC = "";
+		AppState.adayReturn = "";
+		AppState.adaySubrc = "";
 		String xml_msg;
 		if (teklifState.equals("O") || teklifState.equals("R")
 				|| teklifState.equals("G")) {
 			xml_msg = "<GNS>"
 					+ "<OBJECT>TEKLIF_ONAY_RET</OBJECT>"
 					+ "<AKTIF_USERID>"
-					+ AppGlobals.userId
+					+ AppState.userId
 					+ "</AKTIF_USERID>"
 					+ "<SECURITY_KEY>"
-					+ AppGlobals.securityKey
+					+ AppState.securityKey
 					+ "</SECURITY_KEY>"
 					+ "<SESSION_ID>"
-					+ AppGlobals.sessionId
+					+ AppState.sessionId
 					+ "</SESSION_ID>"
 					+ "<LANGU>"
-					+ AppGlobals.perInfo.getLangu()
+					+ AppState.userInfo.getLangu()
 					+ "</LANGU>"
 					+ "<DEVICE>"
-					+ AppGlobals.device
+					+ AppState.deviceId
 					+ "</DEVICE>"
 					+ "<VERSION>"
-					+ AppGlobals.version
+					+ AppState.appVersion
 					+ "</VERSION>"
 					+ "<USERID>"
-					+ AppGlobals.userId
+					+ AppState.userId
 					+ "</USERID>"
 					+ "<SATGROUP>"
-					+ AppGlobals.satGroup
+					+ AppState.activeSatGroup
 					+ "</SATGROUP>"
 					+ "<ONAY_RET>"
 					+ teklifState
@@ -282,39 +282,39 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 					+ "</GNS>";
 		} else {
 
-			String YonlendirmeListesi_USER_NAME_ITEM1 = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getUserName();
+			String YonlendirmeListesi_USER_NAME_ITEM1 = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getUserName();
 
-			String YonlendirmeListesi_POZISYON_ITEM1 = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getPozisyon();
+			String YonlendirmeListesi_POZISYON_ITEM1 = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getPozisyon();
 
-			String YonlendirmeListesi_MANDT_ITEM1 = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getMandt();
+			String YonlendirmeListesi_MANDT_ITEM1 = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getMandt();
 
-			String YonlendirmeListesi_FRGGR_ITEM1 = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getFrggr();
+			String YonlendirmeListesi_FRGGR_ITEM1 = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getFrggr();
 
-			String YonlendirmeListesi_HTYPE_ITEM1 = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getHtype();
+			String YonlendirmeListesi_HTYPE_ITEM1 = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getHtype();
 
-			String yonlendirmeListesi_FRGCO = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getFrgco();
+			String yonlendirmeListesi_FRGCO = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getFrgco();
 
-			String yonlendirmeListesi_FRGCO_TO = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getFrgcoTo();
+			String yonlendirmeListesi_FRGCO_TO = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getFrgcoTo();
 
-			String yonlendirmeListesi_FRGCT = AppGlobals.activeTeklif.yonlendirmeUsers
-					.get(AppGlobals.activeTeklifYonlendirilenUserIndex).getFrgct();
+			String yonlendirmeListesi_FRGCT = AppState.activeTeklif.yonlendirUsers
+					.get(AppState.activeTeklifYonlendirilenUserIndex).getFrgct();
 
 			xml_msg = "<GNS>" + "<OBJECT>TEKLIF_ONAY_RET</OBJECT>"
-					+ "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>"
-					+ "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>"
-					+ "<SESSION_ID>" + AppGlobals.sessionId + "</SESSION_ID>"
-					+ "<LANGU>" + AppGlobals.perInfo.getLangu()
-					+ "</LANGU>" + "<DEVICE>" + AppGlobals.device + "</DEVICE>"
-					+ "<VERSION>" + AppGlobals.version
-					+ "</VERSION>" + "<USERID>" + AppGlobals.userId + "</USERID>"
-					+ "<SATGROUP>" + AppGlobals.satGroup + "</SATGROUP>"
+					+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+					+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
+					+ "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>"
+					+ "<LANGU>" + AppState.userInfo.getLangu()
+					+ "</LANGU>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+					+ "<VERSION>" + AppState.appVersion
+					+ "</VERSION>" + "<USERID>" + AppState.userId + "</USERID>"
+					+ "<SATGROUP>" + AppState.activeSatGroup + "</SATGROUP>"
 					+ "<ONAY_RET>" + teklifState + "</ONAY_RET>"
 					+ "<TEKLIF_DATA>" + "<TEKLIF_GRUP_NO>" + TeklifGroupNo
 					+ "</TEKLIF_GRUP_NO>" + "<ACIKLAMA>" + TeklifGroup_Aciklama
@@ -383,7 +383,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 			lockOrientationToDisplay();
 
 			try {
-				pdia.setMessage(AppGlobals.texts.get(Integer.valueOf(165))
+				pdia.setMessage(AppState.labels.get(Integer.valueOf(165))
 						.toString());
 				pdia.setCancelable(false);
 				pdia.show();
@@ -405,56 +405,56 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 					sb_output, sb_error);
 
 			if (socket_result < 0) {
-				ws.setMessage(AppGlobals.socketErrorMessage);
+				ws.setMessage(AppState.socketErrorMessage);
 				subrc = socket_result;
 			} else {
 				AppServerUtils.parseStatus(sb_output.toString(), socket);
 				// A status of at least 0 and a return code of 0 mean the server accepted the
 				// request. Only then is the body parsed.
-				if ((socket.getStatus() >= 0)
-						&& (socket.getReturnCode() == 0)) {
+				if ((socket.getFlag() >= 0)
+						&& (socket.getCode() == 0)) {
 					Log.d(null, 
 							"response" + sb_output.toString());
 					subrc = AppServerUtils.parseReturnCodeSet3(sb_output.toString());
 					if (subrc < 0) {
-						if (AppGlobals.parseErrorMessage.equals(""))
+						if (AppState.errorMessage.equals(""))
 							ws.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							ws.setMessage(AppGlobals.parseErrorMessage);
-						ws.setResultCode(subrc);
+							ws.setMessage(AppState.errorMessage);
+						ws.setCode(subrc);
 						return ws;
 					}
 
 					Log.d(null, 
-							"Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString()"
-									+ AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString());
+							"AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString()"
+									+ AppState.adaySubrc.toString());
 					// SUBRC "0" means the forward succeeded. The offer list is then reloaded, so
 					// the next screen reflects the change.
-					if (AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.toString().equals("0")) {
+					if (AppState.adaySubrc.toString().equals("0")) {
 
 						Log.d(null, "teklifOnayCalled = 1;");
 						teklifOnayCalled = 1;
 
 						// Replaced before the reload. If the reload fails, the list stays empty
 						// and openNextScreen falls back to TumUygulamalarActivity.
-						AppGlobals.teklifList = new ArrayList<>();
+						AppState.teklifGroups = new ArrayList<>();
 
 						// teklifList servisi çağırılıyor, teklifList
-						// arraylistine ekleme yapılıyor, Global.perInfo de
+						// arraylistine ekleme yapılıyor, AppState.userInfo de
 						// için Teklif listesi sayısı güncelleniyor.
 
 						String xml_msg = "<GNS>" + "<OBJECT>GET_TEKLIF_LIST</OBJECT>"
-								+ "<AKTIF_USERID>" + AppGlobals.userId + "</AKTIF_USERID>"
-								+ "<SECURITY_KEY>" + AppGlobals.securityKey + "</SECURITY_KEY>"
-								+ "<SESSION_ID>" + AppGlobals.sessionId
+								+ "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>"
+								+ "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>"
+								+ "<SESSION_ID>" + AppState.sessionId
 								+ "</SESSION_ID>" + "<LANGU>"
-								+ AppGlobals.perInfo.getLangu() 
-								+ "</LANGU>" + "<DEVICE>" + AppGlobals.device + "</DEVICE>"
-								+ "<VERSION>" + AppGlobals.version
+								+ AppState.userInfo.getLangu() 
+								+ "</LANGU>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>"
+								+ "<VERSION>" + AppState.appVersion
 								+ "</VERSION>" + "<LANGU>"
-								+ AppGlobals.perInfo.getLangu() 
-								+ "</LANGU>" + "<USERID>" + AppGlobals.userId + "</USERID>"
-								+ "<SATGROUP>" + AppGlobals.satGroup + "</SATGROUP>"
+								+ AppState.userInfo.getLangu() 
+								+ "</LANGU>" + "<USERID>" + AppState.userId + "</USERID>"
+								+ "<SATGROUP>" + AppState.activeSatGroup + "</SATGROUP>"
 								+ "</GNS>";
 
 						StringBuilder sb_output_tmp = new StringBuilder();
@@ -466,77 +466,77 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 						socket_result = AppServerUtils.fetchSocketData(xml_msg, sb_output_tmp, sb_error_tmp);
 						if (socket_result < 0) {
 
-							ws.setMessage(AppGlobals.socketErrorMessage);
-							ws.setResultCode(socket_result);
+							ws.setMessage(AppState.socketErrorMessage);
+							ws.setCode(socket_result);
 							return ws;
 						}
 
 						AppServerUtils.parseStatus(sb_output_tmp.toString(), socket);
-						if ((socket.getStatus() >= 0) && (socket.getReturnCode() == 0)) {
-							AppGlobals.teklifList.clear();
+						if ((socket.getFlag() >= 0) && (socket.getCode() == 0)) {
+							AppState.teklifGroups.clear();
 							// A negative row count is a parse failure. The list may then be partly
 							// filled, but the offer count is not updated.
-							int row_count = AppServerUtils.parseTeklifRows(sb_output_tmp.toString(), AppGlobals.teklifList);
+							int row_count = AppServerUtils.parseTeklifRows(sb_output_tmp.toString(), AppState.teklifGroups);
 							if (row_count < 0) {
-								if (AppGlobals.parseErrorMessage.equals(""))
+								if (AppState.errorMessage.equals(""))
 									ws.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 								else
-									ws.setMessage(AppGlobals.parseErrorMessage);
-								ws.setResultCode(row_count);
+									ws.setMessage(AppState.errorMessage);
+								ws.setCode(row_count);
 
 								return ws;
 							}
 
 							// Keeps the stored offer count equal to the reloaded list.
-							AppGlobals.perInfo.setTeklifNum(AppGlobals.teklifList.size());
+							AppState.userInfo.setTeklifCountValue(AppState.teklifGroups.size());
 
 							Log.d(null, 
-								"Global.perInfo.getp_TEKLIF_NUM()"
-									+ Integer.toString(AppGlobals.perInfo
-											.getTeklifNum()));
-							ws.setResponse(sb_output_tmp.toString());
-							ws.setResultCode(0);
+								"AppState.userInfo.getTeklifCountValue()"
+									+ Integer.toString(AppState.userInfo
+											.getTeklifCountValue()));
+							ws.setData(sb_output_tmp.toString());
+							ws.setCode(0);
 
 							return ws;
 						}
 						// This return code selects text 645. Any other failure code selects text
 						// 381.
-						if (socket.getReturnCode() == -5678) {
-							ws.setMessage(AppGlobals.texts.get(Integer.valueOf(645))
+						if (socket.getCode() == -5678) {
+							ws.setMessage(AppState.labels.get(Integer.valueOf(645))
 									.toString());
 
 						} else {
-							ws.setMessage(AppGlobals.texts.get(Integer.valueOf(381))
+							ws.setMessage(AppState.labels.get(Integer.valueOf(381))
 									.toString());
 						}
 
-						ws.setResultCode(socket.getReturnCode());
+						ws.setCode(socket.getCode());
 
 						return ws;
 
 					} else {
-						if (AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.equals(""))
+						if (AppState.adayReturn.equals(""))
 							ws.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						else
-							ws.setMessage(AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE);
+							ws.setMessage(AppState.adayReturn);
 
-						subrc = Integer.parseInt(AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC);
+						subrc = Integer.parseInt(AppState.adaySubrc);
 					}
 				} else {
-					if (socket.getReturnCode() == -5678) {
-						ws.setMessage(AppGlobals.texts.get(Integer.valueOf(645))
+					if (socket.getCode() == -5678) {
+						ws.setMessage(AppState.labels.get(Integer.valueOf(645))
 								.toString());
 
 					} else {
-						ws.setMessage(AppGlobals.texts.get(Integer.valueOf(381))
+						ws.setMessage(AppState.labels.get(Integer.valueOf(381))
 								.toString());
 					}
 
-					subrc = socket.getReturnCode();
+					subrc = socket.getCode();
 				}
 			}
 
-			ws.setResultCode(subrc);
+			ws.setCode(subrc);
 
 			return ws;
 		}
@@ -557,50 +557,50 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 
 			// A non-empty socketErrorMessage wins over all other results. It is cleared here so it
 			// does not show again after the next request.
-			if (!AppGlobals.socketErrorMessage.equals("")) {
-				AppGlobals.socketErrorMessage = "";
-				String message = AppGlobals.texts.get(Integer.valueOf(552))
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage = "";
+				String message = AppState.labels.get(Integer.valueOf(552))
 						.toString();
 				showAlert(message, 0, 1);
 				return;
 			}
 
-			if ((socket.getStatus() >= 0)
-					&& (socket.getReturnCode() == 0)) {
+			if ((socket.getFlag() >= 0)
+					&& (socket.getCode() == 0)) {
 
 				Log.d(null, "Post ex - Passed REGEX!=NLL");
 				Log.d(null, 
-						"Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"
-								+ AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC);
+						"AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"
+								+ AppState.adaySubrc);
 
 				// Trimmed here, so a padded "0" still counts as success for the alert.
-				if ((!AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC.trim().equals("0"))) {
+				if ((!AppState.adaySubrc.trim().equals("0"))) {
 					Log.d(null, 
-							"0 dan farkl\ufffd - Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"
-									+ AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC);
+							"0 dan farkl\ufffd - AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"
+									+ AppState.adaySubrc);
 					String errorx;
-					if ((AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.equals("")))
+					if ((AppState.adayReturn.equals("")))
 
-						errorx = AppGlobals.texts.get(
+						errorx = AppState.labels.get(
 								Integer.valueOf(381)).toString();
 					else
-						errorx = AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE;
+						errorx = AppState.adayReturn;
 
 					showAlert(errorx, 0, 1);
 
 					return;
 				}
 
-				Log.d(null, "0 a e\ufffdit - Global.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"
-								+ AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC);
+				Log.d(null, "0 a e\ufffdit - AppState.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_SUBRC:"
+								+ AppState.adaySubrc);
 
 				String message;
 
-				if ((AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.equals("")))
-					message = AppGlobals.texts.get(Integer.valueOf(380))
+				if ((AppState.adayReturn.equals("")))
+					message = AppState.labels.get(Integer.valueOf(380))
 							.toString();
 				else
-					message = AppGlobals.Teklif_Onay_Yonlendir_Ret_Geri_Al_E_MESSAGE.toString();
+					message = AppState.adayReturn.toString();
 
 				// sat = 1 makes OK open the next screen. Errors pass 0 and stay on this screen.
 				showAlert(message, 1, 1);
@@ -611,7 +611,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 				Log.d(null, "call intent");
 
 			} else {
-				String message = AppGlobals.texts.get(Integer.valueOf(552))
+				String message = AppState.labels.get(Integer.valueOf(552))
 						.toString();
 				showAlert(message, 0, 1);
 				return;
@@ -692,18 +692,18 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 	 * title. sat 1 opens the next screen when OK is pressed.
 	 */
 	public final void showAlert(String text, final int sat, int icon) {
-		AppGlobals.alertMessage = text;
+		AppState.messageText = text;
 		String title = "";
 		if (icon == 1) {
-			title = AppGlobals.texts.get(Integer.valueOf(206))
+			title = AppState.labels.get(Integer.valueOf(206))
 					.toString();
 		} else if (icon == 2)
-			title = AppGlobals.texts.get(Integer.valueOf(42))
+			title = AppState.labels.get(Integer.valueOf(42))
 					.toString();
 
 		AlertDialog.Builder dlgAlert = new AlertDialog.Builder(
 				TeklifOnayYonlendirmeActivity.this);
-		dlgAlert.setMessage(AppGlobals.alertMessage);
+		dlgAlert.setMessage(AppState.messageText);
 		dlgAlert.setTitle(title);
 		dlgAlert.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {
@@ -734,7 +734,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 		Intent localIntent;
 		// An empty offer list, including one left empty by a failed reload, goes to the main menu
 		// instead of the offer list.
-		if (AppGlobals.teklifList.size() > 0) {
+		if (AppState.teklifGroups.size() > 0) {
 			localIntent = new Intent(this, TeklifListesiActivity.class);
 			Log.d(null, "TeklifListesiActivity intended");
 		} else {
@@ -775,14 +775,14 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 	}
 
 	/**
-	 * Must run after setContentView. Labels come from AppGlobals.texts by numeric key.
+	 * Must run after setContentView. Labels come from AppState.labels by numeric key.
 	 */
 	public final void applyLabels() {
 		Button btnGeriTeklifOnayYonlendirme = (Button) findViewById(R.id.btnGeriTeklifOnayYonlendirme);
 		TextView tvTeklifOnayYonlendirmeTitle = (TextView) findViewById(R.id.tvTeklifOnayYonlendirmeTitle);
 
-		btnGeriTeklifOnayYonlendirme.setText(AppGlobals.texts.get(Integer.valueOf(12)).toString());
-		tvTeklifOnayYonlendirmeTitle.setText(AppGlobals.texts.get(Integer.valueOf(550)).toString());
+		btnGeriTeklifOnayYonlendirme.setText(AppState.labels.get(Integer.valueOf(12)).toString());
+		tvTeklifOnayYonlendirmeTitle.setText(AppState.labels.get(Integer.valueOf(550)).toString());
 
 	}
 

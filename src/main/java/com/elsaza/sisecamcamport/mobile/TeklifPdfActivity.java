@@ -26,7 +26,7 @@ public class TeklifPdfActivity extends Activity {
 
 		getIntent();
 
-		String S2 = AppGlobals.activeTeklif.getPdfUrl();
+		String S2 = AppState.activeTeklif.getPdfUrl();
 
 		applyLabels();
 
@@ -69,7 +69,7 @@ public class TeklifPdfActivity extends Activity {
 
 		// INVISIBLE keeps the button's space, so the layout does not shift when there is no file
 		// name.
-		if ((AppGlobals.activeTeklif.getPdfFileName().equals(""))) {
+		if ((AppState.activeTeklif.getPdfUrlEx1().equals(""))) {
 			PDFExternalButton_teklifPDF.setVisibility(View.INVISIBLE);
 		}
 
@@ -90,11 +90,11 @@ public class TeklifPdfActivity extends Activity {
 		TextView tvTeklifPDFTitle = (TextView) findViewById(R.id.tvTeklifPDFTitle);
 		Button btnNotlarPDFEx1Button = (Button) findViewById(R.id.btnNotlarPDFEx1);
 
-		btnGeriTeklifPDF.setText(AppGlobals.texts.get(Integer.valueOf(12))
+		btnGeriTeklifPDF.setText(AppState.labels.get(Integer.valueOf(12))
 				.toString());
-		tvTeklifPDFTitle.setText(AppGlobals.texts.get(Integer.valueOf(562))
+		tvTeklifPDFTitle.setText(AppState.labels.get(Integer.valueOf(562))
 				.toString());
-		btnNotlarPDFEx1Button.setText(AppGlobals.texts.get(Integer.valueOf(595))
+		btnNotlarPDFEx1Button.setText(AppState.labels.get(Integer.valueOf(595))
 				.toString());
 
 	}

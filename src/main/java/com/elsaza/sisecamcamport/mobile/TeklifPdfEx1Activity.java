@@ -65,8 +65,8 @@ public class TeklifPdfEx1Activity extends Activity {
 
         getIntent();
 
-        // AppState.selectedTeklif must be set before this screen opens.
-        String dosyaYolu = AppState.selectedTeklif.getPdfUrl();
+        // AppState.activeTeklif must be set before this screen opens.
+        String dosyaYolu = AppState.activeTeklif.getPdfUrlEx1();
 
         loadLabels();
 

@@ -209,10 +209,10 @@ public class TumUygulamalarActivity extends Activity {
      */
     public final void getBadgeCount() {
         String s2 = "<GNS><OBJECT>GET_BADGE_COUNT</OBJECT>";
-        s2 += "<AKTIF_USERID>" + AppState.loginUserId + "</AKTIF_USERID>";
+        s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
         s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
         s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-        s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+        s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
         s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
         s2 += "</GNS>";
         if (badgeTask != null) {
@@ -232,22 +232,22 @@ public class TumUygulamalarActivity extends Activity {
      * the screen whose request flag was set.
      */
     public final void getPerInfoOn() {
-        AppState.aktifUserId = AppState.loginUserId;
+        AppState.userId = AppState.userId;
         AppState.userInfo = new UserInfo();
         String token = "";
         // If no token is saved, an empty DEVICE_TOKEN is sent.
         if(DeviceUtils.getDeviceToken(this) != null){token = DeviceUtils.getDeviceToken(this);}
         String s2 = "<GNS><OBJECT>GET_PERINFO</OBJECT>";
-        s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
-        s2 += "<LOGIN_USER_ID>" + AppState.loginUserId + "</LOGIN_USER_ID>";
+        s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+        s2 += "<LOGIN_USER_ID>" + AppState.userId + "</LOGIN_USER_ID>";
         s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
         s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
         s2 += "<DEVICE_TOKEN>" + token + "</DEVICE_TOKEN>";
-        s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+        s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
         s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-        s2 += "<USER_ID>" + AppState.aktifUserId + "</USER_ID>";
+        s2 += "<USER_ID>" + AppState.userId + "</USER_ID>";
         s2 += "<PASSWORD>" + AppState.password + "</PASSWORD>";
-        s2 += "<EXP_MSG_DATE>" + AppState.expMsgDate + "</EXP_MSG_DATE>";
+        s2 += "<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>";
         s2 += "</GNS>";
         if (loginTask != null) {
             try {
@@ -296,8 +296,8 @@ public class TumUygulamalarActivity extends Activity {
         // Event logging sits in its own try, so a missing label or a failing event task never
         // stops the link from opening.
         try {
-            AppState.eventType = "LINK TAKIP";
-            AppState.eventName = AppState.labels.get(647).toString();
+            AppState.contentInfo = "LINK TAKIP";
+            AppState.activityName = AppState.labels.get(647).toString();
             new AppState.ActivityEventTask().execute();
         }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
         try {
@@ -319,8 +319,8 @@ public class TumUygulamalarActivity extends Activity {
 
         String url = "https://outlook.office.com/mail/";
         try {
-            AppState.eventType = "LINK TAKIP";
-            AppState.eventName = "E-MAIL";
+            AppState.contentInfo = "LINK TAKIP";
+            AppState.activityName = "E-MAIL";
             new AppState.ActivityEventTask().execute();
         }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
         Uri uri = Uri.parse(url);
@@ -343,8 +343,8 @@ public class TumUygulamalarActivity extends Activity {
         }
 
         try {
-            AppState.eventType = "LINK TAKIP";
-            AppState.eventName = AppState.labels.get(650).toString();
+            AppState.contentInfo = "LINK TAKIP";
+            AppState.activityName = AppState.labels.get(650).toString();
             new AppState.ActivityEventTask().execute();
         }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
         Uri uri = Uri.parse(url);
@@ -433,15 +433,15 @@ public class TumUygulamalarActivity extends Activity {
                     // sent. sasPending stays 1 until the next resetRequestFlags.
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_SAS_LIST</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
-                    s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
+                    s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
-                    s2 += "<USERID>" + AppState.aktifUserId + "</USERID>";
-                    s2 += "<SATGROUP>" + AppState.satGroup + "</SATGROUP>";
+                    s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
+                    s2 += "<USERID>" + AppState.userId + "</USERID>";
+                    s2 += "<SATGROUP>" + AppState.activeSatGroup + "</SATGROUP>";
                     s2 += "</GNS>";
                     if (getRequestTask() != null) {
                         try {
@@ -463,7 +463,7 @@ public class TumUygulamalarActivity extends Activity {
                 // once before this method can run.
                 favorites.clear(TumUygulamalarActivity.this);
                 AppState.favString = strFavParam;
-                Log.d("Global.strFav", "Global.strFav: " + AppState.favString);
+                Log.d("AppState.strFav", "AppState.strFav: " + AppState.favString);
                 if (AppState.favString.equals("")) {
                     // Empty input is stored as the text that buildPageHtml compares against, and
                     // the store is refilled with its defaults. Any change to this text must be
@@ -490,21 +490,21 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSatTeklif() {
                 try {
-                    Log.d("Global.AKTIF_SATGROUP: ", "Global.AKTIF_SATGROUP: " + AppState.satGroup);
+                    Log.d("AppState.AKTIF_SATGROUP: ", "AppState.AKTIF_SATGROUP: " + AppState.activeSatGroup);
                     resetRequestFlags();
                     teklifPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String AKTIF_SATGROUP;
-                    AKTIF_SATGROUP =  AppState.satGroup ;
+                    AKTIF_SATGROUP =  AppState.activeSatGroup ;
                     String s2 = "<GNS><OBJECT>GET_TEKLIF_LIST</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
-                    s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
+                    s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
-                    s2 += "<USERID>" + AppState.aktifUserId + "</USERID>";
+                    s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
+                    s2 += "<USERID>" + AppState.userId + "</USERID>";
                     s2 += "<SATGROUP>" + AKTIF_SATGROUP  + "</SATGROUP>";
                     s2 += "</GNS>";
                     if (getRequestTask() != null) {
@@ -531,8 +531,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSatListesi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(666).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(666).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://s4.example/sap/bc/ui2/flp?sap-client=100&sap-language=TR#PurchaseRequisition-displayList?sap-ui-tech-hint=GUI";
@@ -552,8 +552,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSatSipListesi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(708).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(708).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://s4.example/sap/bc/ui2/flp?sap-client=100&sap-language=TR#PurchaseRequisition-create?sap-ui-tech-hint=GUI&/h4screen=advanced";
@@ -573,8 +573,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSSeyahat() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Seyahat";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Seyahat";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://play.google.com/store/apps/details?id=com.concur.breeze";
@@ -592,8 +592,8 @@ public class TumUygulamalarActivity extends Activity {
             public void showSeyahat() {
                 String url = "https://eu1.concursolutions.com/approvalsportal.asp";
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(9).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(9).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 Uri uri = Uri.parse(url);
@@ -609,14 +609,14 @@ public class TumUygulamalarActivity extends Activity {
                 izinPending = 1;
                 try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                 String s2 = "<GNS><OBJECT>GET_IZIN_LIST</OBJECT>";
-                s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                 s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                 s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                 s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                s2 += "<PERNR>" + AppState.userInfo.pernr() + "</PERNR>";
-                s2 += "<ORGEH>" + AppState.userInfo.orgeh() + "</ORGEH>";
-                s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
+                s2 += "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>";
+                s2 += "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>";
+                s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
                 s2 += "</GNS>";
                 if (getRequestTask() != null) {
                     try {
@@ -643,8 +643,8 @@ public class TumUygulamalarActivity extends Activity {
                 if (AppState.language.equals("TR")) {
 
                     try {
-                        AppState.eventType = "LINK TAKIP";
-                        AppState.eventName = AppState.labels.get(671).toString();
+                        AppState.contentInfo = "LINK TAKIP";
+                        AppState.activityName = AppState.labels.get(671).toString();
                         new AppState.ActivityEventTask().execute();
                     }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                     try {
@@ -655,8 +655,8 @@ public class TumUygulamalarActivity extends Activity {
                     }
                 } else {
                     try {
-                        AppState.eventType = "LINK TAKIP";
-                        AppState.eventName = AppState.labels.get(671).toString();
+                        AppState.contentInfo = "LINK TAKIP";
+                        AppState.activityName = AppState.labels.get(671).toString();
                         new AppState.ActivityEventTask().execute();
                     }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                     try {
@@ -671,8 +671,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showFCPlanGirisi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(707).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(707).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
@@ -699,8 +699,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showFC() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Gerçekleşen Fazla Çalışma";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Gerçekleşen Fazla Çalışma";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
 
@@ -735,12 +735,12 @@ public class TumUygulamalarActivity extends Activity {
                     fmOnOnayPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_FM_ON_ONAY_LIST</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    s2 += "<PERNR>" + AppState.userInfo.pernr() + "</PERNR>";
+                    s2 += "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>";
                     s2 += "</GNS>";
                     if (getRequestTask() != null) {
                         try {
@@ -760,8 +760,8 @@ public class TumUygulamalarActivity extends Activity {
                 if (AppState.language.equals("TR")) {
 
                     try {
-                        AppState.eventType = "LINK TAKIP";
-                        AppState.eventName = AppState.labels.get(675).toString();
+                        AppState.contentInfo = "LINK TAKIP";
+                        AppState.activityName = AppState.labels.get(675).toString();
                         new AppState.ActivityEventTask().execute();
                     }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
 
@@ -774,8 +774,8 @@ public class TumUygulamalarActivity extends Activity {
                     }
                 } else {
                     try {
-                        AppState.eventType = "LINK TAKIP";
-                        AppState.eventName = AppState.labels.get(675).toString();
+                        AppState.contentInfo = "LINK TAKIP";
+                        AppState.activityName = AppState.labels.get(675).toString();
                         new AppState.ActivityEventTask().execute();
                     }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                     try {
@@ -792,8 +792,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showTerimler() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(691).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(691).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://portal.example/tr/Sayfalar/Terminoloji-Cevirileri-Sozlugu.aspx";
@@ -813,8 +813,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showTes() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Teslim Tesellüm";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Teslim Tesellüm";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://s4.example/sap/bc/ui2/flp?sap-client=100&sap-language=TR#MM-goods";
@@ -832,8 +832,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showServis() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(686).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(686).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://portal.example/tr/Sayfalar/servis-guzergahlari.aspx";
@@ -855,13 +855,13 @@ public class TumUygulamalarActivity extends Activity {
                     pifPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_PIF_LIST</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    s2 += "<PLANS>" + AppState.userInfo.managerPlans() + "</PLANS>";
-                    s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
+                    s2 += "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>";
+                    s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
                     s2 += "</GNS>";
                     if (getRequestTask() != null) {
                         try {
@@ -883,12 +883,12 @@ public class TumUygulamalarActivity extends Activity {
                     adayPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_ADAY_LIST</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    s2 += "<MANAGER_PLANS>" + AppState.userInfo.managerPlans() + "</MANAGER_PLANS>";
+                    s2 += "<MANAGER_PLANS>" + AppState.userInfo.getPlans() + "</MANAGER_PLANS>";
                     s2 += "</GNS>";
                     if (getRequestTask() != null) {
                         try {
@@ -907,8 +907,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showEBA() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(654).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(654).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -922,8 +922,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showEgitimDeg() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Eğitim Değerlendirme";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Eğitim Değerlendirme";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -937,8 +937,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showEposta() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Eposta";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Eposta";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
@@ -961,8 +961,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showNedensiz() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Nedensiz Devamsızlık";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Nedensiz Devamsızlık";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#ZWREAPERM-display";
@@ -980,8 +980,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showVideoGalerisi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(690).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(690).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
@@ -1005,8 +1005,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showFotografGalerisi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(689).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(689).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
@@ -1031,8 +1031,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showParola() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Parola";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Parola";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
@@ -1057,8 +1057,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showPBMagaza() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(692).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(692).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://store.example/kurumsal/";
@@ -1077,8 +1077,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSagol() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Sağ Ol";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Sağ Ol";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://portal.example/tr/Sayfalar/SagOl.aspx";
@@ -1098,8 +1098,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showLife() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Örnek Life Çalışan Esenliği";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Örnek Life Çalışan Esenliği";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url = "https://wellbeing.example/homepage";
@@ -1118,8 +1118,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSLife() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Örnek Life Wellbees";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Örnek Life Wellbees";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1133,8 +1133,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showGoogleAuthenticator() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Google Authenticator";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Google Authenticator";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1149,8 +1149,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showMicrosoftAuthenticator() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Microsoft Authenticator";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Microsoft Authenticator";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1167,8 +1167,8 @@ public class TumUygulamalarActivity extends Activity {
             public void showTeams() {
                 Log.d("TeamsClicked", "TeamsClicked");
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Teams";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Teams";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1187,8 +1187,8 @@ public class TumUygulamalarActivity extends Activity {
                     srmAlimPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
-                    s2 += "<USERID>" + AppState.aktifUserId + "</USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+                    s2 += "<USERID>" + AppState.userId + "</USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
                     s2 += "<SECURITY_CODE>SECURITY_CODE_PLACEHOLDER</SECURITY_CODE>";
@@ -1213,13 +1213,13 @@ public class TumUygulamalarActivity extends Activity {
                     mdfPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_MDF_LIST</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    s2 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    s2 += "<PERNR>" + AppState.userInfo.pernr() + "</PERNR>";
-                    s2 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
+                    s2 += "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>";
+                    s2 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
                     s2 += "</GNS>";
                     if (getRequestTask() != null) {
                         try {
@@ -1241,8 +1241,8 @@ public class TumUygulamalarActivity extends Activity {
                     srmAlimPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
-                    s2 += "<USERID>" + AppState.aktifUserId + "</USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+                    s2 += "<USERID>" + AppState.userId + "</USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
                     s2 += "<SECURITY_CODE>SECURITY_CODE_PLACEHOLDER</SECURITY_CODE>";
@@ -1267,8 +1267,8 @@ public class TumUygulamalarActivity extends Activity {
                     srmBilgiPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
-                    s2 += "<USERID>" + AppState.aktifUserId + "</USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+                    s2 += "<USERID>" + AppState.userId + "</USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
                     s2 += "<SECURITY_CODE>SECURITY_CODE_PLACEHOLDER</SECURITY_CODE>";
@@ -1293,8 +1293,8 @@ public class TumUygulamalarActivity extends Activity {
                     srmGorusPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT>";
-                    s2 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
-                    s2 += "<USERID>" + AppState.aktifUserId + "</USERID>";
+                    s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+                    s2 += "<USERID>" + AppState.userId + "</USERID>";
                     s2 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     s2 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
                     s2 += "<SECURITY_CODE>SECURITY_CODE_PLACEHOLDER</SECURITY_CODE>";
@@ -1326,8 +1326,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showCamport() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Camport";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Camport";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
@@ -1352,8 +1352,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSFAnaSayfa() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(651).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(651).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1368,8 +1368,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showSFPerf() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(652).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(652).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1401,8 +1401,8 @@ public class TumUygulamalarActivity extends Activity {
                 // permission. The user still places the call. Any failure shows labels 700 and
                 // 701.
                 try {
-                    AppState.eventType = "DESTEK HATTI CAGRISI";
-                    AppState.eventName = "00908500000000";
+                    AppState.contentInfo = "DESTEK HATTI CAGRISI";
+                    AppState.activityName = "00908500000000";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1417,8 +1417,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showBTYardimMasasi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(688).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(688).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1435,8 +1435,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showHIM() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Hukuk İletişim Merkezi";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Hukuk İletişim Merkezi";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1453,8 +1453,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showIletisimMerkezi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(650).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(650).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 try {
@@ -1471,8 +1471,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showBlueJeans() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "BlueJeans";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "BlueJeans";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1487,8 +1487,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showMicrosoftIntune() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Intune";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Intune";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1504,8 +1504,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showNAR() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(705).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(705).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1523,8 +1523,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showElsazaAkademi() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Örnek Akademi";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Örnek Akademi";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1540,8 +1540,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showYapayZekaAsistani() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = "Copilot";
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = "Copilot";
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage());}
                 try {
@@ -1560,7 +1560,7 @@ public class TumUygulamalarActivity extends Activity {
             public void showEFatura() {
                 // The target URL travels in AppState.externalUrl rather than in the intent. SOURCE
                 // names the caller, and this activity finishes after starting the page.
-                AppState.externalUrl = "https://efatura.example/yonetim/";
+                AppState.homeUrl = "https://efatura.example/yonetim/";
                 Intent intent = new Intent(TumUygulamalarActivity.this, GeneralWebPageActivity.class);
                 intent.putExtra("SOURCE", "EFatura");
                 startActivity(intent);
@@ -1569,7 +1569,7 @@ public class TumUygulamalarActivity extends Activity {
 
             @JavascriptInterface
             public void showEArsivFatura() {
-                AppState.externalUrl = "https://portal.efinans.com.tr/yonetim/";
+                AppState.homeUrl = "https://portal.efinans.com.tr/yonetim/";
                 Intent intent = new Intent(TumUygulamalarActivity.this, GeneralWebPageActivity.class);
                 intent.putExtra("SOURCE", "EArsivFatura");
                 startActivity(intent);
@@ -1578,7 +1578,7 @@ public class TumUygulamalarActivity extends Activity {
 
             @JavascriptInterface
             public void showEDefter() {
-                AppState.externalUrl = "https://edefter.example/yonetim/";
+                AppState.homeUrl = "https://edefter.example/yonetim/";
                 Intent intent = new Intent(TumUygulamalarActivity.this, GeneralWebPageActivity.class);
                 intent.putExtra("SOURCE", "EDefter");
                 startActivity(intent);
@@ -1588,8 +1588,8 @@ public class TumUygulamalarActivity extends Activity {
             @JavascriptInterface
             public void showYemekMenusu() {
                 try {
-                    AppState.eventType = "LINK TAKIP";
-                    AppState.eventName = AppState.labels.get(685).toString();
+                    AppState.contentInfo = "LINK TAKIP";
+                    AppState.activityName = AppState.labels.get(685).toString();
                     new AppState.ActivityEventTask().execute();
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
 
@@ -1627,7 +1627,7 @@ public class TumUygulamalarActivity extends Activity {
         }, "ok1");
 
         // Runs after the bridge is attached and the page template is read.
-        AppState.initialize(this);
+        AppState.trackActivity(this);
     }
 
 
@@ -1636,8 +1636,8 @@ public class TumUygulamalarActivity extends Activity {
     public void onPause() {
         super.onPause();
         try {
-            AppState.eventName = AppState.labels.get(679).toString();
-            AppState.eventType = "CIKIS";
+            AppState.activityName = AppState.labels.get(679).toString();
+            AppState.contentInfo = "CIKIS";
             new AppState.ActivityEventTask().execute();
         }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
     }
@@ -1646,11 +1646,11 @@ public class TumUygulamalarActivity extends Activity {
     public void onResume() {
         super.onResume();
         try {
-            AppState.eventName = AppState.labels.get(679).toString();
+            AppState.activityName = AppState.labels.get(679).toString();
             // Every resume and pause logs an entry or exit event under label 679. If the event
             // cannot be built, for example because labels are not loaded yet, the failure is only
             // logged.
-            AppState.eventType = "GIRIS";
+            AppState.contentInfo = "GIRIS";
             new AppState.ActivityEventTask().execute();
         }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
 
@@ -1774,7 +1774,7 @@ public class TumUygulamalarActivity extends Activity {
                 // passed on unchanged so onPostExecute can match it against -5001, -5002, -5003
                 // and -5555.
                 if (ret < 0) {
-                    srv.setMessage(AppState.errorMessage);
+                    srv.setMessage(AppState.socketErrorMessage);
                     srv.setCode(ret);
                     return srv;
                 }
@@ -1791,7 +1791,7 @@ public class TumUygulamalarActivity extends Activity {
                 AppServerUtils.parsePerInfo(TumUygulamalarActivity.this, prefs, responseData.toString());
                 // satGroup is refreshed from the parsed user info, so later GET_SAS_LIST and
                 // GET_TEKLIF_LIST requests send the current group.
-                AppState.satGroup =  AppState.userInfo.satGroup ();
+                AppState.activeSatGroup =  AppState.userInfo.getSatGroup();
                 srv.setData(responseData.toString());
                 srv.setCode(0);
                 return srv;
@@ -1819,27 +1819,27 @@ public class TumUygulamalarActivity extends Activity {
                     }
                     // parse user info
                     AppServerUtils.parsePerInfo(TumUygulamalarActivity.this, prefs, responseData.toString());
-                    managerFlag = AppState.userInfo.managerFlag();
-                    AppState.satGroup =  AppState.userInfo.satGroup ();
+                    managerFlag = AppState.userInfo.getChief();
+                    AppState.activeSatGroup =  AppState.userInfo.getSatGroup();
                     // Labels are fetched again whenever the cached label version is empty or
                     // differs from the server version set by the per-info parse above. On that
                     // path the task returns the GET_LABELS response in place of the per-info
                     // response. Code reading srv's data must not expect per-info XML there.
-                    if ( !AppState.labelVersion.equals("") && AppState.labelVersion.equals(AppState.serverLabelVersion) )  {
+                    if ( !AppState.labelVersion.equals("") && AppState.labelVersion.equals(AppState.wp8LabelsVersion) )  {
                         result.setData(responseData.toString());
                         result.setCode(0);
                         return result;
                     }
                     // label version differs, fetch the labels again
                     AppState.labelsPending = true;
-                    AppState.labelsLoaded = true;
+                    AppState.isLabelsLoaded = true;
                     String sendLabels = "<GNS><OBJECT>GET_LABELS</OBJECT>";
-                    sendLabels += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                    sendLabels += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                     sendLabels += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                     sendLabels += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                    sendLabels += "<DEVICE>" + AppState.device + "</DEVICE>";
+                    sendLabels += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                     sendLabels += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                    sendLabels += "<I_LANGU>" + AppState.userInfo.langu() + "</I_LANGU>";
+                    sendLabels += "<I_LANGU>" + AppState.userInfo.getLangu() + "</I_LANGU>";
                     sendLabels += "</GNS>";
                     StringBuilder responseLabels = new StringBuilder();
                     StringBuilder exceptionLabels = new StringBuilder();
@@ -1860,8 +1860,8 @@ public class TumUygulamalarActivity extends Activity {
                     if (satPending == 1) {
                         // Each branch empties its target list before parsing, so rows from the
                         // previous request never mix with the new ones.
-                        AppState.satList.clear();
-                        int resultCode = AppServerUtils.parseSatRows(responseData.toString(), AppState.satList);
+                        AppState.satRecords.clear();
+                        int resultCode = AppServerUtils.parseSatRows(responseData.toString(), AppState.satRecords);
                         if (resultCode < 0) {
                             result.setMessage(exceptionData.toString());
                             result.setCode(resultCode);
@@ -1874,9 +1874,9 @@ public class TumUygulamalarActivity extends Activity {
                     } else {
 
                         if (sasPending == 1) {
-                            AppState.satList.clear();
+                            AppState.satRecords.clear();
 
-                            int resultCode = AppServerUtils.parseSasRows(responseData.toString(), AppState.sasList);
+                            int resultCode = AppServerUtils.parseSasRows(responseData.toString(), AppState.sasRecords);
                             if (resultCode < 0) {
                                 result.setMessage(exceptionData.toString());
                                 result.setCode(resultCode);
@@ -1888,8 +1888,8 @@ public class TumUygulamalarActivity extends Activity {
 
                         } else {
                             if (teklifPending == 1) {
-                                AppState.teklifList.clear();
-                                int resultCode = AppServerUtils.parseTeklifRows(responseData.toString(), AppState.teklifList);
+                                AppState.teklifGroups.clear();
+                                int resultCode = AppServerUtils.parseTeklifRows(responseData.toString(), AppState.teklifGroups);
                                 if (resultCode < 0) {
                                     result.setMessage(exceptionData.toString());
                                     result.setCode(resultCode);
@@ -1901,8 +1901,8 @@ public class TumUygulamalarActivity extends Activity {
 
                             } else {
                                 if (izinPending == 1) {
-                                    AppState.izinList.clear();
-                                    int resultCode = AppServerUtils.parseIzinRows(responseData.toString(), AppState.izinList);
+                                    AppState.izinRows.clear();
+                                    int resultCode = AppServerUtils.parseIzinRows(responseData.toString(), AppState.izinRows);
                                     if (resultCode < 0) {
                                         result.setMessage(exceptionData.toString());
                                         result.setCode(resultCode);
@@ -1914,8 +1914,8 @@ public class TumUygulamalarActivity extends Activity {
 
                                 } else {
                                     if (seyahatPending == 1) {
-                                        AppState.seyahatList.clear();
-                                        int resultCode = AppServerUtils.parseSyhtRows(responseData.toString(), AppState.seyahatList);
+                                        AppState.syhtRows.clear();
+                                        int resultCode = AppServerUtils.parseSyhtRows(responseData.toString(), AppState.syhtRows);
                                         if (resultCode < 0) {
                                             result.setMessage(exceptionData.toString());
                                             result.setCode(resultCode);
@@ -1927,8 +1927,8 @@ public class TumUygulamalarActivity extends Activity {
 
                                     } else {
                                         if (fazlaMesaiPending == 1) {
-                                            AppState.fmList.clear();
-                                            int resultCode = AppServerUtils.parseFmRows(responseData.toString(), AppState.fmList);
+                                            AppState.fmRows.clear();
+                                            int resultCode = AppServerUtils.parseFmRows(responseData.toString(), AppState.fmRows);
                                             if (resultCode < 0) {
                                                 result.setMessage(exceptionData.toString());
                                                 result.setCode(resultCode);
@@ -1941,8 +1941,8 @@ public class TumUygulamalarActivity extends Activity {
                                         } else {
 
                                             if (fmOnOnayPending == 1) {
-                                                AppState.fmOnOnayList.clear();
-                                                int resultCode = AppServerUtils.parseFmOnOnayRows(responseData.toString(), AppState.fmOnOnayList);
+                                                AppState.fmOnOnayRows.clear();
+                                                int resultCode = AppServerUtils.parseFmOnOnayRows(responseData.toString(), AppState.fmOnOnayRows);
                                                 if (resultCode < 0) {
                                                     result.setMessage(exceptionData.toString());
                                                     result.setCode(resultCode);
@@ -1955,8 +1955,8 @@ public class TumUygulamalarActivity extends Activity {
                                             } else {
 
                                                 if (pifPending == 1) {
-                                                    AppState.pifList.clear();
-                                                    int resultCode = AppServerUtils.parsePifRows(responseData.toString(), AppState.pifList);
+                                                    AppState.pifRows.clear();
+                                                    int resultCode = AppServerUtils.parsePifRows(responseData.toString(), AppState.pifRows);
                                                     if (resultCode < 0) {
                                                         result.setMessage(exceptionData.toString());
                                                         result.setCode(resultCode);
@@ -1995,7 +1995,7 @@ public class TumUygulamalarActivity extends Activity {
                                                         } else {
                                                             if (srmGorusPending == 1) {
                                                                 AppState.srmLists.gorus.clear();
-                                                                int resultCode = AppServerUtils.parseSrmGorusRows(responseData.toString(), AppState.srmLists.gorus);
+                                                                int resultCode = AppServerUtils.parseOpinionRequests(responseData.toString(), AppState.srmLists.gorus);
                                                                 if (resultCode < 0) {
                                                                     result.setMessage(exceptionData.toString());
                                                                     result.setCode(resultCode);
@@ -2043,8 +2043,8 @@ public class TumUygulamalarActivity extends Activity {
                                                                         // replaces the list result, so onPostExecute sees
                                                                         // the GET_VEKALET_YENI_KAYIT_ILK_EKRAN response.
                                                                         if (vekaletPending == 1) {
-                                                                            AppState.vekaletList.clear();
-                                                                            int resultCode = AppServerUtils.parseVekaletRows(responseData.toString(), AppState.vekaletList);
+                                                                            AppState.vekaletItems.clear();
+                                                                            int resultCode = AppServerUtils.parseVekaletRows(responseData.toString(), AppState.vekaletItems);
                                                                             if (resultCode < 0) {
                                                                                 result.setMessage(exceptionData.toString());
                                                                                 result.setCode(resultCode);
@@ -2053,21 +2053,21 @@ public class TumUygulamalarActivity extends Activity {
                                                                             // The hierarchy is emptied before the second
                                                                             // request, so a failed call leaves it empty rather
                                                                             // than holding the previous data.
-                                                                            AppState.orgHierarchy.getNodes().clear();
-                                                                            AppState.orgHierarchy.getLinks().clear();
-                                                                            AppState.orgHierarchy.getLeaders().clear();
+                                                                            AppState.orgHierarchy.getOrgUnits().clear();
+                                                                            AppState.orgHierarchy.getPrcUnits().clear();
+                                                                            AppState.orgHierarchy.getVklItems().clear();
 
                                                                             String send3;
                                                                             // first screen of a new proxy record
                                                                             send3 = "<GNS><OBJECT>GET_VEKALET_YENI_KAYIT_ILK_EKRAN</OBJECT>";
-                                                                            send3 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                                                                            send3 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                                                                             send3 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                                                                             send3 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                                                                            send3 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                                                                            send3 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                                                                             send3 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                                                                            send3 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
-                                                                            send3 += "<USRID>" + AppState.userInfo.userId() + "</USRID>";
-                                                                            send3 += "<ORGEH>" + AppState.userInfo.orgeh() + "</ORGEH>";
+                                                                            send3 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
+                                                                            send3 += "<USRID>" + AppState.userInfo.getUserId() + "</USRID>";
+                                                                            send3 += "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>";
                                                                             // The texts of labels 172 and 173 are sent in the
                                                                             // user's current label language.
                                                                             send3 += "<TXT172>" + AppState.labels.get(172).toString() + "</TXT172>";
@@ -2097,14 +2097,14 @@ public class TumUygulamalarActivity extends Activity {
                                                                                 // All seven lists and izinMessage are reset
                                                                                 // together, so nothing from the previous request
                                                                                 // survives a partial parse.
-                                                                                AppState.leaveLists.leaveBalance.clear();
-                                                                                AppState.leaveLists.leaveTypes.clear();
-                                                                                AppState.leaveLists.leaveSubstitutes.clear();
-                                                                                AppState.leaveLists.leaveRequests.clear();
-                                                                                AppState.leaveLists.leavePeriods.clear();
-                                                                                AppState.leaveLists.leaveStatuses.clear();
-                                                                                AppState.leaveLists.leaveNotes.clear();
-                                                                                AppState.izinMessage = "";
+                                                                                AppState.leaveLists.kotaItems.clear();
+                                                                                AppState.leaveLists.izinListe01.clear();
+                                                                                AppState.leaveLists.izinListe02.clear();
+                                                                                AppState.leaveLists.itypes.clear();
+                                                                                AppState.leaveLists.projects.clear();
+                                                                                AppState.leaveLists.activityTypes.clear();
+                                                                                AppState.leaveLists.argeLeaveTypes.clear();
+                                                                                AppState.izinListeOnaysiz = "";
 
                                                                                 int resultCode = AppServerUtils.parseLeaveLists(responseData.toString(), AppState.leaveLists);
                                                                                 if (resultCode < 0) {
@@ -2196,7 +2196,7 @@ public class TumUygulamalarActivity extends Activity {
                                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                                 } else {
                                     if (!AppState.expLeftDays.equals("")) {
-                                        Log.d("DEBUG_66666666666", "if (!(Global.exp_left_days.equals'da on post_exec get_per_info_on da");
+                                        Log.d("DEBUG_66666666666", "if (!(AppState.exp_left_days.equals'da on post_exec get_per_info_on da");
                                         if (prefs == null) {
                                             prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                                         }
@@ -2204,7 +2204,7 @@ public class TumUygulamalarActivity extends Activity {
                                         // same field is sent as EXP_MSG_DATE in the per-info
                                         // requests.
                                         SharedPreferences.Editor pref = prefs.edit();
-                                        pref.putString("exp_msg_date", AppState.expMsgDate);
+                                        pref.putString("exp_msg_date", AppState.today);
                                         pref.commit();
 
                                         String message;
@@ -2239,13 +2239,13 @@ public class TumUygulamalarActivity extends Activity {
             // code is checked. They are stored even when the result reports an error below.
             if (loginPending == 1) {
                 loginPending = 0;
-                AppState.aktifUserId = AppState.userInfo.userId();
-                AppState.pernr = AppState.userInfo.pernr();
+                AppState.userId = AppState.userInfo.getUserId();
+                AppState.pernr = AppState.userInfo.getPernr();
                 if (prefs == null) {
                     prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 }
                 SharedPreferences.Editor prefe = prefs.edit();
-                prefe.putString("user_id", AppState.aktifUserId);
+                prefe.putString("user_id", AppState.userId);
                 prefe.commit();
                 prefe.putString("pernr", AppState.pernr);
                 prefe.commit();
@@ -2270,13 +2270,13 @@ public class TumUygulamalarActivity extends Activity {
                 // On this path the expLeftDays message comes before errorMessage and srv's
                 // message, and it returns before the update check.
                 if (!AppState.expLeftDays.equals("")) {
-                    Log.d("DEBUG_777777777777777", "if (!(Global.exp_left_days.equals'da yenileOn da");
+                    Log.d("DEBUG_777777777777777", "if (!(AppState.exp_left_days.equals'da yenileOn da");
 
                     if (prefs == null) {
                         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     }
                     SharedPreferences.Editor pref = prefs.edit();
-                    pref.putString("exp_msg_date", AppState.expMsgDate);
+                    pref.putString("exp_msg_date", AppState.today);
                     pref.commit();
 
                     String message;
@@ -2307,7 +2307,7 @@ public class TumUygulamalarActivity extends Activity {
 
                 Button buton1 = (Button) findViewById(R.id.btnKullaniciIslemleri);
 
-                AppState.updateAvailable = false;
+                AppState.updateRequired = false;
                 String currversion = AppState.appVersion;
                 // A leading "t" on the app version is ignored for this check, so "t2.4" equals a
                 // latest version of "2.4". updateAvailable is raised only when the versions differ
@@ -2315,8 +2315,8 @@ public class TumUygulamalarActivity extends Activity {
                 if (currversion.startsWith("t")) {
                     currversion = currversion.substring(1);
                 }
-                if (!currversion.equals(AppState.latestVersion) && AppState.updateGate == 1)
-                    AppState.updateAvailable = true;
+                if (!currversion.equals(AppState.androidVersion) && AppState.androidForceUpdate == 1)
+                    AppState.updateRequired = true;
             }
 
             // Reached after a login success and after every list request. Any pending error
@@ -2337,8 +2337,8 @@ public class TumUygulamalarActivity extends Activity {
                 sasPending = 0;
                 if (!AppState.userInfo.equals(null)) {
                     // An empty SAS list shows label 207 here and the activity stays open.
-                    if (AppState.sasList.size()>0){
-                        AppState.sasRootLevel = 2;
+                    if (AppState.sasRecords.size()>0){
+                        AppState.rootActivityState = 2;
                         Intent intent = new Intent(TumUygulamalarActivity.this, SASListesiActivity.class);
                         intent.putExtra("intentRootActivitySAS", 2);
                         startActivity(intent);
@@ -2359,7 +2359,7 @@ public class TumUygulamalarActivity extends Activity {
                 }
                 // When a list or count is empty, the branch leaves the chain and reaches the label
                 // 207 message at the end of the method.
-                if (AppState.satList.size()>0){
+                if (AppState.satRecords.size()>0){
                     AppState.satRootLevel = 2;
                     Intent intent = new Intent(TumUygulamalarActivity.this, SATListesiActivity.class);
                     intent.putExtra("intentRootActivitySAT", 2);
@@ -2373,7 +2373,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.teklifList.size()>0){
+                if (AppState.teklifGroups.size()>0){
                     AppState.teklifRootLevel = 2;
                     Intent intent = new Intent(TumUygulamalarActivity.this, TeklifListesiActivity.class);
                     intent.putExtra("intentRootActivityTeklif", 2);
@@ -2387,7 +2387,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.izinCount()>0){
+                if (AppState.userInfo.getIzinCountValue()>0){
                     Intent intent = new Intent(TumUygulamalarActivity.this, IzinActivity.class);
                     AppState.izinOrigin = "TU";
                     startActivity(intent);
@@ -2400,7 +2400,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.syhtCount()>0){
+                if (AppState.userInfo.getSyhtCountValue()>0){
                     AppState.seyahatOrigin = "TU";
                     Intent intent = new Intent(TumUygulamalarActivity.this, SeyahatActivity.class);
                     startActivity(intent);
@@ -2413,8 +2413,8 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.fmCount()>0){
-                    AppState.fazlaMesaiOrigin = "TU";
+                if (AppState.userInfo.getFmCount()>0){
+                    AppState.fmOrigin = "TU";
                     Intent intent = new Intent(TumUygulamalarActivity.this, FazlaMesaiDetay01Activity.class);
                     AppState.fazlaMesaiFilter = "ALL";
                     startActivity(intent);
@@ -2427,7 +2427,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.fmOnOnayCount()>0){
+                if (AppState.userInfo.getFmOnOnayCount()>0){
                     AppState.fmOnOnayOrigin = "TU";
                     Intent intent = new Intent(TumUygulamalarActivity.this, FMOnOnayActivity.class);
                     startActivity(intent);
@@ -2440,7 +2440,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.pifCount()>0){
+                if (AppState.userInfo.getPifCountValue()>0){
                     Intent intent = new Intent(TumUygulamalarActivity.this, PifActivity.class);
                     startActivity(intent);
                     finish();
@@ -2452,7 +2452,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.srmAlimCount()>0){
+                if (AppState.userInfo.getPurApprovalCountValue()>0){
                     AppState.srmFilter = "ALL";
                     Intent intent = new Intent(TumUygulamalarActivity.this, SRMAlimOnayActivity.class);
                     startActivity(intent);
@@ -2465,7 +2465,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.srmBilgiCount()>0){
+                if (AppState.userInfo.getInfoApprovalCountValue()>0){
                     AppState.srmFilter = "ALL";
                     Intent intent = new Intent(TumUygulamalarActivity.this, SRMBilgiFormuActivity.class);
                     startActivity(intent);
@@ -2478,7 +2478,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.srmAlimCount()>0){
+                if (AppState.userInfo.getPurApprovalCountValue()>0){
                     AppState.srmFilter = "ALL";
                     Intent intent = new Intent(TumUygulamalarActivity.this, SRMGorusActivity.class);
                     startActivity(intent);
@@ -2491,7 +2491,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.srmInfoCount()>0){
+                if (AppState.userInfo.getApprovalTotalCount()>0){
                     AppState.srmFilter = "ALL";
                     Intent intent = new Intent(TumUygulamalarActivity.this, SRMInfoActivity.class);
                     startActivity(intent);
@@ -2504,7 +2504,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.adayCount()>0){
+                if (AppState.userInfo.getAdayCountValue()>0){
                     Intent intent = new Intent(TumUygulamalarActivity.this, AdayActivity.class);
                     startActivity(intent);
                     finish();
@@ -2520,7 +2520,7 @@ public class TumUygulamalarActivity extends Activity {
                 // An empty vekalet list opens VekaletDetay01Activity directly, using the org
                 // hierarchy loaded by the second request in doInBackground. Otherwise
                 // VekaletActivity opens.
-                if (AppState.vekaletList.size() == 0) {
+                if (AppState.vekaletItems.size() == 0) {
                     intent = new Intent(TumUygulamalarActivity.this, VekaletDetay01Activity.class);
                 } else {
                     intent = new Intent(TumUygulamalarActivity.this, VekaletActivity.class);
@@ -2534,7 +2534,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.leaveLists.leaveRequests.size()>0){
+                if (AppState.leaveLists.itypes.size()>0){
                     Intent intent = new Intent(TumUygulamalarActivity.this, IzinTalepActivity.class);
                     intent.putExtra("calledFromMenuDisplayActivity", "1");
                     startActivity(intent);
@@ -2551,7 +2551,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.mdfCount()>0){
+                if (AppState.userInfo.getMdfCountValue()>0){
                     Intent intent = new Intent(TumUygulamalarActivity.this, MDFListesiActivity.class);
                     startActivity(intent);
                     finish();
@@ -2604,7 +2604,7 @@ public class TumUygulamalarActivity extends Activity {
                 result.setCode(getProfileResponse().getCode());
                 return result;
             }
-            AppServerUtils.parseProfileInfo(responseData.toString());
+            AppServerUtils.parseByRequestType(responseData.toString());
             return result;
         }
 
@@ -2624,8 +2624,8 @@ public class TumUygulamalarActivity extends Activity {
             } else {
                 // Integer.parseInt throws NumberFormatException when the years or months text is
                 // empty or not a number. Nothing in this method catches it.
-                AppState.startYear = Integer.parseInt(AppState.tenure.getYears());
-                AppState.startMonth = Integer.parseInt(AppState.workTime.getMonths());
+                AppState.selectedYear = Integer.parseInt(AppState.bordro.getDonemYil());
+                AppState.selectedMonth = Integer.parseInt(AppState.bordro.getDonemAy());
             }
 
             Intent intent;
@@ -2675,24 +2675,24 @@ public class TumUygulamalarActivity extends Activity {
             ServiceResult result = new ServiceResult();
             int ret = AppServerUtils.fetchSocketData(sendData, responseData, exceptionData);
             if (ret < 0) {
-                result.setMessage(AppState.errorMessage);
+                result.setMessage(AppState.socketErrorMessage);
             } else {
                 AppServerUtils.parseStatus(responseData.toString(), getBadgeResponse());
                 // The badge count and version info are parsed only when status is non-negative and
                 // code is 0. If either parser fails, the task returns with helperMessage, or label
                 // 381 when helperMessage is empty. Version info is not parsed after a badge count
                 // failure.
-                if (getBadgeResponse().getStatus() >= 0 && getBadgeResponse().getCode() == 0) {
+                if (getBadgeResponse().getFlag() >= 0 && getBadgeResponse().getCode() == 0) {
                     Log.d(null, "response BADGE_VERSION:" + responseData.toString());
                     int returnCode = AppServerUtils.parseBadgeCount(responseData.toString());
                     if (returnCode < 0) {
-                        result.setMessage(AppState.helperMessage.equals("") ?  AppState.labels.get(381).toString() : AppState.helperMessage);
+                        result.setMessage(AppState.errorMessage.equals("") ?  AppState.labels.get(381).toString() : AppState.errorMessage);
                         result.setCode(returnCode);
                         return result;
                     }
                     returnCode = AppServerUtils.parseVersionInfo(responseData.toString());
                     if (returnCode < 0) {
-                        result.setMessage(AppState.helperMessage.equals("") ?  AppState.labels.get(381).toString()  : AppState.helperMessage);
+                        result.setMessage(AppState.errorMessage.equals("") ?  AppState.labels.get(381).toString()  : AppState.errorMessage);
                         result.setCode(returnCode);
                     }
                     return result;
@@ -2718,8 +2718,8 @@ public class TumUygulamalarActivity extends Activity {
             // An empty count is treated as zero. Any other non-numeric text makes Integer.parseInt
             // below throw NumberFormatException on the main thread. This callback reads only
             // AppState and ignores srv, so the page is still built after a failed badge request.
-            if (AppState.badgeCountStr.equals(""))  AppState.badgeCountStr = "0";
-            String badgeCount  = AppState.badgeCountStr;
+            if (AppState.badgeCountText.equals(""))  AppState.badgeCountText = "0";
+            String badgeCount  = AppState.badgeCountText;
             Log.d(null, "badge_count: " + badgeCount);
             int badgeCountInt = Integer.parseInt(badgeCount);
             // badgeCache lives in AppState, so it outlasts this screen. An empty cache means this
@@ -2727,23 +2727,23 @@ public class TumUygulamalarActivity extends Activity {
             // always set. After that they change here only when the number differs. With cache "3"
             // and a new count of "0", the token is removed and the launcher badge is cleared. With
             // cache "3" and a new count of "3", both are left for buildPageHtml to fill.
-            if ( AppState.badgeCache.equals("")) {
-                AppState.badgeCache = badgeCount;
+            if ( AppState.previousBadge.equals("")) {
+                AppState.previousBadge = badgeCount;
                 if (badgeCount.equals("0")) {
                     htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "");
                     DeviceUtils.clearBadge(TumUygulamalarActivity.this);
                 } else {
                     htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "<span class=\"badge badge-light\">" + badgeCount + "</span>");
-                    DeviceUtils.setBadge(TumUygulamalarActivity.this, badgeCountInt);
+                    DeviceUtils.applyBadge(TumUygulamalarActivity.this, badgeCountInt);
                 }
-            } else if (Integer.parseInt(AppState.badgeCache) != badgeCountInt) {
-                AppState.badgeCache = badgeCount;
+            } else if (Integer.parseInt(AppState.previousBadge) != badgeCountInt) {
+                AppState.previousBadge = badgeCount;
                 if (badgeCount.equals("0")) {
                     htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "");
                     DeviceUtils.clearBadge(TumUygulamalarActivity.this);
                 } else {
                     htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "<span class=\"badge badge-light\">" + badgeCount + "</span>");
-                    DeviceUtils.setBadge(TumUygulamalarActivity.this, badgeCountInt);
+                    DeviceUtils.applyBadge(TumUygulamalarActivity.this, badgeCountInt);
                 }
             }
             Log.d("debuguu", "at the end of setBadge");
@@ -2782,7 +2782,7 @@ public class TumUygulamalarActivity extends Activity {
             ServiceResult result = new ServiceResult();
             int ret = AppServerUtils.fetchSocketData(sendData, responseData, exceptionData);
             if (ret < 0) {
-                result.setMessage(AppState.errorMessage);
+                result.setMessage(AppState.socketErrorMessage);
                 result.setCode(ret);
                 return result;
             }
@@ -2798,24 +2798,24 @@ public class TumUygulamalarActivity extends Activity {
             // parse user info
             AppServerUtils.parsePerInfo(TumUygulamalarActivity.this, prefs, responseData.toString());
             // managerFlag and satGroup come from the user info parsed on the line above.
-            managerFlag = AppState.userInfo.managerFlag();
-            AppState.satGroup =  AppState.userInfo.satGroup ();
+            managerFlag = AppState.userInfo.getChief();
+            AppState.activeSatGroup =  AppState.userInfo.getSatGroup();
             // Same label-version rule as the login path of RequestTask.
-            if ( !AppState.labelVersion.equals("") && AppState.labelVersion.equals(AppState.serverLabelVersion) )  {
+            if ( !AppState.labelVersion.equals("") && AppState.labelVersion.equals(AppState.wp8LabelsVersion) )  {
                 result.setData(responseData.toString());
                 result.setCode(0);
                 return result;
             }
             // label version differs, fetch the labels again
             AppState.labelsPending = true;
-            AppState.labelsLoaded = true;
+            AppState.isLabelsLoaded = true;
             String sendLabels = "<GNS><OBJECT>GET_LABELS</OBJECT>";
-            sendLabels += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+            sendLabels += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
             sendLabels += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
             sendLabels += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-            sendLabels += "<DEVICE>" + AppState.device + "</DEVICE>";
+            sendLabels += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
             sendLabels += "<VERSION>" + AppState.appVersion + "</VERSION>";
-            sendLabels += "<I_LANGU>" + AppState.userInfo.langu() + "</I_LANGU>";
+            sendLabels += "<I_LANGU>" + AppState.userInfo.getLangu() + "</I_LANGU>";
             sendLabels += "</GNS>";
             StringBuilder responseLabels = new StringBuilder();
             StringBuilder exceptionLabels = new StringBuilder();
@@ -2844,12 +2844,12 @@ public class TumUygulamalarActivity extends Activity {
             unlockOrientation();
             // Same update check as the login path of RequestTask: a leading "t" is stripped, so
             // "t2.4" equals "2.4", and updateGate must be 1.
-            AppState.updateAvailable = false;
+            AppState.updateRequired = false;
             String currversion = AppState.appVersion;
             if (currversion.startsWith("t")) {
                 currversion = currversion.substring(1);
             }
-            if (!currversion.equals(AppState.latestVersion) && AppState.updateGate == 1) AppState.updateAvailable = true;
+            if (!currversion.equals(AppState.androidVersion) && AppState.androidForceUpdate == 1) AppState.updateRequired = true;
 
             // prefs is assigned in onCreate before any LoginTask can start. Unlike RequestTask,
             // this path does not create it when missing.
@@ -2857,24 +2857,24 @@ public class TumUygulamalarActivity extends Activity {
             try {
                 // managerType is stored only when non-empty, so an empty value keeps the one saved
                 // earlier.
-                if (!AppState.userInfo.managerType().equals("")) {
-                    pref.putString("yoneticimi", AppState.userInfo.managerType());
+                if (!AppState.userInfo.getYonetici().equals("")) {
+                    pref.putString("yoneticimi", AppState.userInfo.getYonetici());
                     pref.commit();
                 }
             } catch (Exception e9) {
             }
-            AppState.aktifUserId = AppState.userInfo.userId();
-            AppState.pernr = AppState.userInfo.pernr();
+            AppState.userId = AppState.userInfo.getUserId();
+            AppState.pernr = AppState.userInfo.getPernr();
 
             // An empty user id stops here with label 552. Nothing is saved, no profile screen
             // starts, and the three request flags and labelsPending keep their values for the next
             // run.
-            if (AppState.aktifUserId.equals("")) {
+            if (AppState.userId.equals("")) {
                 showMessage(AppState.labels.get(552).toString(), 0, 1);
                 return;
             }
             try {
-                pref.putString("user_id", AppState.aktifUserId);
+                pref.putString("user_id", AppState.userId);
                 pref.commit();
             } catch (Exception e9) { }
             try {
@@ -2886,20 +2886,20 @@ public class TumUygulamalarActivity extends Activity {
             // server's, so the next login skips GET_LABELS.
             if (AppState.labelsPending) {
                 try {
-                    pref.putString("labels", AppState.labelsJson);
+                    pref.putString("labels", AppState.labelsXml);
                     pref.commit();
                 } catch (Exception e1) {
                     try {
-                        pref.putString("labels", AppState.labelsJson);
+                        pref.putString("labels", AppState.labelsXml);
                         pref.commit();
                     } catch (Exception e2) {
                     }
                 }
                 try {
-                    AppState.labelVersion = AppState.serverLabelVersion;
+                    AppState.labelVersion = AppState.wp8LabelsVersion;
                     pref.putString("label_version", AppState.labelVersion);
                     pref.commit();
-                    Log.d("111111111111","Login on post exec'de LABEL_VERSION SP'TA Global.WP8IK_Labels_Version: " +  AppState.labelVersion);
+                    Log.d("111111111111","Login on post exec'de LABEL_VERSION SP'TA AppState.WP8IK_Labels_Version: " +  AppState.labelVersion);
                 } catch (Exception e3) {
                     try {
                         pref.putString("label_version",  AppState.labelVersion);
@@ -2910,7 +2910,7 @@ public class TumUygulamalarActivity extends Activity {
             // Both flags are cleared whatever happened above, so the next per-info request starts
             // fresh.
             AppState.labelsPending = false;
-            AppState.labelsLoaded = false;
+            AppState.isLabelsLoaded = false;
             // The three request flags are checked one after another, not as alternatives. If more
             // than one is set, each later block cancels the ProfileTask started by the block
             // before it. A cancelled AsyncTask never reaches onPostExecute, so the last block
@@ -2918,19 +2918,19 @@ public class TumUygulamalarActivity extends Activity {
             if (AppState.profileRequested == 1) {
                 AppState.profileRequested = 0;
                 pendingScreen = 1;
-                AppState.profilFilter = "ALL";
+                AppState.requestType = "ALL";
                 String s3 = "<GNS><OBJECT>GET_PROFIL</OBJECT>";
-                s3 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                s3 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                 s3 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                 s3 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                s3 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                s3 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                 s3 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                s3 += "<PERNR>" + AppState.userInfo.pernr() + "</PERNR>";
-                s3 += "<UNAME>" + AppState.userInfo.userId() + "</UNAME>";
+                s3 += "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>";
+                s3 += "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>";
                 // The month and year fields are always sent empty from this screen.
                 s3 += "<DONEM_AY></DONEM_AY>";
                 s3 += "<DONEM_YIL></DONEM_YIL>";
-                s3 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
+                s3 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
                 s3 += "</GNS>";
                 if (getProfileTask() != null) {
                     try {
@@ -2946,19 +2946,19 @@ public class TumUygulamalarActivity extends Activity {
             if (AppState.bordroRequested == 1) {
                 AppState.bordroRequested = 0;
                 pendingScreen = 2;
-                AppState.profilFilter = "ALL";
+                AppState.requestType = "ALL";
 
                 String s3 = "<GNS><OBJECT>GET_PROFIL</OBJECT>";
-                s3 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                s3 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                 s3 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                 s3 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                s3 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                s3 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                 s3 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                s3 += "<PERNR>" + AppState.userInfo.pernr() + "</PERNR>";
-                s3 += "<UNAME>" + AppState.userInfo.userId() + "</UNAME>";
+                s3 += "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>";
+                s3 += "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>";
                 s3 += "<DONEM_AY></DONEM_AY>";
                 s3 += "<DONEM_YIL></DONEM_YIL>";
-                s3 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
+                s3 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
                 s3 += "</GNS>";
 
                 if (getProfileTask() != null) {
@@ -2976,18 +2976,18 @@ public class TumUygulamalarActivity extends Activity {
             if (AppState.izinBakiyesiRequested == 1) {
                 AppState.izinBakiyesiRequested = 0;
                 pendingScreen = 3;
-                AppState.profilFilter = "ALL";
+                AppState.requestType = "ALL";
                 String s3 = "<GNS><OBJECT>GET_PROFIL</OBJECT>";
-                s3 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
+                s3 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
                 s3 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
                 s3 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
-                s3 += "<DEVICE>" + AppState.device + "</DEVICE>";
+                s3 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
                 s3 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-                s3 += "<PERNR>" + AppState.userInfo.pernr() + "</PERNR>";
-                s3 += "<UNAME>" + AppState.userInfo.userId() + "</UNAME>";
+                s3 += "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>";
+                s3 += "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>";
                 s3 += "<DONEM_AY></DONEM_AY>";
                 s3 += "<DONEM_YIL></DONEM_YIL>";
-                s3 += "<LANGU>" + AppState.userInfo.langu() + "</LANGU>";
+                s3 += "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>";
                 s3 += "</GNS>";
                 if (getProfileTask() != null) {
                     try {
@@ -3065,16 +3065,16 @@ public class TumUygulamalarActivity extends Activity {
         AppState.pushToken = "-";
         DeviceUtils.saveDeviceToken(this, AppState.pushToken);
         s3 = "<GNS><OBJECT>GET_PERINFO</OBJECT>";
-        s3 += "<AKTIF_USERID>" + AppState.aktifUserId + "</AKTIF_USERID>";
-        s3 += "<LOGIN_USER_ID>" + AppState.loginUserId + "</LOGIN_USER_ID>";
+        s3 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
+        s3 += "<LOGIN_USER_ID>" + AppState.userId + "</LOGIN_USER_ID>";
         s3 += "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>";
         s3 += "<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>";
         s3 += "<DEVICE_TOKEN>" + AppState.pushToken + "</DEVICE_TOKEN>";
-        s3 += "<DEVICE>" + AppState.device + "</DEVICE>";
+        s3 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
         s3 += "<VERSION>" + AppState.appVersion + "</VERSION>";
-        s3 += "<USER_ID>" + AppState.aktifUserId + "</USER_ID>";
+        s3 += "<USER_ID>" + AppState.userId + "</USER_ID>";
         s3 += "<PASSWORD>" + AppState.password + "</PASSWORD>";
-        s3 += "<EXP_MSG_DATE>" + AppState.expMsgDate + "</EXP_MSG_DATE>";
+        s3 += "<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>";
         s3 += "</GNS>";
 
         if (requestTask != null) {
@@ -3184,29 +3184,29 @@ public class TumUygulamalarActivity extends Activity {
         htmlContent = htmlContent.replace("[!" + "Bordro_447!]",  AppState.labels.get(447).toString());
         htmlContent = htmlContent.replace("[!" + "Uygulama_ismini_giriniz_702!]",  AppState.labels.get(702).toString());
 
-        Log.d("DEBUGSRM", "DEBUGSRM SAT_ONAY: " + AppState.userInfo.satOnayText().toUpperCase());
+        Log.d("DEBUGSRM", "DEBUGSRM SAT_ONAY: " + AppState.userInfo.getSatOnay().toUpperCase());
 
         // Refreshed before the counts below are read.
         AppState.userInfo.refresh();
 
-        Log.d("Global.badgeCountStr", AppState.badgeCountStr);
+        Log.d("AppState.badgeCountText", AppState.badgeCountText);
         // Fills the badge only if BadgeTask has not already used up [!BADGE_COUNT!].
-        if (!AppState.badgeCountStr.equals("0")) {
-            htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "<span class=\"badge badge-light\">" + AppState.badgeCountStr + "</span>");
+        if (!AppState.badgeCountText.equals("0")) {
+            htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "<span class=\"badge badge-light\">" + AppState.badgeCountText + "</span>");
         } else {
             htmlContent = htmlContent.replace("[!BADGE_COUNT!]", "");
 
 
         }
 
-        int IK_izinCount = AppState.userInfo.izinCount();
-        int IK_syhtCount = AppState.userInfo.syhtCount();
-        int IK_fmCount = AppState.userInfo.fmCount();
-        int IK_fmOnOnayCount = AppState.userInfo.fmOnOnayCount();
-        int IK_pifCount = AppState.userInfo.pifCount();
-        int IK_mdfCount = AppState.userInfo.mdfCount();
+        int IK_izinCount = AppState.userInfo.getIzinCountValue();
+        int IK_syhtCount = AppState.userInfo.getSyhtCountValue();
+        int IK_fmCount = AppState.userInfo.getFmCount();
+        int IK_fmOnOnayCount = AppState.userInfo.getFmOnOnayCount();
+        int IK_pifCount = AppState.userInfo.getPifCountValue();
+        int IK_mdfCount = AppState.userInfo.getMdfCountValue();
 
-        int IK_adayCount = AppState.userInfo.adayCount();
+        int IK_adayCount = AppState.userInfo.getAdayCountValue();
         int IK_Count = IK_izinCount + IK_syhtCount +  IK_fmCount + IK_fmOnOnayCount + IK_pifCount + IK_mdfCount +  IK_adayCount;
 
         htmlContent = htmlContent.replace("[!IK_TOPLAM!]", "");
@@ -3225,13 +3225,13 @@ public class TumUygulamalarActivity extends Activity {
         // There is no update prompt while latestVersion is empty. With a different version and
         // forceUpdate at 0, the download page opens and this activity finishes. Otherwise, while
         // skipUpdate is 0, a dialog asks the user.
-        if (!AppState.latestVersion.equals("")) {
-            if (!AppState.appVersion.equals(AppState.latestVersion) && AppState.forceUpdate == 0 ) {
+        if (!AppState.androidVersion.equals("")) {
+            if (!AppState.appVersion.equals(AppState.androidVersion) && AppState.androidForceUpdate == 0 ) {
                 Toast.makeText(getBaseContext(),"Yeni versiyon mevcuttur. Devam etmek icin yeni versiyonu kurunuz.", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.example/Android_apk.aspx"));
                 startActivity(intent);
                 finish();
-            } else if(!AppState.appVersion.equals(AppState.latestVersion) && AppState.skipUpdate == 0 ) {
+            } else if(!AppState.appVersion.equals(AppState.androidVersion) && AppState.skipUpdate == 0 ) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // These two strings never appear. The message is replaced by the setMessage call
@@ -3265,7 +3265,7 @@ public class TumUygulamalarActivity extends Activity {
         // app's assets.
         webView.loadDataWithBaseURL("file:///android_asset/", htmlContent, "text/html", "utf-8", "");
 
-        AppState.onPageLoaded();
+        AppState.dismissProgress();
         // Releases any orientation lock left by the task that triggered this build.
         unlockOrientation();
     }

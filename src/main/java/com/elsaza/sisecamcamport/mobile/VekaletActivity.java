@@ -107,7 +107,7 @@ public class VekaletActivity extends Activity {
         LinearLayout scrollTarget = (LinearLayout) findViewById(R.id.llContentVekalet);
 
         // With an empty list no rows are added, and only the title and buttons remain.
-        for (int i = 0; i < AppState.vekaletList.size(); i++) {
+        for (int i = 0; i < AppState.vekaletItems.size(); i++) {
 
             RelativeLayout rl = new RelativeLayout(this);
             // Each view in a row gets its own base number plus the row index. The bases differ by
@@ -178,7 +178,7 @@ public class VekaletActivity extends Activity {
             lp_tvTitle.addRule(RelativeLayout.RIGHT_OF, tvSpacer.getId());
 
             tvTitle.setLayoutParams(lp_tvTitle);
-            tvTitle.setText(AppState.vekaletList.get(i).getTitle());
+            tvTitle.setText(AppState.vekaletItems.get(i).ename);
 
             tvTitle.setTextColor(Color.parseColor("#000000"));
             tvTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -195,7 +195,7 @@ public class VekaletActivity extends Activity {
             lp_tvSubTitle.addRule(RelativeLayout.RIGHT_OF, tvSpacer.getId());
 
             tvSubTitle.setLayoutParams(lp_tvSubTitle);
-            tvSubTitle.setText(AppState.vekaletList.get(i).getSubTitle());
+            tvSubTitle.setText(AppState.vekaletItems.get(i).planst);
 
             tvSubTitle.setTextColor(Color.parseColor("#9d6d3c"));
             tvSubTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -211,7 +211,7 @@ public class VekaletActivity extends Activity {
             tvMiscRight01.setLayoutParams(lp_tvMiscRight01);
             // Two values are joined with " - ". An empty right value still leaves the dash, as in
             // "A - ".
-            tvMiscRight01.setText(AppState.vekaletList.get(i).getLine1Left() + " - " + AppState.vekaletList.get(i).getLine1Right());
+            tvMiscRight01.setText(AppState.vekaletItems.get(i).begdaLocalFormat + " - " + AppState.vekaletItems.get(i).enddaLocalFormat);
 
             tvMiscRight01.setTextColor(Color.parseColor("#9d6d3c"));
             tvMiscRight01.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -225,7 +225,7 @@ public class VekaletActivity extends Activity {
             lp_tvMiscRight02.addRule(RelativeLayout.RIGHT_OF, tvSpacer.getId());
 
             tvMiscRight02.setLayoutParams(lp_tvMiscRight02);
-            tvMiscRight02.setText(AppState.vekaletList.get(i).getLine2());
+            tvMiscRight02.setText(AppState.vekaletItems.get(i).orgeht);
 
             tvMiscRight02.setTextColor(Color.parseColor("#727272"));
             tvMiscRight02.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -239,7 +239,7 @@ public class VekaletActivity extends Activity {
             lp_tvMiscRight03.addRule(RelativeLayout.RIGHT_OF, tvSpacer.getId());
 
             tvMiscRight03.setLayoutParams(lp_tvMiscRight03);
-            tvMiscRight03.setText(AppState.vekaletList.get(i).getLine3());
+            tvMiscRight03.setText(AppState.vekaletItems.get(i).prcidt);
 
             tvMiscRight03.setTextColor(Color.parseColor("#727272"));
             tvMiscRight03.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -253,7 +253,7 @@ public class VekaletActivity extends Activity {
             lp_tvMiscRight04.addRule(RelativeLayout.RIGHT_OF, tvSpacer.getId());
 
             tvMiscRight04.setLayoutParams(lp_tvMiscRight04);
-            tvMiscRight04.setText(AppState.vekaletList.get(i).getLine4Left() + " - " + AppState.vekaletList.get(i).getLine4Right());
+            tvMiscRight04.setText(AppState.vekaletItems.get(i).orgid + " - " + AppState.vekaletItems.get(i).orgidt);
 
             tvMiscRight04.setTextColor(Color.parseColor("#727272"));
             tvMiscRight04.setWidth(getResources().getDimensionPixelSize(R.dimen.standard_text_size));
@@ -289,7 +289,7 @@ public class VekaletActivity extends Activity {
 
         // Registered with AppState once all rows are built. onUserLeaveHint later calls
         // AppState.clearActivity.
-        AppState.registerActivity(this);
+        AppState.trackActivity(this);
 
     }
 
@@ -321,8 +321,8 @@ public class VekaletActivity extends Activity {
         try {
             // The shared AppState fields are set before ActivityEventTask is started. onPause
             // repeats this with "CIKIS", giving one entry call and one exit call per visit.
-            AppState.screenTitle = AppState.labels.get(675).toString();
-            AppState.action = "GIRIS";
+            AppState.activityName = AppState.labels.get(675).toString();
+            AppState.contentInfo = "GIRIS";
             new AppState.ActivityEventTask().execute();
         }
         catch(Exception e) {
@@ -336,8 +336,8 @@ public class VekaletActivity extends Activity {
         super.onPause();
         // As in onResume, a failure here is only logged, and the pause still completes.
         try {
-            AppState.screenTitle = AppState.labels.get(675).toString();
-            AppState.action = "CIKIS";
+            AppState.activityName = AppState.labels.get(675).toString();
+            AppState.contentInfo = "CIKIS";
             new AppState.ActivityEventTask().execute();
         }
         catch(Exception e) {
@@ -347,7 +347,7 @@ public class VekaletActivity extends Activity {
     @Override
     public void onUserLeaveHint() {
         // Runs only when the user leaves by choice, such as with the Home key, not on every pause.
-        AppState.clearActivity(null);
+        AppState.finishActivities(null);
     }
 
 }

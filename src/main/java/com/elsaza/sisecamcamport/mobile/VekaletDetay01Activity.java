@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.JsBridge;
-import unnamed.Macros;
+import unnamed.AppServerUtils;
 import unnamed.OrgUnit;
 import unnamed.PrcUnit;
 import unnamed.ResponseStatus;
@@ -61,40 +61,40 @@ public class VekaletDetay01Activity extends Activity {
 
 		// No selection, or an empty list, means new-record mode. The same test appears in the
 		// delete and save handlers, and in this mode the delete button acts as cancel.
-		if (Global.selectedIndex == -1 || Global.vekaletRows.size() == 0) {
+		if (AppState.selectedIndex == -1 || AppState.vekaletItems.size() == 0) {
 			((Button)findViewById(R.id.btnSilVekaletDetay01)).setText("\ufffdptal");
 		}
 		else {
 			((Button)findViewById(R.id.btnSilVekaletDetay01)).setText("Sil");
 		}
 
-		// The template holds placeholders of the form [!NAME n!], where n is the Global.labels
+		// The template holds placeholders of the form [!NAME n!], where n is the AppState.labels
 		// index used to fill it.
 		html = readAsset("vekalet_form.html");
 		
-		html = html.replace("[!ORGANIZASYON_BIRIMI 344!]", Global.labels.get(344).toString());
-		html = html.replace("[!SUREC 345!]", Global.labels.get(345).toString());
-		html = html.replace("[!BASLANGIC_TARIHI 355!]", Global.labels.get(355).toString());
-		html = html.replace("[!BITIS_TARIHI 18!]", Global.labels.get(18).toString());
-		html = html.replace("[!POZISYON 346!]", Global.labels.get(346).toString());
+		html = html.replace("[!ORGANIZASYON_BIRIMI 344!]", AppState.labels.get(344).toString());
+		html = html.replace("[!SUREC 345!]", AppState.labels.get(345).toString());
+		html = html.replace("[!BASLANGIC_TARIHI 355!]", AppState.labels.get(355).toString());
+		html = html.replace("[!BITIS_TARIHI 18!]", AppState.labels.get(18).toString());
+		html = html.replace("[!POZISYON 346!]", AppState.labels.get(346).toString());
 		
-		html = html.replace("[!DP_CURRENT_TEXT 409!]", Global.labels.get(409).toString());
-		html = html.replace("[!DP_CLOSE_TEXT 410!]", Global.labels.get(410).toString());
-		html = html.replace("[!DP_DAY_NAMES 411!]", Global.labels.get(411).toString());
-		html = html.replace("[!DP_DAY_NAMES_MIN 412!]", Global.labels.get(412).toString());
-		html = html.replace("[!DP_MONTH_NAMES 413!]", Global.labels.get(413).toString());
-		html = html.replace("[!DP_MONTH_NAMES_SHORT 414!]", Global.labels.get(414).toString());
+		html = html.replace("[!DP_CURRENT_TEXT 409!]", AppState.labels.get(409).toString());
+		html = html.replace("[!DP_CLOSE_TEXT 410!]", AppState.labels.get(410).toString());
+		html = html.replace("[!DP_DAY_NAMES 411!]", AppState.labels.get(411).toString());
+		html = html.replace("[!DP_DAY_NAMES_MIN 412!]", AppState.labels.get(412).toString());
+		html = html.replace("[!DP_MONTH_NAMES 413!]", AppState.labels.get(413).toString());
+		html = html.replace("[!DP_MONTH_NAMES_SHORT 414!]", AppState.labels.get(414).toString());
 		
 		String empty = "";		
 				
-		if (Global.selectedIndex == -1 || Global.vekaletRows.size() == 0) {
+		if (AppState.selectedIndex == -1 || AppState.vekaletItems.size() == 0) {
 			html = html.replace("[!BEGDA_LOCAL_FORMAT!]", empty);
 			html = html.replace("[!ENDDA_LOCAL_FORMAT!]", empty);
 		}
 		else {	
-			if (Global.selectedIndex > -1) {
-				html = html.replace("[!BEGDA_LOCAL_FORMAT!]", Global.vekaletRows.get(Global.selectedIndex).getBegdaLocal());
-				html = html.replace("[!ENDDA_LOCAL_FORMAT!]", Global.vekaletRows.get(Global.selectedIndex).getEnddaLocal());
+			if (AppState.selectedIndex > -1) {
+				html = html.replace("[!BEGDA_LOCAL_FORMAT!]", AppState.vekaletItems.get(AppState.selectedIndex).begdaLocalFormat);
+				html = html.replace("[!ENDDA_LOCAL_FORMAT!]", AppState.vekaletItems.get(AppState.selectedIndex).enddaLocalFormat);
 			}
 		}
 		
@@ -107,10 +107,10 @@ public class VekaletDetay01Activity extends Activity {
 		
 		// Editing an existing row preselects its organization, process and position and injects "
 		// disabled" at [!DISABLED!]. In new-record mode r, t and z stay empty.
-		if (Global.vekaletRows.size() > 0 && Global.selectedIndex >= 0) {
-			r = Global.vekaletRows.get(Global.selectedIndex).getOrgId();
-			t = Global.vekaletRows.get(Global.selectedIndex).getPrcId();
-			z = Global.vekaletRows.get(Global.selectedIndex).getPlans();
+		if (AppState.vekaletItems.size() > 0 && AppState.selectedIndex >= 0) {
+			r = AppState.vekaletItems.get(AppState.selectedIndex).orgid;
+			t = AppState.vekaletItems.get(AppState.selectedIndex).prcid;
+			z = AppState.vekaletItems.get(AppState.selectedIndex).plans;
 			
 			tarihSecImageButton = " disabled";
 		}
@@ -119,7 +119,7 @@ public class VekaletDetay01Activity extends Activity {
 		}
 		
 		// The organization selector is hidden when there are zero or one organizations.
-		if (Global.lookups.organizations.size() <= 1) {
+		if (AppState.orgHierarchy.getOrgUnits().size() <= 1) {
 			styleDisplay = " style=\"display:none;\" ";
 		}
 		else {
@@ -131,9 +131,9 @@ public class VekaletDetay01Activity extends Activity {
 		
 		String selected = "";
 
-		for (int i = 0; i < Global.lookups.getOrganizations().size(); i++) {
-			String value = ((OrgUnit) Global.lookups.getOrganizations().get(i)).getId();
-			String text = ((OrgUnit) Global.lookups.getOrganizations().get(i)).getName();
+		for (int i = 0; i < AppState.orgHierarchy.getOrgUnits().size(); i++) {
+			String value = ((OrgUnit) AppState.orgHierarchy.getOrgUnits().get(i)).objid;
+			String text = ((OrgUnit) AppState.orgHierarchy.getOrgUnits().get(i)).stext;
 			
 			if (r.equals(value)) {
 				selected = " selected ";
@@ -154,9 +154,9 @@ public class VekaletDetay01Activity extends Activity {
 		Log.d(null, "ORGID : " + empty);
 		empty = "";
 		
-		for (int i = 0; i < Global.lookups.getProcesses().size(); i++) {
-			String value = ((PrcUnit) Global.lookups.getProcesses().get(i)).getId();
-			String text = ((PrcUnit) Global.lookups.getProcesses().get(i)).getName();
+		for (int i = 0; i < AppState.orgHierarchy.getPrcUnits().size(); i++) {
+			String value = ((PrcUnit) AppState.orgHierarchy.getPrcUnits().get(i)).prcid;
+			String text = ((PrcUnit) AppState.orgHierarchy.getPrcUnits().get(i)).prcidt;
 			
 			if (t.equals(value)) {
 				selected = " selected ";
@@ -175,9 +175,9 @@ public class VekaletDetay01Activity extends Activity {
 		Log.d(null, "PRCID : " + empty);
 		empty = "";
 		
-		for (int i = 0; i < Global.lookups.getPositions().size(); i++) {
-			String value = ((VklItem) Global.lookups.getPositions().get(i)).getId();
-			String text = ((VklItem) Global.lookups.getPositions().get(i)).getName();
+		for (int i = 0; i < AppState.orgHierarchy.getVklItems().size(); i++) {
+			String value = ((VklItem) AppState.orgHierarchy.getVklItems().get(i)).plans;
+			String text = ((VklItem) AppState.orgHierarchy.getVklItems().get(i)).text;
 			
 			if (z.equals(value)) {
 				selected = " selected ";
@@ -214,7 +214,7 @@ public class VekaletDetay01Activity extends Activity {
 		findViewById(R.id.btnSilVekaletDetay01).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				if (Global.selectedIndex == -1 || Global.vekaletRows.size() == 0) {
+				if (AppState.selectedIndex == -1 || AppState.vekaletItems.size() == 0) {
 					Intent intent = new Intent(VekaletDetay01Activity.this, VekaletActivity.class);
 					startActivity(intent);
 					
@@ -223,22 +223,22 @@ public class VekaletDetay01Activity extends Activity {
 				else {
 					// vekaletCode and vekaletMessage are cleared before the request, so after
 					// parsing, a code of "0" means the server accepted the delete.
-					Global.vekaletMessage = "";
-					Global.vekaletCode = "";
+					AppState.codeSet6Return = "";
+					AppState.codeSet6Subrc = "";
 					
 					String parameters;
-					String langu = Global.userInfo.getLanguage();
-					String usrid = Global.userInfo.getUserName();
-					String uname = Global.userInfo.getUserName();
+					String langu = AppState.userInfo.getLangu();
+					String usrid = AppState.userInfo.getUserId();
+					String uname = AppState.userInfo.getUserId();
 					
 					parameters =
 							"<GNS>" +
 							"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_SIL_REVIZE" + "</OBJECT>" +
-							"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-							"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-							"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-							"<DEVICE>" + Global.deviceId + "</DEVICE>" +
-							"<VERSION>" + Global.version + "</VERSION>" +
+							"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+							"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+							"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+							"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+							"<VERSION>" + AppState.appVersion + "</VERSION>" +
 							"<LANGU>" + langu + "</LANGU>" +
 							"<USRID>" + usrid + "</USRID>" +
 							"<EVENT>" + "DELETE" + "</EVENT>" +
@@ -247,11 +247,11 @@ public class VekaletDetay01Activity extends Activity {
 							"<OTYPE>" + "" + "</OTYPE>" +
 							"<OBJID>" + "" + "</OBJID>" +
 							"<ORGEH>" + "" + "</ORGEH>" +
-							"<PLANS>" + Global.vekaletRows.get(Global.selectedIndex).getPlans() + "</PLANS>" +
-							"<PRCID>" + Global.vekaletRows.get(Global.selectedIndex).getPrcId() + "</PRCID>" +
-							"<BEGDA>" + Global.vekaletRows.get(Global.selectedIndex).getBegda() + "</BEGDA>" +
-							"<ENDDA>" + Global.vekaletRows.get(Global.selectedIndex).getEndda() + "</ENDDA>" +
-							"<ORGID>" + Global.vekaletRows.get(Global.selectedIndex).getOrgId() + "</ORGID>" +								
+							"<PLANS>" + AppState.vekaletItems.get(AppState.selectedIndex).plans + "</PLANS>" +
+							"<PRCID>" + AppState.vekaletItems.get(AppState.selectedIndex).prcid + "</PRCID>" +
+							"<BEGDA>" + AppState.vekaletItems.get(AppState.selectedIndex).begda + "</BEGDA>" +
+							"<ENDDA>" + AppState.vekaletItems.get(AppState.selectedIndex).endda + "</ENDDA>" +
+							"<ORGID>" + AppState.vekaletItems.get(AppState.selectedIndex).orgid + "</ORGID>" +								
 							"</GNS>";
 					
 					// actionMode 1 marks a delete. doInBackground then parses the reply with
@@ -281,13 +281,13 @@ public class VekaletDetay01Activity extends Activity {
 			public void onClick(View v) {
 				// These globals are cleared before the script runs so the checks below never see
 				// values left over from an earlier save.
-				Global.orgId = "";
-				Global.prcId = "";
-				Global.begda = "";
-				Global.endda = "";
-				Global.plans = "";
+				AppState.orgId = "";
+				AppState.prcId = "";
+				AppState.beginDate = "";
+				AppState.endDate = "";
+				AppState.plans = "";
 				
-				Global.waiting = true;
+				AppState.waiting = true;
 				
 				// The page script trims five form fields and passes them to Android.Ales in the
 				// order org, process, start date, end date, position. "Android" is the name
@@ -297,8 +297,8 @@ public class VekaletDetay01Activity extends Activity {
 				int k = 20;
 				boolean completed = false;
 				
-				// Polls Global.waiting every 100 ms, at most 20 times, which gives the form values
-				// about 2 seconds to arrive. completed becomes true only if Global.waiting is
+				// Polls AppState.waiting every 100 ms, at most 20 times, which gives the form values
+				// about 2 seconds to arrive. completed becomes true only if AppState.waiting is
 				// cleared within that time; otherwise the read-error dialog below is shown.
 				while (k > 0) {
 					k--;
@@ -309,7 +309,7 @@ public class VekaletDetay01Activity extends Activity {
 					catch (Exception ex) {
 					}
 					
-					if (!Global.waiting) {
+					if (!AppState.waiting) {
 						completed = true;
 						break;
 					}
@@ -317,56 +317,56 @@ public class VekaletDetay01Activity extends Activity {
 				
 				// The flag is reset on both outcomes so it does not stay set after this handler
 				// returns.
-				Global.waiting = false;
+				AppState.waiting = false;
 				
 				if (completed) {
 					// "00" for a process and "00000000" for a position mean nothing was chosen,
 					// the same as an empty value.
-					if (Global.prcId.equals("00") || Global.prcId.equals("")) {
-						showMessageDialog(Global.labels.get(398).toString(), 0, 2);
+					if (AppState.prcId.equals("00") || AppState.prcId.equals("")) {
+						showMessageDialog(AppState.labels.get(398).toString(), 0, 2);
 					}
-					else if (Global.begda.equals("")) {
-						showMessageDialog(Global.labels.get(399).toString(), 0, 2);
+					else if (AppState.beginDate.equals("")) {
+						showMessageDialog(AppState.labels.get(399).toString(), 0, 2);
 					}
-					else if (Global.endda.equals("")) {
-						showMessageDialog(Global.labels.get(400).toString(), 0, 2);
+					else if (AppState.endDate.equals("")) {
+						showMessageDialog(AppState.labels.get(400).toString(), 0, 2);
 					}
-					else if (Global.plans.equals("00000000") || Global.plans.equals("")) {
-						showMessageDialog(Global.labels.get(401).toString(), 0, 2);
+					else if (AppState.plans.equals("00000000") || AppState.plans.equals("")) {
+						showMessageDialog(AppState.labels.get(401).toString(), 0, 2);
 					}
 					else {
-						Global.newMessage = "";
-						Global.newCode = "";
+						AppState.codeSet4Return = "";
+						AppState.codeSet4Subrc = "";
 						
 						String parameters;
-						String langu = Global.userInfo.getLanguage();
-						String usrid = Global.userInfo.getUserName();
-						String uname = Global.userInfo.getUserName();
+						String langu = AppState.userInfo.getLangu();
+						String usrid = AppState.userInfo.getUserId();
+						String uname = AppState.userInfo.getUserId();
 						
 						// With no row selected, the form creates a record
 						// (GET_VEKALET_YENI_KAYIT_SAVE). Otherwise the selected row is revised
 						// with EVENT LIMIT, where GV_DATE carries the new end date and ENDDA keeps
 						// the row's stored end date.
-						if (Global.selectedIndex < 0 || Global.vekaletRows.size() == 0) {
+						if (AppState.selectedIndex < 0 || AppState.vekaletItems.size() == 0) {
 							parameters =
 									"<GNS>" +
 									"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_SAVE" + "</OBJECT>" +
-									"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-									"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-									"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-									"<DEVICE>" + Global.deviceId + "</DEVICE>" +
-									"<VERSION>" + Global.version + "</VERSION>" +
+									"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+									"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+									"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+									"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+									"<VERSION>" + AppState.appVersion + "</VERSION>" +
 									"<LANGU>" + langu + "</LANGU>" +
 									"<USRID>" + usrid + "</USRID>" +
 									"<UNAME>" + uname + "</UNAME>" +
 									"<OTYPE>" + "" + "</OTYPE>" +
 									"<OBJID>" + "" + "</OBJID>" +
 									"<ORGEH>" + "" + "</ORGEH>" +
-									"<PLANS>" + Global.plans + "</PLANS>" +
-									"<PRCID>" + Global.prcId + "</PRCID>" +
-									"<BEGDA>" + Global.begda + "</BEGDA>" +
-									"<ENDDA>" + Global.endda + "</ENDDA>" +
-									"<ORGID>" + Global.orgId + "</ORGID>" +
+									"<PLANS>" + AppState.plans + "</PLANS>" +
+									"<PRCID>" + AppState.prcId + "</PRCID>" +
+									"<BEGDA>" + AppState.beginDate + "</BEGDA>" +
+									"<ENDDA>" + AppState.endDate + "</ENDDA>" +
+									"<ORGID>" + AppState.orgId + "</ORGID>" +
 									"</GNS>";
 							
 							if (task != null) {
@@ -381,32 +381,32 @@ public class VekaletDetay01Activity extends Activity {
 							task = new RequestTask(VekaletDetay01Activity.this);
 							task.execute(parameters);
 						}
-						else if (Global.selectedIndex >= 0 && Global.vekaletRows.size() > 0) {
+						else if (AppState.selectedIndex >= 0 && AppState.vekaletItems.size() > 0) {
 							parameters = 
 									"<GNS>" + 
 									"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_SIL_REVIZE" + "</OBJECT>" +
-									"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-									"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-									"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-									"<DEVICE>" + Global.deviceId + "</DEVICE>" +
-									"<VERSION>" + Global.version + "</VERSION>" +
+									"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+									"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+									"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+									"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+									"<VERSION>" + AppState.appVersion + "</VERSION>" +
 									"<LANGU>" + langu + "</LANGU>" +
 									"<USRID>" + usrid + "</USRID>" +
 									"<EVENT>" + "LIMIT" + "</EVENT>" +
-									"<GV_DATE>" + Global.endda + "</GV_DATE>" +
+									"<GV_DATE>" + AppState.endDate + "</GV_DATE>" +
 									"<UNAME>" + uname + "</UNAME>" +
 									"<OTYPE>" + "" + "</OTYPE>" +
 									"<OBJID>" + "" + "</OBJID>" +
 									"<ORGEH>" + "" + "</ORGEH>" +
-									"<PLANS>" + Global.plans + "</PLANS>" +
-									"<PRCID>" + Global.prcId + "</PRCID>" +
-									"<BEGDA>" + Global.begda + "</BEGDA>" +
-									"<ENDDA>" + Global.vekaletRows.get(Global.selectedIndex).getEndda() + "</ENDDA>" +
-									"<ORGID>" + Global.orgId + "</ORGID>" +
+									"<PLANS>" + AppState.plans + "</PLANS>" +
+									"<PRCID>" + AppState.prcId + "</PRCID>" +
+									"<BEGDA>" + AppState.beginDate + "</BEGDA>" +
+									"<ENDDA>" + AppState.vekaletItems.get(AppState.selectedIndex).endda + "</ENDDA>" +
+									"<ORGID>" + AppState.orgId + "</ORGID>" +
 									"</GNS>";
 							
-							Global.vekaletMessage = "";
-							Global.vekaletCode = "";
+							AppState.codeSet6Return = "";
+							AppState.codeSet6Subrc = "";
 							
 							if (task != null) {
 								try {
@@ -428,7 +428,7 @@ public class VekaletDetay01Activity extends Activity {
 			}
 		});
 
-		Global.attachActivity(this);
+		AppState.trackActivity(this);
 	}
 
 	@Override
@@ -464,7 +464,7 @@ public class VekaletDetay01Activity extends Activity {
 
 	@Override
 	public void onUserLeaveHint() {
-		Global.onLeave( null );
+		AppState.finishActivities(null);
 	}
 	
 	/**
@@ -485,56 +485,56 @@ public class VekaletDetay01Activity extends Activity {
 			endda,
 		String
 			plans) {
-		Global.orgId = orgid;
-		Global.prcId = prcid;
-		Global.plans = plans;
+		AppState.orgId = orgid;
+		AppState.prcId = prcid;
+		AppState.plans = plans;
 		
-		if (Global.lookups.getOrganizations().size() > 1) {
-			if (Global.selectedIndex == -1 && !orgid.equals("00000000")) {
+		if (AppState.orgHierarchy.getOrgUnits().size() > 1) {
+			if (AppState.selectedIndex == -1 && !orgid.equals("00000000")) {
 				if (orgid.equals("")) {
 				}
 			}
 			
-			Global.orgId = orgid;
+			AppState.orgId = orgid;
 		}
 		
 		if (prcid.equals("00")) {
-			showMessageDialog(Global.labels.get(398).toString(), 0, 2);
-			Global.formValid = 0;
+			showMessageDialog(AppState.labels.get(398).toString(), 0, 2);
+			AppState.formValid = 0;
 			return;
 		}
 		else {
-			Global.prcId = prcid;
+			AppState.prcId = prcid;
 		}
 		
 		if (begda.equals("")) {
-			showMessageDialog(Global.labels.get(399).toString(), 0, 2);
-			Global.formValid = 0;
+			showMessageDialog(AppState.labels.get(399).toString(), 0, 2);
+			AppState.formValid = 0;
 			return;			
 		}
 		else {
-			Global.begda = begda;
+			AppState.beginDate = begda;
 		}
 		
 		if (endda.equals("")) {
-			showMessageDialog(Global.labels.get(400).toString(), 0, 2);
-			Global.formValid = 0;
+			showMessageDialog(AppState.labels.get(400).toString(), 0, 2);
+			AppState.formValid = 0;
 			return;
 		}
 		else {
-			Global.endda = endda;
+			AppState.endDate = endda;
 		}
 			
 		if (plans.equals("00000000")) {
-			showMessageDialog(Global.labels.get(401).toString(), 0, 2);
-			Global.formValid = 0;
+			showMessageDialog(AppState.labels.get(401).toString(), 0, 2);
+			AppState.formValid = 0;
 			return;
 		}
 		else {
-			Global.plans = plans;
+			AppState.plans = plans;
 		}
 		
-		Global.formValid = 1;
+		AppState.formValid = 1;
 	}
 	
 	/**
@@ -569,10 +569,10 @@ public class VekaletDetay01Activity extends Activity {
 	}
 
 	public final void initButtonTexts() {
-		((Button)findViewById(R.id.btnSilVekaletDetay01)).setText(Global.labels.get(343).toString());
-		((Button)findViewById(R.id.btnKaydetVekaletDetay01)).setText(Global.labels.get(341).toString());
-		((Button)findViewById(R.id.btnGeriVekaletDetay01)).setText(Global.labels.get(12).toString());
-		((TextView)findViewById(R.id.tvVekaletDetay01Title)).setText(Global.labels.get(340).toString());
+		((Button)findViewById(R.id.btnSilVekaletDetay01)).setText(AppState.labels.get(343).toString());
+		((Button)findViewById(R.id.btnKaydetVekaletDetay01)).setText(AppState.labels.get(341).toString());
+		((Button)findViewById(R.id.btnGeriVekaletDetay01)).setText(AppState.labels.get(12).toString());
+		((TextView)findViewById(R.id.tvVekaletDetay01Title)).setText(AppState.labels.get(340).toString());
 	}
 
 	/**
@@ -642,22 +642,22 @@ public class VekaletDetay01Activity extends Activity {
 	 * showing the dialog are ignored.
 	 */
 	public final void showMessageDialog(String message, final int finishAfter, int category) {
-		Global.dialogMessage = message;
+		AppState.messageText = message;
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(VekaletDetay01Activity.this);
 
-		builder.setMessage(Global.dialogMessage);
+		builder.setMessage(AppState.messageText);
 
 		String title = "";
 
 		switch (category) {
 			case 1 : {
-				title = Global.labels.get(206).toString();
+				title = AppState.labels.get(206).toString();
 				break;
 			}
 
 			case 2 : {
-				title = Global.labels.get(42).toString();
+				title = AppState.labels.get(42).toString();
 				break;
 			}
 		}
@@ -730,7 +730,7 @@ public class VekaletDetay01Activity extends Activity {
 			lockOrientation();
 
 			try {
-				progressDialog.setMessage(Global.labels.get(165).toString());
+				progressDialog.setMessage(AppState.labels.get(165).toString());
 				// The progress dialog cannot be dismissed by the user. It is only dismissed in
 				// onPostExecute.
 				progressDialog.setCancelable(false);
@@ -754,22 +754,22 @@ public class VekaletDetay01Activity extends Activity {
 			
 			ServiceResult sr = new ServiceResult();
 
-			int returnCode = Macros.fetchSocketData(parameters, receivedDataKaydetSil, receivedDataVekaletYarat);
+			int returnCode = AppServerUtils.fetchSocketData(parameters, receivedDataKaydetSil, receivedDataVekaletYarat);
 			
 			if (returnCode < 0) {
-				sr.setMessage(Global.lastError);
+				sr.setMessage(AppState.socketErrorMessage);
 				sr.setCode(returnCode);
 				
 				return sr;
 			}
 			else {
-				Macros.parseXml(receivedDataKaydetSil.toString(), parser);
+				AppServerUtils.parseStatus(receivedDataKaydetSil.toString(), parser);
 				
 				// Status -5678 is shown with label 645, and any other failure with label 381. The
 				// same mapping is used after each parseXml call.
-				if (parser.getCode() < 0 || parser.getStatus() != 0) {
-					sr.setMessage((parser.getStatus() == -5678) ? Global.labels.get(645).toString() : Global.labels.get(381).toString());
-					sr.setCode(parser.getStatus());
+				if (parser.getFlag() < 0 || parser.getCode() != 0) {
+					sr.setMessage((parser.getCode() == -5678) ? AppState.labels.get(645).toString() : AppState.labels.get(381).toString());
+					sr.setCode(parser.getCode());
 					
 					return sr;
 				}
@@ -779,31 +779,31 @@ public class VekaletDetay01Activity extends Activity {
 			// reads newCode through parseReturnCodeSet4. Each branch returns early on a negative
 			// parse result or a non-"0" code.
 			if (actionMode == 1) {
-				returnCode = Macros.parseReturnCodeSet6(receivedDataKaydetSil.toString());
+				returnCode = AppServerUtils.parseReturnCodeSet6(receivedDataKaydetSil.toString());
 				
 				if (returnCode < 0) {
-					if (Global.fallbackError.equals("")) {
+					if (AppState.errorMessage.equals("")) {
 						sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 					}
 					else {
-						sr.setMessage(Global.fallbackError);
+						sr.setMessage(AppState.errorMessage);
 					}
 					
 					sr.setCode(returnCode);
 					return sr;
 				}
 				else {
-					if (!Global.vekaletCode.equals("0")) {
-						if (Global.vekaletMessage.equals("")) {
+					if (!AppState.codeSet6Subrc.equals("0")) {
+						if (AppState.codeSet6Return.equals("")) {
 							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						}
 						else {
-							sr.setMessage(Global.vekaletMessage);
+							sr.setMessage(AppState.codeSet6Return);
 						}
 						
 						// Integer.parseInt throws NumberFormatException if vekaletCode is not a
 						// decimal integer.
-						sr.setCode(Integer.parseInt(Global.vekaletCode));
+						sr.setCode(Integer.parseInt(AppState.codeSet6Subrc));
 						return sr;						
 					}
 				}
@@ -811,27 +811,27 @@ public class VekaletDetay01Activity extends Activity {
 			else {
 				// Save branch: selectedIndex < 0 is a new record. It matches the request chosen in
 				// the save click handler.
-				if (Global.selectedIndex < 0) {
-					returnCode = Macros.parseReturnCodeSet4(receivedDataKaydetSil.toString());
+				if (AppState.selectedIndex < 0) {
+					returnCode = AppServerUtils.parseReturnCodeSet4(receivedDataKaydetSil.toString());
 
 					if (returnCode < 0) {
-						if (Global.fallbackError.equals("")) {
+						if (AppState.errorMessage.equals("")) {
 							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						}
 						else {
-							sr.setMessage(Global.fallbackError);
+							sr.setMessage(AppState.errorMessage);
 						}
 						
 						sr.setCode(returnCode);
 						return sr;
 					}
 					else {
-						if (!Global.newCode.equals("0")) {
-							if (Global.newMessage.equals("")) {
+						if (!AppState.codeSet4Subrc.equals("0")) {
+							if (AppState.codeSet4Return.equals("")) {
 								sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 							}
 							else {
-								sr.setMessage(Global.newMessage);
+								sr.setMessage(AppState.codeSet4Return);
 							}
 							
 							sr.setCode(returnCode);
@@ -839,27 +839,27 @@ public class VekaletDetay01Activity extends Activity {
 						}
 					}
 				}
-				else if (Global.selectedIndex >= 0) {
-					returnCode = Macros.parseReturnCodeSet6(receivedDataKaydetSil.toString());
+				else if (AppState.selectedIndex >= 0) {
+					returnCode = AppServerUtils.parseReturnCodeSet6(receivedDataKaydetSil.toString());
 					
 					if (returnCode < 0) {
-						if (Global.fallbackError.equals("")) {
+						if (AppState.errorMessage.equals("")) {
 							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						}
 						else {
-							sr.setMessage(Global.fallbackError);
+							sr.setMessage(AppState.errorMessage);
 						}
 						
 						sr.setCode(returnCode);
 						return sr;
 					}
 					else {
-						if (!Global.vekaletCode.equals("0")) {
-							if (Global.vekaletMessage.equals("")) {
+						if (!AppState.codeSet6Subrc.equals("0")) {
+							if (AppState.codeSet6Return.equals("")) {
 								sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 							}
 							else {
-								sr.setMessage(Global.vekaletMessage);
+								sr.setMessage(AppState.codeSet6Return);
 							}
 							
 							sr.setCode(returnCode);
@@ -869,57 +869,57 @@ public class VekaletDetay01Activity extends Activity {
 				}
 			}
 			/*** Vekalet yeni kayıt ve silmeden sonra vekalet listesi sunucudan alınıyor */
-			Global.vekaletRows = new ArrayList<>();				
+			AppState.vekaletItems = new ArrayList<>();				
 			
-			// The write has succeeded by this point. Global.vekaletRows was just replaced with a
+			// The write has succeeded by this point. AppState.vekaletItems was just replaced with a
 			// fresh list, so a failure in the list request below leaves it empty.
 			parameters = 
 					"<GNS>" + 
 					"<OBJECT>" + "GET_VEKALET_LIST" + "</OBJECT>" + 
-					"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-					"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-					"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-					"<DEVICE>" + Global.deviceId + "</DEVICE>" +
-					"<VERSION>" + Global.version + "</VERSION>" +
-					"<LANGU>" + Global.userInfo.getLanguage() + "</LANGU>" +
-					"<USRID>" + Global.userInfo.getUserName() + "</USRID>" +
+					"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+					"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+					"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+					"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+					"<VERSION>" + AppState.appVersion + "</VERSION>" +
+					"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+					"<USRID>" + AppState.userInfo.getUserId() + "</USRID>" +
 					"</GNS>";
 			
-			returnCode = Macros.fetchSocketData(parameters, receivedDataGetVekaletListesi, receivedDataGetVekaletListesiExtra);
+			returnCode = AppServerUtils.fetchSocketData(parameters, receivedDataGetVekaletListesi, receivedDataGetVekaletListesiExtra);
 			
 			if (returnCode < 0) {
-				sr.setMessage(Global.lastError);
+				sr.setMessage(AppState.socketErrorMessage);
 				sr.setCode(returnCode);
 				
 				return sr;
 			}
 			else {
-				Macros.parseXml(receivedDataGetVekaletListesi.toString(), parser);
+				AppServerUtils.parseStatus(receivedDataGetVekaletListesi.toString(), parser);
 				
-				if (parser.getCode() < 0 || parser.getStatus() != 0) {
-					sr.setMessage((parser.getStatus() == -5678) ? Global.labels.get(645).toString() : Global.labels.get(381).toString());
-					sr.setCode(parser.getStatus());
+				if (parser.getFlag() < 0 || parser.getCode() != 0) {
+					sr.setMessage((parser.getCode() == -5678) ? AppState.labels.get(645).toString() : AppState.labels.get(381).toString());
+					sr.setCode(parser.getCode());
 					
 					return sr;
 				}
 				else {
-			    	Global.vekaletRows.clear();
+			    	AppState.vekaletItems.clear();
 			    	
-					returnCode = Macros.parseVekaletRows(receivedDataGetVekaletListesi.toString(), Global.vekaletRows);
+					returnCode = AppServerUtils.parseVekaletRows(receivedDataGetVekaletListesi.toString(), AppState.vekaletItems);
 					
-					for (int lk = 0; lk < Global.vekaletRows.size(); lk++) {
-						Log.d(null, "Global.vekaletRows.size() :" + Integer.toString(Global.vekaletRows.size()));
-						Log.d(null, Global.vekaletRows.get(lk).getBegda());
+					for (int lk = 0; lk < AppState.vekaletItems.size(); lk++) {
+						Log.d(null, "AppState.vekaletItems.size() :" + Integer.toString(AppState.vekaletItems.size()));
+						Log.d(null, AppState.vekaletItems.get(lk).begda);
 					}
 					
 					Log.d(null, "parseVekaletListesiNDEN SONRA receivedDataGetVekListesi.toString():" + receivedDataGetVekaletListesi.toString());
 					
 					if (returnCode < 0) {
-						if (Global.fallbackError.equals("")) {
+						if (AppState.errorMessage.equals("")) {
 							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						}
 						else {
-							sr.setMessage(Global.fallbackError);
+							sr.setMessage(AppState.errorMessage);
 						}
 						
 						sr.setCode(returnCode);
@@ -930,53 +930,53 @@ public class VekaletDetay01Activity extends Activity {
 			
 			// Lookups are emptied before they are fetched again, so if the request below fails
 			// they stay empty.
-			Global.lookups.getProcesses().clear();
-			Global.lookups.getOrganizations().clear();
-			Global.lookups.getPositions().clear();
+			AppState.orgHierarchy.getPrcUnits().clear();
+			AppState.orgHierarchy.getOrgUnits().clear();
+			AppState.orgHierarchy.getVklItems().clear();
 			
 			/*** GET_VEKALET_YENI_KAYIT_ILK_EKRAN */
 			parameters = 
 					"<GNS>" + 
 					"<OBJECT>" + "GET_VEKALET_YENI_KAYIT_ILK_EKRAN" + "</OBJECT>" + 
-					"<AKTIF_USERID>" + Global.userId + "</AKTIF_USERID>" +
-					"<SECURITY_KEY>" + Global.securityKey + "</SECURITY_KEY>" +
-					"<SESSION_ID>" + Global.sessionId + "</SESSION_ID>" +
-					"<DEVICE>" + Global.deviceId + "</DEVICE>" +
-					"<VERSION>" + Global.version + "</VERSION>" +
-					"<LANGU>" + Global.userInfo.getLanguage() + "</LANGU>" +
-					"<USRID>" + Global.userInfo.getUserName() + "</USRID>" +
-					"<ORGEH>" + Global.userInfo.getOrgEh() + "</ORGEH>" +
-					"<TXT172>" + Global.labels.get(172).toString() + "</TXT172>" +
-					"<TXT173>" + Global.labels.get(173).toString() + "</TXT173>" +
+					"<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>" +
+					"<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" +
+					"<SESSION_ID>" + AppState.sessionId + "</SESSION_ID>" +
+					"<DEVICE>" + AppState.deviceId + "</DEVICE>" +
+					"<VERSION>" + AppState.appVersion + "</VERSION>" +
+					"<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>" +
+					"<USRID>" + AppState.userInfo.getUserId() + "</USRID>" +
+					"<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>" +
+					"<TXT172>" + AppState.labels.get(172).toString() + "</TXT172>" +
+					"<TXT173>" + AppState.labels.get(173).toString() + "</TXT173>" +
 					"</GNS>";
 			
-			returnCode = Macros.fetchSocketData(parameters, receivedDataGetVekaletYeniKayitIlkEkran, receivedDataGetVekaletYeniKayitIlkEkranExtra);
+			returnCode = AppServerUtils.fetchSocketData(parameters, receivedDataGetVekaletYeniKayitIlkEkran, receivedDataGetVekaletYeniKayitIlkEkranExtra);
 
 			// Unlike the earlier requests, a failure here does not return early. The negative code
 			// or parser status falls through to the final setCode.
 			if (returnCode < 0) {
-				sr.setMessage(Global.lastError);
+				sr.setMessage(AppState.socketErrorMessage);
 			}
 			else {
-				Macros.parseXml(receivedDataGetVekaletYeniKayitIlkEkran.toString(), parser);
+				AppServerUtils.parseStatus(receivedDataGetVekaletYeniKayitIlkEkran.toString(), parser);
 			
-				if (parser.getCode() < 0 || parser.getStatus() != 0) {
-					sr.setMessage((parser.getStatus() == -5678) ? Global.labels.get(645).toString() : Global.labels.get(381).toString());
-					returnCode = parser.getStatus();
+				if (parser.getFlag() < 0 || parser.getCode() != 0) {
+					sr.setMessage((parser.getCode() == -5678) ? AppState.labels.get(645).toString() : AppState.labels.get(381).toString());
+					returnCode = parser.getCode();
 				}
 				else {
 					Log.d(null, "parseVekaletYeniKayitIlkEkran \ufffdNCE receivedDataGetVekaletYeniKayitIlkEkran.toString():" + receivedDataGetVekaletYeniKayitIlkEkran.toString());
 
-					returnCode = Macros.parseOrgHierarchy(receivedDataGetVekaletYeniKayitIlkEkran.toString(), Global.lookups);
+					returnCode = AppServerUtils.parseOrgHierarchy(receivedDataGetVekaletYeniKayitIlkEkran.toString(), AppState.orgHierarchy);
 
 					Log.d(null, "parseVekaletYeniKayitIlkEkran SONRA receivedDataGetVekaletYeniKayitIlkEkran.toString():" + receivedDataGetVekaletYeniKayitIlkEkran.toString());
 
 					if (returnCode < 0) {					
-						if (Global.fallbackError.equals("")) {
+						if (AppState.errorMessage.equals("")) {
 							sr.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
 						}	
 						else {
-							sr.setMessage(Global.fallbackError);
+							sr.setMessage(AppState.errorMessage);
 						}
 						
 						sr.setCode(returnCode);
@@ -1006,36 +1006,36 @@ public class VekaletDetay01Activity extends Activity {
 			
 			// A non-empty lastError means a socket request failed. It is cleared here and no
 			// dialog is shown for it.
-			if (!Global.lastError.equals("")) {
-				Global.lastError = "";
+			if (!AppState.socketErrorMessage.equals("")) {
+				AppState.socketErrorMessage = "";
 			}
-			else if (parser.getCode() < 0 || parser.getStatus() != 0) {
-				showMessageDialog(Global.labels.get(552).toString(), 0, 1);
+			else if (parser.getFlag() < 0 || parser.getCode() != 0) {
+				showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 			}
 			else {
 				// A revise or delete is reported through vekaletCode. On success the dialog
 				// returns to the list (finishAfter 1), and a failure returns before the new-record
 				// branch.
-				if (Global.selectedIndex >= 0 || actionMode == 1) {
+				if (AppState.selectedIndex >= 0 || actionMode == 1) {
 					actionMode = 0;
 					
-					if (!Global.vekaletCode.equals("0")) {
-						showMessageDialog((Global.vekaletMessage.equals("")) ? Global.labels.get(381).toString() : Global.vekaletMessage, 0, 1);
+					if (!AppState.codeSet6Subrc.equals("0")) {
+						showMessageDialog((AppState.codeSet6Return.equals("")) ? AppState.labels.get(381).toString() : AppState.codeSet6Return, 0, 1);
 						return;
 					}
 					else {
-						showMessageDialog((!Global.vekaletMessage.equals("")) ? Global.vekaletMessage : Global.labels.get(380).toString(), 1, 1);
+						showMessageDialog((!AppState.codeSet6Return.equals("")) ? AppState.codeSet6Return : AppState.labels.get(380).toString(), 1, 1);
 					}
 				}
 				
 				// A new record is reported through newCode. When selectedIndex >= 0 this block is
 				// skipped, so only one dialog is shown.
-				if (Global.selectedIndex < 0) {
-					if (!Global.newCode.equals("0")) {
-						showMessageDialog((Global.newMessage.equals("")) ? Global.labels.get(381).toString() : Global.newMessage, 0, 1);
+				if (AppState.selectedIndex < 0) {
+					if (!AppState.codeSet4Subrc.equals("0")) {
+						showMessageDialog((AppState.codeSet4Return.equals("")) ? AppState.labels.get(381).toString() : AppState.codeSet4Return, 0, 1);
 					}
 					else {
-						showMessageDialog((Global.newMessage.equals("")) ? Global.labels.get(380).toString() : Global.newMessage.toString(), 1, 1);
+						showMessageDialog((AppState.codeSet4Return.equals("")) ? AppState.labels.get(380).toString() : AppState.codeSet4Return.toString(), 1, 1);
 					}
 				}
 			}

@@ -188,15 +188,10 @@ public final class GnsServer {
         try (InputStream in = new FileInputStream(file)) {
             ks.load(in, pass);
         }
-        KeyManagerFactory kmf;
-        SSLContext ctx;
-        try {
-            kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-            ctx = SSLContext.getInstance("TLS", "SunJSSE");
-        } catch (java.security.GeneralSecurityException e) {
-            kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            ctx = SSLContext.getInstance("TLS");
-        }
+        // The default provider: SunJSSE on its own, Conscrypt under Robolectric (where SunJSSE's
+        // key-exchange groups fail to initialise once Conscrypt is installed).
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        SSLContext ctx = SSLContext.getInstance("TLS");
         kmf.init(ks, pass);
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
@@ -257,7 +252,14 @@ public final class GnsServer {
 
     static void dispatch(Req q) {
         String object = q.v("OBJECT");
-        if (!object.equals("GET_PERINFO") && !object.equals("GET_LABELS") && !object.equals("RESET_AD_PASSWORD")) {
+        if (object.equals("GET_BADGE_COUNT") && q.v("SESSION_ID").isEmpty()) {
+            // The badge is asked for right after the company sign-in, before any session: it is
+            // the named user's.
+            q.user = findUser(q.s, q.v("AKTIF_USERID"));
+            if (q.user == null) {
+                throw new Fail(-5003, "Kullan\u0131c\u0131 bulunamad\u0131");
+            }
+        } else if (!object.equals("GET_PERINFO") && !object.equals("GET_LABELS") && !object.equals("RESET_AD_PASSWORD")) {
             q.session = q.s.one("SESSION", "SESSION_ID", q.v("SESSION_ID"));
             if (q.session == null || q.v("SESSION_ID").isEmpty()
                     || !Store.g(q.session, "SECURITY_KEY").equals(q.v("SECURITY_KEY"))) {

@@ -1,0 +1,118 @@
+package com.elsaza.sisecamcamport.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.GnsServer;
+
+/**
+ * The start, not a test (surefire's default pattern leaves it out; the README's start command runs
+ * it): the app runs in Robolectric as Android would run it, from the launcher activity through each
+ * screen that one opens, against the backend replacement, and each screen's texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        GnsServer.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = open(launch);
+        while (screen != null) {
+            long shown = System.currentTimeMillis() + 3000;
+            runUntil(() -> System.currentTimeMillis() > shown);
+            System.out.println(describe(screen));
+            screen = next(screen);
+        }
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper and the background tasks until the condition holds (at most 20 s). */
+    static boolean runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** The screen the given one opens next, started, or null when it opens none. */
+    static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0] == null || started[0].getComponent() == null ? null : open(started[0]);
+    }
+
+    /** The page a WebView of the screen was given, as text. */
+    static String page(Activity screen) {
+        WebView web = find(screen.getWindow().getDecorView(), WebView.class);
+        if (web == null) {
+            return "";
+        }
+        ShadowWebView shadow = shadowOf(web);
+        ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+        String html = data != null ? data.data : shadow.getLastLoadedUrl();
+        return html == null ? "" : html.replaceAll("(?s)<style.*?</style>", "");
+    }
+
+    static String describe(Activity screen) {
+        StringBuilder out = new StringBuilder("== " + screen.getClass().getSimpleName() + "\n");
+        texts(screen.getWindow().getDecorView(), out);
+        String page = page(screen);
+        if (!page.isEmpty()) {
+            out.append("page: ").append(Html.fromHtml(page, Html.FROM_HTML_MODE_COMPACT).toString().replaceAll("\\s+", " ").trim()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

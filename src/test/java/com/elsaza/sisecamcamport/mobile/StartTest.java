@@ -1,0 +1,78 @@
+package com.elsaza.sisecamcamport.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
+import com.microsoft.identity.client.exception.MsalException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.GnsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void freshBackend() throws Exception {
+        GnsServer.start();
+        GnsServer.reset();
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty("msal.account");
+        if (AppState.singleAccountApp != null) {
+            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
+                public void onSignOut() {
+                }
+
+                public void onError(MsalException exception) {
+                }
+            });
+        }
+    }
+
+    private static Activity launch() throws Exception {
+        return AppStart.open(new Intent(Intent.ACTION_MAIN).setClassName("com.elsaza.sisecamcamport.mobile",
+                "com.elsaza.sisecamcamport.mobile.LoginActivity"));
+    }
+
+    @Test
+    public void signInThroughTheStandInReachesTheHubWithTheBackendsBadge() throws Exception {
+        System.setProperty("msal.account", "mehmet.kaya@corp.example");
+        Activity hub = AppStart.next(launch());
+        assertEquals(TumUygulamalarActivity.class, hub.getClass());
+        assertEquals("mehmet.kaya@corp.example", AppState.userId);
+        assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("<span class=\"badge badge-light\">")));
+        assertTrue(AppStart.page(hub).contains(AppState.labels.get(672).toString()));
+    }
+
+    @Test
+    public void cancelledSignInOpensGirisWhereOnlyTheRightPasswordReachesTheHub() throws Exception {
+        Activity giris = AppStart.next(launch());
+        assertEquals(GirisActivity.class, giris.getClass());
+        ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText("MKAYA");
+        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText("wrong");
+        giris.findViewById(R.id.btnGirisGiris).performClick();
+        assertTrue(AppStart.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
+        assertEquals(AppState.labels.get(507).toString(),
+                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(org.robolectric.Shadows.shadowOf(giris).getNextStartedActivity());
+
+        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText("Kaya2024!");
+        giris.findViewById(R.id.btnGirisGiris).performClick();
+        assertEquals(TumUygulamalarActivity.class, AppStart.next(giris).getClass());
+    }
+}

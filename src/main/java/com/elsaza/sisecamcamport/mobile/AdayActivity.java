@@ -57,7 +57,7 @@ public class AdayActivity extends Activity {
         Button b1 = (Button) findViewById(R.id.btnGeriAday);
         TextView title = (TextView) findViewById(R.id.tvAdayTitle);
 
-        // Label texts are looked up in AppState.labels by fixed index.
+        // Label texts are looked up in AppGlobals.labels by fixed index.
         b1.setText(AppState.labels.get(12).toString());
         title.setText(AppState.labels.get(271).toString());
     }

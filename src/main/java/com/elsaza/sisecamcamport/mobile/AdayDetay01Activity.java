@@ -34,7 +34,7 @@ import unnamed.ServiceResult;
 
 /**
  * Candidate detail screen. It fills an asset HTML template from the selected entry of
- * AppState.adayList, links to the other detail screens, and sends approvals to the server. Every
+ * Global.adayList, links to the other detail screens, and sends approvals to the server. Every
  * navigation starts the next screen and finishes this one.
  */
 public class AdayDetay01Activity extends Activity implements View.OnClickListener{
@@ -182,7 +182,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * mDurum goes into PROCESS unchanged; the approve button passes "A". AppState.adayList must hold
+	 * mDurum goes into PROCESS unchanged; the approve button passes "A". Global.adayList must hold
 	 * an entry at selectedIndex.
 	 */
 	public final void onayRetClicked(final String mDurum) {

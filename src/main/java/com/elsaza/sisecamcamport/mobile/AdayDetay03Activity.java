@@ -53,7 +53,7 @@ public class AdayDetay03Activity extends Activity{
 	}
 
 	/**
-	 * Always recreates AdayDetay01Activity, which reads the selected entry of AppState.adayList
+	 * Always recreates AdayDetay01Activity, which reads the selected entry of Global.adayList
 	 * again.
 	 */
 	public void goBack() {

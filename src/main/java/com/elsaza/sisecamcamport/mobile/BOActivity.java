@@ -37,7 +37,7 @@ import unnamed.UserInfo;
 
 /**
  * Hosts the main menu as a WebView page built from the all2_bo.html asset, with its labels and
- * counters filled in from AppState. The page calls back through the "ok1" bridge. Each menu
+ * counters filled in from AppGlobals. The page calls back through the "ok1" bridge. Each menu
  * action clears the request flags, sets one of them to 1 and starts a ServerRequestTask. That
  * task's doInBackground picks the parser, and its onPostExecute picks the next screen, by the same
  * flag, so the flag must stay set until the task has finished.
@@ -905,7 +905,7 @@ public class BOActivity extends Activity {
 	/**
 	 * Fills the template in pageHtml with labels and counters, then loads it into the WebView.
 	 * String.replace replaces every occurrence of a key and skips a key the template lacks without
-	 * error, so the keys must match the template text exactly. AppState.userInfo and webView
+	 * error, so the keys must match the template text exactly. AppGlobals.userInfo and webView
 	 * must already be set.
 	 */
 	public void buildPageHtml(){
@@ -1287,7 +1287,7 @@ public class BOActivity extends Activity {
 	    	    // validate User in Server
 				resultCode = AppServerUtils.fetchSocketData(requestString, output, errorOutput);
 				// A negative code is a transport failure. Its message comes from
-				// AppState.errorMessage, not from errorOutput.
+				// AppGlobals.errorMessage, not from errorOutput.
 				if (resultCode < 0) {
 		    		coreResult.setMessage(AppState.errorMessage);
 		    		coreResult.setCode(resultCode);
@@ -1480,7 +1480,7 @@ public class BOActivity extends Activity {
 			    	ServiceResult coreResult = new ServiceResult();
 				    int resultCode = 0;
 				    resultCode = AppServerUtils.fetchSocketData(requestString, output, errorOutput);
-					// On this path a transport failure reports AppState.errorMessage; the list
+					// On this path a transport failure reports AppGlobals.errorMessage; the list
 					// path below reports errorOutput.
 					if (resultCode < 0) {
 			    		coreResult.setMessage(AppState.errorMessage);
@@ -1794,7 +1794,7 @@ public class BOActivity extends Activity {
 			else if (mdfRequested == 1){
 				AppState.mdfRows.clear();
 				// The MDF result always carries code -1 and errorOutput as its message. On this
-				// path onPostExecute checks only the message and AppState.errorMessage, not the
+				// path onPostExecute checks only the message and AppGlobals.errorMessage, not the
 				// code.
 				AppServerUtils.parseMdfRows(output.toString(), AppState.mdfRows);
 				coreResult.setMessage(errorOutput.toString());

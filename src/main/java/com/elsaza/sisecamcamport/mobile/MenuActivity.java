@@ -408,7 +408,7 @@ public class MenuActivity extends Activity {
 	}
 
 	/**
-	 * Requires AppState.labels to be loaded. Every caption comes from a fixed index into that list.
+	 * Requires Global.labels to be loaded. Every caption comes from a fixed index into that list.
 	 */
 	public final void applyLabels() {
 		Button btnCikisGirisMenu = (Button) findViewById(R.id.btnCikisGirisMenu);

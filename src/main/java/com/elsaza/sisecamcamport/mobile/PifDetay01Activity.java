@@ -71,7 +71,7 @@ public class PifDetay01Activity extends Activity {
 		pifNameText = AppState.pifRows.get(AppState.selectedPifIndex).getPfenm();
 		createdByText = AppState.pifRows.get(AppState.selectedPifIndex).getPfcrt();
 		
-		// Every label key used here must be present in AppState.labels, or toString throws
+		// Every label key used here must be present in Global.labels, or toString throws
 		// NullPointerException.
 		pageHtml = pageHtml.replace("[!SIRKET_FABRIKA 254!]", AppState.labels.get(254).toString());
 		pageHtml = pageHtml.replace("[!ORGANIZASYON_BIRIMI 255!]", AppState.labels.get(255).toString());

@@ -590,7 +590,7 @@ public class SeyahatDetay03Activity extends Activity {
     @Override
     public void onUserLeaveHint()
     {
-        // Leaving through Home clears the current activity held in AppState.
+        // Leaving through Home clears the current activity held in AppGlobals.
         AppState.finishActivities(null);
     }
 

@@ -34,7 +34,7 @@ import unnamed.ResponseStatus;
 import unnamed.ServiceResult;
 
 /**
- * Screen where the user enters an approval note for the trip at AppState.selectedIndex, sends it,
+ * Screen where the user enters an approval note for the trip at Global.selectedIndex, sends it,
  * and on success reloads the trip list.
  */
 public class SeyahatDetay04Activity extends Activity {

@@ -31,7 +31,7 @@ import unnamed.ResponseStatus;
 import unnamed.ServiceResult;
 
 /**
- * Shows the forwarding users of AppState.activeTeklif as tappable rows. Tapping a row forwards
+ * Shows the forwarding users of AppGlobals.activeTeklif as tappable rows. Tapping a row forwards
  * the offer to that user through a socket request.
  */
 public class TeklifOnayYonlendirmeActivity extends Activity {

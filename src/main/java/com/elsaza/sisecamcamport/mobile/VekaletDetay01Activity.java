@@ -68,7 +68,7 @@ public class VekaletDetay01Activity extends Activity {
 			((Button)findViewById(R.id.btnSilVekaletDetay01)).setText("Sil");
 		}
 
-		// The template holds placeholders of the form [!NAME n!], where n is the AppState.labels
+		// The template holds placeholders of the form [!NAME n!], where n is the Global.labels
 		// index used to fill it.
 		html = readAsset("vekalet_form.html");
 		
@@ -297,8 +297,8 @@ public class VekaletDetay01Activity extends Activity {
 				int k = 20;
 				boolean completed = false;
 				
-				// Polls AppState.waiting every 100 ms, at most 20 times, which gives the form values
-				// about 2 seconds to arrive. completed becomes true only if AppState.waiting is
+				// Polls Global.waiting every 100 ms, at most 20 times, which gives the form values
+				// about 2 seconds to arrive. completed becomes true only if Global.waiting is
 				// cleared within that time; otherwise the read-error dialog below is shown.
 				while (k > 0) {
 					k--;

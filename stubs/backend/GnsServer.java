@@ -408,7 +408,7 @@ public final class GnsServer {
                 && !q.v("EXP_MSG_DATE").equals(today);
         q.e("GET_FROM_ALL_SATGROUPS", Store.g(u, "GET_FROM_ALL_SATGROUPS")).e("ADAY", c.get("ADAY")).e("PIF", c.get("PIF"))
                 .e("MOABW", Store.g(u, "MOABW")).e("MDF_COUNT", c.get("MDF")).e("MOLGA", Store.g(u, "MOLGA"))
-                .e("YONETICIMI", manager ? "X" : "").e("CHIEF", Store.g(u, "CHIEF")).e("ONONAY", c.get("ONONAY"))
+                .e("YONETICIMI", manager ? "E" : "").e("CHIEF", Store.g(u, "CHIEF")).e("ONONAY", c.get("ONONAY"))
                 .e("RET_FORCE", s.cfg("RET_FORCE")).e("Android_Version", s.cfg("ANDROID_VERSION"))
                 .e("Android_Version_ForceUpdate", s.cfg("FORCE_UPDATE")).e("WP8IK_Labels_Version", s.cfg("LABELS_VERSION"))
                 .e("MYBY", Store.g(u, "MYBY")).e("EXP_LEFT_DAYS", notice ? String.valueOf(expiry) : "").e("TODAY", today);

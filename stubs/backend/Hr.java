@@ -109,6 +109,9 @@ final class Hr {
             o.put("SUBTYT", g(q.s.one("LTYPE", "AWART", g(r, "SUBTY")), "ATEXT"));
             o.put("AUFTX", g(q.s.one("PROJECT", "AUFNR", g(r, "AUFNR")), "KTEXT"));
             o.put("FTEXT", g(q.s.one("ACTIVITY", "FALYT", g(r, "FALYT")), "FTEXT"));
+            // The list's ITYPE is 1 for a daily request, 2 for an hourly one (the detail screen
+            // shows end date and days on "1").
+            o.put("ITYPE", g(r, "ITYPE").equals("02") ? "2" : "1");
             rows.add(o);
         }
         q.rows("IZIN", rows, IZIN_ROW);
@@ -362,7 +365,7 @@ final class Hr {
         q.rows("FM_ON_ONAY", rows, "UGUID", "PERNR", "ENAME", "LDATE", "BEGUZ", "ENDUZ", "LGTYP", "LGTXT", "DESCR", "SECIM", "SECTX");
     }
 
-    /** DURUM O (or A) approves, R rejects the plans; BEGUZ/ENDUZ and SECIM, when sent, replace theirs. */
+    /** DURUM O (or A) approves, R rejects the plans (RETND the reason); BEGUZ/ENDUZ and SECIM, when sent, replace theirs. */
     static void planDecide(Req q) {
         String d = q.v("DURUM");
         boolean yes = d.equals("O") || d.equals("A") || d.equals("1");
@@ -388,6 +391,7 @@ final class Hr {
         }
         for (Map<String, String> r : items) {
             decided(q, r, yes ? "O" : "R");
+            r.put("RETND", q.v("RETND"));
             if (from != null) {
                 r.put("BEGUZ", from.toString());
                 r.put("ENDUZ", to.toString());
@@ -412,7 +416,8 @@ final class Hr {
             Map<String, String> o = view(q, r, act);
             o.put("OBJID", g(r, "PERNR"));
             for (String f : SYHT_AMOUNTS) {
-                o.put(f, Store.dec(Store.num(g(r, f)), 2));
+                // "-" marks an absent amount: the detail screen leaves such an amount out.
+                o.put(f, Store.num(g(r, f)) == 0 ? "-" : Store.dec(Store.num(g(r, f)), 2));
             }
             q.open("SYHT_ROW");
             for (String f : SYHT_ROW) {

@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -399,6 +400,12 @@ public class AdayActivity extends Activity {
             // The orientation lock is released before moving on, so the next screen is not held in
             // this rotation.
             setUnspecifiedOrientation();
+            // A failed fetch keeps the user on the list instead of showing stale details.
+            if (result.getCode() < 0) {
+                new AlertDialog.Builder(AdayActivity.this).setTitle(AppState.labels.get(206).toString())
+                        .setMessage(AppState.labels.get(383).toString()).setPositiveButton("Ok", null).show();
+                return;
+            }
             AdayActivity.this.startActivity(adayDetay01);
             AdayActivity.this.finish();
         }

@@ -110,7 +110,7 @@ public class AdayDetay05Activity extends Activity {
 		html = html.replace("[!YAS_ARALIGI 264!]", AppState.labels.get(264).toString());
 		html = html.replace("[!MINIMUM_IS_TECRUBESI_(YIL)_VE_ALANI 265!]", AppState.labels.get(265).toString());
 		html = html.replace("[!GEREKCE 266!]", AppState.labels.get(266).toString());
-		html = html.replace("[!KADRO_TIPI 267!]", AppState.labels.get(260).toString());
+		html = html.replace("[!KADRO_TIPI 267!]", AppState.labels.get(267).toString());
 		html = html.replace("[!CINSIYET 268!]", AppState.labels.get(318).toString());
 		html = html.replace("[!ASKERLIK_BILGISI 269!]", AppState.labels.get(269).toString());
 		html = html.replace("[!CALISACAK_IL/LOKASYON 270!]", AppState.labels.get(270).toString());

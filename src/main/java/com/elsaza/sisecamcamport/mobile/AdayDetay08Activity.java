@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -119,14 +120,13 @@ public class AdayDetay08Activity extends Activity {
                             if (AppState.codeSet5Return.equals(""))
                             {
                                 serviceResult.setMessage("\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz");
-                                AppState.codeSet5Return = "\ufffd\ufffdlem Ba\ufffdar\ufffds\ufffdz";
                             }
                             else
                             {
                                 serviceResult.setMessage(AppState.codeSet5Return);
                             }
 
-                            resultStatus = Integer.parseInt(AppState.codeSet5Subrc);
+                            resultStatus = AppState.codeSet5Subrc.matches("-?\\d+") ? Integer.parseInt(AppState.codeSet5Subrc) : -1;
                         }
                         else
                         {
@@ -314,7 +314,7 @@ public class AdayDetay08Activity extends Activity {
             xmlData += "<APLNO>" + aday_apl_no + "</APLNO>";
             xmlData += "<MANAGER_PLANS>" + managerPlans + "</MANAGER_PLANS>";
             xmlData += "<PROCESS>R</PROCESS>";
-            xmlData += "<REDND>" + ades_apl_ruh + "</REDND>";
+            xmlData += "<REDND>" + TextUtils.htmlEncode(ades_apl_ruh) + "</REDND>";
             xmlData += "<UNAME>" + aday_apl_uname + "</UNAME>";
             xmlData += "<ADAY_PLANS>" + aday_fplans + "</ADAY_PLANS>";
             xmlData += "</GNS>";

@@ -91,7 +91,7 @@ public class AppState {
 	public static int rowId = -1;
 	public static int groupId = -1;
 	
-	public static String deviceId;
+	public static String deviceId = "Android";
 	public static ISingleAccountPublicClientApplication singleAccountApp;
 	public static IAccount account;
 	
@@ -1489,4 +1489,5 @@ public class AppState {
 	public static int pageState = 0;
 	public static String appType = "";
 	public static boolean pendingLoad = false;
+	public static String externalUrl = "";
 }

@@ -826,8 +826,8 @@ public class BOActivity extends Activity {
 	}
 	/**
 	 * Shows a dialog with a single OK button. Mode 1 uses label 206 as the title, mode 2 uses
-	 * label 42, and any other mode shows no title. Action 1 reloads user info after OK; the
-	 * callers here pass 0 or 2, which only close the dialog. The message is also kept in
+	 * label 42, and any other mode shows no title. Action 1 reloads user info after OK, action 2
+	 * logs out, and any other only closes the dialog. The message is also kept in
 	 * AppState.messageText.
 	 */
 	public final void showMessageDialog(final String message, final int action, int mode) {		
@@ -848,6 +848,9 @@ public class BOActivity extends Activity {
 				if (action == 1){
 					reloadUserInfo();
 				}
+				else if (action == 2){
+					logout();
+				}
 			}
 		});
 		// -- Display Alert Dialog -- // 
@@ -860,6 +863,28 @@ public class BOActivity extends Activity {
 		catch (Exception e) {
 	    	
 	    }
+	}
+	/**
+	 * Clears the credentials and the stored session keys and opens LoginActivity, as the native
+	 * menus do.
+	 */
+	public final void logout() {
+		AppState.userId = "";
+		AppState.password = "";
+		if (prefs == null){
+	    	prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+	    }
+		SharedPreferences.Editor ed = prefs.edit();
+		ed.remove("session_id");
+		ed.remove("user_id");
+		ed.remove("password");
+		ed.remove("canli");
+		ed.remove("label_version");
+		ed.apply();
+		AppState.logoutFlag = 1;
+		Intent intent = new Intent(BOActivity.this, LoginActivity.class);
+		startActivity(intent);
+		finish();
 	}
 	public void reloadUserInfo(){
 		loadUserInfo(null);
@@ -1117,6 +1142,7 @@ public class BOActivity extends Activity {
 		srmGorusRequested = 0;
 		adayRequested = 0;
 		izinTalepRequested = 0;
+		mdfRequested = 0;
 		loginPhase = 0;
 	}
 	@Override
@@ -1357,6 +1383,28 @@ public class BOActivity extends Activity {
 	    	}
 	    	catch (Exception e) {}
 	    	unlockOrientation();
+	    	// A login error shows its label as on Refresh; -5001, -5002 and -5003 log out on OK.
+	    	if (result.getCode() == -5001){
+	    		showMessageDialog(AppState.labels.get(444).toString(), 2, 1);
+	    		return;
+	    	}
+	    	else if (result.getCode() == -5002){
+	    		showMessageDialog(AppState.labels.get(506).toString(), 2, 1);
+	    		return;
+	    	}
+	    	else if (result.getCode() == -5003){
+	    		showMessageDialog(AppState.labels.get(507).toString(), 2, 1);
+	    		return;
+	    	}
+	    	else if (result.getCode() == -5555){
+	    		showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
+	    		return;
+	    	}
+	    	else if (!AppState.errorMessage.equals("") || !result.getMessage().equals("")){
+	    		AppState.errorMessage = "";
+	    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
+	    		return;
+	    	}
 	    	AppState.updateRequired = false;
 			// Manager access rule. A leading "t" is stripped from appVersion before it is compared
 			// with managerCode, so "t4.1" becomes "4.1". When the two differ and managerLevel is
@@ -1391,6 +1439,7 @@ public class BOActivity extends Activity {
 		    	Intent intent = new Intent(BOActivity.this, TumUygulamalarActivity.class);
 				startActivity(intent);
 				finish();
+				return;
         	}
 			try{
 			    ed.putString("user_id", AppState.userId);
@@ -1592,6 +1641,18 @@ public class BOActivity extends Activity {
 					coreResult.setCode(0);
 				}
 			}	
+			else if (satSipRequested == 1){
+				AppState.sasRecords.clear();
+				recordCount = AppServerUtils.parseSasRows(output.toString(), AppState.sasRecords);
+				if (recordCount < 0){
+					coreResult.setMessage(errorOutput.toString());
+					coreResult.setCode(recordCount);
+				}
+				else {
+					coreResult.setData(output.toString());
+					coreResult.setCode(0);
+				}
+			}
 			else if (ebaRequested == 1){
 				AppState.ebaRows.clear();
 				recordCount = AppServerUtils.parseEbaRows(output.toString(), AppState.ebaRows);
@@ -2031,6 +2092,23 @@ public class BOActivity extends Activity {
 						AppState.teklifRootLevel = 2;
 						Intent intent = new Intent(BOActivity.this, TeklifListesiActivity.class);
 						intent.putExtra("intentRootActivityTeklif", 2);
+		    			startActivity(intent);
+		    			finish();
+					}
+					else {
+						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
+					}
+				}
+				else if (satSipRequested == 1){
+					if (AppState.updateRequired){
+					    showMessageDialog(AppState.labels.get(415).toString(), 0, 1);
+		    			return;
+					}
+					satSipRequested = 0;
+					if (AppState.sasRecords.size() > 0){
+						AppState.rootActivityState = 2;
+						Intent intent = new Intent(BOActivity.this, SASListesiActivity.class);
+						intent.putExtra("intentRootActivitySAS", 2);
 		    			startActivity(intent);
 		    			finish();
 					}

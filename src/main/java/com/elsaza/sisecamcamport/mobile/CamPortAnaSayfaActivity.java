@@ -60,7 +60,7 @@ public class CamPortAnaSayfaActivity extends Activity {
 		myWebView.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppState.username, AppState.password);
+		    	handler.proceed(AppState.userId, AppState.password);
 		    }
 		    @Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -100,6 +100,12 @@ public class CamPortAnaSayfaActivity extends Activity {
             }, "CamportBanner");
 
 		AppState.trackActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("SOURCE", source);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class CamPortBannerDetActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppState.username, AppState.password);
+		    	handler.proceed(AppState.userId, AppState.password);
 		    }
 
 			@Override
@@ -87,6 +87,12 @@ public class CamPortBannerDetActivity extends Activity {
 		myWebView.loadUrl(AppState.bannerUrl);
 		
 		AppState.trackActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("SOURCE", source);
 	}
 
 	@Override

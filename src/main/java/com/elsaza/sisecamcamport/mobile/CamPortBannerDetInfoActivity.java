@@ -50,7 +50,7 @@ public class CamPortBannerDetInfoActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppState.username, AppState.password);
+		    	handler.proceed(AppState.userId, AppState.password);
 		    }
 
 			@Override

@@ -51,7 +51,7 @@ public class CamportPageActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppState.username, AppState.password);
+		    	handler.proceed(AppState.userId, AppState.password);
 		    }
 
 			@Override

@@ -106,9 +106,9 @@ public class FMOnOnayDetay01Activity extends Activity {
         AppState.begUz = begHour + ":" + begMinute;
         AppState.endUz = endHour + ":" + endMinute;
         AppState.secim = secim;
-        sendOnayRequest(decision);
         stage = 0;
         sending = 1;
+        sendOnayRequest(decision);
     }
 
     /**
@@ -796,10 +796,10 @@ public class FMOnOnayDetay01Activity extends Activity {
                 AppState.begUz = begHour + ":" + begMinute;
                 AppState.endUz = endHour + ":" + endMinute;
                 AppState.secim = secim;
-                startOnayRequest(FMOnOnayDetay01Activity.this, decision);
                 FMOnOnayDetay01Activity activity = FMOnOnayDetay01Activity.this;
                 activity.stage = 0;
                 activity.sending = 1;
+                startOnayRequest(FMOnOnayDetay01Activity.this, decision);
 			}
 
                 @JavascriptInterface

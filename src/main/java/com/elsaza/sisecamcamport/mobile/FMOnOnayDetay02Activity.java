@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -489,6 +490,7 @@ public class FMOnOnayDetay02Activity extends Activity
                     "<LANGU>" + language + "</LANGU>" +
                     "<DURUM>R</DURUM>" +
                     "<UGUIDS>" + value + "</UGUIDS>" +
+                    "<RETND>" + TextUtils.htmlEncode(AppState.rejectReason) + "</RETND>" +
                     "</GNS>";
 
             // Keeps at most one request tied to this screen: a repeated tap cancels the running

@@ -145,7 +145,7 @@ public class FazlaMesaiActivity extends Activity {
 
 		// Badges are only made visible here, never hidden. A zero count leaves the view as the
 		// layout defines it.
-		String whiteCollarCount = Integer.toString(AppState.userInfo.getFmkiCountValue() + AppState.userInfo.getFmkdCountValue());
+		String whiteCollarCount = Integer.toString(AppState.userInfo.getFmkdCountValue());
 		if(!whiteCollarCount.equals("0")){			
 			TextView tvNotificationBubleIcon = (TextView)findViewById(R.id.tvNotificationBeyazYakaText);
 			tvNotificationBubleIcon.setText(whiteCollarCount);

@@ -70,9 +70,9 @@ public class FazlaMesaiDetay01Activity extends Activity {
 			rowHtml = readAsset("all2_fm_row.html");
 			employeeName = AppState.fmRows.get(i).getEname();
 
-			String anzhl = AppState.fmRows.get(i).getAnzhl();
-			String begda = AppState.fmRows.get(i).getBegda();
-			String endda = AppState.fmRows.get(i).getEndda();
+			String anzhl = AppState.fmRows.get(i).getAnzhlFormatted();
+			String begda = AppState.fmRows.get(i).getBegdaFormatted();
+			String endda = AppState.fmRows.get(i).getEnddaFormatted();
 
 			// Both placeholders get the list position. The page passes it back to showFMDet and
 			// topluOnaylaReddet, which index fmList with it, so row order must match fmList order.
@@ -170,7 +170,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 									+ xmlPernr + "</PERNR>" + "<BEGDA>" + xmlBegda + "</BEGDA>" + "<ENDDA>"
 									+ xmlEndda + "</ENDDA>" + "<VEKIL>" + xmlVekil + "</VEKIL>" + "<MANAGER_PLANS>"
 									+ xmlManagerPlans + "</MANAGER_PLANS>" + "<YON_PERNR>" + xmlYonPERNR + "</YON_PERNR>"
-									+ "<PERSG>" + xmlPersg + "</PERSG>" + "<ETYPE>" + xmlEtype + "</ETYPE>" + "</TALEP>";
+									+ "<PERSG>" + xmlPersg + "</PERSG>" + "<ETYPE>" + xmlEtype + "</ETYPE>" + "<RETND></RETND>" + "</TALEP>";
 
 							// One TALEP element is appended per selected row, in the order the
 							// indices were given.
@@ -180,7 +180,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 						String requestText = "<GNS>" + "<OBJECT>FM_ONAY_RET_EX</OBJECT>" + "<AKTIF_USERID>" + AppState.userId
 								+ "</AKTIF_USERID>" + "<SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY>" + "<SESSION_ID>"
 								+ AppState.sessionId + "</SESSION_ID>" + "<DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>"
-								+ AppState.appVersion + "</VERSION>" + "<CODE>" + "A" + "</CODE>" + "<IDRM>" + itype + "</IDRM>"
+								+ AppState.appVersion + "</VERSION>" + "<CODE>" + "A" + "</CODE>" + "<FM_ITYPE>" + AppState.itemType + "</FM_ITYPE>" + "<IDRM>" + itype + "</IDRM>"
 								+ "<UNAME>" + tmp_uname + "</UNAME>" + "<LANGU>" + tmp_langu + "</LANGU>" + "<TALEPS>" + AppState.talepXml + "</TALEPS>" + "</GNS>";
 
 						// Only one request is tracked at a time, so a running one is cancelled

@@ -71,24 +71,23 @@ public class FazlaMesaiDetay02Activity extends Activity {
         // IndexOutOfBoundsException.
         employeeName = AppState.fmRows.get(AppState.selectedIndex).getEname();
         balanceText = AppState.fmRows.get(AppState.selectedIndex).getDenkl() + " " + AppState.labels.get(162).toString();
-        beginDate = AppState.fmRows.get(AppState.selectedIndex).getBegda();
-        endDate = AppState.fmRows.get(AppState.selectedIndex).getEndda();
+        beginDate = AppState.fmRows.get(AppState.selectedIndex).getBegdaFormatted();
+        endDate = AppState.fmRows.get(AppState.selectedIndex).getEnddaFormatted();
 
-        // Only the exact text "0" is shown as "-". Any other value must parse as a double, so ""
-        // or "0,5" throws NumberFormatException here. For example "7.5" becomes "7.5 " plus label
-        // 162, and "8.0" becomes "8 " plus label 162.
+        // Only the exact text "0" is shown as "-". Any other value is the parser's formatted
+        // number, e.g. "7.5" becomes "7.5 " plus label 162, and "8.0" becomes "8 " plus label 162.
         if (!AppState.fmRows.get(AppState.selectedIndex).getAnzhl().equals("0"))
-            workHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getAnzhl())) + " " + AppState.labels.get(162).toString();
+            workHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getAnzhlFormatted())) + " " + AppState.labels.get(162).toString();
         else
             workHours = "-";
 
         if (!AppState.fmRows.get(AppState.selectedIndex).getIznan().equals("0"))
-            leaveHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getIznan())) + " " + AppState.labels.get(162).toString();
+            leaveHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getIznanFormatted())) + " " + AppState.labels.get(162).toString();
         else
             leaveHours = "-";
 
         if (!AppState.fmRows.get(AppState.selectedIndex).getUcrts().equals("0"))
-            wageHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getUcrts())) + " " + AppState.labels.get(162).toString();
+            wageHours = formatNumber(Double.parseDouble(AppState.fmRows.get(AppState.selectedIndex).getUcrtsFormatted())) + " " + AppState.labels.get(162).toString();
         else
             wageHours = "-";
 
@@ -515,7 +514,7 @@ public class FazlaMesaiDetay02Activity extends Activity {
 
     /**
      * This is the approve round trip. It sends the request, checks the reply, and on success
-     * reloads the overtime list (ITYPE 1) so goToNext can pick the next screen.
+     * reloads the overtime list of the current category so goToNext can pick the next screen.
      */
     public class ApproveTask extends AsyncTask<String, Void, ServiceResult> {
 
@@ -569,7 +568,6 @@ public class FazlaMesaiDetay02Activity extends Activity {
                         // overtimeList is replaced before the reload. If the reload fails, the
                         // list stays empty, and goToNext then opens BOActivity.
                         AppState.fmRows = new ArrayList<>();
-                        AppState.itemType = "1";
                         String perner = AppState.userInfo.getPernr();
                         String plans = AppState.userInfo.getPlans();
                         String orgeh = AppState.userInfo.getOrgeh();
@@ -756,7 +754,6 @@ public class FazlaMesaiDetay02Activity extends Activity {
                         fmOnayCalled = 1;
 
                         AppState.fmRows = new ArrayList<>();
-                        AppState.itemType = "1";
                         String perner = AppState.userInfo.getPernr();
                         String plans = AppState.userInfo.getPlans();
                         String orgeh = AppState.userInfo.getOrgeh();

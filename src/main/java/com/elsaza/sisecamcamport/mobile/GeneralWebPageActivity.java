@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Shows AppState.startUrl in a WebView, with the title chosen by the "SOURCE" value.
+ * Shows AppState.externalUrl in a WebView, with the title chosen by the "SOURCE" value.
  */
 public class GeneralWebPageActivity extends Activity {
 
@@ -52,12 +52,12 @@ public class GeneralWebPageActivity extends Activity {
 
         wvTest.setWebViewClient(new WebViewClient(){
 
-            // Credentials are sent only when the challenging host matches the startUrl host,
+            // Credentials are sent only when the challenging host matches the externalUrl host,
             // ignoring case. Any other host gets the default WebViewClient handling.
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)        {
-                String startHost = Uri.parse(String.valueOf(AppState.homeUrl)).getHost();
+                String startHost = Uri.parse(String.valueOf(AppState.externalUrl)).getHost();
                 if (host != null && startHost != null && host.equalsIgnoreCase(startHost)) {
-                    handler.proceed(AppState.httpUser, AppState.httpPassword);
+                    handler.proceed(AppState.userId, AppState.password);
                 } else {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
                 }
@@ -73,7 +73,7 @@ public class GeneralWebPageActivity extends Activity {
             }
         });
 
-        wvTest.loadUrl(AppState.homeUrl);
+        wvTest.loadUrl(AppState.externalUrl);
 
         // Page script calls this as CamportBanner.openUrl. Any exception is logged and the screen
         // stays open.
@@ -137,6 +137,12 @@ public class GeneralWebPageActivity extends Activity {
             tvTitle.setText(AppState.labels.get(692).toString());
             AppState.activityName = AppState.labels.get(692).toString();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("SOURCE", getIntent().getStringExtra("SOURCE"));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * Home page: shows AppState.homeUrl in a WebView and opens the screens that return here, each with
  * what it reads back (CamPortAnaSayfa and CamPortBannerDet the extra SOURCE "HOME",
- * KullaniciIslemleri AppState.sourceScreen "HOME", SifreIslemleri the extra intentRootActivity).
+ * KullaniciIslemleri AppState.kullaniciOrigin "HOME", SifreIslemleri the extra intentRootActivity).
  */
 public class HomeActivity extends Activity {
 
@@ -49,7 +49,7 @@ public class HomeActivity extends Activity {
 		});
 		findViewById(R.id.btnKullaniciIslemleriHome).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				AppState.sourceScreen = "HOME";
+				AppState.kullaniciOrigin = "HOME";
 				startActivity(new Intent(HomeActivity.this, KullaniciIslemleriActivity.class));
 				finish();
 			}

@@ -1241,7 +1241,7 @@ public class IzinDetay01Activity extends Activity
 				AppState.codeSet13Subrc = "";
 				AppState.talepXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
 						+ izinAQueryAcknowledgement + "</ACKLM><PERNR>" + izinAQueryEmpPersNr + "</PERNR><VEKIL>" + izinAQuerySubEmpPersNr
-						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + AppState.rejectReason + "</I_ACIKL></TALEP>";
+						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + TextUtils.htmlEncode(AppState.rejectReason) + "</I_ACIKL></TALEP>";
 
 				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
 						+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion
@@ -1288,7 +1288,7 @@ public class IzinDetay01Activity extends Activity
 						+ "<VERSION>" + AppState.appVersion + "</VERSION><GUID>" + izinAQueryGuid + "</GUID>"
 						+ "<LOGIN_PERNR>" + izinAQueryLoginPernr + "</LOGIN_PERNR>"
 						+ "<VEKIL>" + izinAQuerySubEmpPersNr + "</VEKIL>"
-						+ "<I_BNEDEN>" + AppState.rejectReason + "</I_BNEDEN>"
+						+ "<I_BNEDEN>" + TextUtils.htmlEncode(AppState.rejectReason) + "</I_BNEDEN>"
 						+ "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU></GNS>";
 
 				if (requestTask != null)
@@ -1327,7 +1327,7 @@ public class IzinDetay01Activity extends Activity
 				AppState.codeSet13Subrc = "";
 				AppState.talepXml = "<TALEP><GUID>" + izinAQueryGuid + "</GUID><SEQNR>" + izinAQuerySeqNr + "</SEQNR><ACKLM>"
 						+ izinAQueryAcknowledgement + "</ACKLM><PERNR>" + izinAQueryEmpPersNr + "</PERNR><VEKIL>" + izinAQuerySubEmpPersNr
-						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + AppState.rejectReason + "</I_ACIKL></TALEP>";
+						+ "</VEKIL><MANAGER_PLANS>" + izinAQueryManagerIsPlanning + "</MANAGER_PLANS><I_ACIKL>" + TextUtils.htmlEncode(AppState.rejectReason) + "</I_ACIKL></TALEP>";
 
 				String requestString2 = "<GNS><OBJECT>IZIN_ONAY_RET_EX</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey
 						+ "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><DEVICE>" + AppState.deviceId + "</DEVICE>" + "<VERSION>" + AppState.appVersion

@@ -156,11 +156,6 @@ public class IzinDetay02Activity extends Activity {
 
 		// Close the Screen
 		finish();
-
-		startActivity(listScreen);
-
-		// Close the Screen
-		finish();
 	}
 
 	/*

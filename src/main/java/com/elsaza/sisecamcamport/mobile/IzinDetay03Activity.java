@@ -179,7 +179,7 @@ public class IzinDetay03Activity extends Activity {
 			
 			int r = AppServerUtils.fetchSocketData(data, xmlStatusResult, xmlZresult);
 			// A negative value from fetchSocketData means no usable reply. The message then comes
-			// from AppState.serviceError.
+			// from AppState.socketErrorMessage.
 			if(r < 0){
 				result.setMessage(AppState.socketErrorMessage);
 				result.setCode(r);				
@@ -316,7 +316,7 @@ public class IzinDetay03Activity extends Activity {
 
 			setUnspecifiedOrientation();
 
-			// A non-empty serviceError marks a transport failure. It is cleared here and no dialog
+			// A non-empty socketErrorMessage marks a transport failure. It is cleared here and no dialog
 			// is shown.
 			if(!AppState.socketErrorMessage.equals("")){
 				AppState.socketErrorMessage = "";
@@ -407,9 +407,6 @@ public class IzinDetay03Activity extends Activity {
         
         startActivity(pr);
         finish();
-		
-		startActivity(pr);
-		finish();
 		
 	}
 

@@ -312,7 +312,7 @@ public class IzinDetay04Activity extends Activity {
 
 			}
 			releaseOrientation();
-			// A non-empty globalError marks a transport failure. It is cleared and no alert is
+			// A non-empty socketErrorMessage marks a transport failure. It is cleared and no alert is
 			// shown.
 			if (!AppState.socketErrorMessage.equals("")) {
 				AppState.socketErrorMessage = "";

@@ -318,20 +318,20 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
                             + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
                             + "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>"
                             + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
-                            + "<SUBTY>" + AppState.subtype + "</SUBTY>"
-                            + "<BEGDA>" + AppState.beginDate + "</BEGDA>"
-                            + "<ABWTG>" + AppState.absenceReason + "</ABWTG>"
+                            + "<SUBTY>" + escapeHtml(AppState.subtype) + "</SUBTY>"
+                            + "<BEGDA>" + escapeHtml(AppState.beginDate) + "</BEGDA>"
+                            + "<ABWTG>" + escapeHtml(AppState.absenceReason) + "</ABWTG>"
                             + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
                             + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
                             + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
                             + "<ISLEM>" + "S" + "</ISLEM>"
-                            + "<ENDDA>" + AppState.endDate + "</ENDDA>"
-                            + "<ACKLM>" + AppState.description + "</ACKLM>"
-                            + "<ADRES>" + AppState.address + "</ADRES>"
-                            + "<TELEF>" + AppState.phone + "</TELEF>"
-                            + "<YOLIZ>" + AppState.carPlate + "</YOLIZ>"
-                            + "<AUFNR>" + AppState.projectCode + "</AUFNR>"
-                            + "<FALYT>" + AppState.activityCode + "</FALYT>"
+                            + "<ENDDA>" + escapeHtml(AppState.endDate) + "</ENDDA>"
+                            + "<ACKLM>" + escapeHtml(AppState.description) + "</ACKLM>"
+                            + "<ADRES>" + escapeHtml(AppState.address) + "</ADRES>"
+                            + "<TELEF>" + escapeHtml(AppState.phone) + "</TELEF>"
+                            + "<YOLIZ>" + escapeHtml(AppState.carPlate) + "</YOLIZ>"
+                            + "<AUFNR>" + escapeHtml(AppState.projectCode) + "</AUFNR>"
+                            + "<FALYT>" + escapeHtml(AppState.activityCode) + "</FALYT>"
                             + "</GNS>";
 
                     // CANCEL previous task
@@ -401,9 +401,9 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
                 + "<PERNR>" + AppState.userInfo.getPernr()+"</PERNR>"
                 + "<UNAME>" + AppState.userInfo.getUserId() + "</UNAME>"
                 + "<ORGEH>" + AppState.userInfo.getOrgeh() + "</ORGEH>"
-                + "<SUBTY>" + SUBTY + "</SUBTY>"
-                + "<BEGDA>" + BEGDA + "</BEGDA>"
-                + "<ABWTG>" + ABWTG + "</ABWTG>"
+                + "<SUBTY>" + escapeHtml(SUBTY) + "</SUBTY>"
+                + "<BEGDA>" + escapeHtml(BEGDA) + "</BEGDA>"
+                + "<ABWTG>" + escapeHtml(ABWTG) + "</ABWTG>"
                 + "<LANGU>" + AppState.userInfo.getLangu() + "</LANGU>"
                 + "<MOABW>" + AppState.userInfo.getMoabw() + "</MOABW>"
                 + "<MOLGA>" + AppState.userInfo.getMolga() + "</MOLGA>"
@@ -773,6 +773,7 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
     @Override
     public void onRestart() {
         super.onRestart();
+        timerHandler.postDelayed(pollRunnable, 100);
     }
 
     @Override

@@ -554,6 +554,12 @@ public class IzinTalepDetay01Activity extends Activity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        AppState.mainHandler.postDelayed(pollRunnable, 100);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         AppState.mainHandler.removeCallbacks(pollRunnable);

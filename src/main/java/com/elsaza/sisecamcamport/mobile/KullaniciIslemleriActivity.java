@@ -55,10 +55,10 @@ public class KullaniciIslemleriActivity extends Activity
 	 */
 	public int targetPage = 0;
 	/**
-	 * Stays empty until PersonalInfoTask has parsed login info in this instance. Only "MY" or "BY"
+	 * The signed-in user's MYBY, refreshed when PersonalInfoTask parses login info. Only "MY" or "BY"
 	 * opens the payroll and leave items.
 	 */
-	public String userType = "";
+	public String userType = AppState.userInfo.getMybyUpper();
 	public Button logoutButton;
 
 	// INTERNAL CLASSES
@@ -357,7 +357,7 @@ public class KullaniciIslemleriActivity extends Activity
 			}
 
 			// This writes the activity's shared response field, not a local, because onPostExecute
-			// decides between error dialog and navigation from that field rather than from retVal.
+			// picks the error message from that field; it decides on navigation from retVal.
 			AppServerUtils.parseStatus(response.toString(), KullaniciIslemleriActivity.this.response);
 			if (KullaniciIslemleriActivity.this.response.getCode() != 0)
 			{
@@ -387,7 +387,7 @@ public class KullaniciIslemleriActivity extends Activity
 			// as well. PersonalInfoTask leaves its own lock for this call to release.
 			releaseOrientationLock(); 
 
-			if (response.getCode() != 0)
+			if (result.getCode() != 0)
 			{
 				if (response.getCode() == -5678)
 					showMessage(AppState.labels.get(645).toString(), 0, 2);

@@ -70,6 +70,7 @@ public class LoginActivity extends BaseActivity {
                     +labels);
             if(labels != null && !labels.equals("")) {
                 AppServerUtils.parseGlobalLabels(labels);
+                AppState.labelVersion = prefs.getString("label_version", "");
             }
         } catch (Exception e) {}
         AppState.pendingAction = "";

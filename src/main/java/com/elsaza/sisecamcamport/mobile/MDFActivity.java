@@ -1738,33 +1738,33 @@ public class MDFActivity extends Activity {
 				"<IKPR3>" + AppState.currentMdf.data.ikpr3 + "</IKPR3>" + 
 				"<GND03>" + AppState.currentMdf.data.gnd03 + "</GND03>" + 
 				"<GBT03>" + AppState.currentMdf.data.gbt03 + "</GBT03>" + 
-				"<DESC1>" + AppState.currentMdf.data.desc1 + "</DESC1>" + 
-				"<DESC2>" + AppState.currentMdf.data.desc2 + "</DESC2>" + 
-				"<DESC3>" + AppState.currentMdf.data.desc3 + "</DESC3>" + 
-				"<GTX01>" + AppState.currentMdf.data.gtx01 + "</GTX01>" + 
-				"<GTX02>" + AppState.currentMdf.data.gtx02 + "</GTX02>" + 
-				"<GTX03>" + AppState.currentMdf.data.gtx03 + "</GTX03>" + 
+				"<DESC1>" + TextUtils.htmlEncode(AppState.currentMdf.data.desc1) + "</DESC1>" + 
+				"<DESC2>" + TextUtils.htmlEncode(AppState.currentMdf.data.desc2) + "</DESC2>" + 
+				"<DESC3>" + TextUtils.htmlEncode(AppState.currentMdf.data.desc3) + "</DESC3>" + 
+				"<GTX01>" + TextUtils.htmlEncode(AppState.currentMdf.data.gtx01) + "</GTX01>" + 
+				"<GTX02>" + TextUtils.htmlEncode(AppState.currentMdf.data.gtx02) + "</GTX02>" + 
+				"<GTX03>" + TextUtils.htmlEncode(AppState.currentMdf.data.gtx03) + "</GTX03>" + 
 				"<DURUM>" + AppState.currentMdf.data.durum + "</DURUM>" + 
 				"</DATA>" + 
 				"<KURUMSAL_YETKINLIKLER>";
 
 			for(int i=0; i<AppState.currentMdf.competencies.size(); i++){
 				Competency k_yetkinlik = AppState.currentMdf.competencies.get(i);
-				mdfParam+= "<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + k_yetkinlik.neden + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
+				mdfParam+= "<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + TextUtils.htmlEncode(k_yetkinlik.neden) + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
 			}
 
 			mdfParam+="</KURUMSAL_YETKINLIKLER><LIDERLIK_YETKINLIKLER>";
 
 			for(int i=0; i<AppState.currentMdf.leadershipCompetencies.size(); i++){
 				Competency k_yetkinlik = AppState.currentMdf.leadershipCompetencies.get(i);
-				mdfParam+= "<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + k_yetkinlik.neden + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
+				mdfParam+= "<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + TextUtils.htmlEncode(k_yetkinlik.neden) + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
 			}
 
 			mdfParam+="</LIDERLIK_YETKINLIKLER><ISAILESI_YETKINLIKLER>";
 
 			for(int i=0; i<AppState.currentMdf.jobCompetencies.size(); i++){
 				Competency k_yetkinlik = AppState.currentMdf.jobCompetencies.get(i);
-				mdfParam+="<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + k_yetkinlik.neden + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
+				mdfParam+="<YETKINLIK><OBJID>" + k_yetkinlik.objid + "</OBJID><NEDEN>" + TextUtils.htmlEncode(k_yetkinlik.neden) + "</NEDEN><CHARA>" + k_yetkinlik.chara + "</CHARA></YETKINLIK>";									
 			}			
 
 			mdfParam+="</ISAILESI_YETKINLIKLER></MDF></GNS>";

@@ -78,6 +78,7 @@ public class MenuDisplayActivity extends Activity {
 		adayFlag = 0;
 		izinTalepFlag = 0;
 		perInfoFlag = 0;
+		mdfFlag = 0;
 	}
 	
 	/**

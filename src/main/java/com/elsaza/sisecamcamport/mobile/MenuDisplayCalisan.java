@@ -707,6 +707,7 @@ public class MenuDisplayCalisan extends Activity {
 		verifyRequested = 0;
 		izinTalepRequested = 0;
 		personnelRequested = 0;
+		mdfRequested = 0;
 	}
 	public void goBackToMenu() {
 		Intent intent = new Intent(MenuDisplayCalisan.this, MenuActivity.class);
@@ -838,7 +839,7 @@ public class MenuDisplayCalisan extends Activity {
 		AppState.password = "";
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor  = preferences.edit();
-		editor.remove("SESSION_ID");
+		editor.remove("session_id");
 		if(preferences.contains("user_id"))
 			editor.remove("user_id");
 		if(preferences.contains("password"))

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Shows AppState.startUrl in a WebView and lets the page open banner pages through a JavaScript
+ * Shows AppState.externalUrl in a WebView and lets the page open banner pages through a JavaScript
  * bridge.
  */
 public class PBMagazaActivity extends Activity {
@@ -79,9 +79,9 @@ public class PBMagazaActivity extends Activity {
 					String host, String realm) {
 				// Credentials are sent only to the start URL's own host, compared without case.
 				// Other hosts get the default handling, which cancels the request.
-				String startHost = Uri.parse(AppState.homeUrl).getHost();
+				String startHost = Uri.parse(AppState.externalUrl).getHost();
 				if (startHost != null && startHost.equalsIgnoreCase(host)) {
-					handler.proceed(AppState.username, AppState.password);
+					handler.proceed(AppState.userId, AppState.password);
 				} else {
 					super.onReceivedHttpAuthRequest(view, handler, host, realm);
 				}
@@ -96,7 +96,7 @@ public class PBMagazaActivity extends Activity {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			}
 		});
-		wvCamportTest.loadUrl( AppState.homeUrl);
+		wvCamportTest.loadUrl( AppState.externalUrl);
 		
 
 		// Exposed to the page's JavaScript as "CamportBanner"

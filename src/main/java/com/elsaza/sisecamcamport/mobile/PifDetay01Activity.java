@@ -641,6 +641,10 @@ public class PifDetay01Activity extends Activity {
                 	}
         		}        		
         	}
+        	else if (result.getCode() < 0) {
+        		// The detail could not be fetched: stay here rather than show stale details.
+        		showDialog(PifDetay01Activity.this, AppState.labels.get(386).toString(), 0, 1);
+        	}
         	else {
         		//Onay icin cagrilmamis, detay istegi
         		Intent intent = new Intent(PifDetay01Activity.this, PifDetay02Activity.class);

@@ -175,7 +175,7 @@ public class PifDetay03Activity extends Activity {
 						} else {
 							sr.setMessage(AppState.sasReturn);
 						}
-						ret_code = Integer.parseInt(AppState.sasSubrc);
+						ret_code = AppState.sasSubrc.matches("-?\\d+") ? Integer.parseInt(AppState.sasSubrc) : -1;
 					}
 				}
 			}

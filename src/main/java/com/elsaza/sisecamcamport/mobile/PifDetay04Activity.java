@@ -394,7 +394,7 @@ public class PifDetay04Activity extends Activity {
 							else
 								sResult.setMessage(AppState.pifReturn);
 
-							sResult.setCode(Integer.parseInt(AppState.pifSubrc));
+							sResult.setCode(AppState.pifSubrc.matches("-?\\d+") ? Integer.parseInt(AppState.pifSubrc) : -1);
 
 						}
 					}

@@ -751,6 +751,11 @@ public class SeyahatActivity extends Activity {
 			// the detail screen opens.
 			if (detailRequested == 1) {
 				detailRequested = 0;
+				// The detail screen reads the first leg, so only a reply that brought legs opens it.
+				if (AppState.syhtDetails.isEmpty()) {
+					showMessageDialog(AppState.labels.get(155).toString(), 0, 1);
+					return;
+				}
 				Intent intentDetails = new Intent(SeyahatActivity.this, SeyahatDetay01Activity.class);
 				startActivity(intentDetails);
 				SeyahatActivity.this.finish();

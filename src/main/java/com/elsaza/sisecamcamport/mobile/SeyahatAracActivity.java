@@ -432,7 +432,7 @@ public class SeyahatAracActivity extends Activity {
 		    		    		"<SESSION_ID>"+ AppState.sessionId +"</SESSION_ID>"+
 		    		    		"<DEVICE>"+ AppState.deviceId +"</DEVICE>" +
 		    		    		"<VERSION>"+ AppState.appVersion +"</VERSION>"+
-		    		    		"<ITYPE>O</ITYPE>"+
+		    		    		"<ITYPE>"+ (s_Appak.equals("1") ? "O" : "R") +"</ITYPE>"+
 		    		    		"<UNAME>"+ s_Username +"</UNAME>" +
 		    		    		"<LANGU>"+ s_Langu +"</LANGU>" +
 		    		    		"<TALEPS>" + AppState.talepXml + "</TALEPS>" +

@@ -370,6 +370,12 @@ public class TumUygulamalarActivity extends Activity {
         // onPostExecute calls buildPageHtml and so needs both fields, but it is posted to the main
         // thread and cannot run until onCreate has returned. Moving the asset read or the webView
         // setup into a later callback would break that.
+        // Without a session yet (company sign-in), the start-up per-info runs first; tasks run one
+        // after another, so the badge task then builds the page with its counts.
+        if (AppState.sessionId.equals("")) {
+            loadingFlag = 1;
+            fetchLogin(null);
+        }
         getBadgeCount();
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2){
             // POST_NOTIFICATIONS exists from API 33, the first level above S_V2.
@@ -677,7 +683,7 @@ public class TumUygulamalarActivity extends Activity {
                 }catch (Exception e9) { Log.d("DBTaskException", e9.getMessage()); }
                 String url;
                 if (AppState.language.equals("TR")) {
-                    url = "https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create?&/PlanReq/1\n";
+                    url = "https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create?&/PlanReq/1";
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -686,7 +692,7 @@ public class TumUygulamalarActivity extends Activity {
                         return;
                     }
                 } else {
-                    url = "https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create?&/PlanReq/1\n";
+                    url = "https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create?&/PlanReq/1";
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -717,9 +723,9 @@ public class TumUygulamalarActivity extends Activity {
                 try {
                     Intent intent;
                     if (TR ) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create&/Act/3\n"));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create&/Act/3"));
                     } else {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create&/Act/3\n"));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sapgw.example:8005/sap/bc/ui5_ui5/ui2/ushell/shells/abap/FioriLaunchpad.html?sap-client=100&sap-language=TR#overtime-create&/Act/3"));
                     }
 
                     startActivity(intent);
@@ -1184,7 +1190,7 @@ public class TumUygulamalarActivity extends Activity {
             public void showSRM() {
                 try {
                     resetRequestFlags();
-                    srmAlimPending = 1;
+                    srmInfoPending = 1;
                     try { if(AppState.userInfo == null) { showMessage(AppState.labels.get(408).toString(), 0, 1); return; }} catch (Exception e9) { }
                     String s2 = "<GNS><OBJECT>GET_SRM_SEND_GM_APPROVAL_INFO</OBJECT>";
                     s2 += "<AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID>";
@@ -1560,7 +1566,7 @@ public class TumUygulamalarActivity extends Activity {
             public void showEFatura() {
                 // The target URL travels in AppState.externalUrl rather than in the intent. SOURCE
                 // names the caller, and this activity finishes after starting the page.
-                AppState.homeUrl = "https://efatura.example/yonetim/";
+                AppState.externalUrl = "https://efatura.example/yonetim/";
                 Intent intent = new Intent(TumUygulamalarActivity.this, GeneralWebPageActivity.class);
                 intent.putExtra("SOURCE", "EFatura");
                 startActivity(intent);
@@ -1569,7 +1575,7 @@ public class TumUygulamalarActivity extends Activity {
 
             @JavascriptInterface
             public void showEArsivFatura() {
-                AppState.homeUrl = "https://portal.efinans.com.tr/yonetim/";
+                AppState.externalUrl = "https://portal.efinans.com.tr/yonetim/";
                 Intent intent = new Intent(TumUygulamalarActivity.this, GeneralWebPageActivity.class);
                 intent.putExtra("SOURCE", "EArsivFatura");
                 startActivity(intent);
@@ -1578,7 +1584,7 @@ public class TumUygulamalarActivity extends Activity {
 
             @JavascriptInterface
             public void showEDefter() {
-                AppState.homeUrl = "https://edefter.example/yonetim/";
+                AppState.externalUrl = "https://edefter.example/yonetim/";
                 Intent intent = new Intent(TumUygulamalarActivity.this, GeneralWebPageActivity.class);
                 intent.putExtra("SOURCE", "EDefter");
                 startActivity(intent);
@@ -1874,7 +1880,7 @@ public class TumUygulamalarActivity extends Activity {
                     } else {
 
                         if (sasPending == 1) {
-                            AppState.satRecords.clear();
+                            AppState.sasRecords.clear();
 
                             int resultCode = AppServerUtils.parseSasRows(responseData.toString(), AppState.sasRecords);
                             if (resultCode < 0) {
@@ -2024,7 +2030,7 @@ public class TumUygulamalarActivity extends Activity {
 
                                                                 } else {
                                                                     if (adayPending == 1) {
-                                                                        AppState.srmLists.alim.clear();
+                                                                        AppState.adayList.clear();
                                                                         AppState.srmLists.bilgi.clear();
                                                                         AppState.srmLists.gorus.clear();
                                                                         int resultCode = AppServerUtils.parseADayRows(responseData.toString(), AppState.adayList);
@@ -2595,8 +2601,8 @@ public class TumUygulamalarActivity extends Activity {
                 result.setCode(ret);
                 return result;
             }
-            // The status is parsed into the shared profileResponse, and onPostExecute reads that
-            // field instead of srv. After a socket failure this line is skipped, and
+            // The status is parsed into the shared profileResponse, whose code onPostExecute uses
+            // to pick the message. After a socket failure this line is skipped, and
             // profileResponse keeps whatever the previous parse left in it.
             AppServerUtils.parseStatus(responseData.toString(), getProfileResponse());
             if (getProfileResponse().getCode() != 0) {
@@ -2617,8 +2623,8 @@ public class TumUygulamalarActivity extends Activity {
             } catch (Exception e9) {
             }
             unlockOrientation();
-            // Success is judged from the shared profileResponse, not from srv.
-            if (getProfileResponse().getCode() != 0) {
+            // Success is judged from srv, so a socket failure does not open a screen with old data.
+            if (srv.getCode() != 0) {
                 showMessage(getProfileResponse().getCode() == -5678 ?  AppState.labels.get(645).toString() :  AppState.labels.get(381).toString(), 0, 2);
                 return;
             } else {

@@ -801,9 +801,7 @@ public class VekaletDetay01Activity extends Activity {
 							sr.setMessage(AppState.codeSet6Return);
 						}
 						
-						// Integer.parseInt throws NumberFormatException if vekaletCode is not a
-						// decimal integer.
-						sr.setCode(Integer.parseInt(AppState.codeSet6Subrc));
+						sr.setCode(returnCode);
 						return sr;						
 					}
 				}

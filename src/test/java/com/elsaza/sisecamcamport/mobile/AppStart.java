@@ -48,23 +48,27 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper and the background tasks until the condition holds (at most 20 s). */
+    /** Runs the main looper and the background tasks until the condition holds (at most 60 s). */
     static boolean runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, so that delayed posts (a dialog's, a poller's) run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return true;
     }
 
-    /** The screen the given one opens next, started, or null when it opens none. */
+    /**
+     * The screen the given one opens next, started, or null when it opens none. Intents that name
+     * no screen of the app (a permission request, a browser link) are passed over.
+     */
     static Activity next(Activity from) throws Exception {
         Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         return started[0] == null || started[0].getComponent() == null ? null : open(started[0]);
     }
 

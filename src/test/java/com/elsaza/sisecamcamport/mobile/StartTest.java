@@ -53,8 +53,9 @@ public class StartTest {
         System.setProperty("msal.account", "mehmet.kaya@corp.example");
         Activity hub = AppStart.next(launch());
         assertEquals(TumUygulamalarActivity.class, hub.getClass());
-        assertEquals("mehmet.kaya@corp.example", AppState.userId);
         assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("<span class=\"badge badge-light\">")));
+        // The hub's start-up per-info turns the signed-in account into the backend's user id.
+        assertEquals("MKAYA", AppState.userId);
         assertTrue(AppStart.page(hub).contains(AppState.labels.get(672).toString()));
     }
 

@@ -34,9 +34,9 @@ final class Purchasing {
         return out;
     }
 
-    /** The group a list request asks for; users with GET_FROM_ALL_SATGROUPS 1 see every group. */
+    /** The group a list request asks for; users with GET_FROM_ALL_SATGROUPS Y see every group. */
     static String group(Req q) {
-        return g(q.user, "GET_FROM_ALL_SATGROUPS").equals("1") ? "" : q.v("SATGROUP");
+        return g(q.user, "GET_FROM_ALL_SATGROUPS").equals("Y") ? "" : q.v("SATGROUP");
     }
 
     static boolean open(Map<String, String> line) {
@@ -116,7 +116,7 @@ final class Purchasing {
                 sat.put("SAT_DURUMU", approved ? "Onayland\u0131" : "Reddedildi");
             }
         }
-        q.done(0, rows.size() + " sat\u0131nalma talebi i\u015flendi");
+        q.done(0, sats.stream().distinct().count() + " sat\u0131nalma talebi i\u015flendi");
     }
 
     // ---- purchase orders (SAS) ------------------------------------------------------------

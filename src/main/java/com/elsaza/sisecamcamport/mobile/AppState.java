@@ -1482,7 +1482,6 @@ public class AppState {
 	public static String kullaniciOrigin = "";
 	public static String izinOrigin = "";
 	public static String seyahatOrigin = "";
-	public static String srmOrigin = "";
 	public static int satRootLevel = 0;
 	public static int teklifRootLevel = 0;
 	public static int logoutFlag = 0;

@@ -2262,7 +2262,7 @@ public class BOActivity extends Activity {
 	            		return;
             		}
 					if (AppState.userInfo.getPurApprovalCountValue()>0){
-					   	AppState.srmOrigin = "BO";
+					   	AppState.srmFilter = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMAlimOnayActivity.class);
 						startActivity(intent);
 				        finish();
@@ -2283,7 +2283,7 @@ public class BOActivity extends Activity {
 	            		return;
             		}
 					if (AppState.userInfo.getInfoApprovalCountValue()>0){
-					   	AppState.srmOrigin = "BO";
+					   	AppState.srmFilter = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMBilgiFormuActivity.class);
 						startActivity(intent);
 				        finish();
@@ -2304,7 +2304,7 @@ public class BOActivity extends Activity {
 	            		return;
             		}
 					if (AppState.userInfo.getPurApprovalCountValue()>0){
-					   	AppState.srmOrigin = "BO";
+					   	AppState.srmFilter = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMGorusActivity.class);
 						startActivity(intent);
 				        finish();
@@ -2325,7 +2325,7 @@ public class BOActivity extends Activity {
 	            		return;
             		}
 					if (AppState.userInfo.getApprovalTotalCount()>0){				   	
-						AppState.srmOrigin = "BO";
+						AppState.srmFilter = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMInfoActivity.class);
 						startActivity(intent);
 				        finish();

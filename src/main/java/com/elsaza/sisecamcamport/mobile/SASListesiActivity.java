@@ -688,7 +688,7 @@ public class SASListesiActivity extends Activity {
 
 			// RESULT CHECK
 			if (!AppState.statusCode.equals("0")) { // BACKEND ERROR
-				showMessageDialog(AppState.labels.get(509).toString(), 0, 1);
+				showMessageDialog(AppState.labels.get(559).toString(), 0, 1);
 				// resultFlag is cleared on both paths, so the next response must set it again.
 				AppState.statusCode = "";
 				return;

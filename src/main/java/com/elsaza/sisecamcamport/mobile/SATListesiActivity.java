@@ -495,9 +495,9 @@ public class SATListesiActivity extends Activity {
 					for (int j = 0; j < AppState.satRecords.get(i).getDetails().size(); j++) {
 						strSatDetayNo = ((SatDetail) AppState.satRecords.get(i).getDetails().get(j)).getSatDetayNo();
 						strMasterNo = ((SatDetail) AppState.satRecords.get(i).getDetails().get(j)).getOnayKodu();
-				}
 				String strRow = "<ONAY_RET_ROW><SAT_NO>"+strSatNo+"</SAT_NO><SAT_DETAY_NO>"+strSatDetayNo+"</SAT_DETAY_NO><ONAY_KODU>"+strMasterNo+"</ONAY_KODU><ONAY_RET>"+approvalValue+"</ONAY_RET></ONAY_RET_ROW>";
 				AppState.onayRetRows += strRow;						
+				}
 				}				
 			}	
 			String strXml = 

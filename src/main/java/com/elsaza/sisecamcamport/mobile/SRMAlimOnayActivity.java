@@ -28,7 +28,7 @@ public class SRMAlimOnayActivity extends Activity {
    */
   public void navigateBack() {       
     // BO users go back to the BO screen, others to the all applications screen
-    Intent openBackScreen = AppState.srmOrigin.equals("BO") ? new Intent(this, BOActivity.class) : new Intent(this, TumUygulamalarActivity.class);
+    Intent openBackScreen = AppState.srmFilter.equals("BO") ? new Intent(this, BOActivity.class) : new Intent(this, TumUygulamalarActivity.class);
     startActivity(openBackScreen);
     finish();
   }

@@ -20,7 +20,7 @@ public class SRMGorusActivity extends Activity {
     public void openNextScreen() {
         Intent i;
         // Users of type "BO" go to BOActivity. Everyone else goes to the full application list.
-        if (AppState.srmOrigin.equals("BO"))
+        if (AppState.srmFilter.equals("BO"))
             i = new Intent(this, BOActivity.class);
         else
             i = new Intent(this, TumUygulamalarActivity.class);

@@ -33,7 +33,7 @@ public class SRMInfoActivity extends Activity {
 	public void navigateBack()
 	{
 		Intent intent ;
-		if (AppState.srmOrigin.equals("BO")){		
+		if (AppState.srmFilter.equals("BO")){		
 			intent = new Intent(SRMInfoActivity.this, BOActivity.class);
 		}else{
 			intent = new Intent(SRMInfoActivity.this, TumUygulamalarActivity.class);

@@ -259,6 +259,10 @@ public final class GnsServer {
             if (q.user == null) {
                 throw new Fail(-5003, "Kullan\u0131c\u0131 bulunamad\u0131");
             }
+        } else if (object.equals("CHANGE_AD_PASSWORD") && q.v("SESSION_ID").isEmpty()) {
+            // A change asked for on the sign-in screen comes before any session: the named user's,
+            // checked by the old password.
+            q.user = findUser(q.s, q.v("USERNAME"));
         } else if (!object.equals("GET_PERINFO") && !object.equals("GET_LABELS") && !object.equals("RESET_AD_PASSWORD")) {
             q.session = q.s.one("SESSION", "SESSION_ID", q.v("SESSION_ID"));
             if (q.session == null || q.v("SESSION_ID").isEmpty()

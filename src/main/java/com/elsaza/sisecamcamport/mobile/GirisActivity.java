@@ -21,7 +21,8 @@ import unnamed.ServiceResult;
 
 /**
  * Sign-in with user name and password, opened when the company sign-in is cancelled. The pair is
- * checked with GET_PERINFO; on success the all-apps screen opens.
+ * checked with GET_PERINFO; on success the entry menu (MenuActivity) opens. The password screens
+ * open from here with no extras, so that they return to LoginActivity.
  */
 public class GirisActivity extends Activity {
 
@@ -47,6 +48,26 @@ public class GirisActivity extends Activity {
             @Override
             public void onClick(View v) {
                 login();
+            }
+        });
+
+        Button sifreDegistirButton = (Button) findViewById(R.id.btnSifreDegistirGiris);
+        sifreDegistirButton.setText(AppState.labels.get(421).toString());
+        sifreDegistirButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(GirisActivity.this, SifreDegistirActivity.class));
+                finish();
+            }
+        });
+
+        Button sifremiUnuttumButton = (Button) findViewById(R.id.btnSifremiUnuttumGiris);
+        sifremiUnuttumButton.setText(AppState.labels.get(422).toString());
+        sifremiUnuttumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(GirisActivity.this, SifremiUnuttumActivity.class));
+                finish();
             }
         });
 
@@ -159,7 +180,7 @@ public class GirisActivity extends Activity {
             } else if (srv.getCode() != 0) {
                 showMessage(srv.getMessage().equals("") ? AppState.labels.get(381).toString() : srv.getMessage());
             } else {
-                startActivity(new Intent(GirisActivity.this, TumUygulamalarActivity.class));
+                startActivity(new Intent(GirisActivity.this, MenuActivity.class));
                 finish();
             }
         }

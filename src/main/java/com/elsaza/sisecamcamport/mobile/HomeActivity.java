@@ -21,7 +21,6 @@ public class HomeActivity extends Activity {
 	public final void loadLabels() {
 		((TextView)findViewById(R.id.tvHomeTitle)).setText(AppState.labels.get(680).toString());
 		((Button)findViewById(R.id.btnCamportHome)).setText(AppState.labels.get(680).toString());
-		((Button)findViewById(R.id.btnVekaletHome)).setText(AppState.labels.get(338).toString());
 		((Button)findViewById(R.id.btnKullaniciIslemleriHome)).setText(AppState.labels.get(445).toString());
 		((Button)findViewById(R.id.btnSifreIslemleriHome)).setText(AppState.labels.get(443).toString());
 	}
@@ -38,12 +37,6 @@ public class HomeActivity extends Activity {
 				Intent ii = new Intent(HomeActivity.this, CamPortAnaSayfaActivity.class);
 				ii.putExtra("SOURCE", "HOME");
 				startActivity(ii);
-				finish();
-			}
-		});
-		findViewById(R.id.btnVekaletHome).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				startActivity(new Intent(HomeActivity.this, VekaletActivity.class));
 				finish();
 			}
 		});

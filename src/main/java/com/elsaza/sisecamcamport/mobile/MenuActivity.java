@@ -79,7 +79,9 @@ public class MenuActivity extends Activity {
 		
 		// With menuReloadFlag at 0 the cached personInfo is drawn right away. With 1 the fetch
 		// started further down redraws the menu in onPostExecute.
-		if (AppState.pageState == 0)
+		// A pending expiry notice waits with the drawing (and so the start jump) until its OK
+		// refreshes the info.
+		if (AppState.pageState == 0 && AppState.expLeftDays.equals(""))
 			updateMenuVisibility();
 
 		// --- BUTONLAR
@@ -152,6 +154,7 @@ public class MenuActivity extends Activity {
 		// A pending expiry notice takes over this creation. exp_msg_date is persisted and
 		// exp_left_days is cleared so the notice appears once. The early return also skips the row
 		// listeners and registerActivity below.
+		// Its OK refreshes the personal info, which draws the menu and may take the start jump.
 		if (!AppState.expLeftDays.equals("")) {
 			Log.d("ZUZU_8888", "if (!(AppState.expLeftDays.equals'da onCreatede ");
 
@@ -173,7 +176,7 @@ public class MenuActivity extends Activity {
 				mesaj = AppState.labels.get(514).toString();
 			
 			AppState.expLeftDays = "";
-			showActivityMessage(mesaj, 0, 1);
+			showActivityMessage(mesaj, 1, 1);
 			return;
 		}
 
@@ -196,9 +199,9 @@ public class MenuActivity extends Activity {
 				AppState.pageState = 1;
 				Intent intent = null;
 				if (AppState.userInfo.getYonetici().equals("E"))
-					intent = new Intent(MenuActivity.this, TumUygulamalarActivity.class);
+					intent = new Intent(MenuActivity.this, MenuDisplayActivity.class);
 				else
-					intent = new Intent(MenuActivity.this, TumUygulamalarActivity.class);
+					intent = new Intent(MenuActivity.this, MenuDisplayCalisan.class);
 				startActivity(intent);
 				finish();
 			}

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,6 +71,50 @@ public class AppStart {
         Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         return started[0] == null || started[0].getComponent() == null ? null : open(started[0]);
+    }
+
+    /** Signs in on GirisActivity (the company sign-in cancelled); the screen the sign-in opens. */
+    static Activity signIn(String user, String password) throws Exception {
+        System.clearProperty("msal.account");
+        if (AppState.singleAccountApp != null) {
+            AppState.singleAccountApp.signOut(new com.microsoft.identity.client.ISingleAccountPublicClientApplication.SignOutCallback() {
+                public void onSignOut() {
+                }
+
+                public void onError(com.microsoft.identity.client.exception.MsalException exception) {
+                }
+            });
+        }
+        Activity giris = next(open(new Intent(Intent.ACTION_MAIN).setClassName("com.elsaza.sisecamcamport.mobile",
+                "com.elsaza.sisecamcamport.mobile.LoginActivity")));
+        ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText(user);
+        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText(password);
+        giris.findViewById(R.id.btnGirisGiris).performClick();
+        return next(giris);
+    }
+
+    /** MenuActivity after a sign-in, once this process has taken its one start jump to the hub. */
+    static MenuActivity menu(String user, String password) throws Exception {
+        AppState.openAllAppsOnStart = false;
+        AppState.pageState = 0;
+        return (MenuActivity) signIn(user, password);
+    }
+
+    /** The HR menu that MenuActivity's row opens for the user (manager or employee), its per-info loaded. */
+    static Activity hr(String user, String password) throws Exception {
+        Activity menu = menu(user, password);
+        menu.findViewById(R.id.rlContent01IKUygulamalariGirisMenu).performClick();
+        Activity hr = next(menu);
+        runUntil(() -> {
+            android.os.AsyncTask<?, ?, ?> t = hr instanceof MenuDisplayActivity ? ((MenuDisplayActivity) hr).requestTask
+                    : ((MenuDisplayCalisan) hr).socketHandler;
+            return t != null && t.getStatus() == android.os.AsyncTask.Status.FINISHED;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(hr).getNextStartedActivity() != null) {
+            // the menu's permission request
+        }
+        return hr;
     }
 
     /** The page a WebView of the screen was given, as text. */

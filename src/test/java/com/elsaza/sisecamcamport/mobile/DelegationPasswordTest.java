@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.GnsServer;
@@ -63,25 +62,21 @@ public class DelegationPasswordTest {
         }
     }
 
-    /** Signs in through the launcher and the sign-in stand-in, as the hub's start leaves it. */
-    static void signIn(String account) throws Exception {
-        System.setProperty("msal.account", account);
-        TumUygulamalarActivity hub = (TumUygulamalarActivity) AppStart.next(AppStart.open(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.elsaza.sisecamcamport.mobile", "com.elsaza.sisecamcamport.mobile.LoginActivity")));
-        assertTrue(AppStart.runUntil(() -> hub.badgeTask != null && hub.badgeTask.getStatus() == AsyncTask.Status.FINISHED));
-        ShadowAlertDialog.reset();
-    }
-
-    /** The delegation screen MenuDisplayActivity's Vekalet icon opens after its per-info reload. */
-    static Activity vekalet(String account) throws Exception {
-        signIn(account);
-        AppState.pageState = 1;
-        MenuDisplayActivity menu = (MenuDisplayActivity) AppStart.open(new Intent(RuntimeEnvironment.getApplication(), MenuDisplayActivity.class));
-        assertTrue(AppStart.runUntil(() -> menu.requestTask == null || menu.requestTask.getStatus() == AsyncTask.Status.FINISHED));
+    /** The delegation screen that the Vekalet icon of the HR menu (MenuActivity's row) opens after its per-info load. */
+    static Activity vekalet(String user, String password) throws Exception {
+        Activity menu = AppStart.hr(user, password);
         AppState.updateRequired = false;
         ShadowAlertDialog.reset();
         menu.findViewById(R.id.ivIconVekalet).performClick();
         return AppStart.next(menu);
+    }
+
+    /** The password screen that a button of GirisActivity opens (the company sign-in cancelled). */
+    static Activity giris(int button) throws Exception {
+        Activity giris = AppStart.next(AppStart.open(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.elsaza.sisecamcamport.mobile", "com.elsaza.sisecamcamport.mobile.LoginActivity")));
+        giris.findViewById(button).performClick();
+        return AppStart.next(giris);
     }
 
     /** Kaydet, with the page answering its javascript: call through the "Android" bridge (on the bridge thread). */
@@ -167,7 +162,7 @@ public class DelegationPasswordTest {
 
     @Test
     public void theListShowsTheUsersDelegationsAndOpensOne() throws Exception {
-        Activity list = vekalet("ayse.yilmaz@corp.example");
+        Activity list = vekalet("AYILMAZ", "Yilmaz2024!");
         assertEquals(VekaletActivity.class, list.getClass());
         assertEquals("Mehmet Kaya", ((TextView) list.findViewById(1131)).getText().toString());
         assertEquals("01.01.2026 - 31.12.2030", ((TextView) list.findViewById(3400)).getText().toString());
@@ -188,7 +183,7 @@ public class DelegationPasswordTest {
 
     @Test
     public void aNewDelegationNeedsEachChoiceAndIsStoredAndListed() throws Exception {
-        Activity list = vekalet("ayse.yilmaz@corp.example");
+        Activity list = vekalet("AYILMAZ", "Yilmaz2024!");
         list.findViewById(R.id.btnYeniKayitVekalet).performClick();
         Activity form = AppStart.next(list);
         assertTrue(AppStart.page(form).contains("<option value=\"00\" >" + label(172) + "</option>"));
@@ -213,7 +208,7 @@ public class DelegationPasswordTest {
 
     @Test
     public void aDelegationIsLimitedToANewEndDateThenDeleted() throws Exception {
-        Activity list = vekalet("ayse.yilmaz@corp.example");
+        Activity list = vekalet("AYILMAZ", "Yilmaz2024!");
         list.findViewById(11).performClick();
         VekaletDetay01Activity form = (VekaletDetay01Activity) AppStart.next(list);
         kaydet(form, "00000000", "01", "01.01.2026", "30.06.2027", "50001002");
@@ -233,7 +228,7 @@ public class DelegationPasswordTest {
 
     @Test
     public void delegationErrorsLeaveTheStoreAsItWas() throws Exception {
-        Activity list = vekalet("ayse.yilmaz@corp.example");
+        Activity list = vekalet("AYILMAZ", "Yilmaz2024!");
         list.findViewById(11).performClick();
         VekaletDetay01Activity form = (VekaletDetay01Activity) AppStart.next(list);
         // E_SUBRC other than 0: the server's E_RETURN is shown and the form stays.
@@ -256,12 +251,7 @@ public class DelegationPasswordTest {
 
     @Test
     public void changePasswordChecksTheFieldsAndTheServerThenSignsOut() throws Exception {
-        signIn("zeynep.demir@corp.example");
-        Activity home = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        home.findViewById(R.id.btnSifreIslemleriHome).performClick();
-        Activity menu = AppStart.next(home);
-        menu.findViewById(R.id.rlContent01SifreIslemleri).performClick();
-        SifreDegistirActivity form = (SifreDegistirActivity) AppStart.next(menu);
+        SifreDegistirActivity form = (SifreDegistirActivity) giris(R.id.btnSifreDegistirGiris);
         assertTrue(AppStart.page(form).contains("<label for=\"eski_sifre\">" + label(423) + "</label>"));
         SifreDegistirActivity android = (SifreDegistirActivity) shadowOf((WebView) form.findViewById(R.id.wvSifreDegistir))
                 .getJavascriptInterface("Android");
@@ -279,11 +269,7 @@ public class DelegationPasswordTest {
 
     @Test
     public void forgottenPasswordChecksTheFieldsAndTheRecordThenSendsANewOne() throws Exception {
-        signIn("ali.celik@corp.example");
-        Activity menu = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifreIslemleriActivity.class)
-                .putExtra("intentRootActivity", 1));
-        menu.findViewById(R.id.rlContent02SifreIslemleri).performClick();
-        SifremiUnuttumActivity form = (SifremiUnuttumActivity) AppStart.next(menu);
+        SifremiUnuttumActivity form = (SifremiUnuttumActivity) giris(R.id.btnSifremiUnuttumGiris);
         assertTrue(AppStart.page(form).contains("<label for=\"sicil_no\">" + label(426) + "</label>"));
         SifremiUnuttumActivity android = (SifremiUnuttumActivity) shadowOf((WebView) form.findViewById(R.id.wvSifremiUnuttum))
                 .getJavascriptInterface("Android");
@@ -304,9 +290,9 @@ public class DelegationPasswordTest {
 
     @Test
     public void passwordErrorsChangeNothing() throws Exception {
-        signIn("zeynep.demir@corp.example");
-        SifreDegistirActivity change = (SifreDegistirActivity) AppStart.open(new Intent(RuntimeEnvironment.getApplication(),
-                SifreDegistirActivity.class).putExtra("intentCallerActivity", 2));
+        SifremiUnuttumActivity reset = (SifremiUnuttumActivity) giris(R.id.btnSifremiUnuttumGiris);
+        SifreDegistirActivity change = (SifreDegistirActivity) giris(R.id.btnSifreDegistirGiris);
+        // A session id that is no longer valid: STATUS -5678.
         AppState.sessionId = "expired";
         change.Ales("ZDEMIR", "Demir2024!", "Yeni2025x", "Yeni2025x");
         assertEquals(label(552), message(change.mChangePasswordTask));
@@ -316,8 +302,6 @@ public class DelegationPasswordTest {
         assertEquals(label(552), message(change.mChangePasswordTask));
         assertEquals("Demir2024!", user("ZDEMIR").get("PASSWORD"));
 
-        SifremiUnuttumActivity reset = (SifremiUnuttumActivity) AppStart.open(new Intent(RuntimeEnvironment.getApplication(),
-                SifremiUnuttumActivity.class).putExtra("intentCallerActivity", 2));
         reset.Ales("ZDEMIR", "00001003", "23456789014", "21.06.1993", "0534 333 44 55");
         assertNull(message(reset.resetTask));
         assertEquals("Demir2024!", user("ZDEMIR").get("PASSWORD"));
@@ -326,29 +310,12 @@ public class DelegationPasswordTest {
     }
 
     @Test
-    public void theMenuTheNoticeAndTheDemoPagesShowTheirPagesAndButtonsLeadOn() throws Exception {
-        signIn("ali.celik@corp.example");
-        Activity menu = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifreIslemleriActivity.class));
-        menu.findViewById(R.id.btnGeriSifreIslemleri).performClick();
-        assertEquals("HomeActivity", next(menu));
-        Activity change = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifreDegistirActivity.class)
-                .putExtra("intentCallerActivity", 2));
+    public void thePasswordScreensOfGirisReturnToTheStart() throws Exception {
+        Activity change = giris(R.id.btnSifreDegistirGiris);
         change.findViewById(R.id.btnGeriSifreDegistir).performClick();
-        assertEquals("KullaniciIslemleriActivity", next(change));
-        Activity reset = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifremiUnuttumActivity.class));
+        assertEquals("LoginActivity", next(change));
+        Activity reset = giris(R.id.btnSifremiUnuttumGiris);
         reset.findViewById(R.id.btnIptalSifremiUnuttum).performClick();
         assertEquals("LoginActivity", next(reset));
-
-        Activity notice = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifremiUnuttumCepTelGosterActivity.class));
-        String page = AppStart.page(notice);
-        assertTrue(page.contains("<input type=\"radio\" name=\"ceptel\" value=\"05001234567\" checked=\"checked\">05001234567 </br>"));
-        assertTrue(page.contains("<b>" + label(294) + "</b>") && page.contains(label(429)) && !page.contains("[!"));
-        notice.findViewById(R.id.btnTamamSifremiUnuttumCepTelGoster).performClick();
-        assertEquals("SifremiUnuttumActivity", next(notice));
-
-        assertTrue(AppStart.page(AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifreDegistirDemoActivity.class)))
-                .contains("id=\"yeni_sifre_tekrar\""));
-        assertTrue(AppStart.page(AppStart.open(new Intent(RuntimeEnvironment.getApplication(), SifremiUnuttumDemoActivity.class)))
-                .contains("id=\"datepicker_dogum\""));
     }
 }

@@ -70,13 +70,19 @@ public class HubTest {
                 "com.elsaza.sisecamcamport.mobile.LoginActivity"));
     }
 
-    /** Signs in on GirisActivity (the company sign-in cancelled) and returns the hub with its page built. */
+    /** Signs in on GirisActivity (the company sign-in cancelled); the menu's start jump opens the hub, with its page built. */
     private static Activity hub(String user, String password) throws Exception {
-        Activity giris = AppStart.next(launch());
-        ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText(user);
-        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText(password);
-        giris.findViewById(R.id.btnGirisGiris).performClick();
-        Activity hub = drained(AppStart.next(giris));
+        AppState.openAllAppsOnStart = true;
+        AppState.pageState = 0;
+        Activity hub = drained(AppStart.next(AppStart.signIn(user, password)));
+        assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("ok1.")));
+        return hub;
+    }
+
+    /** MKAYA, whose pending purchases keep the menu after GirisActivity, reaches the hub through the company sign-in. */
+    private static Activity hub() throws Exception {
+        System.setProperty("msal.account", "mehmet.kaya@corp.example");
+        Activity hub = drained(AppStart.next(launch()));
         assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("ok1.")));
         return hub;
     }
@@ -184,7 +190,7 @@ public class HubTest {
 
     @Test
     public void hubPageShowsLabelsBadgeCountsAndTheUpdatePrompt() throws Exception {
-        Activity hub = hub("MKAYA", "Kaya2024!");
+        Activity hub = hub();
         String page = AppStart.page(hub);
         assertTrue(page.contains(label(672)));
         assertTrue(page.contains("<span class=\"badge badge-light\">" + AppState.badgeCountText + "</span>"));
@@ -202,7 +208,7 @@ public class HubTest {
 
     @Test
     public void refreshReloadsTheLabelsOfANewVersionAndTellsOfThePasswordExpiry() throws Exception {
-        Activity hub = hub("MKAYA", "Kaya2024!");
+        Activity hub = hub();
         GnsServer.store().get("CONFIG").get(0).put("LABELS_VERSION", "7-" + System.nanoTime());
         GnsServer.store().get("LABEL").get(0).put("672", "İzin Onayları (yeni)");
         record("USER", "USERID", "MKAYA").put("PWEXP", LocalDate.now().plusDays(3).toString());
@@ -214,7 +220,7 @@ public class HubTest {
 
     @Test
     public void eachListTileOpensItsListWithTheRows() throws Exception {
-        hub("MKAYA", "Kaya2024!");
+        hub();
         Object[][] tiles = {
                 {"showSatSip", SASListesiActivity.class, AppState.sasRecords},
                 {"showSatTeklif", TeklifListesiActivity.class, AppState.teklifGroups},
@@ -277,7 +283,7 @@ public class HubTest {
 
     @Test
     public void linksStartTheirIntentsAndEDocumentsOpenInTheApp() throws Exception {
-        Activity hub = hub("MKAYA", "Kaya2024!");
+        Activity hub = hub();
         String[] links = {"showSatListesi", "showSatSipListesi", "showSSeyahat", "showSeyahat", "showIzinTalep",
                 "showFCPlanGirisi", "showFC", "showVek", "showTerimler", "showTes", "showServis", "showEBA", "showEgitimDeg",
                 "showEposta", "showNedensiz", "showVideoGalerisi", "showFotografGalerisi", "showParola", "showPBMagaza",
@@ -307,7 +313,7 @@ public class HubTest {
 
     @Test
     public void favouritesAreStoredAndShownOnTheNextPageAndMoreThanTwelveAreRefused() throws Exception {
-        Activity hub = hub("MKAYA", "Kaya2024!");
+        Activity hub = hub();
         call(hub, "saveFavs", "3,7,12");
         String page = AppStart.page(hubAgain());
         assertTrue(page.contains("id=\"t3\" class=\"hpFav\""));
@@ -319,7 +325,7 @@ public class HubTest {
 
     @Test
     public void pushTokenIsSentAsDeviceTokenAndAMessagePostsItsBadge() throws Exception {
-        Activity hub = hub("MKAYA", "Kaya2024!");
+        Activity hub = hub();
         call(hub, "showProfil");
         assertEquals(ProfilimActivity.class, AppStart.next(hub).getClass());
         String token = FirebaseMessaging.l().o().i();
@@ -341,7 +347,7 @@ public class HubTest {
 
     @Test
     public void enteringAndLeavingAScreenIsLogged() throws Exception {
-        hub("MKAYA", "Kaya2024!");
+        hub();
         ActivityController<TumUygulamalarActivity> c = Robolectric.buildActivity(TumUygulamalarActivity.class).setup();
         c.pause();
         assertTrue(AppStart.runUntil(() -> {

@@ -63,18 +63,10 @@ public class LeaveRequestTest {
         }
     }
 
-    /** Signs in on GirisActivity, opens the menu that starts the variant and taps its leave-request icon. */
+    /** Signs in on GirisActivity, opens the HR menu of MenuActivity's row and taps its leave-request icon. */
     private static Activity start(String user, String password, Class<? extends Activity> menu, int icon) throws Exception {
-        Activity giris = AppStart.next(AppStart.open(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.elsaza.sisecamcamport.mobile", "com.elsaza.sisecamcamport.mobile.LoginActivity")));
-        ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText(user);
-        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText(password);
-        giris.findViewById(R.id.btnGirisGiris).performClick();
-        assertEquals(TumUygulamalarActivity.class, AppStart.next(giris).getClass());
-        Activity m = AppStart.open(new Intent(giris, menu));
-        while (shadowOf(m).getNextStartedActivity() != null) {
-            // the menu's permission request
-        }
+        Activity m = AppStart.hr(user, password);
+        assertEquals(menu, m.getClass());
         m.findViewById(icon).performClick();
         return AppStart.next(m);
     }

@@ -83,12 +83,13 @@ public class MenusTest {
         return bo;
     }
 
-    /** A menu as the host starts it after a sign-in: with the reload flag its callers set, so it fetches the per-info. */
-    private static Activity menu(Class<? extends Activity> type) throws Exception {
-        AppState.pageState = 1;
-        Activity menu = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), type));
-        AppStart.runUntil(() -> AppState.labels.get(165) != null && !busy(menu));
-        return menu;
+    /** The purchasing menu that MenuActivity's purchasing row opens after the user's sign-in, its counts loaded. */
+    private static Activity purchasing(String user, String password) throws Exception {
+        Activity ma = AppStart.menu(user, password);
+        ma.findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu).performClick();
+        Activity ms = AppStart.next(ma);
+        AppStart.runUntil(() -> !busy(ms));
+        return ms;
     }
 
     private static boolean busy(Activity menu) {
@@ -219,10 +220,9 @@ public class MenusTest {
     }
 
     @Test
-    public void menuShowsBadgesAndOpensTheChosenPurchasingGroupTheHubAndItsButtons() throws Exception {
-        signIn("mehmet.kaya@corp.example");
+    public void menuShowsBadgesAndOpensTheChosenPurchasingGroupTheHrMenuAndItsButtons() throws Exception {
         user("MKAYA").put("GET_FROM_ALL_SATGROUPS", "Y");
-        Activity ma = menu(MenuActivity.class);
+        Activity ma = AppStart.menu("MKAYA", "Kaya2024!");
         assertEquals(String.valueOf(AppState.userInfo.pasabahceTotal), text(ma, R.id.tvNotificationSatinalmaUygulamalariText_PASABAHCE));
         assertEquals(String.valueOf(AppState.userInfo.getIzinCountValue() + AppState.userInfo.getSyhtCountValue() + AppState.userInfo.getFmCount()),
                 text(ma, R.id.tvNotificationIKUygulamalariText));
@@ -237,23 +237,22 @@ public class MenusTest {
 
         int[] rows = {R.id.rlContent01IKUygulamalariGirisMenu, R.id.rlContent03KullaniciIslemleriGirisMenu, R.id.btnKurGirisMenu,
                 R.id.btnOturumuKapatGirisMenu};
-        String[] next = {"TumUygulamalarActivity", "KullaniciIslemleriActivity", AppState.url, "LoginActivity"};
+        String[] next = {"MenuDisplayActivity", "KullaniciIslemleriActivity", AppState.url, "LoginActivity"};
         for (int i = 0; i < rows.length; i++) {
-            Activity fresh = menu(MenuActivity.class);
+            Activity fresh = AppStart.menu("MKAYA", "Kaya2024!");
             fresh.findViewById(rows[i]).performClick();
             assertEquals(next[i], outcome(fresh));
             assertTrue(fresh.isFinishing());
         }
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(ma).getString("session_id", ""));
-        Activity exit = menu(MenuActivity.class);
+        Activity exit = AppStart.menu("MKAYA", "Kaya2024!");
         exit.findViewById(R.id.btnCikisGirisMenu).performClick();
         assertTrue(exit.isFinishing());
     }
 
     @Test
     public void menuDisplayOpensEachModuleList() throws Exception {
-        signIn("mehmet.kaya@corp.example");
-        Activity md = menu(MenuDisplayActivity.class);
+        Activity md = AppStart.hr("MKAYA", "Kaya2024!");
         int[] icons = {R.id.btnTeklif, R.id.ivIconIzin, R.id.ivIconSeyahat, R.id.ivIconFazlaMesai, R.id.ivIconFMOnOnay,
                 R.id.ivIconPIFOnay, R.id.ivIconAdayOnay, R.id.ivIconVekalet, R.id.ivIconIzinTalep, R.id.ivIconMDF};
         String[] screens = {"TeklifListesiActivity", "IzinActivity", "SeyahatActivity", "FazlaMesaiActivity", "FMOnOnayActivity",
@@ -268,14 +267,15 @@ public class MenusTest {
     }
 
     @Test
-    public void employeeMenuOpensLeaveRequestMdfAndUserOperations() throws Exception {
-        signIn("mehmet.kaya@corp.example");
-        Activity mc = menu(MenuDisplayCalisan.class);
+    public void employeeMenuOpensLeaveRequestAndUserOperations() throws Exception {
+        Activity mc = AppStart.hr("ZDEMIR", "Demir2024!");
+        assertEquals(MenuDisplayCalisan.class, mc.getClass());
         mc.findViewById(R.id.ivIconIzinTalepCalisan).performClick();
         assertEquals("IzinTalepCalisanActivity", outcome(mc));
-        assertEquals("15", AppState.leaveLists.kotaItems.get(0).kota);
+        assertEquals("8", AppState.leaveLists.kotaItems.get(0).kota);
+        // An employee evaluates no interview forms.
         mc.findViewById(R.id.ivIconMDF).performClick();
-        assertEquals("MDFListesiActivity", outcome(mc));
+        assertEquals(label(207), outcome(mc));
         mc.findViewById(R.id.btnKullaniciIslemleriCalisan).performClick();
         assertEquals("KullaniciIslemleriActivity", outcome(mc));
         mc.findViewById(R.id.btnCikisMenuDisplayCalisan).performClick();
@@ -284,9 +284,8 @@ public class MenusTest {
 
     @Test
     public void purchasingMenuShowsTheGroupsCountsAndOpensItsLists() throws Exception {
-        signIn("mehmet.kaya@corp.example");
-        AppState.activeSatGroup = "PASABAHCE";
-        Activity ms = menu(Menu_Satinalma_Activity.class);
+        Activity ms = purchasing("MKAYA", "Kaya2024!");
+        assertEquals("PASABAHCE", AppState.activeSatGroup);
         assertEquals("2", text(ms, R.id.tvNotificationSatinalmaTalepleriText));
         assertEquals("1", text(ms, R.id.tvNotificationSatinalmaSiparisleriText));
         int[] icons = {R.id.ivIconSatinalmaTalepleri, R.id.ivIconTeklif, R.id.ivIconSatinalmaSiparisleri,
@@ -315,19 +314,25 @@ public class MenusTest {
         ok();
         assertEquals("LoginActivity", outcome(bo));
 
-        List<Class<? extends Activity>> menus = List.of(MenuActivity.class, MenuDisplayActivity.class, MenuDisplayCalisan.class,
-                Menu_Satinalma_Activity.class);
-        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(bo);
-        for (Class<? extends Activity> type : menus) {
-            AppState.userId = "MKAYA";
-            AppState.password = password;
+        // Each menu's Yenile, the menu reached the app's way before the account is locked.
+        String[] users = {"MKAYA", "MKAYA", "MKAYA", "ZDEMIR"};
+        String[] passwords = {"Kaya2024!", "Kaya2024!", "Kaya2024!", "Demir2024!"};
+        int[] yenile = {R.id.btnYenile, R.id.btnYenile, R.id.btnYenile, R.id.btnYenileCalisan};
+        for (int i = 0; i < users.length; i++) {
+            user(users[i]).put("LOCKED", "0");
+            Activity m = i == 0 ? AppStart.menu(users[i], passwords[i]) : i == 1 ? purchasing(users[i], passwords[i])
+                    : AppStart.hr(users[i], passwords[i]);
+            String name = m.getClass().getSimpleName();
+            android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m);
             prefs.edit().putString("session_id", "S1").commit();
-            Activity m = menu(type);
+            user(users[i]).put("LOCKED", "1");
+            ShadowAlertDialog.reset();
+            m.findViewById(yenile[i]).performClick();
             AppStart.runUntil(() -> alert() != null);
-            assertEquals(type.getSimpleName(), label(506), shadowOf(alert()).getMessage().toString());
+            assertEquals(name, label(506), shadowOf(alert()).getMessage().toString());
             ok();
-            assertEquals(type.getSimpleName(), "LoginActivity", outcome(m));
-            assertEquals(type.getSimpleName(), "", prefs.getString("session_id", ""));
+            assertEquals(name, "LoginActivity", outcome(m));
+            assertEquals(name, "", prefs.getString("session_id", ""));
         }
     }
 
@@ -339,8 +344,7 @@ public class MenusTest {
             call(bo, list);
             assertEquals(list, label(207), outcome(bo));
         }
-        AppState.activeSatGroup = "PASABAHCE";
-        Activity ms = menu(Menu_Satinalma_Activity.class);
+        Activity ms = purchasing("ZDEMIR", "Demir2024!");
         ShadowAlertDialog.reset();
         ms.findViewById(R.id.ivIconSatinalmaSiparisleri).performClick();
         assertEquals(label(207), outcome(ms));
@@ -354,6 +358,10 @@ public class MenusTest {
         assertTrue(alert() == null && shadowOf(bo).getNextStartedActivity() == null);
         AppServerUtils.serverPort = 9;
         assertEquals(label(552), outcome(bo(hub)));
-        assertEquals(label(552), outcome(menu(MenuDisplayActivity.class)));
+        AppServerUtils.serverPort = 7444;
+        Activity md = AppStart.hr("MKAYA", "Kaya2024!");
+        AppServerUtils.serverPort = 9;
+        md.findViewById(R.id.btnYenile).performClick();
+        assertEquals(label(552), outcome(md));
     }
 }

@@ -70,9 +70,16 @@ public class OvertimeApprovalTest {
         }
     }
 
-    /** The chooser, as MenuDisplayActivity opens it, and the list of the chosen category. */
+    /** The chooser that the overtime icon of the HR menu opens (MKAYA, from MenuActivity's row after GirisActivity). */
+    static Activity chooser() throws Exception {
+        Activity md = AppStart.hr("MKAYA", "Kaya2024!");
+        md.findViewById(R.id.ivIconFazlaMesai).performClick();
+        return AppStart.next(md);
+    }
+
+    /** The chooser and the list of the chosen category. */
     FazlaMesaiDetay01Activity list(int category) throws Exception {
-        Activity chooser = AppStart.open(new Intent(hub, FazlaMesaiActivity.class));
+        Activity chooser = chooser();
         chooser.findViewById(category).performClick();
         return (FazlaMesaiDetay01Activity) AppStart.next(chooser);
     }
@@ -143,7 +150,7 @@ public class OvertimeApprovalTest {
 
     @Test
     public void chooserShowsABadgePerCategoryAndOpensThatCategorysList() throws Exception {
-        Activity chooser = AppStart.open(new Intent(hub, FazlaMesaiActivity.class));
+        Activity chooser = chooser();
         assertEquals("2", ((TextView) chooser.findViewById(R.id.tvNotificationBeyazYakaText)).getText().toString());
         assertEquals("2", ((TextView) chooser.findViewById(R.id.tvNotificationMaviYakaText)).getText().toString());
         chooser.findViewById(R.id.rlContent02FazlaMesai).performClick();
@@ -267,12 +274,12 @@ public class OvertimeApprovalTest {
 
     @Test
     public void invalidSessionAndTransportFailureChangeNothing() throws Exception {
+        Activity chooser = chooser();
         FazlaMesaiDetay01Activity list = list(R.id.rlContent01FazlaMesai);
         String session = AppState.sessionId;
         AppState.sessionId = "expired";
         call(list.findViewById(R.id.wv), "topluOnaylaReddet", "1", "0,1");
         assertEquals(label(552), ok());
-        Activity chooser = AppStart.open(new Intent(hub, FazlaMesaiActivity.class));
         chooser.findViewById(R.id.rlContent01FazlaMesai).performClick();
         assertEquals(label(157), ok());
         assertNull(shadowOf(chooser).getNextStartedActivity());

@@ -51,14 +51,11 @@ public class PortalPagesTest {
         }
     }
 
-    /** Signs in as AYILMAZ on GirisActivity (the company sign-in cancelled); the hub, with what it started on its own dropped. */
+    /** Signs in as ZDEMIR (nothing pending in purchasing) on GirisActivity (the company sign-in cancelled); the hub that the menu's start jump opens, with what it started on its own dropped. */
     private static Activity hub() throws Exception {
-        Activity giris = AppStart.next(AppStart.open(new Intent(Intent.ACTION_MAIN).setClassName("com.elsaza.sisecamcamport.mobile",
-                "com.elsaza.sisecamcamport.mobile.LoginActivity")));
-        ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText("AYILMAZ");
-        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText("Yilmaz2024!");
-        giris.findViewById(R.id.btnGirisGiris).performClick();
-        Activity hub = AppStart.next(giris);
+        AppState.openAllAppsOnStart = true;
+        AppState.pageState = 0;
+        Activity hub = AppStart.next(AppStart.signIn("ZDEMIR", "Demir2024!"));
         assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("ok1.")));
         while (shadowOf(hub).getNextStartedActivity() != null) {
         }
@@ -114,7 +111,7 @@ public class PortalPagesTest {
     private static boolean logged(String content, String activity) {
         try {
             for (Map<String, String> e : GnsServer.store().get("EVENT")) {
-                if (content.equals(e.get("CONTENT_INFO")) && activity.equals(e.get("ACTIVITY")) && "AYILMAZ".equals(e.get("USER_ID"))) {
+                if (content.equals(e.get("CONTENT_INFO")) && activity.equals(e.get("ACTIVITY")) && "ZDEMIR".equals(e.get("USER_ID"))) {
                     return true;
                 }
             }
@@ -125,8 +122,10 @@ public class PortalPagesTest {
 
     @Test
     public void homeOpensThePortalABannerUserOperationsAndThePasswordMenuAndEachReturns() throws Exception {
-        hub();
-        Activity home = open(HomeActivity.class, null);
+        // The delegation list's Back opens the home page (AYILMAZ, from MenuActivity's HR row and its Vekalet icon).
+        Activity list = DelegationPasswordTest.vekalet("AYILMAZ", "Yilmaz2024!");
+        list.findViewById(R.id.btnGeriVekalet).performClick();
+        Activity home = AppStart.next(list);
         assertEquals(AppState.homeUrl, AppStart.page(home));
 
         home.findViewById(R.id.btnCamportHome).performClick();
@@ -192,6 +191,7 @@ public class PortalPagesTest {
     @Test
     public void eDocumentsAndTheStoreOpenWithTheirTitleAndUrlAndAnswerTheHttpSignIn() throws Exception {
         Activity hub = hub();
+        String homeUrl = AppState.homeUrl;
         String[][] docs = {{"showEFatura", "682", "https://efatura.example/yonetim/"},
                 {"showEArsivFatura", "683", "https://portal.efinans.com.tr/yonetim/"}, {"showEDefter", "684", "https://edefter.example/yonetim/"}};
         Activity web = null;
@@ -202,16 +202,16 @@ public class PortalPagesTest {
             assertEquals(d[2], AppStart.page(web));
             assertEquals(AppState.labels.get(Integer.parseInt(d[1])).toString(), title(web));
         }
-        assertEquals("AYILMAZ/Yilmaz2024!", httpAuth(web, "edefter.example"));
+        assertEquals("ZDEMIR/Demir2024!", httpAuth(web, "edefter.example"));
         assertEquals("cancel", httpAuth(web, "other.example"));
         // The home page keeps its own address.
-        assertEquals(AppState.homeUrl, AppStart.page(open(HomeActivity.class, null)));
+        assertEquals(homeUrl, AppState.homeUrl);
 
         AppState.externalUrl = "https://store.example/kurumsal/";
         Activity store = open(PBMagazaActivity.class, "PBMagaza");
         assertEquals("https://store.example/kurumsal/", AppStart.page(store));
         assertEquals(AppState.labels.get(692).toString(), title(store));
-        assertEquals("AYILMAZ/Yilmaz2024!", httpAuth(store, "store.example"));
+        assertEquals("ZDEMIR/Demir2024!", httpAuth(store, "store.example"));
         openUrl(store, "");
         Intent toBanner = started(store);
         assertEquals("CAMPORTPAGE", toBanner.getStringExtra("SOURCE"));

@@ -74,19 +74,18 @@ public class PurchasingApprovalTest {
         return hub;
     }
 
-    /** The purchasing menu of group PASABAHCE as MenuActivity opens it. */
+    /** The purchasing menu (MKAYA's group PASABAHCE) that MenuActivity's purchasing row opens after a sign-in on GirisActivity. */
     static Activity menu() throws Exception {
-        AppState.activeSatGroup = "PASABAHCE";
-        AppState.pageState = 1;
-        Menu_Satinalma_Activity ms = (Menu_Satinalma_Activity) AppStart.open(new Intent(RuntimeEnvironment.getApplication(),
-                Menu_Satinalma_Activity.class));
+        Activity ma = AppStart.menu("MKAYA", "Kaya2024!");
+        ma.findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu).performClick();
+        Menu_Satinalma_Activity ms = (Menu_Satinalma_Activity) AppStart.next(ma);
+        assertEquals("PASABAHCE", AppState.activeSatGroup);
         assertTrue(AppStart.runUntil(() -> ms.requestTask != null && ms.requestTask.getStatus() == AsyncTask.Status.FINISHED));
         return ms;
     }
 
     /** MKAYA signed in, the SAT or SAS list the menu opens (its controller, which follows a recreate). */
     static ActivityController<? extends Activity> list(int icon) throws Exception {
-        hub("mehmet.kaya@corp.example");
         Activity ms = menu();
         ms.findViewById(icon).performClick();
         Intent[] started = new Intent[1];

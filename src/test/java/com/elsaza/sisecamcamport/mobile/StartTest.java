@@ -74,6 +74,25 @@ public class StartTest {
 
         ((EditText) giris.findViewById(R.id.etSifreGiris)).setText("Kaya2024!");
         giris.findViewById(R.id.btnGirisGiris).performClick();
-        assertEquals(TumUygulamalarActivity.class, AppStart.next(giris).getClass());
+        assertEquals(MenuActivity.class, AppStart.next(giris).getClass());
+    }
+
+    @Test
+    public void theMenuAfterGirisShowsTheExpiryNoticeThenItsStartJumpOpensTheHub() throws Exception {
+        for (java.util.Map<String, String> u : GnsServer.store().get("USER")) {
+            if (u.get("USERID").equals("ZDEMIR")) {
+                u.put("PWEXP", java.time.LocalDate.now().plusDays(4).toString());
+            }
+        }
+        AppState.openAllAppsOnStart = true;
+        AppState.pageState = 0;
+        Activity menu = AppStart.signIn("ZDEMIR", "Demir2024!");
+        assertEquals(MenuActivity.class, menu.getClass());
+        android.app.AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", "4"),
+                org.robolectric.Shadows.shadowOf(notice).getMessage().toString());
+        assertTrue(notice.isShowing() && !menu.isFinishing());
+        notice.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(TumUygulamalarActivity.class, AppStart.next(menu).getClass());
     }
 }

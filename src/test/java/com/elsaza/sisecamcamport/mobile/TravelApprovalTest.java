@@ -68,13 +68,10 @@ public class TravelApprovalTest {
         return next(screen);
     }
 
-    /** Signs in on GirisActivity and opens MenuDisplayActivity as the host does, once its per-info load is done. */
+    /** Signs in on GirisActivity and opens MenuDisplayActivity from MenuActivity's HR row, once its per-info load is done. */
     private static Activity menu(String user, String password) throws Exception {
-        Activity giris = next(AppStart.open(new Intent(Intent.ACTION_MAIN).setClassName(
-                "com.elsaza.sisecamcamport.mobile", "com.elsaza.sisecamcamport.mobile.LoginActivity")));
-        ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText(user);
-        ((EditText) giris.findViewById(R.id.etSifreGiris)).setText(password);
-        Activity menu = AppStart.open(new Intent(tap(giris, R.id.btnGirisGiris), MenuDisplayActivity.class));
+        Activity menu = AppStart.hr(user, password);
+        assertEquals(MenuDisplayActivity.class, menu.getClass());
         assertTrue(until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         return menu;
     }
@@ -298,7 +295,8 @@ public class TravelApprovalTest {
 
     @Test
     public void withNothingPendingTheTravelIconShowsLabel207() throws Exception {
-        Activity menu = menu("ZDEMIR", "Demir2024!");
+        GnsServer.store().get("SYHT").clear();
+        Activity menu = menu("MKAYA", "Kaya2024!");
         menu.findViewById(R.id.ivIconSeyahat).performClick();
         assertEquals(label(207), answer());
         stays(menu);

@@ -911,6 +911,28 @@ final class Hr {
         "SENDIKAL_IZIN_B", "SENDIKAL_IZIN_C", "SENDIKAL_IZIN_D", "SENDIKAL_GENEL_KURUL_IZNI_B", "SENDIKAL_GENEL_KURUL_IZNI_C",
         "SENDIKAL_GENEL_KURUL_IZNI_D"};
 
+    /** A month's earnings and, computed from them, the deductions, net pay and employer cost. */
+    static Map<String, Double> amounts(Map<String, String> pay) {
+        Map<String, Double> a = new LinkedHashMap<>();
+        double gross = 0;
+        for (String f : EARNINGS) {
+            a.put(f, Store.num(g(pay, f)));
+            gross += a.get(f);
+        }
+        // Employee SGK 14% + unemployment 1%, income tax 15% of what is left, stamp duty 0.759%;
+        // employer SGK 15.5% + unemployment 2%.
+        double legal = gross * 0.15 + (gross * 0.85) * 0.15 + gross * 0.00759;
+        a.put("TOPLAM_BRUT_KAZANC", gross);
+        a.put("YASAL_KESINTILER", legal);
+        a.put("AGI", 0.0);
+        a.put("YASAL_KESINTI_SONRASI_NET", gross - legal);
+        a.put("OZEL_KESINTILER", Store.num(g(pay, "OZEL_KESINTILER")));
+        a.put("ODENEN_NET_TUTAR", gross - legal - a.get("OZEL_KESINTILER"));
+        a.put("ISVEREN_PAYLARI", gross * 0.175);
+        a.put("ISVEREN_MALIYET", gross * 1.175);
+        return a;
+    }
+
     /**
      * PROFIL from the user record; BORDRO of the asked period (else the latest), the deductions,
      * net pay and employer cost computed from its earnings (A month, B year to date); and
@@ -942,26 +964,17 @@ final class Hr {
         q.row("PROFIL", p, "SICIL_NO", "ADI_SOYADI", "SIRKET", "ORGANIZASYON_BIRIMI", "UNVANI", "SAAT_UCRETI",
                 "TOPLULUK_ISE_GIRIS_TARIHI", "KIDEMI_TESVIK_HAKEDIS_TARIHI", "EMEKLILIK_HAKEDIS_TARIHI", "YILLIK_IZIN_HAKEDIS_TARIHI",
                 "E_MAIL", "CEP_TEL");
-        Map<String, Double> a = new LinkedHashMap<>();
-        double gross = 0;
-        for (String f : EARNINGS) {
-            a.put(f, Store.num(g(pay, f)));
-            gross += a.get(f);
-        }
-        // Employee SGK 14% + unemployment 1%, income tax 15% of what is left, stamp duty 0.759%;
-        // employer SGK 15.5% + unemployment 2%.
-        double legal = gross * 0.15 + (gross * 0.85) * 0.15 + gross * 0.00759;
-        a.put("TOPLAM_BRUT_KAZANC", gross);
-        a.put("YASAL_KESINTILER", legal);
-        a.put("AGI", 0.0);
-        a.put("YASAL_KESINTI_SONRASI_NET", gross - legal);
-        a.put("OZEL_KESINTILER", Store.num(g(pay, "OZEL_KESINTILER")));
-        a.put("ODENEN_NET_TUTAR", gross - legal - a.get("OZEL_KESINTILER"));
-        a.put("ISVEREN_PAYLARI", gross * 0.175);
-        a.put("ISVEREN_MALIYET", gross * 1.175);
+        Map<String, Double> a = amounts(pay);
         int month = (int) Store.num(g(pay, "DONEM_AY"));
+        // Year to date: the stored months of the period's year up to the period, summed.
+        Map<String, Double> ytd = new LinkedHashMap<>();
+        for (Map<String, String> b : s.all("BORDRO", "PERNR", q.me())) {
+            if (g(b, "DONEM_YIL").equals(g(pay, "DONEM_YIL")) && Store.num(g(b, "DONEM_AY")) <= month) {
+                amounts(b).forEach((k, v) -> ytd.merge(k, v, Double::sum));
+            }
+        }
         q.open("BORDRO").e("DONEM_AY", month).e("DONEM_YIL", (int) Store.num(g(pay, "DONEM_YIL")));
-        a.forEach((k, v) -> q.e(k + "_A", Store.dec(v, 2)).e(k + "_B", Store.dec(v * month, 2)));
+        a.forEach((k, v) -> q.e(k + "_A", Store.dec(v, 2)).e(k + "_B", Store.dec(ytd.get(k), 2)));
         q.e("PDF_URL", g(pay, "PDF_URL")).e("UYARI_MSG", g(pay, "UYARI_MSG")).close("BORDRO");
         q.open("IZIN_BILGILERI").e("DONEM_YIL", LocalDate.now().getYear());
         for (String f : LEAVE_INFO) {

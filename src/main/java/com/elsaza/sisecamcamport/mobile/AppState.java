@@ -112,6 +112,8 @@ public class AppState {
 	public static String absenceReason = "";
 	public static String description = "";
 	public static String rejectReason = "";
+	/** The comment typed with a travel approval (SeyahatDetay03Activity), sent on by SeyahatAracActivity. */
+	public static String userText = "";
 	public static LeaveInfo leaveType = new LeaveInfo();
 	public static String location = "";
 	public static String approvalText = "";

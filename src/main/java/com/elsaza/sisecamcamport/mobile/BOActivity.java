@@ -1991,6 +1991,12 @@ public class BOActivity extends Activity {
 		            	showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
 		            	return;
 		    		} 
+		    		// A refresh that got the new info builds the page again from its template, as the
+		    		// start builds it.
+		    		if (AppState.errorMessage.equals("") && result.getMessage().equals("")){
+		    			pageHtml = readAssetFile("all2_bo.html");
+		    			buildPageHtml();
+		    		}
 		    		if (!AppState.expLeftDays.equals("")){
 		    			if (prefs == null){
 		    		    	prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -2303,7 +2309,7 @@ public class BOActivity extends Activity {
     		    		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
 	            		return;
             		}
-					if (AppState.userInfo.getPurApprovalCountValue()>0){
+					if (AppState.userInfo.getOpinionRequestCountValue()>0){
 					   	AppState.srmFilter = "BO";
 						Intent intent = new Intent(BOActivity.this, SRMGorusActivity.class);
 						startActivity(intent);

@@ -160,10 +160,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 	
 	/**
-	 * Called for messages with a data payload; currently does nothing.
+	 * Called for messages with a data payload: the hub posts its own notification when it next
+	 * starts or resumes.
 	 */
 	public final void handleDataPayload() {
-		
+		AppState.notificationFlag = 1;
 	}
 
 }

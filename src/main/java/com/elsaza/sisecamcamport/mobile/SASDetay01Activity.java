@@ -149,8 +149,8 @@ public class SASDetay01Activity extends Activity {
             }
         }, "ok");
 		  
-		// This runs before setLabels and the template fill, both of which read AppState.labels.
-		AppState.initLabels();
+		// Tracked like SATDetay01Activity; setLabels and the template fill read the labels as loaded.
+		AppState.trackActivity(this);
 		
 		setLabels();
 		

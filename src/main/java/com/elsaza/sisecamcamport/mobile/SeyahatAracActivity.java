@@ -394,7 +394,9 @@ public class SeyahatAracActivity extends Activity {
 		s_Pernr = AppState.userInfo.getPernr();
 		s_Username = AppState.userInfo.getUserId();
 		s_Langu = AppState.userInfo.getLangu();
-		s_Aciklama = AppState.rejectReason;	              			
+		// The comment typed with this approval (SeyahatDetay03Activity), escaped as that screen escapes
+		// it; a plain approval from the detail screen has none.
+		s_Aciklama = AppState.returnScreen.equals("ACIKLAMA") ? AppState.userText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") : "";
 		  
 			 
 		 AppState.changeReturn = "";  

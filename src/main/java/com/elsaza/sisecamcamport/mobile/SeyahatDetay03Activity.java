@@ -307,7 +307,7 @@ public class SeyahatDetay03Activity extends Activity {
     @JavascriptInterface
     public void Ales(String value) {
         String xml_server_request;
-        AppState.rejectReason = "";
+        AppState.userText = "";
 
         // An empty description is rejected with a title-2 alert. userText stays "" and nothing is
         // sent.
@@ -317,7 +317,7 @@ public class SeyahatDetay03Activity extends Activity {
             return;
         }
 
-        AppState.rejectReason = value;
+        AppState.userText = value;
 
         // selectedIndex must be a valid position in travelList, or get() throws. Requests with a
         // vehicle part go to SeyahatAracActivity, which receives the text through userText and
@@ -351,7 +351,7 @@ public class SeyahatDetay03Activity extends Activity {
                 "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
                 "<PERNR>" + AppState.userInfo.getPernr() + "</PERNR>" +
                 "<RDND></RDND>" +
-                "<I_ACIKLAMA>" + escapeXml(AppState.rejectReason) + "</I_ACIKLAMA>" +
+                "<I_ACIKLAMA>" + escapeXml(AppState.userText) + "</I_ACIKLAMA>" +
                 "<APPAK>1</APPAK>" +
                 "</TALEP>";
 

@@ -2273,6 +2273,12 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(552).toString(), 0, 1);
                     return;
                 }
+                // A refresh that got the new info builds the page again from its template, as the
+                // start builds it.
+                if (AppState.errorMessage.equals("") && srv.getMessage().equals("")) {
+                    htmlContent = readAsset("all2.html");
+                    getBadgeCount();
+                }
                 // On this path the expLeftDays message comes before errorMessage and srv's
                 // message, and it returns before the update check.
                 if (!AppState.expLeftDays.equals("")) {
@@ -2484,7 +2490,7 @@ public class TumUygulamalarActivity extends Activity {
                     showMessage( AppState.labels.get(408).toString(), 0, 1);
                     return;
                 }
-                if (AppState.userInfo.getPurApprovalCountValue()>0){
+                if (AppState.userInfo.getOpinionRequestCountValue()>0){
                     AppState.srmFilter = "ALL";
                     Intent intent = new Intent(TumUygulamalarActivity.this, SRMGorusActivity.class);
                     startActivity(intent);

@@ -216,6 +216,16 @@ public class HubTest {
         ((TumUygulamalarActivity) hub).fetchLogin(null);
         assertEquals(label(505).replace("EXP_LEFT_DAYS", "3"), alert());
         assertEquals("İzin Onayları (yeni)", label(672));
+        // The page is built again with what the refresh brought.
+        assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("İzin Onayları (yeni)")));
+    }
+
+    @Test
+    public void theOpinionListOpensOnTheOpinionCountAlone() throws Exception {
+        GnsServer.store().get("SRM").removeIf(r -> "MKAYA".equals(r.get("USERID")) && "PUR".equals(r.get("KIND")));
+        Activity hub = hub();
+        call(hub, "showSRMGorus");
+        assertEquals(SRMGorusActivity.class.getName(), started(hub).getComponent().getClassName());
     }
 
     @Test
@@ -343,6 +353,9 @@ public class HubTest {
         assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
         assertEquals(5, badge.getIntExtra("badge_count", -1));
         assertEquals(LoginActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
+        // The data payload has the hub post its own notification (number 0) when it next starts.
+        hubAgain();
+        assertEquals(0, shadowOf(nm).getNotification(1001).number);
     }
 
     @Test

@@ -211,6 +211,10 @@ public class MenusTest {
         GnsServer.store().get("EBA").clear();
         call(bo, "refreshBO");
         assertTrue(AppStart.runUntil(() -> !AppStart.page(bo).contains("(eBA)</a> <span")));
+        // The native Yenile rebuilds the page too.
+        GnsServer.store().get("IZIN").clear();
+        ((BOActivity) bo).loadUserInfo(null);
+        assertTrue(AppStart.runUntil(() -> !AppStart.page(bo).contains("badge-red'>3</span>")));
 
         bo.findViewById(R.id.btnKullaniciIslemleri).performClick();
         assertEquals("KullaniciIslemleriActivity", outcome(bo));

@@ -245,6 +245,20 @@ public class TravelApprovalTest {
     }
 
     @Test
+    public void aPlainCarRentalApprovalSendsNoReasonTypedForAnotherRequest() throws Exception {
+        SeyahatDetay05Activity reject = (SeyahatDetay05Activity) tap(detail(travelList("AYILMAZ", "Yilmaz2024!"), "2026000102"),
+                R.id.btnReddet);
+        reject.Ales("E\u011fitim b\u00fct\u00e7esi <2027> kapand\u0131");
+        assertEquals("1 seyahat talebi reddedildi", answer());
+        assertEquals(TumUygulamalarActivity.class, next(reject).getClass());
+        Activity car = tap(detail(travelList("MKAYA", "Kaya2024!"), "2026000101"), R.id.btnOnayla);
+        assertEquals(SeyahatAracActivity.class, car.getClass());
+        car.findViewById(R.id.btnOnaylaSeyahatArac).performClick();
+        assertEquals("1 seyahat talebi onayland\u0131", answer());
+        assertEquals("", travel("2026000101").get("I_ACIKLAMA"));
+    }
+
+    @Test
     public void aStaleSessionShowsLabel552AndChangesNothing() throws Exception {
         Activity list = travelList("MKAYA", "Kaya2024!");
         AppState.sessionId = "expired";

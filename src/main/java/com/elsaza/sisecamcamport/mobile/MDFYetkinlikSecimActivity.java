@@ -986,6 +986,8 @@ public class MDFYetkinlikSecimActivity extends Activity{
             	// Both buttons take the same path; only the BUTTON value sent differs. phase 1 is
             	// what lets doInBackground run the save.
             	AppState.actionType = 1;
+            	// Set before the task starts: its doInBackground may read phase at once.
+            	phase = 1;
             	sendRequest("1");
             	saveStep = 0;
         		phase = 1;
@@ -996,6 +998,8 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	    completeMdfdButon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	AppState.actionType = 1;
+            	// Set before the task starts: its doInBackground may read phase at once.
+            	phase = 1;
             	sendRequest("2");
             	saveStep = 0;
         		phase = 1;

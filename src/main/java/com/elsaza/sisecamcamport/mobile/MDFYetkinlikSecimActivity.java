@@ -990,7 +990,6 @@ public class MDFYetkinlikSecimActivity extends Activity{
             	phase = 1;
             	sendRequest("1");
             	saveStep = 0;
-        		phase = 1;
             }
         });
 	    
@@ -1002,7 +1001,6 @@ public class MDFYetkinlikSecimActivity extends Activity{
             	phase = 1;
             	sendRequest("2");
             	saveStep = 0;
-        		phase = 1;
             }
         });
     }

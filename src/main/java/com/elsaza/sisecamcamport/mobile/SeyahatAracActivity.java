@@ -396,7 +396,7 @@ public class SeyahatAracActivity extends Activity {
 		s_Langu = AppState.userInfo.getLangu();
 		// The comment typed with this approval (SeyahatDetay03Activity), escaped as that screen escapes
 		// it; a plain approval from the detail screen has none.
-		s_Aciklama = AppState.returnScreen.equals("ACIKLAMA") ? AppState.userText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") : "";
+		s_Aciklama = AppState.returnScreen.equals("ACIKLAMA") ? SeyahatDetay03Activity.escapeXml(AppState.userText) : "";
 		  
 			 
 		 AppState.changeReturn = "";  

@@ -393,7 +393,7 @@ public class SeyahatDetay03Activity extends Activity {
     }
 
     // Escapes user-entered text before it is embedded into the request XML
-    private static String escapeXml(String text) {
+    static String escapeXml(String text) {
         // "&" has to be replaced first, otherwise the "&" inside the entities produced afterwards
         // would be escaped again. Example: "a<b&c" becomes "a&lt;b&amp;c". Only I_ACIKLAMA goes
         // through this, and every other field is inserted as it stands.

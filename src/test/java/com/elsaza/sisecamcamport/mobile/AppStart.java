@@ -12,6 +12,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
+import com.microsoft.identity.client.exception.MsalException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,20 +76,30 @@ public class AppStart {
         return started[0] == null || started[0].getComponent() == null ? null : open(started[0]);
     }
 
-    /** Signs in on GirisActivity (the company sign-in cancelled); the screen the sign-in opens. */
-    static Activity signIn(String user, String password) throws Exception {
+    /** Signs the sign-in stand-in out and forgets the account it signs in, so the next sign-in is cancelled. */
+    static void signOut() {
         System.clearProperty("msal.account");
         if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new com.microsoft.identity.client.ISingleAccountPublicClientApplication.SignOutCallback() {
+            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
                 public void onSignOut() {
                 }
 
-                public void onError(com.microsoft.identity.client.exception.MsalException exception) {
+                public void onError(MsalException exception) {
                 }
             });
         }
-        Activity giris = next(open(new Intent(Intent.ACTION_MAIN).setClassName("com.elsaza.sisecamcamport.mobile",
+    }
+
+    /** GirisActivity, which LoginActivity opens when the company sign-in is cancelled. */
+    static Activity giris() throws Exception {
+        signOut();
+        return next(open(new Intent(Intent.ACTION_MAIN).setClassName("com.elsaza.sisecamcamport.mobile",
                 "com.elsaza.sisecamcamport.mobile.LoginActivity")));
+    }
+
+    /** Signs in on GirisActivity (the company sign-in cancelled); the screen the sign-in opens. */
+    static Activity signIn(String user, String password) throws Exception {
+        Activity giris = giris();
         ((EditText) giris.findViewById(R.id.etKullaniciAdiGiris)).setText(user);
         ((EditText) giris.findViewById(R.id.etSifreGiris)).setText(password);
         giris.findViewById(R.id.btnGirisGiris).performClick();
@@ -105,16 +118,30 @@ public class AppStart {
         Activity menu = menu(user, password);
         menu.findViewById(R.id.rlContent01IKUygulamalariGirisMenu).performClick();
         Activity hr = next(menu);
-        runUntil(() -> {
-            android.os.AsyncTask<?, ?, ?> t = hr instanceof MenuDisplayActivity ? ((MenuDisplayActivity) hr).requestTask
-                    : ((MenuDisplayCalisan) hr).socketHandler;
-            return t != null && t.getStatus() == android.os.AsyncTask.Status.FINISHED;
-        });
+        runUntil(() -> !busy(hr));
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(hr).getNextStartedActivity() != null) {
             // the menu's permission request
         }
         return hr;
+    }
+
+    /** The purchasing menu that MenuActivity's purchasing row opens after the user's sign-in, its counts loaded. */
+    static Activity purchasing(String user, String password) throws Exception {
+        Activity menu = menu(user, password);
+        menu.findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu).performClick();
+        Activity ms = next(menu);
+        runUntil(() -> !busy(ms));
+        return ms;
+    }
+
+    /** Whether one of the native menus still has its request running. */
+    static boolean busy(Activity menu) {
+        android.os.AsyncTask<?, ?, ?> task = menu instanceof MenuActivity ? ((MenuActivity) menu).dataTask
+                : menu instanceof MenuDisplayActivity ? ((MenuDisplayActivity) menu).requestTask
+                : menu instanceof MenuDisplayCalisan ? ((MenuDisplayCalisan) menu).socketHandler
+                : ((Menu_Satinalma_Activity) menu).requestTask;
+        return task != null && task.getStatus() != android.os.AsyncTask.Status.FINISHED;
     }
 
     /** The page a WebView of the screen was given, as text. */

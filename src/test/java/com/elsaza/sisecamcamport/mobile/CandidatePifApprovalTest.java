@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +40,7 @@ public class CandidatePifApprovalTest {
     @After
     public void signOut() {
         AppServerUtils.serverPort = 7444;
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** Signs MKAYA in through the app and opens the list the hub's tile names (showAdayOnay / showPifOnay). */

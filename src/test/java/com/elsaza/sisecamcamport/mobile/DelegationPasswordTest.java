@@ -16,9 +16,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,16 +47,7 @@ public class DelegationPasswordTest {
         if (port != 0) {
             AppServerUtils.serverPort = port;
         }
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** The delegation screen that the Vekalet icon of the HR menu (MenuActivity's row) opens after its per-info load. */
@@ -73,8 +61,7 @@ public class DelegationPasswordTest {
 
     /** The password screen that a button of GirisActivity opens (the company sign-in cancelled). */
     static Activity giris(int button) throws Exception {
-        Activity giris = AppStart.next(AppStart.open(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.elsaza.sisecamcamport.mobile", "com.elsaza.sisecamcamport.mobile.LoginActivity")));
+        Activity giris = AppStart.giris();
         giris.findViewById(button).performClick();
         return AppStart.next(giris);
     }

@@ -19,8 +19,6 @@ import android.widget.EditText;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -54,15 +52,7 @@ public class HubTest {
     public void signOut() {
         System.clearProperty("msal.account");
         AppServerUtils.serverPort = 7444;
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     private static Activity launch() throws Exception {

@@ -16,9 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
@@ -51,16 +48,7 @@ public class InterviewFormTest {
         if (port != 0) {
             AppServerUtils.serverPort = port;
         }
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** Signs MKAYA in through the launcher and asks the hub for the forms (ok1.showMDF). */

@@ -15,9 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -49,16 +46,7 @@ public class LeaveApprovalTest {
         if (port != 0) {
             AppServerUtils.serverPort = port;
         }
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** Signs in through the launcher and asks the hub for the leave approvals (ok1.showIzin). */

@@ -19,9 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +40,7 @@ public class LeaveRequestTest {
     public void freshBackendNoCompanyAccount() throws Exception {
         GnsServer.start();
         GnsServer.reset();
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     @After

@@ -16,9 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.util.List;
 import java.util.Map;
 
@@ -47,16 +44,7 @@ public class MenusTest {
         AppServerUtils.serverPort = 7444;
         AppState.pageState = 0;
         AppState.updateRequired = false;
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** Signs in through the launcher and the sign-in stand-in; returns the hub once its badge is in. */
@@ -80,23 +68,6 @@ public class MenusTest {
         assertEquals(BOActivity.class, bo.getClass());
         AppStart.runUntil(() -> AppStart.page(bo).contains("</html>") || alert() != null);
         return bo;
-    }
-
-    /** The purchasing menu that MenuActivity's purchasing row opens after the user's sign-in, its counts loaded. */
-    private static Activity purchasing(String user, String password) throws Exception {
-        Activity ma = AppStart.menu(user, password);
-        ma.findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu).performClick();
-        Activity ms = AppStart.next(ma);
-        AppStart.runUntil(() -> !busy(ms));
-        return ms;
-    }
-
-    private static boolean busy(Activity menu) {
-        AsyncTask<?, ?, ?> task = menu instanceof MenuActivity ? ((MenuActivity) menu).dataTask
-                : menu instanceof MenuDisplayActivity ? ((MenuDisplayActivity) menu).requestTask
-                : menu instanceof MenuDisplayCalisan ? ((MenuDisplayCalisan) menu).socketHandler
-                : ((Menu_Satinalma_Activity) menu).requestTask;
-        return task != null && task.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     /** Calls a method of the page's "ok1" bridge as the page does. */
@@ -287,7 +258,7 @@ public class MenusTest {
 
     @Test
     public void purchasingMenuShowsTheGroupsCountsAndOpensItsLists() throws Exception {
-        Activity ms = purchasing("MKAYA", "Kaya2024!");
+        Activity ms = AppStart.purchasing("MKAYA", "Kaya2024!");
         assertEquals("PASABAHCE", AppState.activeSatGroup);
         assertEquals("2", text(ms, R.id.tvNotificationSatinalmaTalepleriText));
         assertEquals("1", text(ms, R.id.tvNotificationSatinalmaSiparisleriText));
@@ -323,7 +294,7 @@ public class MenusTest {
         int[] yenile = {R.id.btnYenile, R.id.btnYenile, R.id.btnYenile, R.id.btnYenileCalisan};
         for (int i = 0; i < users.length; i++) {
             user(users[i]).put("LOCKED", "0");
-            Activity m = i == 0 ? AppStart.menu(users[i], passwords[i]) : i == 1 ? purchasing(users[i], passwords[i])
+            Activity m = i == 0 ? AppStart.menu(users[i], passwords[i]) : i == 1 ? AppStart.purchasing(users[i], passwords[i])
                     : AppStart.hr(users[i], passwords[i]);
             String name = m.getClass().getSimpleName();
             android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m);
@@ -347,7 +318,7 @@ public class MenusTest {
             call(bo, list);
             assertEquals(list, label(207), outcome(bo));
         }
-        Activity ms = purchasing("ZDEMIR", "Demir2024!");
+        Activity ms = AppStart.purchasing("ZDEMIR", "Demir2024!");
         ShadowAlertDialog.reset();
         ms.findViewById(R.id.ivIconSatinalmaSiparisleri).performClick();
         assertEquals(label(207), outcome(ms));

@@ -17,9 +17,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -47,16 +44,7 @@ public class OffersWorkflowTest {
     @After
     public void signOut() {
         AppServerUtils.serverPort = 7444;
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** MKAYA signed in through the launcher; the hub once its start-up requests are done. */

@@ -16,9 +16,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -58,16 +55,7 @@ public class OvertimeApprovalTest {
         if (port != 0) {
             AppServerUtils.serverPort = port;
         }
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** The chooser that the overtime icon of the HR menu opens (MKAYA, from MenuActivity's row after GirisActivity). */

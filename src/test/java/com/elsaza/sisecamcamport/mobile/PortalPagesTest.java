@@ -10,9 +10,6 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.util.Map;
 
 import org.junit.After;
@@ -39,15 +36,7 @@ public class PortalPagesTest {
 
     @After
     public void signOut() {
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** Signs in as ZDEMIR (nothing pending in purchasing) on GirisActivity (the company sign-in cancelled); the hub that the menu's start jump opens, with what it started on its own dropped. */

@@ -16,9 +16,6 @@ import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
-import com.microsoft.identity.client.exception.MsalException;
-
 import java.util.Map;
 
 import org.junit.After;
@@ -49,16 +46,7 @@ public class PurchasingApprovalTest {
         if (port != 0) {
             AppServerUtils.serverPort = port;
         }
-        System.clearProperty("msal.account");
-        if (AppState.singleAccountApp != null) {
-            AppState.singleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-                public void onSignOut() {
-                }
-
-                public void onError(MsalException exception) {
-                }
-            });
-        }
+        AppStart.signOut();
     }
 
     /** Signs in through the launcher; returns the hub once its page is in and nothing is busy. */
@@ -75,11 +63,9 @@ public class PurchasingApprovalTest {
 
     /** The purchasing menu (MKAYA's group PASABAHCE) that MenuActivity's purchasing row opens after a sign-in on GirisActivity. */
     static Activity menu() throws Exception {
-        Activity ma = AppStart.menu("MKAYA", "Kaya2024!");
-        ma.findViewById(R.id.rlContent02SatinalmaUygulamalariGirisMenu).performClick();
-        Menu_Satinalma_Activity ms = (Menu_Satinalma_Activity) AppStart.next(ma);
+        Menu_Satinalma_Activity ms = (Menu_Satinalma_Activity) AppStart.purchasing("MKAYA", "Kaya2024!");
         assertEquals("PASABAHCE", AppState.activeSatGroup);
-        assertTrue(AppStart.runUntil(() -> ms.requestTask != null && ms.requestTask.getStatus() == AsyncTask.Status.FINISHED));
+        assertEquals(AsyncTask.Status.FINISHED, ms.requestTask.getStatus());
         return ms;
     }
 

@@ -152,8 +152,8 @@ public class MenuActivity extends Activity {
 		}
 		
 		// A pending expiry notice takes over this creation. exp_msg_date is persisted and
-		// exp_left_days is cleared so the notice appears once. The early return also skips the row
-		// listeners and registerActivity below.
+		// exp_left_days is cleared so the notice appears once. The row listeners and
+		// registerActivity below still run.
 		// Its OK refreshes the personal info, which draws the menu and may take the start jump.
 		if (!AppState.expLeftDays.equals("")) {
 			Log.d("ZUZU_8888", "if (!(AppState.expLeftDays.equals'da onCreatede ");
@@ -177,7 +177,6 @@ public class MenuActivity extends Activity {
 			
 			AppState.expLeftDays = "";
 			showActivityMessage(mesaj, 1, 1);
-			return;
 		}
 
 		RelativeLayout rlContent01IKUygulamalariGirisMenu = (RelativeLayout) findViewById(R.id.rlContent01IKUygulamalariGirisMenu);
@@ -367,7 +366,6 @@ public class MenuActivity extends Activity {
 			});
 		}
 		
-          // Reached only when no expiry notice returned early above.
           AppState.trackActivity(this);
 	}
 

@@ -209,9 +209,9 @@ public class MenusTest {
         assertTrue(AppStart.runUntil(() -> ((Menu_Satinalma_Activity) ms).requestTask.getStatus() == AsyncTask.Status.FINISHED));
         assertEquals("", text(ms, R.id.tvNotificationSatinalmaTalepleriText));
 
-        int[] rows = {R.id.rlContent01IKUygulamalariGirisMenu, R.id.rlContent03KullaniciIslemleriGirisMenu, R.id.btnKurGirisMenu,
+        int[] rows = {R.id.rlContent01IKUygulamalariGirisMenu, R.id.rlContent03KullaniciIslemleriGirisMenu,
                 R.id.btnOturumuKapatGirisMenu};
-        String[] next = {"MenuDisplayActivity", "KullaniciIslemleriActivity", AppState.url, "LoginActivity"};
+        String[] next = {"MenuDisplayActivity", "KullaniciIslemleriActivity", "LoginActivity"};
         for (int i = 0; i < rows.length; i++) {
             Activity fresh = AppStart.menu("MKAYA", "Kaya2024!");
             fresh.findViewById(rows[i]).performClick();
@@ -222,6 +222,18 @@ public class MenusTest {
         Activity exit = AppStart.menu("MKAYA", "Kaya2024!");
         exit.findViewById(R.id.btnCikisGirisMenu).performClick();
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void theMenusInstallButtonShowsOnlyWhenTheServersVersionDiffers() throws Exception {
+        assertEquals(View.GONE, AppStart.menu("MKAYA", "Kaya2024!").findViewById(R.id.btnKurGirisMenu).getVisibility());
+        config().put("ANDROID_VERSION", "v5.25");
+        Activity ma = AppStart.menu("MKAYA", "Kaya2024!");
+        assertEquals(label(415), outcome(ma));
+        assertEquals(View.VISIBLE, ma.findViewById(R.id.btnKurGirisMenu).getVisibility());
+        ma.findViewById(R.id.btnKurGirisMenu).performClick();
+        assertEquals(AppState.url, outcome(ma));
+        assertTrue(ma.isFinishing());
     }
 
     @Test

@@ -67,14 +67,7 @@ public class StartTest {
 
     @Test
     public void theMenuAfterGirisShowsTheExpiryNoticeThenItsStartJumpOpensTheHub() throws Exception {
-        for (java.util.Map<String, String> u : GnsServer.store().get("USER")) {
-            if (u.get("USERID").equals("ZDEMIR")) {
-                u.put("PWEXP", java.time.LocalDate.now().plusDays(4).toString());
-            }
-        }
-        AppState.openAllAppsOnStart = true;
-        AppState.pageState = 0;
-        Activity menu = AppStart.signIn("ZDEMIR", "Demir2024!");
+        Activity menu = signInExpiringIn("ZDEMIR", "Demir2024!", 4);
         assertEquals(MenuActivity.class, menu.getClass());
         android.app.AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", "4"),
@@ -82,5 +75,32 @@ public class StartTest {
         assertTrue(notice.isShowing() && !menu.isFinishing());
         notice.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(TumUygulamalarActivity.class, AppStart.next(menu).getClass());
+    }
+
+    @Test
+    public void afterTheExpiryNoticeTheMenuRowsOfAUserWithPendingPurchasesStillOpen() throws Exception {
+        Activity menu = signInExpiringIn("MKAYA", "Kaya2024!", 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.runUntil(() -> ((MenuActivity) menu).dataTask != null && !AppStart.busy(menu)));
+        menu.findViewById(R.id.rlContent01IKUygulamalariGirisMenu).performClick();
+        Activity md = AppStart.next(menu);
+        assertEquals(MenuDisplayActivity.class, md.getClass());
+        assertTrue(AppStart.runUntil(() -> !AppStart.busy(md)));
+    }
+
+    /**
+     * Signs in on GirisActivity, the user's password expiring in that many days, in a process that
+     * has shown no expiry notice today and not yet taken its start jump.
+     */
+    private static Activity signInExpiringIn(String user, String password, int days) throws Exception {
+        AppState.today = "";
+        AppState.openAllAppsOnStart = true;
+        AppState.pageState = 0;
+        for (java.util.Map<String, String> u : GnsServer.store().get("USER")) {
+            if (u.get("USERID").equals(user)) {
+                u.put("PWEXP", java.time.LocalDate.now().plusDays(days).toString());
+            }
+        }
+        return AppStart.signIn(user, password);
     }
 }

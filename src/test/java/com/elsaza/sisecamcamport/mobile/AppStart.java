@@ -1,8 +1,12 @@
 package com.elsaza.sisecamcamport.mobile;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Html;
@@ -12,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.GnsServer;
@@ -142,6 +149,32 @@ public class AppStart {
                 : menu instanceof MenuDisplayCalisan ? ((MenuDisplayCalisan) menu).socketHandler
                 : ((Menu_Satinalma_Activity) menu).requestTask;
         return task != null && task.getStatus() != android.os.AsyncTask.Status.FINISHED;
+    }
+
+    /** Calls a method of the page's "ok1" bridge as the page's script would. */
+    static void call(WebView web, String name, Object... args) throws Exception {
+        Object ok1 = shadowOf(web).getJavascriptInterface("ok1");
+        for (Method m : ok1.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(ok1, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** The message of the dialog that follows the request; its OK is pressed. */
+    static String ok() throws Exception {
+        assertTrue(runUntil(() -> {
+            Dialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+        }));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(d).getMessage().toString();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 
     /** The page a WebView of the screen was given, as text. */

@@ -14,7 +14,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -93,15 +92,7 @@ public class HubTest {
 
     /** Calls a method of the hub page's ok1 bridge as the page's script does. */
     private static void call(Activity hub, String method, Object... args) throws Exception {
-        Object ok1 = shadowOf((WebView) hub.findViewById(R.id.wvCamportTest)).getJavascriptInterface("ok1");
-        for (java.lang.reflect.Method m : ok1.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(ok1, args);
-                return;
-            }
-        }
-        throw new AssertionError("no ok1." + method);
+        AppStart.call(hub.findViewById(R.id.wvCamportTest), method, args);
     }
 
     private static Intent started(Activity from) throws Exception {

@@ -3,20 +3,18 @@ package com.elsaza.sisecamcamport.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.elsaza.sisecamcamport.mobile.AppStart.ok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 
@@ -58,10 +56,7 @@ public class InterviewFormTest {
                 "com.elsaza.sisecamcamport.mobile", "com.elsaza.sisecamcamport.mobile.LoginActivity")));
         assertTrue(AppStart.runUntil(() -> AppStart.page(hub).contains("<span class=\"badge badge-light\">")
                 && (ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing())));
-        Object ok1 = shadowOf((WebView) hub.findViewById(R.id.wvCamportTest)).getJavascriptInterface("ok1");
-        Method showMdf = ok1.getClass().getMethod("showMDF");
-        showMdf.setAccessible(true);
-        showMdf.invoke(ok1);
+        AppStart.call(hub.findViewById(R.id.wvCamportTest), "showMDF");
         return (MDFListesiActivity) AppStart.next(hub);
     }
 
@@ -89,19 +84,6 @@ public class InterviewFormTest {
         assertEquals("javascript:getFormData();", web(form, R.id.wvMDF).getLastLoadedUrl());
         form.GET_FORM_DATA("1", "2", "1", "1", "2", "1", gtx01, "", "", "", "", "", "", "", "", "", "", "", "", "", "",
                 "Kurumsal not", "", "");
-    }
-
-    /** The message of the dialog that follows the request; its OK is pressed. */
-    static String ok() throws Exception {
-        assertTrue(AppStart.runUntil(() -> {
-            Dialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-        }));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(d).getMessage().toString();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.runUntil(() -> true);
-        return message;
     }
 
     static Map<String, String> row(String type, String key, String value) {

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.elsaza.sisecamcamport.mobile.AppStart.call;
+import static com.elsaza.sisecamcamport.mobile.AppStart.ok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.After;
@@ -23,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.GnsServer;
 import unnamed.AppServerUtils;
@@ -71,32 +65,6 @@ public class LeaveApprovalTest {
     static IzinDetay01Activity detail(Activity list, int row) throws Exception {
         call(list.findViewById(R.id.wv), "showIzinDet", row);
         return (IzinDetay01Activity) AppStart.next(list);
-    }
-
-    /** Calls a method of the page's "ok1" bridge as the page's script would. */
-    static void call(WebView web, String name, Object... args) throws Exception {
-        Object ok1 = shadowOf(web).getJavascriptInterface("ok1");
-        for (Method m : ok1.getClass().getMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                m.invoke(ok1, args);
-                return;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    /** The message of the dialog that follows the request; its OK is pressed. */
-    static String ok() throws Exception {
-        assertTrue(AppStart.runUntil(() -> {
-            Dialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-        }));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(d).getMessage().toString();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 
     static String nextScreen(Activity from) throws Exception {

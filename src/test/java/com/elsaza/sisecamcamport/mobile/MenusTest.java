@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -72,10 +71,7 @@ public class MenusTest {
 
     /** Calls a method of the page's "ok1" bridge as the page does. */
     private static void call(Activity bo, String method) throws Exception {
-        Object ok1 = shadowOf((WebView) bo.findViewById(R.id.wvCamportTest)).getJavascriptInterface("ok1");
-        java.lang.reflect.Method m = ok1.getClass().getMethod(method);
-        m.setAccessible(true);
-        m.invoke(ok1);
+        AppStart.call(bo.findViewById(R.id.wvCamportTest), method);
     }
 
     private static AlertDialog alert() {

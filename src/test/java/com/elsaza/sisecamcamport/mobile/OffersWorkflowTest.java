@@ -13,11 +13,9 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.After;
@@ -70,15 +68,7 @@ public class OffersWorkflowTest {
 
     /** Calls a method of a page's "ok1" bridge as the page's script does. */
     static void call(Activity a, int webView, String method, Object... args) throws Exception {
-        Object ok1 = shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface("ok1");
-        for (Method m : ok1.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(ok1, args);
-                return;
-            }
-        }
-        throw new AssertionError("no ok1." + method);
+        AppStart.call(a.findViewById(webView), method, args);
     }
 
     /** The offer list as the hub's tile opens it (GET_TEKLIF_LIST). */

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -83,15 +79,7 @@ public class PurchasingApprovalTest {
     static String press(Activity a, int id) throws Exception {
         ShadowAlertDialog.reset();
         a.findViewById(id).performClick();
-        assertTrue(AppStart.runUntil(() -> {
-            Dialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-        }));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(d).getMessage().toString();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.runUntil(() -> true);
-        return message;
+        return AppStart.ok();
     }
 
     static Map<String, String> row(String type, String key, String value) throws Exception {
@@ -170,10 +158,7 @@ public class PurchasingApprovalTest {
     @Test
     public void sasListFromTheHubApprovesTheMarkedOrder() throws Exception {
         Activity hub = hub("mehmet.kaya@corp.example");
-        Object ok1 = shadowOf((WebView) hub.findViewById(R.id.wvCamportTest)).getJavascriptInterface("ok1");
-        java.lang.reflect.Method showSatSip = ok1.getClass().getMethod("showSatSip");
-        showSatSip.setAccessible(true);
-        showSatSip.invoke(ok1);
+        AppStart.call(hub.findViewById(R.id.wvCamportTest), "showSatSip");
         Activity list = AppStart.next(hub);
         assertEquals(SASListesiActivity.class, list.getClass());
         rows(list).getChildAt(0).performLongClick();

@@ -370,8 +370,9 @@ public class AdayActivity extends Activity {
             // reads.
             if (responseStatusCode >= 0) {
                 String responseXmlBody = result.toString();
+                AppState.adayApplication = new ADayApplication();
                 AppServerUtils.parseADayRow(
-                        responseXmlBody, new ADayApplication());
+                        responseXmlBody, AppState.adayApplication);
             } else {
                 serviceTaskResult.setMessage(error.toString());
                 serviceTaskResult.setCode(responseStatusCode);

@@ -54,7 +54,7 @@ public class AdayDetay06Activity extends Activity {
 		String gpdfUrl,uUrl; // gpdfUrl is url of document viewer of Google
 		
 		// ACCESS THE LINK FROM WEBVIEW by the following URL 
-		// http://docs.google.com/viewer?embedded=true&url="+ <pdf url>   
+		// https://docs.google.com/viewer?embedded=true&url="+ <pdf url>   
 		
 		WebView wvAdayDetay06KisilikEnvanteri = (WebView) findViewById(R.id.wvAdayDetay06KisilikEnvanteri);
 		wvAdayDetay06KisilikEnvanteri.setWebViewClient(new WebViewClient());
@@ -64,8 +64,8 @@ public class AdayDetay06Activity extends Activity {
 		wvAdayDetay06KisilikEnvanteri.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wvAdayDetay06KisilikEnvanteri.getSettings().setSupportZoom(true);
 		wvAdayDetay06KisilikEnvanteri.getSettings().setBuiltInZoomControls(true);
-		uUrl="http://mobileappsrv.example/env/" +  AppState.selectedFile;
-		gpdfUrl = "http://docs.google.com/viewer?embedded=true&url="+ uUrl;
+		uUrl="https://mobileappsrv.example/env/" +  AppState.selectedFile;
+		gpdfUrl = "https://docs.google.com/viewer?embedded=true&url="+ uUrl;
 		Log.d(null," ZUZU gpdfUrl"+ gpdfUrl);		
 		wvAdayDetay06KisilikEnvanteri.loadUrl(gpdfUrl);
 		

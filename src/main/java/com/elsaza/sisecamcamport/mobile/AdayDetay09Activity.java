@@ -86,7 +86,7 @@ public class AdayDetay09Activity extends Activity {
 
         applyLabels();
 
-        pageHtml = pageHtml.replace("[!REFERANS_623!]", AppState.labels.get(621).toString());
+        pageHtml = pageHtml.replace("[!REFERANS_623!]", AppState.labels.get(623).toString());
 
         // Build one row of the page per reference
         rowsHtml = "";

@@ -1217,7 +1217,7 @@ public class AppState {
 	     */
 	    public static class ActivityEventTask extends AsyncTask<Void, Void, Void>
 	    {
-	    	// verifier that was in place before this task replaced the default one
+	    	// default verifier captured when the class was initialised
 	    	private static final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 	    	
 	    	/**
@@ -1234,19 +1234,18 @@ public class AppState {
 	        	// opened.
 	        	HttpsURLConnection connection = null;
 	            SSLContext ctx = null;
+	            HostnameVerifier hostnameVerifier = defaultHostnameVerifier;
 	            // https stuff...
 	            try {
 	                ctx = SSLContext.getInstance("SSL");
 	                // Null arguments make the context use the installed providers' default key
 	                // managers, trust managers and random source.
 	                ctx.init(null, null, null);
-	                // setDefaultHostnameVerifier changes the verifier for every HttpsURLConnection
-	                // created afterwards in the whole process, not just this task's connection.
-	                // Connections that set their own verifier are not affected. The wrapped
-	                // verifier was captured once, when the class was initialised, so running the
-	                // task many times installs a fresh wrapper around the same platform verifier
-	                // instead of nesting wrappers.
-	                HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+	                // The verifier below is applied to this task's connection only, not to other
+	                // HttpsURLConnections in the process. The wrapped verifier was captured once,
+	                // when the class was initialised, so running the task many times builds a
+	                // fresh wrapper around the same platform verifier instead of nesting wrappers.
+	                hostnameVerifier = new HostnameVerifier() {
 	                    @Override
 	                    public boolean verify(String host, SSLSession session) {
 	                        // This verifier accepts a host only if it equals the fixed server
@@ -1256,7 +1255,7 @@ public class AppState {
 	                        // it.
 	                        return host.equalsIgnoreCase("mobileappsrv.example") && defaultHostnameVerifier.verify(host, session);
 	                    }
-	                });
+	                };
 	            }
 	            catch (Exception e) {e.printStackTrace();}
 	            // The static fields are read when doInBackground runs on the worker thread, not
@@ -1270,11 +1269,12 @@ public class AppState {
 	            {
 	                URL url = new URL(urlStr);
 	                connection = (HttpsURLConnection) url.openConnection();
-	                // Unlike the hostname verifier, the socket factory is set on this connection
+	                // Like the hostname verifier, the socket factory is set on this connection
 	                // only. If the block above threw before ctx was assigned, ctx is still null
 	                // here. The call then throws inside this try, no request is sent, and
 	                // responseText keeps its previous value.
 	                connection.setSSLSocketFactory(ctx.getSocketFactory());
+	                connection.setHostnameVerifier(hostnameVerifier);
 	                // 60000 ms is a 60 second limit for connecting only. setReadTimeout is not
 	                // called, so reading the body uses the connection's default read timeout.
 	                connection.setConnectTimeout(60000);

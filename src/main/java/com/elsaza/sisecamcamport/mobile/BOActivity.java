@@ -1048,7 +1048,7 @@ public class BOActivity extends Activity {
     	int ebaCount = 0;
     	// A null or empty EBA count shows no badge. Any other value must be a decimal integer,
     	// because Integer.parseInt throws NumberFormatException otherwise.
-    	if(AppState.userInfo.getEbaCount() != null && AppState.userInfo.getEbaCount() != ""){
+    	if(AppState.userInfo.getEbaCount() != null && !AppState.userInfo.getEbaCount().equals("")){
     		ebaCount = Integer.parseInt(AppState.userInfo.getEbaCount());
     	}
     	else{
@@ -2081,6 +2081,7 @@ public class BOActivity extends Activity {
 		    			finish();
 					}
 					else {
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
@@ -2102,6 +2103,7 @@ public class BOActivity extends Activity {
 		    			finish();
 					}
 					else {
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
@@ -2119,6 +2121,7 @@ public class BOActivity extends Activity {
 		    			finish();
 					}
 					else {
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 					}
 				}
@@ -2130,7 +2133,7 @@ public class BOActivity extends Activity {
 	            		showMessageDialog(AppState.labels.get(408).toString(), 0, 1);
             		}
 					else{
-				   	 	if (AppState.userInfo.getEbaCount() != null && AppState.userInfo.getEbaCount() != ""){
+				   	 	if (AppState.userInfo.getEbaCount() != null && !AppState.userInfo.getEbaCount().equals("")){
 					   		Intent intent = new Intent(BOActivity.this, EWfActivity.class);
 						    startActivity(intent);
 					        finish();
@@ -2254,6 +2257,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
@@ -2275,6 +2279,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
@@ -2296,6 +2301,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
@@ -2317,6 +2323,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
@@ -2338,6 +2345,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
@@ -2358,6 +2366,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}
@@ -2425,6 +2434,7 @@ public class BOActivity extends Activity {
 					}
 					else
 				 	{
+						unlockOrientation();
 						showMessageDialog(AppState.labels.get(207).toString(), 0, 1);
 				 	}
 				}

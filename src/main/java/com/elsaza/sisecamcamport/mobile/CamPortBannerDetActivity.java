@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
@@ -66,6 +67,7 @@ public class CamPortBannerDetActivity extends Activity {
             }
         });
 		
+		final String bannerHost = Uri.parse(AppState.bannerUrl).getHost();
 		myWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -75,7 +77,11 @@ public class CamPortBannerDetActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
-		    	handler.proceed(AppState.userId, AppState.password);
+		    	if (host != null && host.equalsIgnoreCase(bannerHost)) {
+		    		handler.proceed(AppState.userId, AppState.password);
+		    	} else {
+		    		handler.cancel();
+		    	}
 		    }
 
 			@Override

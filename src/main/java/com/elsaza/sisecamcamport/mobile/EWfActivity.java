@@ -20,6 +20,7 @@ import android.view.Surface;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -278,6 +279,7 @@ public class EWfActivity extends Activity {
     public class EwfRequestTask extends AsyncTask<String, Void, ServiceResult> {
    	 
         public ProgressDialog progressDialog;
+        private boolean urlReady = false;
 
         public EwfRequestTask(EWfActivity activity) {
         	try
@@ -321,7 +323,17 @@ public class EWfActivity extends Activity {
             
             Log.d(null,"AppState.ewfUrl:"+AppState.url);
             
-             // Logs the link-follow event before opening the URL, whatever the result holds.
+            if (!urlReady || result == null)
+            {
+            	String msg = result != null ? result.getMessage() : null;
+            	if (msg != null && !msg.isEmpty())
+            	{
+            		Toast.makeText(EWfActivity.this, msg, Toast.LENGTH_LONG).show();
+            	}
+            	return;
+            }
+            
+             // Logs the link-follow event before opening the URL.
              try
              {
             	AppState.contentInfo = "LINK TAKIP";
@@ -375,8 +387,10 @@ public class EWfActivity extends Activity {
                             	{
                             		result.setMessage(errmsg);        
                             	}
-                            	// On success this returns before setReturnCode is reached, and a
-                            	// message is set only when ERRMSG is non-empty.
+                            	// On success the code is set here and a message is set only when
+                            	// ERRMSG is non-empty.
+                            	result.setCode(retValue);
+                            	urlReady = true;
                             	return result;
                             }
                             else

@@ -210,6 +210,11 @@ public class FMOnOnayActivity extends Activity {
 			// is done.
 			unlockOrientation();
 			
+			if (fmOnOnayRetCalled == 0 && result.getCode() == -5555)
+			{
+				showMessageDialog(TextUtils.isEmpty(result.getMessage()) ? AppState.labels.get(552).toString() : result.getMessage(), 0, 1);
+				return;
+			}
 			if(fmOnOnayRetCalled == 0)
 			{
 				Log.d(null, "fmOnOnayRetCalled == 0'da");

@@ -398,6 +398,7 @@ public class FazlaMesaiActivity extends Activity {
     public class FmListTask extends AsyncTask<String,Void,ServiceResult>{
         
         public ProgressDialog progressDialog;
+        private String failureMessage;
         
         /**
          * If creation fails, progressDialog stays null. onPreExecute then fails inside its try,
@@ -433,6 +434,7 @@ public class FazlaMesaiActivity extends Activity {
                  * Bağlantı başarısız; hata metni exceptionBuff içinde.
                  */
                 result.setMessage(exceptionBuff.toString());                
+                failureMessage = exceptionBuff.toString();
             }
             else{
                 
@@ -450,6 +452,7 @@ public class FazlaMesaiActivity extends Activity {
                         
                         result.setMessage(exceptionBuff.toString());
                         result.setCode(status);
+                        failureMessage = exceptionBuff.toString();
                     }
                     
                 	return result;                    
@@ -482,8 +485,12 @@ public class FazlaMesaiActivity extends Activity {
             // Release the lock before any alert or navigation.
             unspecifyOrientation();
             
-            // Decides only from responseStatus, not from the returned result. A row parse failure
-            // with code >= 0 and type 0 still passes this check.
+            // A connection or row parse failure in this task is shown first; otherwise the
+            // decision comes from responseStatus.
+            if(failureMessage != null){
+                showAlertDialog(failureMessage.length() > 0 ? failureMessage : AppState.labels.get(157).toString(), 0, 1);
+                return;
+            }
             if(responseStatus.getFlag() < 0 || responseStatus.getCode() != 0){
             	
                 showAlertDialog(AppState.labels.get(157).toString(), 0, 1);

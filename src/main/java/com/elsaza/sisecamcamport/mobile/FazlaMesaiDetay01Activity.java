@@ -374,6 +374,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 	public class SocketRequestTask extends AsyncTask<String, Void, ServiceResult> {
 
 		public ProgressDialog pd;
+		private String socketError = null;
 
 		public SocketRequestTask(FazlaMesaiDetay01Activity activity) {
 			super();
@@ -522,6 +523,7 @@ public class FazlaMesaiDetay01Activity extends Activity {
 				}
 			} else {
 				result.setMessage(errstr.toString());
+				socketError = errstr.toString();
 			}
 			result.setCode(returnCode);
 			return result;
@@ -556,9 +558,15 @@ public class FazlaMesaiDetay01Activity extends Activity {
 
 			FazlaMesaiDetay01Activity.this.unlockOrientation();
 
+			if (socketError != null) {
+				showAlertDialog(socketError.equals("") ? AppState.labels.get(552).toString() : socketError, 0, 1);
+				return;
+			}
+
 			String message = "";
 
-			// The result argument is not used. The outcome comes from connection, fmOnayRetSubrc
+			// The result argument is not used. Apart from a socket failure on the first request,
+			// the outcome comes from connection, fmOnayRetSubrc
 			// and fmOnayRetCalled. The two branches differ only in the label used when the
 			// connection fails (552 or 157).
 			if (fmOnayRetCalled == 0) {

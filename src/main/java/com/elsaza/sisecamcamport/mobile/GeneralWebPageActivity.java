@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,6 +19,14 @@ import android.widget.TextView;
  * Shows AppState.externalUrl in a WebView, with the title chosen by the "SOURCE" value.
  */
 public class GeneralWebPageActivity extends Activity {
+
+    private volatile String currentPageUrl;
+
+    private boolean isStartHostPage() {
+        String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
+        String startHost = Uri.parse(String.valueOf(AppState.externalUrl)).getHost();
+        return pageHost != null && startHost != null && pageHost.equalsIgnoreCase(startHost);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,6 +73,12 @@ public class GeneralWebPageActivity extends Activity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             }
             @Override
@@ -73,14 +88,18 @@ public class GeneralWebPageActivity extends Activity {
             }
         });
 
+        currentPageUrl = AppState.externalUrl;
         wvTest.loadUrl(AppState.externalUrl);
 
-        // Page script calls this as CamportBanner.openUrl. Any exception is logged and the screen
-        // stays open.
+        // Page script calls this as CamportBanner.openUrl. Calls made while a page from another
+        // host is shown are ignored. Any exception is logged and the screen stays open.
         wvTest.addJavascriptInterface(new Object(){
 
             @android.webkit.JavascriptInterface
             public void openUrl(String bannerUrlVal) {
+                if (!isStartHostPage()) {
+                    return;
+                }
                 try
                 {
                     if ( bannerUrlVal.length() > 0 ) {

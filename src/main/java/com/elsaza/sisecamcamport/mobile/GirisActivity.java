@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -97,7 +98,7 @@ public class GirisActivity extends Activity {
         s += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
         s += "<VERSION>" + AppState.appVersion + "</VERSION>";
         s += "<USER_ID>" + AppState.userId + "</USER_ID>";
-        s += "<PASSWORD>" + AppState.password + "</PASSWORD>";
+        s += "<PASSWORD>" + TextUtils.htmlEncode(AppState.password) + "</PASSWORD>";
         s += "<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>";
         s += "</GNS>";
         if (loginTask != null) {

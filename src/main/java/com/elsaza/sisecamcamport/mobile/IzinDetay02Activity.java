@@ -411,6 +411,9 @@ public class IzinDetay02Activity extends Activity {
 			// Check global error
 			if (!AppState.socketErrorMessage.equals("")) {
 				AppState.socketErrorMessage = "";
+				// The approval already succeeded, so leave this screen
+				if (listFetched == 1)
+					openListScreen();
 			} else if (connection.getFlag() >= 0 && connection.getCode() == 0) {
 				// Request not successful
 				if (!AppState.codeSet13Subrc.equals("0")) {
@@ -428,7 +431,7 @@ public class IzinDetay02Activity extends Activity {
 				}
 			} else {
 				// Show error message from Labels
-				showDialog(AppState.labels.get(552).toString(), 0, 1);
+				showDialog(AppState.labels.get(552).toString(), listFetched, 1);
 			}
 		}
 

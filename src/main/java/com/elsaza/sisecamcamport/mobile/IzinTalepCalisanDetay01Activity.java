@@ -253,17 +253,14 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
                 AppState.sendPending = true;
                 webView.loadUrl("javascript:Android.Ales($(\"#cmb_SUBTY\").val(), $(\"#datepicker_baslangic\").val().trim(), $('#izin_gunu').val().trim(), $('#datepicker_ise_donus').val().trim(), $('#aciklama').val().trim(), $('#adres').val().trim(), $('#tel').val().trim(), $('#yoliz').val().trim(),$('#cmb_AUFNR').val(),$('#cmb_SUBTY_ARGE').val(),$('#cmb_FALYT').val())");
 
-                boolean replies = false;
-
-                int timeOut = 20;
-                while ((timeOut--) > 0) {
-                    try {
-                        Thread.sleep(100); // Sleep 100 ms. (1 second = 1000 ms.)
-                    } catch (Exception err) {}
-                    if (!AppState.sendPending) {
-                        replies = true;
-                        break;
-                    }
+                final int[] timeOut = {20};
+                uiHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                boolean replies = !AppState.sendPending;
+                if (!replies && (--timeOut[0]) > 0) {
+                    uiHandler.postDelayed(this, 100); // Check again in 100 ms.
+                    return;
                 }
 
                 AppState.sendPending = false;
@@ -349,6 +346,8 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
 
                 }
                 else showAlertMessage(AppState.labels.get(389).toString(), 0, 1);
+                    }
+                }, 100);
             }
         });
 

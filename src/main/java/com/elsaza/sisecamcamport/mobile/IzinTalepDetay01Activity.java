@@ -711,6 +711,7 @@ public class IzinTalepDetay01Activity extends Activity {
             String alertMessage;
             if (!AppState.socketErrorMessage.equals("")) {
                 AppState.socketErrorMessage = "";
+                phase = 0;
                 alertMessage = AppState.labels.get(552).toString();
                 showAlertFromActivity(IzinTalepDetay01Activity.this, alertMessage, 0, 1);
                 return;

@@ -184,6 +184,18 @@ public class KullaniciIslemleriActivity extends Activity
 		@Override
 		public void onPostExecute(final ServiceResult result)
 		{
+			if (result.getCode() != 0)
+			{
+				AppState.labelsPending = false;
+				AppState.labelsLoading = false;
+				if (progressDialog != null && progressDialog.isShowing())
+				{
+					progressDialog.dismiss();
+				}
+				releaseOrientationLock();
+				showMessage(result.getMessage(), 0, 1);
+				return;
+			}
 			AppState.updateRequired = false;
 			// A leading "t" is dropped before comparing, so "t2.1" is compared as "2.1". An update
 			// is required only when the versions differ and versionCheckFlag is 1.
@@ -223,6 +235,7 @@ public class KullaniciIslemleriActivity extends Activity
 				{
 					progressDialog.dismiss();
 				}
+				releaseOrientationLock();
 				showMessage(AppState.labels.get(552).toString(), 0, 1);
 				return;
 			}

@@ -401,8 +401,9 @@ public class LoginActivity extends BaseActivity {
                 mSingleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
                     @Override
                     public void onSignOut() {
-                        // The account is cleared before onSignedOut updates the view.
+                        // The account is cleared before updateUI and onSignedOut update the view.
                         AppState.account = null;
+                        updateUI();
                         onSignedOut();
                     }
                     @Override
@@ -465,8 +466,8 @@ public class LoginActivity extends BaseActivity {
             callGraphSilentButton.setEnabled(false);
             currentUserView.setText("");
         }
-        // updateUI is reached only from a successful authentication, which needs singleAccountApp
-        // to exist.
+        // updateUI is reached only from a successful authentication or a sign-out, both of which
+        // need singleAccountApp to exist.
         deviceModeView.setText((AppState.singleAccountApp.isSharedDevice()) ? "Shared" : "Non-shared");
     }
 

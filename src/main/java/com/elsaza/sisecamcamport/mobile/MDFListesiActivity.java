@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import unnamed.MdfDocument;
 import unnamed.AppServerUtils;
@@ -311,8 +312,8 @@ public class MDFListesiActivity extends Activity {
 		}
 
 		/**
-		 * MDFActivity opens whether or not the fetch failed, because serviceResult is not read
-		 * here. The dialog is dismissed before this activity finishes.
+		 * On a failed fetch the error is shown and this screen stays open; otherwise MDFActivity
+		 * opens. The dialog is dismissed before this activity finishes.
 		 */
 		@Override
 		public void onPostExecute(ServiceResult serviceResult) {
@@ -323,6 +324,10 @@ public class MDFListesiActivity extends Activity {
 					progressDialog.dismiss();
   		  		}
   		  	} catch (Exception e) {
+			}
+			if(serviceResult.getCode() < 0) {
+				Toast.makeText(MDFListesiActivity.this, AppState.labels.get(552).toString(), Toast.LENGTH_LONG).show();
+				return;
 			}
 			MDFListesiActivity.this.startActivity(intent); 
 			MDFListesiActivity.this.finish();

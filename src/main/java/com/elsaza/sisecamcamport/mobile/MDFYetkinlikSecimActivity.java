@@ -1217,7 +1217,7 @@ public class MDFYetkinlikSecimActivity extends Activity{
 	    	{
 	    		AppState.socketErrorMessage="";
 	    	}
-	    	else if(connection.getFlag()>=0 && connection.getCode()==0)
+	    	else if(result.getCode()==0 && connection.getFlag()>=0 && connection.getCode()==0)
 	    	{
 	    		return;
 	    	}

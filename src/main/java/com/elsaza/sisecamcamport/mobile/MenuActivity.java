@@ -708,8 +708,9 @@ public class MenuActivity extends Activity {
 				}
 				else if (!result.getMessage().equals("")) {
 					// exception mesaji
+					String resultMessage = result.getMessage();
 					result.setMessage("");
-					showActivityMessage(AppState.labels.get(408).toString(), 0, 1);
+					showActivityMessage(resultMessage, 0, 1);
 					return;
 				}
 				
@@ -813,6 +814,19 @@ public class MenuActivity extends Activity {
 					}
 				}
 			}
+		}
+
+		/**
+		 * A cancelled task never reaches onPostExecute, so its dialog is dismissed here.
+		 */
+		@Override
+		public void onCancelled() {
+			try {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+			catch (Exception ex) {}
 		}
 
 		/**

@@ -618,11 +618,12 @@ public class MenuDisplayActivity extends Activity {
 			if(perInfoFlag == 1) {
 				refreshBadges();
 				perInfoFlag = 0;
-				// userId and pernr are copied from the parsed userInfo and written to preferences
-				// before the result code is examined. They are stored even when one of the alerts
-				// below follows.
-				AppState.userId = AppState.userInfo.getUserId();
-				AppState.pernr = AppState.userInfo.getPernr();
+				// userId and pernr are copied from the parsed userInfo only when the result code is
+				// 0, and then written to preferences before the alerts below are considered.
+				if(result.getCode() == 0) {
+					AppState.userId = AppState.userInfo.getUserId();
+					AppState.pernr = AppState.userInfo.getPernr();
+				}
 				
 				if(prefs==null) {
 					prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -2173,6 +2174,13 @@ public class MenuDisplayActivity extends Activity {
 		
 		if(requestTask!=null) {
             requestTask.cancel(true);
+            try {
+            	if(requestTask.progressDialog!=null && requestTask.progressDialog.isShowing()) {
+            		requestTask.progressDialog.dismiss();
+            	}
+            }
+            catch(Exception e) {
+            }
         }
 		Log.d("zuzuuuuu", "onDestroy end");
 	}

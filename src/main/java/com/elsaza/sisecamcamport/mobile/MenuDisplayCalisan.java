@@ -270,8 +270,10 @@ public class MenuDisplayCalisan extends Activity {
 					updateNotificationBadge();
 					personnelRequested = 0;
 					Log.d(null, "YEN\ufffdLE ON socketAnswer.getReturnValue()" + answer.getCode());
-					AppState.userId = AppState.userInfo.getUserId();
-					AppState.pernr = AppState.userInfo.getPernr();
+					if (answer.getCode() == 0) {
+						AppState.userId = AppState.userInfo.getUserId();
+						AppState.pernr = AppState.userInfo.getPernr();
+					}
 					if (preferences == null)
 						preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editor  = preferences.edit();
@@ -809,6 +811,10 @@ public class MenuDisplayCalisan extends Activity {
 		Log.d("zuzuuuuu", "onDestroy beg");
 		if(socketHandler != null)
 			socketHandler.cancel(true);
+		try {
+			if (socketHandler != null && socketHandler.progressDialog != null && socketHandler.progressDialog.isShowing())
+				socketHandler.progressDialog.dismiss();
+		} catch (Exception e) {}
 		Log.d("zuzuuuuu", "onDestroy end");
 	}
 	@Override

@@ -346,9 +346,10 @@ public class PifDetay04Activity extends Activity {
 								return pifListServiceResult;
 							}
 
-							AppServerUtils.parseStatus(pifListResponse.toString(), serverResponse);
+							ResponseStatus pifListStatus = new ResponseStatus();
+							AppServerUtils.parseStatus(pifListResponse.toString(), pifListStatus);
 
-							if (serverResponse.getFlag() >= 0 && serverResponse.getCode() == 0) {
+							if (pifListStatus.getFlag() >= 0 && pifListStatus.getCode() == 0) {
 
 								AppState.pifRows.clear();
 								pifListReturnCode = AppServerUtils.parsePifRows(pifListResponse.toString(), AppState.pifRows);
@@ -378,12 +379,12 @@ public class PifDetay04Activity extends Activity {
 
 							} else {
 
-								if (serverResponse.getCode() == -5678)
+								if (pifListStatus.getCode() == -5678)
 									pifListServiceResult.setMessage(AppState.labels.get(645).toString());
 								else
 									pifListServiceResult.setMessage(AppState.labels.get(381).toString());
 
-								pifListServiceResult.setCode(serverResponse.getCode());
+								pifListServiceResult.setCode(pifListStatus.getCode());
 
 								return pifListServiceResult;
 							}
@@ -426,6 +427,7 @@ public class PifDetay04Activity extends Activity {
 
 			unlockOrientation();
 			if (!AppState.socketErrorMessage.equals("")) {
+				showAlert(AppState.labels.get(552).toString(), pifListLoaded, 1);
 				AppState.socketErrorMessage = "";
 			} else if (serverResponse.getFlag() >= 0 && serverResponse.getCode() == 0) {
 

@@ -397,6 +397,7 @@ public class SATListesiActivity extends Activity {
 					
 					checkAllMarkView = (ImageView)findViewById(R.id.ivcheckMarkButtonChecked);
 					checkAllMarkView.setVisibility(View.GONE);
+					selectAllState = 0;
 					
 					// footerLayout was assigned when edit mode was entered, by this button or by a
 					// long press, so it is set here.

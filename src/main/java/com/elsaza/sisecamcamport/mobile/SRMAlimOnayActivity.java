@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -238,12 +239,16 @@ public class SRMAlimOnayActivity extends Activity {
 			        // Opens whatever text the row displays. Uri.parse does not check that the text
 			        // is a URL. Because the type is text/html and the category is BROWSABLE, only
 			        // apps that accept that combination are offered. If none is installed,
-			        // startActivity throws ActivityNotFoundException.
+			        // the tap is only logged.
 			        Uri uriUrl = Uri.parse(mLinkTextViewSRMAlimOnay.getText().toString());
 			        Intent openURL = new Intent(Intent.ACTION_VIEW);
 			        openURL.setDataAndType(uriUrl, "text/html");
 			        openURL.addCategory(Intent.CATEGORY_BROWSABLE);
-			        startActivity(openURL);		
+			        try {
+			          startActivity(openURL);
+			        } catch (ActivityNotFoundException ex) {
+			          Log.d("SRMAlimOnayActivity", "No activity found to open link");
+			        }
               }
           });
 		  

@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -248,7 +249,12 @@ public class SRMGorusActivity extends Activity {
                     webIntent.setDataAndType(webpage, "text/html");
                     webIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 
-                    startActivity(webIntent);
+                    try {
+                        startActivity(webIntent);
+                    }
+                    catch (ActivityNotFoundException e) {
+                        Log.d("SRMGorusActivity", "No activity to open link: " + e.getMessage());
+                    }
                 }
             });
 

@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -293,7 +294,10 @@ public class SRMInfoActivity extends Activity {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(uri, "text/html");
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 							
 						}
 					});
@@ -476,7 +480,10 @@ public class SRMInfoActivity extends Activity {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(uri, "text/html");
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 							
 						}
 					});
@@ -678,7 +685,10 @@ public class SRMInfoActivity extends Activity {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(uri, "text/html");
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 							
 						}
 					});

@@ -202,6 +202,7 @@ public class SeyahatAracActivity extends Activity {
                releaseOrientation(SeyahatAracActivity.this);
                
                if (!AppState.socketErrorMessage.equals("")) {        	           
+		           showMessage(SeyahatAracActivity.this, AppState.socketErrorMessage,_loadstatus,1);
 		           AppState.socketErrorMessage="";
                }
                else

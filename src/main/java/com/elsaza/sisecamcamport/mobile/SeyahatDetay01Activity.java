@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -40,7 +41,7 @@ public class SeyahatDetay01Activity extends Activity {
 	public Button infoButton;
 	public ApprovalTask approvalTask;
 	/**
-	 * A single instance is filled by every parseStatus call in ApprovalTask, on both requests.
+	 * Filled by parseStatus for the approval request in ApprovalTask; the list reload uses its own status.
 	 */
 	public ResponseStatus response = new ResponseStatus();
 
@@ -215,9 +216,9 @@ public class SeyahatDetay01Activity extends Activity {
 		AppState.talepXml = "<TALEP>"
 				+"<FORMNO>"+formNo+"</FORMNO>"
 				+"<OBJID>"+objId+"</OBJID>"
-				+"<ENAME>"+enAme+"</ENAME>"
-				+"<SYHTYTX>"+sYhtyTx+"</SYHTYTX>"
-				+"<SYILULTX>"+syiluTx+"</SYILULTX>"
+				+"<ENAME>"+TextUtils.htmlEncode(enAme)+"</ENAME>"
+				+"<SYHTYTX>"+TextUtils.htmlEncode(sYhtyTx)+"</SYHTYTX>"
+				+"<SYILULTX>"+TextUtils.htmlEncode(syiluTx)+"</SYILULTX>"
 				+"<CREAT>"+creat+"</CREAT>"
 				+"<BETRG_LMT>"+betrgLmt+"</BETRG_LMT>"
 				+"<WAERS_LMT>"+waersLmt+"</WAERS_LMT>"
@@ -227,7 +228,7 @@ public class SeyahatDetay01Activity extends Activity {
 				+"<WAERS_LMT2>"+waersLmt2+"</WAERS_LMT2>"
 				+"<BETRG_AVN2>"+betrgAvn2+"</BETRG_AVN2>"
 				+"<WAERS_AVN2>"+waersAvn2+"</WAERS_AVN2>"
-				+"<ACKL>"+ackl+"</ACKL>"
+				+"<ACKL>"+TextUtils.htmlEncode(ackl)+"</ACKL>"
 				+"<VEKIL>"+vekil+"</VEKIL>"
 				+"<MANAGER_PLANS>"+managerPlans+"</MANAGER_PLANS>"
 				+"<PLANS>"+plans+"</PLANS>"
@@ -780,11 +781,13 @@ public class SeyahatDetay01Activity extends Activity {
 								dataStatus02 = AppServerUtils.fetchSocketData(requestMessage, responseMessage2, new StringBuilder());
 
 								if (dataStatus02 < 0) {
+									AppState.socketErrorMessage = "";
 									returnValue2.setMessage(AppState.errorMessage);
 									returnValue2.setCode(dataStatus02);
 								} else {
-									AppServerUtils.parseStatus(responseMessage2.toString(), response);
-									if ((response.getFlag() >= 0) && (response.getCode() == 0)) {
+									ResponseStatus reloadStatus = new ResponseStatus();
+									AppServerUtils.parseStatus(responseMessage2.toString(), reloadStatus);
+									if ((reloadStatus.getFlag() >= 0) && (reloadStatus.getCode() == 0)) {
 										AppState.syhtRows.clear();
 										dataStatus02 = AppServerUtils.parseSyhtRows(responseMessage2.toString(), AppState.syhtRows);
 										if (dataStatus02 < 0) {
@@ -801,13 +804,13 @@ public class SeyahatDetay01Activity extends Activity {
 											returnValue2.setCode(0);
 										}
 									} else {
-										if (response.getCode() == -5678) {
+										if (reloadStatus.getCode() == -5678) {
 											labels = AppState.labels;
 											returnValue2.setMessage(labels.get(645).toString());
 										} else {
 											returnValue2.setMessage(AppState.labels.get(381).toString());
 										}
-										returnValue2.setCode(response.getCode());
+										returnValue2.setCode(reloadStatus.getCode());
 									}
 								}
 								// After a successful approval, the returned result carries only
@@ -857,13 +860,14 @@ public class SeyahatDetay01Activity extends Activity {
 			unlockOrientation();
 
 			// pResult is never read; the outcome comes from AppState and response. A non-empty
-			// socketErrorMessage is cleared and no alert is shown.
+			// socketErrorMessage, left only by a failed approval request, is shown and cleared.
 			if (!AppState.socketErrorMessage.equals("")) {
+				showAlert(AppState.socketErrorMessage, 0, 1);
 				AppState.socketErrorMessage="";
 			} else {
-					// When the approval succeeds and the list reload reaches parseStatus, the
-					// shared response field holds the reload's status, not the approval's. A
-					// failed reload therefore shows label 552 and stays on this screen.
+					// The shared response field holds the approval's status; the list reload's
+					// status is kept separately, so a failed reload does not hide a successful
+					// approval.
 					if ((response.getFlag() >= 0) && (response.getCode() == 0)) {
 
 						if(!AppState.changeSubrc.equals("0")) {

@@ -96,9 +96,8 @@ public class SeyahatDetay03Activity extends Activity {
             }
             else {
                 AppServerUtils.parseStatus(str_response.toString(),SeyahatDetay03Activity.this.connection);
-                // connection is a shared field that parseStatus writes into. After a list reload
-                // it holds the status of the reload, and onPostExecute reads that status, not the
-                // approval's.
+                // connection is a shared field that parseStatus writes into. The list reload keeps
+                // its own status, so onPostExecute reads the approval's.
                 if (connection.getFlag() >= 0) {
                     if (connection.getCode() == 0) {
                         result = AppServerUtils.parseChangeReturn(str_response.toString());
@@ -131,11 +130,13 @@ public class SeyahatDetay03Activity extends Activity {
                                 result = AppServerUtils.fetchSocketData(xml_server_request, str_response, str_error);
                                 if (result < 0) {
                                     resultsreportlist.setMessage(AppState.socketErrorMessage);
+                                    AppState.socketErrorMessage = "";
                                     resultsreportlist.setCode(result);
                                 } else {
-                                    AppServerUtils.parseStatus(str_response.toString(), SeyahatDetay03Activity.this.connection);
-                                    if (connection.getFlag() >= 0) {
-                                        if (connection.getCode() == 0) {
+                                    ResponseStatus listStatus = new ResponseStatus();
+                                    AppServerUtils.parseStatus(str_response.toString(), listStatus);
+                                    if (listStatus.getFlag() >= 0) {
+                                        if (listStatus.getCode() == 0) {
 
                                             AppState.syhtRows.clear();
                                             result = AppServerUtils.parseSyhtRows(str_response.toString(),AppState.syhtRows);
@@ -164,24 +165,24 @@ public class SeyahatDetay03Activity extends Activity {
                                             // Error code -5678 selects label 645, and every other
                                             // error selects label 381. The code itself is returned
                                             // as the result.
-                                            if (connection.getCode() == -5678)
+                                            if (listStatus.getCode() == -5678)
                                             {
                                                 resultsreportlist.setMessage(AppState.labels.get(645).toString());
                                             }
                                             else {
                                                 resultsreportlist.setMessage(AppState.labels.get(381).toString());
                                             }
-                                            resultsreportlist.setCode(connection.getCode());
+                                            resultsreportlist.setCode(listStatus.getCode());
                                         }
                                     } else {
-                                        if (connection.getCode() == -5678)
+                                        if (listStatus.getCode() == -5678)
                                         {
                                             resultsreportlist.setMessage(AppState.labels.get(645).toString());
                                         }
                                         else {
                                             resultsreportlist.setMessage(AppState.labels.get(381).toString());
                                         }
-                                        resultsreportlist.setCode(connection.getCode());
+                                        resultsreportlist.setCode(listStatus.getCode());
                                     }
                                 }
 
@@ -258,11 +259,11 @@ public class SeyahatDetay03Activity extends Activity {
 
             SeyahatDetay03Activity.this.unlockOrientation();
 
-            // A socket failure leaves a message in globalError. It is cleared here and no alert is
-            // shown for it.
+            // A socket failure of the approval request leaves a message in globalError. It is shown
+            // and cleared here.
             if (!AppState.socketErrorMessage.equals("")) {
 
-
+                SeyahatDetay03Activity.this.showAlert(AppState.socketErrorMessage, 0, 1);
                 AppState.socketErrorMessage = "";
 
             } else if (connection.getFlag() >= 0) {

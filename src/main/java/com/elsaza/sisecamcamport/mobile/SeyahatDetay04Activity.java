@@ -137,9 +137,9 @@ public class SeyahatDetay04Activity extends Activity {
                 "<UNAME>"+UNAME+"</UNAME>" +
                 "<FORMNO>"+FORMNO+"</FORMNO>" +
                 "<OBJID>"+OBJID+"</OBJID>" +
-                "<ENAME>"+ENAME+"</ENAME>" +
-                "<SYHTYTX>"+SYHTYTX+"</SYHTYTX>" +
-                "<SYILULTX>"+SYILULTX+"</SYILULTX>" +
+                "<ENAME>"+TextUtils.htmlEncode(ENAME)+"</ENAME>" +
+                "<SYHTYTX>"+TextUtils.htmlEncode(SYHTYTX)+"</SYHTYTX>" +
+                "<SYILULTX>"+TextUtils.htmlEncode(SYILULTX)+"</SYILULTX>" +
                 "<CREAT>"+CREAT+"</CREAT>" +
                 "<BETRG_LMT>"+BETRG_LMT+"</BETRG_LMT>" +
                 "<WAERS_LMT>"+WAERS_LMT+"</WAERS_LMT>" +
@@ -149,7 +149,7 @@ public class SeyahatDetay04Activity extends Activity {
                 "<WAERS_LMT2>"+WAERS_LMT2+"</WAERS_LMT2>" +
                 "<BETRG_AVN2>"+BETRG_AVN2+"</BETRG_AVN2>" +
                 "<WAERS_AVN2>"+WAERS_AVN2+"</WAERS_AVN2>" +
-                "<ACKL>"+ACKL+"</ACKL>" +
+                "<ACKL>"+TextUtils.htmlEncode(ACKL)+"</ACKL>" +
                 "<VEKIL>"+VEKIL+"</VEKIL>" +
                 "<MANAGER_PLANS>"+MANAGER_PLANS+"</MANAGER_PLANS>" +
                 "<LANGU>"+LANGU+"</LANGU>" +
@@ -286,7 +286,7 @@ public class SeyahatDetay04Activity extends Activity {
             ServiceResult res = new ServiceResult();
             result = AppServerUtils.fetchSocketData(postData,outfetchData,outskey);
             // A negative result means the socket call itself failed. The message comes from
-            // AppState.socketErrorMessage, and onPostExecute then shows no dialog.
+            // AppState.socketErrorMessage, and onPostExecute then shows it.
             if(result < 0) {
                 res.setMessage(AppState.socketErrorMessage);
             }
@@ -400,9 +400,11 @@ public class SeyahatDetay04Activity extends Activity {
             catch (Exception exc){
             }
             releaseOrientation(SeyahatDetay04Activity.this);
-            // A transport error is only cleared here, with no dialog. The screen stays as it is.
+            // A transport error is cleared and shown. After an approved send the list is gone, so OK leaves.
             if(!AppState.socketErrorMessage.equals("")){
+                String socketMessage = AppState.socketErrorMessage;
                 AppState.socketErrorMessage = "";
+                showMessageDialog(SeyahatDetay04Activity.this, socketMessage, SeyahatDetay04Activity.this.listLoaded, 1);
             }
             else if(SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getFlag() >= 0 && SeyahatDetay04Activity.getSocket(SeyahatDetay04Activity.this).getCode() == 0){
                 // A non-zero return code shows the error with okNav 0, so the user stays on this

@@ -306,6 +306,7 @@ public class SeyahatDetay05Activity extends Activity {
 
             unlockActivityOrientation(SeyahatDetay05Activity.this);
             if (!AppState.socketErrorMessage.equals("")) {
+                showAlert(AppState.socketErrorMessage, listLoaded,1);
                 AppState.socketErrorMessage = "";
             } else if (getConnection(SeyahatDetay05Activity.this).getFlag() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0) {
 

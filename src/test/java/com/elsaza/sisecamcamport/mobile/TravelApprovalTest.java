@@ -296,9 +296,8 @@ public class TravelApprovalTest {
             SeyahatDetay05Activity reject = (SeyahatDetay05Activity) tap(detail(list, "2026000101"), R.id.btnReddet);
             AppServerUtils.serverPort = 9;
             reject.Ales("Gerek yok");
-            assertTrue(until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+            assertEquals(label(152), answer());
             assertEquals("", AppState.socketErrorMessage);
-            assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
             assertEquals("P", travel("2026000101").get("STATE"));
             stays(reject);
         } finally {

@@ -62,9 +62,8 @@ public class TeklifActivity extends Activity {
 	public int listRefreshed = 0;
 	public int teklifOnayCalled = 0;
 	/**
-	 * Written on the worker thread in doInBackground and read later in onPostExecute. Each
-	 * SocketDataTypeCheck call overwrites it, so after a refresh it holds the refresh response's
-	 * status.
+	 * Written on the worker thread in doInBackground and read later in onPostExecute. It holds the
+	 * action request's status; the list refresh parses its status into a separate object.
 	 */
 	public ResponseStatus socketDataTypeResponse = new ResponseStatus();
 
@@ -148,12 +147,13 @@ public class TeklifActivity extends Activity {
 							StringBuilder response = new StringBuilder();
 							StringBuilder err = new StringBuilder();
 							ServiceResult status = new ServiceResult();
+							ResponseStatus listStatus = new ResponseStatus();
 							
 							retval = AppServerUtils.fetchSocketData(send, response, err);
 							if(retval >=  0 )
 							{
-								AppServerUtils.parseStatus(response.toString(),socketDataTypeResponse);
-								if((socketDataTypeResponse.getFlag() >=0 && socketDataTypeResponse.getCode() == 0))
+								AppServerUtils.parseStatus(response.toString(),listStatus);
+								if((listStatus.getFlag() >=0 && listStatus.getCode() == 0))
 								{
 									AppState.teklifGroups.clear();
 									int ret = AppServerUtils.parseTeklifRows(response.toString(), AppState.teklifGroups);
@@ -190,7 +190,7 @@ public class TeklifActivity extends Activity {
 									// Error code -5678 selects glossary entry 645; any other check
 									// failure selects 381. The same mapping applies to the first
 									// request below.
-									if(socketDataTypeResponse.getCode() == -5678)
+									if(listStatus.getCode() == -5678)
 									{
 									status.setMessage(AppState.labels.get(645).toString());
 									}
@@ -198,7 +198,7 @@ public class TeklifActivity extends Activity {
 									{
 										status.setMessage(AppState.labels.get(381).toString());
 									}
-									status.setCode(socketDataTypeResponse.getCode());
+									status.setCode(listStatus.getCode());
 									return status;
 								}
 							}

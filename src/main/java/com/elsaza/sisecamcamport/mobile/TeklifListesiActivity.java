@@ -104,8 +104,13 @@ public class TeklifListesiActivity extends Activity {
             if (detailRequested) //detaya girilmek isteniyordu.
             {
                 detailRequested = false;
-                // Anything other than exactly one parsed row shows label 207 with an error title
-                // and keeps this screen open. OkAction 0 means Ok only closes the dialog.
+                // A failed request shows its message; otherwise anything other than exactly one
+                // parsed row shows label 207 with an error title. Both keep this screen open. OkAction 0 means Ok only closes the dialog.
+                if (result.getCode() != 0)
+                {
+                    TeklifListesiActivity.this.showMessageDialog(result.getCode() == -5555 ? AppState.socketErrorMessage : result.getMessage(),0,1);
+                    return;
+                }
                 if (teklifItems.size() !=1) //parsing error or found more than one ? error !
                 {
                     TeklifListesiActivity.this.showMessageDialog(AppState.labels.get(207).toString(),0,1);
@@ -449,7 +454,7 @@ public class TeklifListesiActivity extends Activity {
                         detailRequested = true;
                         // The tapped entry's group number and description identify the detail
                         // requested.
-                        String urlstr = "<GNS><OBJECT>GET_TEKLIF_DETAY_SRM</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><USERID>" + AppState.userId + "</USERID><SATGROUP>" + AppState.activeSatGroup + "</SATGROUP><TEKLIF_GRUP_NO>" + AppState.activeTeklif.getTeklifGrupNo() + "</TEKLIF_GRUP_NO><ACIKLAMA>" + AppState.activeTeklif.getAciklama() + "</ACIKLAMA></GNS>";
+                        String urlstr = "<GNS><OBJECT>GET_TEKLIF_DETAY_SRM</OBJECT><AKTIF_USERID>" + AppState.userId + "</AKTIF_USERID><SECURITY_KEY>" + AppState.securityKey + "</SECURITY_KEY><SESSION_ID>" + AppState.sessionId + "</SESSION_ID><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><DEVICE>" + AppState.deviceId + "</DEVICE><VERSION>" + AppState.appVersion + "</VERSION><LANGU>" + AppState.userInfo.getLangu() + "</LANGU><USERID>" + AppState.userId + "</USERID><SATGROUP>" + AppState.activeSatGroup + "</SATGROUP><TEKLIF_GRUP_NO>" + AppState.activeTeklif.getTeklifGrupNo() + "</TEKLIF_GRUP_NO><ACIKLAMA>" + TextUtils.htmlEncode(AppState.activeTeklif.getAciklama()) + "</ACIKLAMA></GNS>";
                         // A cancelled AsyncTask calls onCancelled instead of onPostExecute. Only
                         // the newest tap's request can therefore open the detail screen.
                         if (loadTask != null) {

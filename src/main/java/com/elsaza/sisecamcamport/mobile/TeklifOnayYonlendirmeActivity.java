@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -42,8 +43,8 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 	public SendRequestTask req_task;
 	/**
 	 * Filled by AppServerUtils.parseStatus in the background task and read again in onPostExecute.
-	 * After a successful forward it holds the status of the list refresh, not of the forward
-	 * itself.
+	 * After a successful forward it still holds the status of the forward, not of the list
+	 * refresh.
 	 */
 	public ResponseStatus socket = new ResponseStatus();
 	public int teklifOnayCalled = 0;
@@ -317,7 +318,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 					+ "<SATGROUP>" + AppState.activeSatGroup + "</SATGROUP>"
 					+ "<ONAY_RET>" + teklifState + "</ONAY_RET>"
 					+ "<TEKLIF_DATA>" + "<TEKLIF_GRUP_NO>" + TeklifGroupNo
-					+ "</TEKLIF_GRUP_NO>" + "<ACIKLAMA>" + TeklifGroup_Aciklama
+					+ "</TEKLIF_GRUP_NO>" + "<ACIKLAMA>" + TextUtils.htmlEncode(TeklifGroup_Aciklama)
 					+ "</ACIKLAMA>" + "<FRGGR>" + TeklifGroup_FRGGR
 					+ "</FRGGR>" + "<FRGCO>" + TeklifGroup_FRGCO + "</FRGCO>"
 					+ "<ISLM_TIP>" + TeklifGroup_ISLM_TIP + "</ISLM_TIP>"
@@ -327,8 +328,8 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 					+ TeklifGroup_REL_DATA + "</REL_DATA>" + "</TEKLIF_DATA>"
 
 					+ "<TEKLIF_YONLENDIR_USER>" + "<USER_NAME>"
-					+ YonlendirmeListesi_USER_NAME_ITEM1 + "</USER_NAME>"
-					+ "<POZISYON>" + YonlendirmeListesi_POZISYON_ITEM1
+					+ TextUtils.htmlEncode(YonlendirmeListesi_USER_NAME_ITEM1) + "</USER_NAME>"
+					+ "<POZISYON>" + TextUtils.htmlEncode(YonlendirmeListesi_POZISYON_ITEM1)
 					+ "</POZISYON>" + "<MANDT>"
 					+ YonlendirmeListesi_MANDT_ITEM1 + "</MANDT>" + "<FRGGR>"
 					+ YonlendirmeListesi_FRGGR_ITEM1 + "</FRGGR>" + "<HTYPE>"
@@ -430,7 +431,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 									+ AppState.adaySubrc.toString());
 					// SUBRC "0" means the forward succeeded. The offer list is then reloaded, so
 					// the next screen reflects the change.
-					if (AppState.adaySubrc.toString().equals("0")) {
+					if (AppState.adaySubrc.toString().trim().equals("0")) {
 
 						Log.d(null, "teklifOnayCalled = 1;");
 						teklifOnayCalled = 1;
@@ -471,8 +472,9 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 							return ws;
 						}
 
-						AppServerUtils.parseStatus(sb_output_tmp.toString(), socket);
-						if ((socket.getFlag() >= 0) && (socket.getCode() == 0)) {
+						ResponseStatus listStatus = new ResponseStatus();
+						AppServerUtils.parseStatus(sb_output_tmp.toString(), listStatus);
+						if ((listStatus.getFlag() >= 0) && (listStatus.getCode() == 0)) {
 							AppState.teklifGroups.clear();
 							// A negative row count is a parse failure. The list may then be partly
 							// filled, but the offer count is not updated.
@@ -501,7 +503,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 						}
 						// This return code selects text 645. Any other failure code selects text
 						// 381.
-						if (socket.getCode() == -5678) {
+						if (listStatus.getCode() == -5678) {
 							ws.setMessage(AppState.labels.get(Integer.valueOf(645))
 									.toString());
 
@@ -510,7 +512,7 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 									.toString());
 						}
 
-						ws.setCode(socket.getCode());
+						ws.setCode(listStatus.getCode());
 
 						return ws;
 
@@ -520,7 +522,10 @@ public class TeklifOnayYonlendirmeActivity extends Activity {
 						else
 							ws.setMessage(AppState.adayReturn);
 
-						subrc = Integer.parseInt(AppState.adaySubrc);
+						try {
+							subrc = Integer.parseInt(AppState.adaySubrc.trim());
+						} catch (NumberFormatException e) {
+						}
 					}
 				} else {
 					if (socket.getCode() == -5678) {

@@ -179,6 +179,7 @@ public class TumUygulamalarActivity extends Activity {
         adayPending = 0;
         izinTalepPending = 0;
         loginPending = 0;
+        mdfPending = 0;
     }
 
     /**
@@ -2242,11 +2243,13 @@ public class TumUygulamalarActivity extends Activity {
                 return;
             }
             // The user id and pernr from the response are saved to preferences before any error
-            // code is checked. They are stored even when the result reports an error below.
+            // code is checked, but only when the response filled in a user id.
             if (loginPending == 1) {
                 loginPending = 0;
-                AppState.userId = AppState.userInfo.getUserId();
-                AppState.pernr = AppState.userInfo.getPernr();
+                if (!AppState.userInfo.getUserId().equals("")) {
+                    AppState.userId = AppState.userInfo.getUserId();
+                    AppState.pernr = AppState.userInfo.getPernr();
+                }
                 if (prefs == null) {
                     prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 }
@@ -2875,16 +2878,15 @@ public class TumUygulamalarActivity extends Activity {
                 }
             } catch (Exception e9) {
             }
-            AppState.userId = AppState.userInfo.getUserId();
-            AppState.pernr = AppState.userInfo.getPernr();
-
             // An empty user id stops here with label 552. Nothing is saved, no profile screen
             // starts, and the three request flags and labelsPending keep their values for the next
             // run.
-            if (AppState.userId.equals("")) {
+            if (AppState.userInfo.getUserId().equals("")) {
                 showMessage(AppState.labels.get(552).toString(), 0, 1);
                 return;
             }
+            AppState.userId = AppState.userInfo.getUserId();
+            AppState.pernr = AppState.userInfo.getPernr();
             try {
                 pref.putString("user_id", AppState.userId);
                 pref.commit();
@@ -3235,10 +3237,10 @@ public class TumUygulamalarActivity extends Activity {
         htmlContent = (IK_adayCount != 0) ? htmlContent.replace("[!ADAY_NUM!]", "<span class='circle'>" + String.valueOf(IK_adayCount) + "</span>") : htmlContent.replace("[!ADAY_NUM!]", "");
 
         // There is no update prompt while latestVersion is empty. With a different version and
-        // forceUpdate at 0, the download page opens and this activity finishes. Otherwise, while
+        // forceUpdate at 1, the download page opens and this activity finishes. Otherwise, while
         // skipUpdate is 0, a dialog asks the user.
         if (!AppState.androidVersion.equals("")) {
-            if (!AppState.appVersion.equals(AppState.androidVersion) && AppState.androidForceUpdate == 0 ) {
+            if (!AppState.appVersion.equals(AppState.androidVersion) && AppState.androidForceUpdate == 1 ) {
                 Toast.makeText(getBaseContext(),"Yeni versiyon mevcuttur. Devam etmek icin yeni versiyonu kurunuz.", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.example/Android_apk.aspx"));
                 startActivity(intent);

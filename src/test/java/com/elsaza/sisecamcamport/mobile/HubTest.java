@@ -171,6 +171,7 @@ public class HubTest {
 
     @Test
     public void hubPageShowsLabelsBadgeCountsAndTheUpdatePrompt() throws Exception {
+        GnsServer.store().get("CONFIG").get(0).put("FORCE_UPDATE", "1");
         Activity hub = hub();
         String page = AppStart.page(hub);
         assertTrue(page.contains(label(672)));

@@ -1002,9 +1002,10 @@ public class VekaletDetay01Activity extends Activity {
 
 			unlockOrientation();
 			
-			// A non-empty lastError means a socket request failed. It is cleared here and no
-			// dialog is shown for it.
+			// A non-empty lastError means a socket request failed. It is shown in a dialog and
+			// then cleared here.
 			if (!AppState.socketErrorMessage.equals("")) {
+				showMessageDialog(AppState.socketErrorMessage, 0, 1);
 				AppState.socketErrorMessage = "";
 			}
 			else if (parser.getFlag() < 0 || parser.getCode() != 0) {

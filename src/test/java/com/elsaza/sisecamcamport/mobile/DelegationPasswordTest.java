@@ -226,12 +226,12 @@ public class DelegationPasswordTest {
         AppState.sessionId = "expired";
         form.findViewById(R.id.btnSilVekaletDetay01).performClick();
         assertEquals(label(552), message(form.task));
-        // Transport failure: the code clears the error and shows nothing.
+        // Transport failure: the error is shown, then cleared.
         AppState.sessionId = session;
         port = AppServerUtils.serverPort;
         AppServerUtils.serverPort = 1;
         form.findViewById(R.id.btnSilVekaletDetay01).performClick();
-        assertNull(message(form.task));
+        assertEquals(label(152), message(form.task));
         assertEquals("2030-12-31", delegations("AYILMAZ").get(0).get("ENDDA"));
         assertNull(next(form));
     }

@@ -14,6 +14,8 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -2180,11 +2182,12 @@ public class AppServerUtils {
         parseXml.delete(0, parseXml.capacity());
         errStr.delete(0, errStr.capacity());
         AppState.socketErrorMessage = "";
+        SSLSocket socket = null;
 
         try
         {
             SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            SSLSocket socket = (SSLSocket)factory.createSocket(serverHost, serverPort);
+            socket = (SSLSocket)factory.createSocket(serverHost, serverPort);
 
             // 120000 ms is a 2-minute limit on each blocking read, not on the whole exchange. A
             // timeout throws into the catch below and the call returns -5555.
@@ -2192,6 +2195,9 @@ public class AppServerUtils {
             // Starting the handshake explicitly makes TLS failures throw here, before any request
             // text is written.
             socket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(serverHost, socket.getSession())) {
+                throw new SSLPeerUnverifiedException("Certificate does not match host " + serverHost);
+            }
             Log.d(null,"connecting...");
             Log.d(null,"connected.");
             // autoFlush is true, so println pushes the request out at once. Without that the
@@ -2233,13 +2239,21 @@ public class AppServerUtils {
             // getMessage() can be null, in which case StringBuilder.append adds the text "null".
             errStr.append(e.getMessage());
             Log.d(null, "getSocketData- EXCEPTION - errMsg " + errStr);
-            // The shown message is label 152 as loaded by parseGlobalLabels, so labels need to be
-            // loaded before the first socket failure.
-            AppState.socketErrorMessage = AppState.labels.get(152).toString();
+            // The shown message is label 152 as loaded by parseGlobalLabels. Until that label is
+            // loaded the message stays empty.
+            AppState.socketErrorMessage = AppState.labels.get(152) != null ? AppState.labels.get(152).toString() : "";
             Log.d(null, "getSocketData- EXCEPTION Global.SOCKET_ERR_MSG: " + AppState.socketErrorMessage);
             // -5555 is far outside the 0/-1/-2 codes of the parsers and fetchers, so callers can
             // tell a transport failure from a bad response.
             return -5555;
+        }
+        finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -212,13 +213,16 @@ public class SRMBilgiFormuActivity extends Activity {
 	        @Override
 	        public void onClick(View v) {
 		        // Opens whatever text the row displays. Uri.parse does not check that the text is
-		        // a URL. If no app accepts a BROWSABLE text/html intent, startActivity throws
-		        // ActivityNotFoundException.
+		        // a URL. If no app accepts a BROWSABLE text/html intent, the tap is only logged.
 		        Uri uriUrl = Uri.parse(mLinkTextViewSRMBilgiFormu.getText().toString());
 		        Intent openURL = new Intent(Intent.ACTION_VIEW);
 		        openURL.setDataAndType(uriUrl, "text/html");
 		        openURL.addCategory(Intent.CATEGORY_BROWSABLE);
-		        startActivity(openURL);		
+		        try {
+		          startActivity(openURL);
+		        } catch (ActivityNotFoundException ex) {
+		          Log.d("SRMBilgiFormuActivity", "No activity found to open link");
+		        }
             }
         });
 		  

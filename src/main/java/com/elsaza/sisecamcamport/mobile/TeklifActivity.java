@@ -124,7 +124,7 @@ public class TeklifActivity extends Activity {
 						
 						// Only SUBRC "0" takes the path that fetches the list again; any other
 						// value is returned to the caller as the return code below.
-						if(AppState.adaySubrc.toString().equals("0"))
+						if(AppState.adaySubrc.toString().trim().equals("0"))
 						{
 							Log.d(null, "teklifOnayCalled = 1;" );
 							listRefreshed = 1;
@@ -218,9 +218,12 @@ public class TeklifActivity extends Activity {
 							else{ 
 								 result.setMessage(AppState.adayReturn);
 								}
-							// SUBRC must parse as a decimal integer here. A non-numeric or empty
-							// value throws NumberFormatException on the worker thread.
-							result.setCode(Integer.parseInt(AppState.adaySubrc));
+							// SUBRC is parsed as a decimal integer here. A non-numeric or empty
+							// value leaves the result code as it is.
+							try {
+								result.setCode(Integer.parseInt(AppState.adaySubrc.trim()));
+							} catch (NumberFormatException e) {
+							}
 							return result;
 						}
 					}
@@ -811,7 +814,7 @@ public final void buildTeklifVermeyenlerRows(){
 String send = "";
 		
 		String teklif_grup_no = AppState.activeTeklif.getTeklifGrupNo();
-		String teklif_aciklama = AppState.activeTeklif.getAciklama();
+		String teklif_aciklama = TextUtils.htmlEncode(AppState.activeTeklif.getAciklama());
 		String teklif_frgGr = AppState.activeTeklif.getFrggr();
 		String teklif_frgCo = AppState.activeTeklif.getFrgco();
 		String teklif_islmTip = AppState.activeTeklif.getIslmTip();

@@ -320,6 +320,9 @@ public class IzinDetay03Activity extends Activity {
 			// is shown.
 			if(!AppState.socketErrorMessage.equals("")){
 				AppState.socketErrorMessage = "";
+				// The approval already succeeded, so leave this screen
+				if (stage == 1)
+					openNextScreen();
 			}else if(rs.getFlag() >= 0 && rs.getCode() == 0){
 
 				if(!AppState.codeSet11Subrc.equals("0")){
@@ -338,7 +341,7 @@ public class IzinDetay03Activity extends Activity {
 				}
 
 			}else{
-				showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
+				showMessageDialog(AppState.labels.get(552).toString(), stage, 1);
 
 			}
 

@@ -316,6 +316,9 @@ public class IzinDetay04Activity extends Activity {
 			// shown.
 			if (!AppState.socketErrorMessage.equals("")) {
 				AppState.socketErrorMessage = "";
+				// The approval already succeeded, so leave this screen
+				if (listLoaded == 1)
+					goToList();
 			} else {
 				if (response.getFlag() >= 0 && response.getCode() == 0) {
 					// Status 0 keeps the user on this screen after OK.
@@ -338,7 +341,7 @@ public class IzinDetay04Activity extends Activity {
 							showAlert(AppState.codeSet13Return.toString(), 1, 1);
 					}
 				} else
-					showAlert(AppState.labels.get(552).toString(), 0, 1);
+					showAlert(AppState.labels.get(552).toString(), listLoaded, 1);
 
 			}
 		}

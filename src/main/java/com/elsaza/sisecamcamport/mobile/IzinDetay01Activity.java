@@ -269,6 +269,9 @@ public class IzinDetay01Activity extends Activity
 			if (AppState.socketErrorMessage.equals("") == false)
 			{
 				AppState.socketErrorMessage = "";
+				// The approval already succeeded, so leave this screen
+				if (listReloaded == 1)
+					goToNextScreen();
 			}
 			else
 			{
@@ -301,12 +304,12 @@ public class IzinDetay01Activity extends Activity
 					}
 					else
 					{
-						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), listReloaded, 1);
 					}
 				}
 				else
 				{
-					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), listReloaded, 1);
 
 				}
 			}
@@ -499,6 +502,9 @@ public class IzinDetay01Activity extends Activity
 			if (AppState.socketErrorMessage.equals("") == false)
 			{
 				AppState.socketErrorMessage = "";
+				// The approval already succeeded, so leave this screen
+				if (listReloaded == 1)
+					goToNextScreen();
 			}
 			else
 			{
@@ -532,12 +538,12 @@ public class IzinDetay01Activity extends Activity
 					}
 					else
 					{
-						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), listReloaded, 1);
 					}
 				}
 				else
 				{
-					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), listReloaded, 1);
 
 				}
 			}
@@ -748,7 +754,7 @@ public class IzinDetay01Activity extends Activity
 			if (AppState.socketErrorMessage.equals("") == false)
 			{
 				AppState.socketErrorMessage = "";
-				showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+				showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), onayCalled, 1);
 
 			}
 			else
@@ -793,12 +799,12 @@ public class IzinDetay01Activity extends Activity
 					}
 					else
 					{
-						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), onayCalled, 1);
 					}
 				}
 				else
 				{
-					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), onayCalled, 1);
 
 				}
 			}
@@ -1014,6 +1020,9 @@ public class IzinDetay01Activity extends Activity
 			if (AppState.socketErrorMessage.equals("") == false)
 			{
 				AppState.socketErrorMessage = "";
+				// The approval already succeeded, so leave this screen
+				if (listReloaded == 1)
+					goToNextScreen();
 			}
 			else
 			{
@@ -1046,12 +1055,12 @@ public class IzinDetay01Activity extends Activity
 					}
 					else
 					{
-						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+						showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), listReloaded, 1);
 					}
 				}
 				else
 				{
-					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+					showAlert(IzinDetay01Activity.this, AppState.labels.get(552).toString(), listReloaded, 1);
 				}
 
 			}

@@ -1951,14 +1951,16 @@ public class BOActivity extends Activity {
 	    		}
 	    	}
 			else {
-				// Result of loadUserInfo. The user id and pernr are stored and persisted before
-				// the result codes are checked, so they are saved even when the result is an
-				// error. Unlike the revalidation path, this path checks the expiry warning before
+				// Result of loadUserInfo. The user id and pernr are taken from a reply with code 0
+				// only, and are persisted before the result codes are checked, so an error keeps
+				// the earlier values. Unlike the revalidation path, this path checks the expiry warning before
 				// the global error and the result message.
 				if (loginPhase == 1){
 					loginPhase = 0;
-					AppState.userId = AppState.userInfo.getUserId();
-					AppState.pernr = AppState.userInfo.getPernr();
+					if (result.getCode() == 0) {
+						AppState.userId = AppState.userInfo.getUserId();
+						AppState.pernr = AppState.userInfo.getPernr();
+					}
 					if (prefs == null){
 				    	prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				    }

@@ -162,7 +162,7 @@ public class BOActivity extends Activity {
 		String deviceToken = DeviceUtils.getDeviceToken(this) != null ? DeviceUtils.getDeviceToken(this) : "";
 		String sendData = ""
 						+ "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppState.userId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE_TOKEN>"+deviceToken+"</DEVICE_TOKEN><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
-						+ "<USER_ID>"+AppState.userId+"</USER_ID><PASSWORD>"+AppState.password+"</PASSWORD><EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE>"
+						+ "<USER_ID>"+AppState.userId+"</USER_ID><PASSWORD>"+TextUtils.htmlEncode(AppState.password)+"</PASSWORD><EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE>"
 						+ "</GNS>";
 		// -- Performing Request --
 		if (loginTask != null)
@@ -905,7 +905,7 @@ public class BOActivity extends Activity {
 		DeviceUtils.saveDeviceToken(this,"-");					
 		String sendData = ""
 						+ "<GNS><OBJECT>GET_PERINFO</OBJECT><AKTIF_USERID>"+AppState.userId+"</AKTIF_USERID><LOGIN_USER_ID>"+AppState.userId+"</LOGIN_USER_ID><SECURITY_KEY>"+AppState.securityKey+"</SECURITY_KEY><SESSION_ID>"+AppState.sessionId+"</SESSION_ID><DEVICE_TOKEN>-</DEVICE_TOKEN><DEVICE>"+AppState.deviceId+"</DEVICE><VERSION>"+AppState.appVersion+"</VERSION>"
-						+ "<USER_ID>"+AppState.userId+"</USER_ID><PASSWORD>"+AppState.password+"</PASSWORD><EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE>"
+						+ "<USER_ID>"+AppState.userId+"</USER_ID><PASSWORD>"+TextUtils.htmlEncode(AppState.password)+"</PASSWORD><EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE>"
 						+ "</GNS>";						
 		// -- Performing Request --
 		if (requestTask != null)

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -832,7 +833,7 @@ public class KullaniciIslemleriActivity extends Activity
 				"</DEVICE_TOKEN><DEVICE>" + AppState.deviceId + 
 				"</DEVICE><VERSION>" + AppState.appVersion  +
 				"</VERSION><USER_ID>" + AppState.userId +
-				"</USER_ID><PASSWORD>" + AppState.password + 
+				"</USER_ID><PASSWORD>" + TextUtils.htmlEncode(AppState.password) + 
 				"</PASSWORD><EXP_MSG_DATE>"  + AppState.today + "</EXP_MSG_DATE></GNS>";
 		Log.d("sendData", "GET_PERINFO");
 

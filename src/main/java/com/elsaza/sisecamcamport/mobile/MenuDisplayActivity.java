@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
@@ -2229,7 +2230,7 @@ public class MenuDisplayActivity extends Activity {
 					"<VERSION>" + AppState.appVersion + "</VERSION>" +
 				
 				"<USER_ID>" + AppState.userId + "</USER_ID>" +
-				"<PASSWORD>" + AppState.password + "</PASSWORD>" +
+				"<PASSWORD>" + TextUtils.htmlEncode(AppState.password) + "</PASSWORD>" +
 				"<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>" +
 			"</GNS>";
 		

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -564,7 +565,7 @@ public class Menu_Satinalma_Activity extends Activity {
 		req+="<DEVICE>"+AppState.deviceId+"</DEVICE>";
 		req+="<VERSION>"+AppState.appVersion+"</VERSION>";
 		req+="<USER_ID>"+AppState.userId+"</USER_ID>";
-		req+="<PASSWORD>"+AppState.password+"</PASSWORD>";
+		req+="<PASSWORD>"+TextUtils.htmlEncode(AppState.password)+"</PASSWORD>";
 		// The stored expiry-notice date is sent with the request. onPostExecute saves the date
 		// again each time an expiry notice is shown.
 		req+="<EXP_MSG_DATE>"+AppState.today+"</EXP_MSG_DATE></GNS>";

@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
@@ -247,7 +248,7 @@ public class TumUygulamalarActivity extends Activity {
         s2 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
         s2 += "<VERSION>" + AppState.appVersion + "</VERSION>";
         s2 += "<USER_ID>" + AppState.userId + "</USER_ID>";
-        s2 += "<PASSWORD>" + AppState.password + "</PASSWORD>";
+        s2 += "<PASSWORD>" + TextUtils.htmlEncode(AppState.password) + "</PASSWORD>";
         s2 += "<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>";
         s2 += "</GNS>";
         if (loginTask != null) {
@@ -3087,7 +3088,7 @@ public class TumUygulamalarActivity extends Activity {
         s3 += "<DEVICE>" + AppState.deviceId + "</DEVICE>";
         s3 += "<VERSION>" + AppState.appVersion + "</VERSION>";
         s3 += "<USER_ID>" + AppState.userId + "</USER_ID>";
-        s3 += "<PASSWORD>" + AppState.password + "</PASSWORD>";
+        s3 += "<PASSWORD>" + TextUtils.htmlEncode(AppState.password) + "</PASSWORD>";
         s3 += "<EXP_MSG_DATE>" + AppState.today + "</EXP_MSG_DATE>";
         s3 += "</GNS>";
 

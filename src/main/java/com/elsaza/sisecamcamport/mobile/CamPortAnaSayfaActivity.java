@@ -60,6 +60,11 @@ public class CamPortAnaSayfaActivity extends Activity {
 		myWebView.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+		    	// Credentials go only to the host of the page this screen loads.
+		    	if (host == null || !host.equalsIgnoreCase("portal.example")) {
+		    		handler.cancel();
+		    		return;
+		    	}
 		    	handler.proceed(AppState.userId, AppState.password);
 		    }
 		    @Override

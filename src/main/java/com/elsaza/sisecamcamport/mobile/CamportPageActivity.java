@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -51,6 +52,11 @@ public class CamportPageActivity extends Activity {
 
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view,	HttpAuthHandler handler, String host, String realm) {
+		    	// Credentials go only to the host of the page this screen loads.
+		    	if (host == null || !host.equalsIgnoreCase(Uri.parse(AppState.camportPageUrl).getHost())) {
+		    		handler.cancel();
+		    		return;
+		    	}
 		    	handler.proceed(AppState.userId, AppState.password);
 		    }
 

@@ -2,6 +2,8 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public class CamPortAnaSayfaActivity extends Activity {
+	private volatile String currentPageUrl;
 	public String source;
 	
 	public final void loadTexts() {
@@ -58,6 +61,12 @@ public class CamPortAnaSayfaActivity extends Activity {
         });
 		
 		myWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
+
 		    @Override
 		    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 		    	// Credentials go only to the host of the page this screen loads.
@@ -80,11 +89,16 @@ public class CamPortAnaSayfaActivity extends Activity {
 
 		// the language is checked, but the same page is loaded for every language
 		AppState.language.equals("TR");
+		currentPageUrl = "https://portal.example/tr/Sayfalar/default.aspx";
 		myWebView.loadUrl("https://portal.example/tr/Sayfalar/default.aspx");
 
 		myWebView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void openUrl(String str) {
+                	// Calls made while a page from another host is shown are ignored.
+                	String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
+                	if (pageHost == null || !pageHost.equalsIgnoreCase("portal.example"))
+                		return;
 					try {
 						if (str.length() > 0)
 							AppState.bannerUrl = str.replaceAll("'", "%27");

@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public class CamportPageActivity extends Activity {
+	private volatile String currentPageUrl;
 	public final void loadTexts() {
 		Button btnGeri = (Button)findViewById(R.id.btnGeriCamportTest);
 		TextView myTextView = (TextView)findViewById(R.id.tvCamportTestTitle);
@@ -45,6 +47,12 @@ public class CamportPageActivity extends Activity {
 		
 		myWebView.setWebViewClient(new WebViewClient() {
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 
@@ -66,11 +74,16 @@ public class CamportPageActivity extends Activity {
 			}
 		});
 		
+		currentPageUrl = AppState.camportPageUrl;
 		myWebView.loadUrl(AppState.camportPageUrl);
 
 		myWebView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void openUrl(String str) {
+                	// Calls made while a page from another host is shown are ignored.
+                	String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
+                	if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppState.camportPageUrl).getHost()))
+                		return;
 					try {
 						if (str.length() > 0)
 							AppState.bannerUrl = str.replaceAll("'", "%27");

@@ -2,6 +2,8 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
  * KullaniciIslemleri AppState.kullaniciOrigin "HOME", SifreIslemleri the extra intentRootActivity).
  */
 public class HomeActivity extends Activity {
+	private volatile String currentPageUrl;
 
 	public final void loadLabels() {
 		((TextView)findViewById(R.id.tvHomeTitle)).setText(AppState.labels.get(680).toString());
@@ -58,11 +61,21 @@ public class HomeActivity extends Activity {
 
 		WebView myWebView = (WebView) findViewById(R.id.wvHome);
 		myWebView.getSettings().setJavaScriptEnabled(true);
-		myWebView.setWebViewClient(new WebViewClient());
+		myWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
+		});
 		// The page opens a banner as the portal pages do; the banner screen comes back here.
 		myWebView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void openUrl(String str) {
+				// Calls made while a page from another host is shown are ignored.
+				String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
+				if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppState.homeUrl).getHost()))
+					return;
 				try {
 					if (str.length() > 0)
 						AppState.bannerUrl = str.replaceAll("'", "%27");
@@ -78,6 +91,7 @@ public class HomeActivity extends Activity {
 				}
 			}
 		}, "CamportBanner");
+		currentPageUrl = AppState.homeUrl;
 		myWebView.loadUrl(AppState.homeUrl);
 	}
 }

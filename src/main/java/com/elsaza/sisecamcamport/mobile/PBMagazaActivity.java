@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,7 @@ import android.widget.TextView;
  * bridge.
  */
 public class PBMagazaActivity extends Activity {
+	private volatile String currentPageUrl;
 
 	/**
 	 * source is not used; the texts come from label entries 12 and 692.
@@ -75,6 +77,12 @@ public class PBMagazaActivity extends Activity {
 		// client.
 		wvCamportTest.setWebViewClient( new WebViewClient() {
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
 			public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
 					String host, String realm) {
 				// Credentials are sent only to the start URL's own host, compared without case.
@@ -96,6 +104,7 @@ public class PBMagazaActivity extends Activity {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			}
 		});
+		currentPageUrl = AppState.externalUrl;
 		wvCamportTest.loadUrl( AppState.externalUrl);
 		
 
@@ -106,6 +115,10 @@ public class PBMagazaActivity extends Activity {
 			// stored URL. An empty url picks a fixed page. A null url throws and is logged.
 			@JavascriptInterface           
 			public void openUrl(String url) {
+				// Calls made while a page from another host is shown are ignored.
+				String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
+				if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppState.externalUrl).getHost()))
+					return;
 				try {
 					
 					if(url.length() > 0)

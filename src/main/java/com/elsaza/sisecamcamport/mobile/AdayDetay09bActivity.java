@@ -60,8 +60,8 @@ public class AdayDetay09bActivity extends Activity {
 
         // Show the selected reference's PDF through the Google Docs viewer
         int index = AppState.selectedReferenceIndex;
-        String gurl = "http://appserver.example/env/" + AppState.adayApplication.adayReferences.get(index).pdfLink;
-        String gpdfUrl = "http://docs.google.com/viewer?embedded=true&url=" + gurl;
+        String gurl = "https://appserver.example/env/" + AppState.adayApplication.adayReferences.get(index).pdfLink;
+        String gpdfUrl = "https://docs.google.com/viewer?embedded=true&url=" + gurl;
         Log.d(null, " ZUZU " + "gpdfUrl" + gpdfUrl);
         webView.loadUrl(gpdfUrl);
 

@@ -56,7 +56,7 @@ public class ShowPDFActivity extends Activity {
 		pdfWebView.getSettings().setPluginState(WebSettings.PluginState.ON); 
 		pdfWebView.getSettings().setSupportZoom(true);
 		pdfWebView.getSettings().setBuiltInZoomControls(true) ;
-		pdfWebView.loadUrl("http://docs.google.com/viewer?embedded=true&url=" + pdfUrl);
+		pdfWebView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + pdfUrl);
 		
 
 		Button btnGeri = (Button) findViewById(R.id.btnGerishowPDF);

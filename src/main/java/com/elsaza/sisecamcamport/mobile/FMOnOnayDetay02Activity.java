@@ -342,7 +342,12 @@ public class FMOnOnayDetay02Activity extends Activity
 
             setUnspecifiedOrientation();
 
-            // The result object is not read here. The message is chosen from status, the Global
+            if (fmOnOnayRetCalled == 0 && result.getCode() == -5555)
+            {
+                showMessage(TextUtils.isEmpty(result.getMessage()) ? AppState.labels.get(552).toString() : result.getMessage(), 0, 1);
+                return;
+            }
+            // Apart from a socket failure of the decision, the result object is not read here. The message is chosen from status, the Global
             // return fields and fmOnOnayRetCalled.
             if (fmOnOnayRetCalled == 0)
             {

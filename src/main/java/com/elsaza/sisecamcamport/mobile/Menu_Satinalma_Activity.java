@@ -1040,6 +1040,10 @@ public class Menu_Satinalma_Activity extends Activity {
 		// Cancelling here stops a late reply from reaching this destroyed activity.
 		if (requestTask != null)
 			requestTask.cancel(true);
+		try {
+			if (requestTask != null && requestTask.progressDialog != null && requestTask.progressDialog.isShowing())
+				requestTask.progressDialog.dismiss();
+		} catch (Exception e) {}
 	}
 
 	@Override

@@ -325,6 +325,7 @@ public class SASListesiActivity extends Activity {
 					}
 					checkAllCheckedIcon = (ImageView) findViewById(R.id.ivcheckMarkButtonChecked);
 					checkAllCheckedIcon.setVisibility(View.GONE);
+					allSelected = 0;
 					// footerLayout is always assigned before this line. Edit mode can only be left
 					// after it was entered, and both ways of entering (this button or a long
 					// press) look the footer up.

@@ -350,6 +350,7 @@ public class SeyahatActivity extends Activity {
 
 					masterCheck = (ImageView) findViewById(R.id.ivcheckMarkButtonChecked);
 					masterCheck.setVisibility(ImageView.GONE);
+					selectAllState = 0;
 					footer.setVisibility(ImageView.GONE);
 				}
 			}

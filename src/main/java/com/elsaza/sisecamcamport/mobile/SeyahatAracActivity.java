@@ -135,9 +135,10 @@ public class SeyahatAracActivity extends Activity {
 		      	       			}		      	       			
 		      	       			else
 		      	       			{
-	      	       		        	AppServerUtils.parseStatus(sresponse,SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this)); 
+	      	       		        	ResponseStatus listStatus = new ResponseStatus();
+	      	       		        	AppServerUtils.parseStatus(sresponse,listStatus); 
 	      	       		               
-			                    	if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getFlag()>=0 && SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==0){				                           
+			                    	if(listStatus.getFlag()>=0 && listStatus.getCode()==0){				                           
 			                    		AppState.syhtRows.clear();
 			                    		i_ret = AppServerUtils.parseSyhtRows(sresponse,AppState.syhtRows);
 			                    		if(i_ret <0)
@@ -159,10 +160,10 @@ public class SeyahatAracActivity extends Activity {
 			                     	}
 			                     	else
 			                    	{				                    		
-			                    		if(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode()==-5678)
+			                    		if(listStatus.getCode()==-5678)
 			                    			sr2.setMessage(AppState.labels.get(645).toString());                                        		  						                    		
 			                    		else sr2.setMessage(AppState.labels.get(381).toString());       		  						
-		                    			sr2.setCode(SeyahatAracActivity.getServerResponse(SeyahatAracActivity.this).getCode());      		  						
+		                    			sr2.setCode(listStatus.getCode());      		  						
 			                    	}
 
 		      	       			}		

@@ -248,8 +248,9 @@ public class SeyahatDetay05Activity extends Activity {
                                 lResult.setCode(lRetCode);
                                 return lResult;
                             } else {
-                                lRetCode = AppServerUtils.parseStatus(inputDataRaw.toString(), getConnection(SeyahatDetay05Activity.this));
-                                if (getConnection(SeyahatDetay05Activity.this).getFlag() >= 0 && getConnection(SeyahatDetay05Activity.this).getCode() == 0) {
+                                ResponseStatus listStatus = new ResponseStatus();
+                                lRetCode = AppServerUtils.parseStatus(inputDataRaw.toString(), listStatus);
+                                if (listStatus.getFlag() >= 0 && listStatus.getCode() == 0) {
                                     AppState.syhtRows.clear();
                                     lRetCode = AppServerUtils.parseSyhtRows(inputDataRaw.toString(), AppState.syhtRows);
                                     if (lRetCode < 0) {
@@ -266,11 +267,11 @@ public class SeyahatDetay05Activity extends Activity {
                                         lResult.setCode(0);
                                     }
                                 } else {
-                                    if (getConnection(SeyahatDetay05Activity.this).getCode() == -5678)
+                                    if (listStatus.getCode() == -5678)
                                         lResult.setMessage(AppState.labels.get(Integer.valueOf(645)).toString());
                                     else
                                         lResult.setMessage(AppState.labels.get(Integer.valueOf(381)).toString());
-                                    lResult.setCode(getConnection(SeyahatDetay05Activity.this).getCode());
+                                    lResult.setCode(listStatus.getCode());
                                 }
 
 

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -874,11 +875,11 @@ public class SeyahatActivity extends Activity {
 							+ "<OBJID>"
 							+ permNO + "</OBJID>"
 							+ "<ENAME>"
-							+ eName + "</ENAME>"
+							+ TextUtils.htmlEncode(eName) + "</ENAME>"
 							+ "<SYHTYTX>"
-							+ syhtyTX + "</SYHTYTX>"
+							+ TextUtils.htmlEncode(syhtyTX) + "</SYHTYTX>"
 							+ "<SYILULTX>"
-							+ syiluTx + "</SYILULTX>"
+							+ TextUtils.htmlEncode(syiluTx) + "</SYILULTX>"
 							+ "<CREAT>"
 							+ olusturmaTarihiSaati + "</CREAT>"
 							+ "<BETRG_LMT>"
@@ -898,7 +899,7 @@ public class SeyahatActivity extends Activity {
 							+ "<WAERS_AVN2>"
 							+ waersAVN2 + "</WAERS_AVN2>"
 							+ "<ACKL>"
-							+ onaylayanStatuleri + "</ACKL>"
+							+ TextUtils.htmlEncode(onaylayanStatuleri) + "</ACKL>"
 							+ "<VEKIL>"
 							+ vekilOnayi + "</VEKIL>"
 							+ "<MANAGER_PLANS>"

@@ -406,9 +406,9 @@ public class SeyahatAracActivity extends Activity {
 		 AppState.talepXml = "<TALEP>" +
 				"<FORMNO>" + s_Formno + "</FORMNO>" + 
   				"<OBJID>" + s_ObjID + "</OBJID>" +
-  				"<ENAME>" + s_Ename + "</ENAME>" +  
-   				"<SYHTYTX>" + s_Syhty + "</SYHTYTX>" + 
-  				"<SYILULTX>" + s_Syilul + "</SYILULTX>" + 
+  				"<ENAME>" + TextUtils.htmlEncode(s_Ename) + "</ENAME>" +  
+   				"<SYHTYTX>" + TextUtils.htmlEncode(s_Syhty) + "</SYHTYTX>" + 
+  				"<SYILULTX>" + TextUtils.htmlEncode(s_Syilul) + "</SYILULTX>" + 
   				"<CREAT>" + s_Creat + "</CREAT>" + 
    				"<BETRG_LMT>" + s_BetrgLmt + "</BETRG_LMT>" + 
    				"<WAERS_LMT>" + s_WaersLmt + "</WAERS_LMT>" + 
@@ -418,7 +418,7 @@ public class SeyahatAracActivity extends Activity {
    				"<WAERS_LMT2>" + s_WaersLmt2 + "</WAERS_LMT2>" + 
   				"<BETRG_AVN2>" + s_BetrgAvn2 + "</BETRG_AVN2>" +
   				"<WAERS_AVN2>" + s_WaersAvn2 + "</WAERS_AVN2>" +
-   				"<ACKL>" + s_Ackl + "</ACKL>" + 
+   				"<ACKL>" + TextUtils.htmlEncode(s_Ackl) + "</ACKL>" + 
   				"<VEKIL>" + s_Vekil + "</VEKIL>" + 
    				"<MANAGER_PLANS>" + s_ManagerPlans + "</MANAGER_PLANS>" +
    				"<PLANS>" + s_Plans + "</PLANS>" +   				

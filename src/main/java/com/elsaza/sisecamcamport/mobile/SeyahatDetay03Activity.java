@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -334,9 +335,9 @@ public class SeyahatDetay03Activity extends Activity {
         xml_server_request = "<TALEP>" +
                 "<FORMNO>" + AppState.syhtRows.get(AppState.selectedIndex).getFormNo() + "</FORMNO>" +
                 "<OBJID>" + AppState.syhtRows.get(AppState.selectedIndex).getObjid() + "</OBJID>" +
-                "<ENAME>" + AppState.syhtRows.get(AppState.selectedIndex).getEname() + "</ENAME>" +
-                "<SYHTYTX>" + AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx() + "</SYHTYTX>" +
-                "<SYILULTX>" + AppState.syhtRows.get(AppState.selectedIndex).getSyilultx() + "</SYILULTX>" +
+                "<ENAME>" + TextUtils.htmlEncode(AppState.syhtRows.get(AppState.selectedIndex).getEname()) + "</ENAME>" +
+                "<SYHTYTX>" + TextUtils.htmlEncode(AppState.syhtRows.get(AppState.selectedIndex).getSyhtytx()) + "</SYHTYTX>" +
+                "<SYILULTX>" + TextUtils.htmlEncode(AppState.syhtRows.get(AppState.selectedIndex).getSyilultx()) + "</SYILULTX>" +
                 "<CREAT>" + AppState.syhtRows.get(AppState.selectedIndex).getCreat() + "</CREAT>" +
                 "<BETRG_LMT>" + AppState.syhtRows.get(AppState.selectedIndex).getBetrgLmt() + "</BETRG_LMT>" +
                 "<WAERS_LMT>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt() + "</WAERS_LMT>" +
@@ -346,7 +347,7 @@ public class SeyahatDetay03Activity extends Activity {
                 "<WAERS_LMT2>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersLmt2() + "</WAERS_LMT2>" +
                 "<BETRG_AVN2>" + AppState.syhtRows.get(AppState.selectedIndex).getBetrgAvn2() + "</BETRG_AVN2>" +
                 "<WAERS_AVN2>" + AppState.syhtRows.get(AppState.selectedIndex).getWaersAvn2() + "</WAERS_AVN2>" +
-                "<ACKL>" + AppState.syhtRows.get(AppState.selectedIndex).getAckl() + "</ACKL>" +
+                "<ACKL>" + TextUtils.htmlEncode(AppState.syhtRows.get(AppState.selectedIndex).getAckl()) + "</ACKL>" +
                 "<VEKIL>" + AppState.syhtRows.get(AppState.selectedIndex).getVekil() + "</VEKIL>" +
                 "<MANAGER_PLANS>" + AppState.syhtRows.get(AppState.selectedIndex).getManagerPlans() + "</MANAGER_PLANS>" +
                 "<PLANS>" + AppState.userInfo.getPlans() + "</PLANS>" +
@@ -397,7 +398,7 @@ public class SeyahatDetay03Activity extends Activity {
     static String escapeXml(String text) {
         // "&" has to be replaced first, otherwise the "&" inside the entities produced afterwards
         // would be escaped again. Example: "a<b&c" becomes "a&lt;b&amp;c". Only I_ACIKLAMA goes
-        // through this, and every other field is inserted as it stands.
+        // through this; the name and travel texts go through TextUtils.htmlEncode.
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

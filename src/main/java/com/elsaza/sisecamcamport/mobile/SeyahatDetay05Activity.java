@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -74,9 +75,9 @@ public class SeyahatDetay05Activity extends Activity {
         AppState.talepXml = "<TALEP>" +
                 "<FORMNO>" + i_formno + "</FORMNO>" +
                 "<OBJID>" + i_objid + "</OBJID>" +
-                "<ENAME>" + i_ename + "</ENAME>" +
-                "<SYHTYTX>" + i_syhtytx + "</SYHTYTX>" +
-                "<SYILULTX>" + i_syilultx + "</SYILULTX>" +
+                "<ENAME>" + TextUtils.htmlEncode(i_ename) + "</ENAME>" +
+                "<SYHTYTX>" + TextUtils.htmlEncode(i_syhtytx) + "</SYHTYTX>" +
+                "<SYILULTX>" + TextUtils.htmlEncode(i_syilultx) + "</SYILULTX>" +
                 "<CREAT>" + i_creat + "</CREAT>" +
                 "<BETRG_LMT>" + i_betrg_lmt + "</BETRG_LMT>" +
                 "<WAERS_LMT>" + i_waers_lmt + "</WAERS_LMT>" +
@@ -86,7 +87,7 @@ public class SeyahatDetay05Activity extends Activity {
                 "<WAERS_LMT2>" + i_waers_lmt2 + "</WAERS_LMT2>" +
                 "<BETRG_AVN2>" + i_betrg_avn2 + "</BETRG_AVN2>" +
                 "<WAERS_AVN2>" + i_waers_avn2 + "</WAERS_AVN2>" +
-                "<ACKL>" + i_ackl + "</ACKL>" +
+                "<ACKL>" + TextUtils.htmlEncode(i_ackl) + "</ACKL>" +
                 "<VEKIL>" + i_vekil + "</VEKIL>" +
                 "<MANAGER_PLANS>" + i_manager_plans + "</MANAGER_PLANS>" +
                 "<PLANS>" + i_plans + "</PLANS>" +

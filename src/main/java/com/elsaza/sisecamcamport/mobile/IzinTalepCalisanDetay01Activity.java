@@ -529,6 +529,7 @@ public class IzinTalepCalisanDetay01Activity extends Activity {
 
             if (!AppState.socketErrorMessage.equals("")) {
                 AppState.socketErrorMessage = "";
+                requestMode = 0;
                 showAlertMessage(AppState.labels.get(552).toString(), 0, 1);
                 return;
             }

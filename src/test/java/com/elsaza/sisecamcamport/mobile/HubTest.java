@@ -238,6 +238,15 @@ public class HubTest {
     }
 
     @Test
+    public void aTileTappedWhileAnotherLoadsOpensOnlyItsOwnList() throws Exception {
+        Activity hub = hub();
+        call(hub, "showMDF");
+        call(hub, "showSatSip");
+        assertEquals(SASListesiActivity.class.getName(), started(hub).getComponent().getClassName());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
     public void profilePayrollAndLeaveBalanceFromTheHubAndFromUserOperations() throws Exception {
         Activity hub = hub("ACELIK", "Celik2024!");
         call(hub, "showProfil");
@@ -379,6 +388,10 @@ public class HubTest {
         ki.findViewById(R.id.rlContent02KullaniciIslemleri).performClick();
         assertEquals(label(381), alert());
         assertNull(shadowOf(ki).getNextStartedActivity());
+        // A failed profile request keeps the signed-in user's id.
+        ki.findViewById(R.id.rlContent01KullaniciIslemleri).performClick();
+        alert();
+        assertEquals("ACELIK", AppState.userId);
     }
 
     @Test
@@ -393,6 +406,7 @@ public class HubTest {
         record("USER", "USERID", "ZDEMIR").put("LOCKED", "1");
         ((TumUygulamalarActivity) hub).fetchLogin(null);
         assertEquals(label(506), alert());
+        assertEquals("ZDEMIR", AppState.userId);
         // A company account the backend does not know: the hub's start-up per-info answers -5003.
         System.setProperty("msal.account", "nobody@corp.example");
         drained(AppStart.next(launch()));

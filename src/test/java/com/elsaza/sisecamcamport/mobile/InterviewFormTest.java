@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.elsaza.sisecamcamport.mobile.AppStart.ok;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.GnsServer;
@@ -199,6 +201,17 @@ public class InterviewFormTest {
     }
 
     @Test
+    public void theHostsFormViewReportsACompletionTheServerRefuses() throws Exception {
+        MDFListesiActivity list = list();
+        open(list, 0);
+        MDFYetkinlikSecimActivity view = (MDFYetkinlikSecimActivity) AppStart.open(
+                new Intent(list, MDFYetkinlikSecimActivity.class));
+        view.findViewById(R.id.btnMDFTamamla).performClick();
+        assertEquals(label(552), ok());
+        assertEquals("1", row("MDF", "APLNO", "1001").get("STATU"));
+    }
+
+    @Test
     public void aLapsedSessionATransportFailureAndTheLastFormCompleted() throws Exception {
         row("MDF", "APLNO", "1002").put("STATU", "4");
         rateAllInStore("1001");
@@ -222,5 +235,15 @@ public class InterviewFormTest {
         assertEquals(0, AppState.mdfRows.size());
         assertEquals(TumUygulamalarActivity.class, AppStart.next(form).getClass());
         assertFalse(row("MDF", "APLNO", "1001").get("STATU").equals("1"));
+    }
+
+    @Test
+    public void withoutAConnectionTheListOpensNoEmptyForm() throws Exception {
+        MDFListesiActivity list = list();
+        port = AppServerUtils.serverPort;
+        AppServerUtils.serverPort = 1;
+        ((LinearLayout) list.findViewById(R.id.llContentMDFListesi)).getChildAt(0).performClick();
+        assertTrue(AppStart.runUntil(() -> label(552).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

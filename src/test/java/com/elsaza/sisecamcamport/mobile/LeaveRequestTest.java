@@ -326,6 +326,11 @@ public class LeaveRequestTest {
             ActivityController<? extends Activity> c = daily(t, i);
             assertEquals(label(552), calculate(c.get(), WV[i], "0100", "07.06.2027", "3"));
             assertEquals(label(552), sendDaily(c.get(), WV[i], SEND[i], DAILY));
+            // Once the connection is back, the form calculates the return date again.
+            AppServerUtils.serverPort = port;
+            assertEquals("javascript:$(\"#datepicker_ise_donus\").val(\"10.06.2027\")",
+                    calculate(c.get(), WV[i], "0100", "07.06.2027", "3"));
+            AppServerUtils.serverPort = 1;
             c.pause().stop();
             assertEquals(label(552), sendHourly(hourly(t, i), HOURLY));
         }

@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +271,16 @@ public class OffersWorkflowTest {
         assertEquals("https://eba.example/form?p=EBA-EGT&r=10460", view[0].getDataString());
         // The link-follow event reached the usage log.
         assertTrue(AppStart.runUntil(() -> logged("LINK TAKIP", "EBA Detay")));
+        // Without a connection a tapped row opens nothing, not the link fetched before.
+        int port = AppServerUtils.serverPort;
+        AppServerUtils.serverPort = 1;
+        try {
+            call(ewf, R.id.wvEwf, "showEwfDet", 1);
+            assertTrue(AppStart.runUntil(() -> ewf.requestTask.getStatus() == AsyncTask.Status.FINISHED));
+            assertNull(shadowOf(ewf).getNextStartedActivity());
+        } finally {
+            AppServerUtils.serverPort = port;
+        }
         call(ewf, R.id.wvEwf, "goBack");
         assertEquals(BOActivity.class, AppStart.next(ewf).getClass());
     }
@@ -281,6 +292,12 @@ public class OffersWorkflowTest {
         GnsServer.store().get("TEKLIF").removeIf(t -> "6000000102".equals(t.get("TEKLIF_GRUP_NO")));
         ((LinearLayout) list.findViewById(R.id.llContent)).getChildAt(1).performClick();
         assertEquals(label(207), ok());
+        // A stale session: the SRM detail tells of it instead of finding no row.
+        String stale = AppState.sessionId;
+        AppState.sessionId = "stale";
+        ((LinearLayout) list.findViewById(R.id.llContent)).getChildAt(1).performClick();
+        assertEquals(label(645), ok());
+        AppState.sessionId = stale;
 
         // The detail's approve and the forward: E_SUBRC other than 0, a stale session (-5678), no connection.
         TeklifActivity d = detail(offers(), 0);

@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -250,5 +251,12 @@ public class OvertimeApprovalTest {
         assertEquals(label(552), ok());
         assertEquals("P", fm("00001003", "2026-12-07").get("STATE"));
         assertNull(shadowOf(d2).getNextStartedActivity());
+        // The list's bulk decision tells of the connection, not of a refused decision, and the
+        // chooser opens no list of earlier rows.
+        call(list.findViewById(R.id.wv), "topluOnaylaReddet", "1", "0,1");
+        assertNotEquals(label(381), ok());
+        chooser.findViewById(R.id.rlContent01FazlaMesai).performClick();
+        ok();
+        assertNull(shadowOf(chooser).getNextStartedActivity());
     }
 }

@@ -128,6 +128,8 @@ public class PortalPagesTest {
         Activity banner = AppStart.next(home);
         assertEquals(CamPortBannerDetActivity.class, banner.getClass());
         assertEquals("https://mobiletest.example/duyuru?id=%277%27", AppStart.page(banner));
+        // The sign-in details go to the banner's own host only.
+        assertEquals("cancel", httpAuth(banner, "other.example"));
         banner.onBackPressed();
         home = AppStart.next(banner);
         assertEquals(HomeActivity.class, home.getClass());

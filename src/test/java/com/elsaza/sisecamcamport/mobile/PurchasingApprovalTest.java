@@ -116,6 +116,10 @@ public class PurchasingApprovalTest {
 
         reloaded.findViewById(R.id.btnDuzenleSATListesi).performClick();
         reloaded.findViewById(R.id.ivcheckMarkButtonUnchecked).performClick();
+        // Left and entered again, edit mode's select-all selects once more.
+        reloaded.findViewById(R.id.btnDuzenleSATListesi).performClick();
+        reloaded.findViewById(R.id.btnDuzenleSATListesi).performClick();
+        reloaded.findViewById(R.id.ivcheckMarkButtonUnchecked).performClick();
         assertEquals("1 satınalma talebi işlendi", press(reloaded, R.id.btnOnaylaSATListesi));
         for (Map<String, String> line : GnsServer.store().get("SAT_DETAY")) {
             assertEquals(line.get("SAT_NO").equals("0010004503") ? null : line.get("SAT_NO").equals("0010004501") ? "O" : "R",

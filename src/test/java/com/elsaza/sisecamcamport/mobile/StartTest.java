@@ -1,6 +1,7 @@
 package com.elsaza.sisecamcamport.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,19 @@ public class StartTest {
     }
 
     @Test
+    public void signingOutOnTheLoginScreenDisablesTheSilentCall() throws Exception {
+        System.setProperty("msal.account", "mehmet.kaya@corp.example");
+        Activity login = launch();
+        AppStart.next(login);
+        assertTrue(login.findViewById(R.id.btn_callGraphSilently).isEnabled());
+        login.findViewById(R.id.btn_removeAccount).performClick();
+        AppStart.runUntil(() -> AppState.account == null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(AppState.account);
+        assertFalse(login.findViewById(R.id.btn_callGraphSilently).isEnabled());
+    }
+
+    @Test
     public void cancelledSignInOpensGirisWhereOnlyTheRightPasswordReachesTheHub() throws Exception {
         Activity giris = AppStart.next(launch());
         assertEquals(GirisActivity.class, giris.getClass());
@@ -67,7 +81,7 @@ public class StartTest {
 
     @Test
     public void theMenuAfterGirisShowsTheExpiryNoticeThenItsStartJumpOpensTheHub() throws Exception {
-        Activity menu = signInExpiringIn("ZDEMIR", "Demir2024!", 4);
+        Activity menu = signInExpiringIn("ZDEMIR", "Demir2024!", 4, 0);
         assertEquals(MenuActivity.class, menu.getClass());
         android.app.AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(AppState.labels.get(505).toString().replace("EXP_LEFT_DAYS", "4"),
@@ -79,7 +93,7 @@ public class StartTest {
 
     @Test
     public void afterTheExpiryNoticeTheMenuRowsOfAUserWithPendingPurchasesStillOpen() throws Exception {
-        Activity menu = signInExpiringIn("MKAYA", "Kaya2024!", 3);
+        Activity menu = signInExpiringIn("MKAYA", "Kaya2024!", 3, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppStart.runUntil(() -> ((MenuActivity) menu).dataTask != null && !AppStart.busy(menu)));
         menu.findViewById(R.id.rlContent01IKUygulamalariGirisMenu).performClick();
@@ -88,14 +102,24 @@ public class StartTest {
         assertTrue(AppStart.runUntil(() -> !AppStart.busy(md)));
     }
 
+    @Test
+    public void aMenuThatRefreshesOnOpenLeavesNoProgressDialogAfterTheExpiryNotice() throws Exception {
+        Activity menu = signInExpiringIn("MKAYA", "Kaya2024!", 3, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> ((MenuActivity) menu).dataTask != null && !AppStart.busy(menu));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
+        }
+    }
+
     /**
      * Signs in on GirisActivity, the user's password expiring in that many days, in a process that
      * has shown no expiry notice today and not yet taken its start jump.
      */
-    private static Activity signInExpiringIn(String user, String password, int days) throws Exception {
+    private static Activity signInExpiringIn(String user, String password, int days, int pageState) throws Exception {
         AppState.today = "";
         AppState.openAllAppsOnStart = true;
-        AppState.pageState = 0;
+        AppState.pageState = pageState;
         for (java.util.Map<String, String> u : GnsServer.store().get("USER")) {
             if (u.get("USERID").equals(user)) {
                 u.put("PWEXP", java.time.LocalDate.now().plusDays(days).toString());

@@ -251,12 +251,19 @@ public class OvertimeApprovalTest {
         assertEquals(label(552), ok());
         assertEquals("P", fm("00001003", "2026-12-07").get("STATE"));
         assertNull(shadowOf(d2).getNextStartedActivity());
-        // The list's bulk decision tells of the connection, not of a refused decision, and the
-        // chooser opens no list of earlier rows.
+    }
+
+    @Test
+    public void aLostConnectionIsToldOfAndOpensNoEarlierRows() throws Exception {
+        Activity chooser = chooser();
+        FazlaMesaiDetay01Activity list = list(R.id.rlContent01FazlaMesai);
+        port = AppServerUtils.serverPort;
+        AppServerUtils.serverPort = 1;
         call(list.findViewById(R.id.wv), "topluOnaylaReddet", "1", "0,1");
         assertNotEquals(label(381), ok());
         chooser.findViewById(R.id.rlContent01FazlaMesai).performClick();
         ok();
         assertNull(shadowOf(chooser).getNextStartedActivity());
+        assertEquals("P", fm("00001003", "2026-12-07").get("STATE"));
     }
 }

@@ -409,7 +409,6 @@ public class IzinTalepDetay01Activity extends Activity {
         approveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String xmlRequest;
                 AppState.subtype = "";
                 AppState.beginDate = "";
                 AppState.absenceReason = "";
@@ -423,17 +422,15 @@ public class IzinTalepDetay01Activity extends Activity {
                 AppState.sendPending = true;
                 webView.loadUrl("javascript:Android.Ales($('#cmb_SUBTY').val(), $(\"#datepicker_baslangic\").val().trim(), $(\"#izin_gunu\").val().trim(), $('#datepicker_ise_donus').val().trim(), $('#aciklama').val().trim(), $('#adres').val().trim(), $('#tel').val().trim(), $('#yoliz').val().trim(),$('#cmb_AUFNR').val(),$('#cmb_SUBTY_ARGE').val(),$('#cmb_FALYT').val())");
                 // wait up to two seconds for the page to hand the form values over through the JS bridge
-                int i = 20;
-                boolean clicked = false;
-                while (i > 0) {
-                    --i;
-                    try {
-                        Thread.sleep(100);
-                    } catch(Exception e) {}
-                    if (!AppState.sendPending) {
-                        clicked = true;
-                        break;
-                    }
+                final int[] timeOut = {20};
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                String xmlRequest;
+                boolean clicked = !AppState.sendPending;
+                if (!clicked && (--timeOut[0]) > 0) {
+                    handler.postDelayed(this, 100); // Check again in 100 ms.
+                    return;
                 }
                 AppState.sendPending = false;
                 if (!clicked) {
@@ -523,6 +520,8 @@ public class IzinTalepDetay01Activity extends Activity {
                 phase = 1;
                 task = setTask(IzinTalepDetay01Activity.this, new SendRequestTask(IzinTalepDetay01Activity.this));
                 task.execute(xmlRequest);
+                    }
+                }, 100);
             }
         });
         AppState.trackActivity(this);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (issue 5), not the real service: a small TLS server on this
+ * Stand-in for the app's backend, not the real service: a small TLS server on this
  * machine that answers the one-line <GNS> requests AppServerUtils.fetchSocketData sends (ports
  * 8447 and 7444 on loopback) and the HTTPS usage log of AppState.ActivityEventTask
  * (mobileappsrv.example:443, /CM/DBHandler.aspx), from the store loaded from

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (issue 5): the HR objects - leave approval and leave requests,
+ * Stand-in for the app's backend: the HR objects - leave approval and leave requests,
  * overtime and overtime plans, travel, position requests (PIF), candidates, competency forms
  * (MDF), delegations (vekalet) and the profile with payroll and leave balances - worked on the
  * store. An item waits in a list while its STATE is P and its APPROVER is the user, or someone

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (issue 5): purchase requests (SAT) and orders (SAS) with their
+ * Stand-in for the app's backend: purchase requests (SAT) and orders (SAS) with their
  * lines, quotes (teklif) with selected offers, notes and forwarding, the read-only SRM approval
  * lists and the eBA workflow items, worked on the store. A purchasing item waits for its
  * APPROVER while STATE is P, in its purchasing group SATGROUP.

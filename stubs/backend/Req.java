@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (issue 5): one <GNS> request and the reply being built. Values
+ * Stand-in for the app's backend: one <GNS> request and the reply being built. Values
  * are read the way the app writes them (not escaped XML, tags may repeat: the first occurrence
  * counts) and written the way AppServerUtils reads them (first <TAG> to the next </TAG>, raw text).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (issue 5), not the real service: the in-memory store of the
+ * Stand-in for the app's backend, not the real service: the in-memory store of the
  * replacement server. It is loaded from a plain text file (stubs/backend/store.txt, with the
  * label table in labels.txt beside it): "[TYPE]" starts a table, every other line is one record
  * of TAB-separated KEY=VALUE fields (Java escapes such as \u00e7 allowed in values). Field names

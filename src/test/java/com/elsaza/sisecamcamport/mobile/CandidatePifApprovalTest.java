@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 13: candidate (Aday*) and PIF (Pif*) approvals, from the hub, against the backend replacement. */
+/** Candidate (Aday*) and PIF (Pif*) approvals, from the hub, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CandidatePifApprovalTest {
     private static final String PKG = "com.elsaza.sisecamcamport.mobile";

@@ -31,7 +31,7 @@ import backend.GnsServer;
 import unnamed.AppServerUtils;
 import unnamed.JsBridge;
 
-/** Issue 15: delegations (Vekalet) and the password screens, against the backend replacement. */
+/** Delegations (Vekalet) and the password screens, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DelegationPasswordTest {
     int port;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 7: sign-in, the all-apps hub, user operations, profile/payroll/leave balance, push and the usage log. */
+/** Sign-in, the all-apps hub, user operations, profile/payroll/leave balance, push and the usage log. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -32,7 +32,7 @@ import backend.GnsServer;
 import unnamed.AppServerUtils;
 import unnamed.JsBridge;
 
-/** The interview-assessment forms (issue 14): the list, the form, its save and completion. */
+/** The interview-assessment forms: the list, the form, its save and completion. */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewFormTest {
     int port;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Leave approvals (issue 9): the pending list, a request's detail and each decision, from the hub. */
+/** Leave approvals: the pending list, a request's detail and each decision, from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveApprovalTest {
     static final String ZDEMIR = "6A1F0C2B9E3D4F5A8B7C6D5E4F3A2B01", ACELIK = "6A1F0C2B9E3D4F5A8B7C6D5E4F3A2B02",

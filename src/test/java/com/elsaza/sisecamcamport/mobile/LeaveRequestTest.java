@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 10: the leave-request start screen, the daily and the hourly form, in both variants. */
+/** The leave-request start screen, the daily and the hourly form, in both variants. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRequestTest {
     private int port;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 8: the pending-approvals hub (BOActivity) and the native menus, against the backend replacement. */
+/** The pending-approvals hub (BOActivity) and the native menus, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 18: offers (list, detail, approve/reject/withdraw, forward, PDFs), the SRM lists and the eBA workflow list. */
+/** Offers (list, detail, approve/reject/withdraw, forward, PDFs), the SRM lists and the eBA workflow list. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersWorkflowTest {
     static final String VIEWER = "https://drive.google.com/viewerng/viewer?embedded=true&url=";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Overtime approvals and overtime-plan pre-approvals (issue 11), signed in as the manager MKAYA. */
+/** Overtime approvals and overtime-plan pre-approvals, signed in as the manager MKAYA. */
 @RunWith(RobolectricTestRunner.class)
 public class OvertimeApprovalTest {
     static final String PLAN_ACELIK = "F1A0000000000000000000000000C001", PLAN_ZDEMIR = "F1A0000000000000000000000000C002";

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.GnsServer;
 
-/** Issue 16: the home page and the portal web screens (the pages are the portal's; the URL, bridge calls and next screen are checked). */
+/** The home page and the portal web screens (the pages are the portal's; the URL, bridge calls and next screen are checked). */
 @RunWith(RobolectricTestRunner.class)
 public class PortalPagesTest {
     static final String PORTAL = "https://portal.example/tr/Sayfalar/default.aspx";

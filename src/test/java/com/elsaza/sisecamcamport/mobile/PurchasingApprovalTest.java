@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 17: purchase requests (SAT) and purchase orders (SAS), their lists, details and approvals. */
+/** Purchase requests (SAT) and purchase orders (SAS), their lists, details and approvals. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasingApprovalTest {
     int port;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.GnsServer;
 import unnamed.AppServerUtils;
 
-/** Issue 12: travel approvals, from MenuDisplayActivity's travel icon on, against the backend replacement. */
+/** Travel approvals, from MenuDisplayActivity's travel icon on, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelApprovalTest {
 

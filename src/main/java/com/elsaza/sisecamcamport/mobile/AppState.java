@@ -2,6 +2,7 @@ package com.elsaza.sisecamcamport.mobile;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -511,6 +512,14 @@ public class AppState {
 	public static String opinionReturn = "";
 	public static String opinionSubrc = "";
 	
+	/** Whether both URLs name the same host, compared without case; false when either names none. */
+	public static boolean sameHost(String url, String otherUrl)
+	{
+		String host = Uri.parse(String.valueOf(url)).getHost();
+		String otherHost = Uri.parse(String.valueOf(otherUrl)).getHost();
+		return host != null && otherHost != null && host.equalsIgnoreCase(otherHost);
+	}
+
 	/**
 	 * Each call adds a new entry, so tracking the same activity twice makes finishActivities call
 	 * finish() on it twice. Entries whose activity has been collected stay in the list until it is

@@ -96,8 +96,7 @@ public class CamPortAnaSayfaActivity extends Activity {
                 @JavascriptInterface
                 public void openUrl(String str) {
                 	// Calls made while a page from another host is shown are ignored.
-                	String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
-                	if (pageHost == null || !pageHost.equalsIgnoreCase("portal.example"))
+                	if (!"portal.example".equalsIgnoreCase(Uri.parse(String.valueOf(currentPageUrl)).getHost()))
                 		return;
 					try {
 						if (str.length() > 0)

@@ -81,8 +81,7 @@ public class CamportPageActivity extends Activity {
                 @JavascriptInterface
                 public void openUrl(String str) {
                 	// Calls made while a page from another host is shown are ignored.
-                	String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
-                	if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppState.camportPageUrl).getHost()))
+                	if (!AppState.sameHost(currentPageUrl, AppState.camportPageUrl))
                 		return;
 					try {
 						if (str.length() > 0)

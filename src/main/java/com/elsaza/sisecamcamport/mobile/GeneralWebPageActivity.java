@@ -22,12 +22,6 @@ public class GeneralWebPageActivity extends Activity {
 
     private volatile String currentPageUrl;
 
-    private boolean isStartHostPage() {
-        String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
-        String startHost = Uri.parse(String.valueOf(AppState.externalUrl)).getHost();
-        return pageHost != null && startHost != null && pageHost.equalsIgnoreCase(startHost);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +91,7 @@ public class GeneralWebPageActivity extends Activity {
 
             @android.webkit.JavascriptInterface
             public void openUrl(String bannerUrlVal) {
-                if (!isStartHostPage()) {
+                if (!AppState.sameHost(currentPageUrl, AppState.externalUrl)) {
                     return;
                 }
                 try

@@ -3,7 +3,6 @@ package com.elsaza.sisecamcamport.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,8 +72,7 @@ public class HomeActivity extends Activity {
 			@JavascriptInterface
 			public void openUrl(String str) {
 				// Calls made while a page from another host is shown are ignored.
-				String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
-				if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppState.homeUrl).getHost()))
+				if (!AppState.sameHost(currentPageUrl, AppState.homeUrl))
 					return;
 				try {
 					if (str.length() > 0)

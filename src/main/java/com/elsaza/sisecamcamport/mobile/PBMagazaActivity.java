@@ -116,8 +116,7 @@ public class PBMagazaActivity extends Activity {
 			@JavascriptInterface           
 			public void openUrl(String url) {
 				// Calls made while a page from another host is shown are ignored.
-				String pageHost = Uri.parse(String.valueOf(currentPageUrl)).getHost();
-				if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppState.externalUrl).getHost()))
+				if (!AppState.sameHost(currentPageUrl, AppState.externalUrl))
 					return;
 				try {
 					

@@ -279,7 +279,6 @@ public class EWfActivity extends Activity {
     public class EwfRequestTask extends AsyncTask<String, Void, ServiceResult> {
    	 
         public ProgressDialog progressDialog;
-        private boolean urlReady = false;
 
         public EwfRequestTask(EWfActivity activity) {
         	try
@@ -323,12 +322,13 @@ public class EWfActivity extends Activity {
             
             Log.d(null,"AppState.ewfUrl:"+AppState.url);
             
-            if (!urlReady || result == null)
+            // Only a parsed URL leaves the code at 0; a socket, status or parse failure shows its
+            // message, if any, and opens nothing.
+            if (result.getCode() != 0)
             {
-            	String msg = result != null ? result.getMessage() : null;
-            	if (msg != null && !msg.isEmpty())
+            	if (!TextUtils.isEmpty(result.getMessage()))
             	{
-            		Toast.makeText(EWfActivity.this, msg, Toast.LENGTH_LONG).show();
+            		Toast.makeText(EWfActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
             	}
             	return;
             }
@@ -390,7 +390,6 @@ public class EWfActivity extends Activity {
                             	// On success the code is set here and a message is set only when
                             	// ERRMSG is non-empty.
                             	result.setCode(retValue);
-                            	urlReady = true;
                             	return result;
                             }
                             else

@@ -105,7 +105,8 @@ public class TeklifListesiActivity extends Activity {
             {
                 detailRequested = false;
                 // A failed request shows its message; otherwise anything other than exactly one
-                // parsed row shows label 207 with an error title. Both keep this screen open. OkAction 0 means Ok only closes the dialog.
+                // parsed row shows label 207 with an error title. Both keep this screen open.
+                // OkAction 0 means Ok only closes the dialog.
                 if (result.getCode() != 0)
                 {
                     TeklifListesiActivity.this.showMessageDialog(result.getCode() == -5555 ? AppState.socketErrorMessage : result.getMessage(),0,1);

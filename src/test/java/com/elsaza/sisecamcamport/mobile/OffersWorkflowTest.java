@@ -293,11 +293,11 @@ public class OffersWorkflowTest {
         ((LinearLayout) list.findViewById(R.id.llContent)).getChildAt(1).performClick();
         assertEquals(label(207), ok());
         // A stale session: the SRM detail tells of it instead of finding no row.
-        String stale = AppState.sessionId;
+        String listSession = AppState.sessionId;
         AppState.sessionId = "stale";
         ((LinearLayout) list.findViewById(R.id.llContent)).getChildAt(1).performClick();
         assertEquals(label(645), ok());
-        AppState.sessionId = stale;
+        AppState.sessionId = listSession;
 
         // The detail's approve and the forward: E_SUBRC other than 0, a stale session (-5678), no connection.
         TeklifActivity d = detail(offers(), 0);

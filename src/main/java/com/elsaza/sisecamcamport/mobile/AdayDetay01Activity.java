@@ -401,7 +401,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 			// without it.
 			if (!AppState.socketErrorMessage.equals("")) {
 				AppState.socketErrorMessage = "";
-				ShowAlert(AppState.labels.get(552).toString(), 0, 1);
+				ShowAlert(AppState.labels.get(552).toString(), adayDetayOnayCalled, 1);
 				return;
 			}
 
@@ -438,7 +438,7 @@ public class AdayDetay01Activity extends Activity implements View.OnClickListene
 				return;
 			}
 
-			ShowAlert(AppState.labels.get(552).toString(), 0, 1);
+			ShowAlert(AppState.labels.get(552).toString(), adayDetayOnayCalled, 1);
 		}
 
 		@Override

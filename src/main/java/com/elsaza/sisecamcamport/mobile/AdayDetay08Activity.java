@@ -224,7 +224,7 @@ public class AdayDetay08Activity extends Activity {
             {
                 if ((connection.getFlag() < 0) || (connection.getCode() != 0))
                 {
-                    showMessageOnActivity(AdayDetay08Activity.this, AppState.labels.get(552).toString(), 0, 1);
+                    showMessageOnActivity(AdayDetay08Activity.this, AppState.labels.get(552).toString(), listState, 1);
                 }
                 else
                 {

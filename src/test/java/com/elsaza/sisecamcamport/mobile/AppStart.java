@@ -177,6 +177,25 @@ public class AppStart {
         return message;
     }
 
+    /**
+     * Adds to the backend's table a copy of the row, keyed key=value, whose field the backend fails
+     * on when it lists the row: a list reload that fails after a decision went through.
+     */
+    static void addUnlistable(String table, java.util.Map<String, String> row, String key, String value, String field)
+            throws Exception {
+        java.util.Map<String, String> copy = new java.util.LinkedHashMap<String, String>(row) {
+            @Override
+            public String getOrDefault(Object name, String fallback) {
+                if (field.equals(name)) {
+                    throw new IllegalStateException(field);
+                }
+                return super.getOrDefault(name, fallback);
+            }
+        };
+        copy.put(key, value);
+        GnsServer.store().get(table).add(copy);
+    }
+
     /** The page a WebView of the screen was given, as text. */
     static String page(Activity screen) {
         WebView web = find(screen.getWindow().getDecorView(), WebView.class);

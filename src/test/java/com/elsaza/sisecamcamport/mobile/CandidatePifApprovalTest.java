@@ -179,6 +179,22 @@ public class CandidatePifApprovalTest {
     }
 
     @Test
+    public void aDecisionWhoseListReloadFailsLeadsToTheHub() throws Exception {
+        AdayDetay08Activity d08 = (AdayDetay08Activity) click(candidate(0), R.id.btnReddetAdayDetay01);
+        AppStart.addUnlistable("ADAY", record("ADAY", "APLNO", "00000902"), "APLNO", "00000999", "ENAME");
+        assertEquals(label(552), dialog(() -> { d08.Ales("Geç kaldı"); return null; }));
+        assertEquals("R", record("ADAY", "APLNO", "00000901").get("STATE"));
+        hub(ok(d08));
+
+        GnsServer.store().get("ADAY").removeIf(r -> "00000999".equals(r.get("APLNO")));
+        Activity d01 = candidate(0);
+        AppStart.addUnlistable("ADAY", record("ADAY", "APLNO", "00000902"), "APLNO", "00000999", "ENAME");
+        assertEquals(label(552), dialog(() -> d01.findViewById(R.id.btnOnaylaAdayDetay01).performClick()));
+        assertEquals("O", record("ADAY", "APLNO", "00000902").get("STATE"));
+        hub(ok(d01));
+    }
+
+    @Test
     public void pifDetailOpensFromItsSummary() throws Exception {
         Activity p01 = pif();
         assertTrue(AppStart.page(p01).contains("Bordro Uzmanı"));

@@ -789,7 +789,7 @@ public class SeyahatActivity extends Activity {
 				// Here the failure, if any, came from the list reload after a successful approval,
 				// so it shows label 155. A success dialog (i = 1) leads to openMenu.
 				if (response.getFlag() < 0 || response.getCode() != 0) {
-					showMessageDialog(AppState.labels.get(155).toString(), 0, 1);
+					showMessageDialog(AppState.labels.get(155).toString(), 1, 1);
 				} else {
 					if (!AppState.changeSubrc.toString().equals("0")) {
 						if (AppState.changeReturn.toString().equals("")) {

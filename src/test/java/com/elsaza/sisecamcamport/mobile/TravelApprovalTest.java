@@ -142,6 +142,18 @@ public class TravelApprovalTest {
     }
 
     @Test
+    public void aRejectionWhoseListReloadFailsLeadsToTheHub() throws Exception {
+        Activity list = travelList("MKAYA", "Kaya2024!");
+        AppStart.addUnlistable("SYHT", travel("2026000101"), "FORMNO", "2026000999", "PERNR");
+        list.findViewById(R.id.btnDuzenleSeyahat).performClick();
+        list.findViewById(R.id.ivcheckMarkButtonUnchecked).performClick();
+        list.findViewById(R.id.btnReddetSeyahat).performClick();
+        assertEquals(label(155), answer());
+        assertEquals("R", travel("2026000101").get("STATE"));
+        assertEquals(TumUygulamalarActivity.class, next(list).getClass());
+    }
+
+    @Test
     public void detailShowsHeaderAdvanceLegsALegAndTheAnswerToAnInformationRequest() throws Exception {
         Activity detail = detail(travelList("MKAYA", "Kaya2024!"), "2026000101");
         assertEquals("Zeynep Demir", text(detail, R.id.tvSeyahatDetay01AdSoyad01));

@@ -1193,12 +1193,17 @@ public class MDFActivity extends Activity {
 		
 		int profcRowId = 0;
 		
+		// A blank or non-numeric expected level counts as 0, as in onCreate.
+		try {
 		if(AppState.yetkinlikTipi == 1){
 			profcRowId = Integer.parseInt(AppState.currentMdf.competencies.get(AppState.yetkinlikRowId).profcy);
 		}else if(AppState.yetkinlikTipi == 2){
 			profcRowId = Integer.parseInt(AppState.currentMdf.leadershipCompetencies.get(AppState.yetkinlikRowId).profcy);
 		}else if(AppState.yetkinlikTipi == 3){
 			profcRowId = Integer.parseInt(AppState.currentMdf.jobCompetencies.get(AppState.yetkinlikRowId).profcy);
+		}
+		} catch (Exception e) {
+			
 		}
 		
 		int seviyeLevel = 0;

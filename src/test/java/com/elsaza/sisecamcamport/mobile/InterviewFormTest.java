@@ -163,6 +163,15 @@ public class InterviewFormTest {
     }
 
     @Test
+    public void aCompetencyWithNoExpectedLevelIsRatedAsAnother() throws Exception {
+        row("MDF_YET", "OBJID", "60000001").put("PROFCY", "");
+        MDFActivity form = open(list(), 0);
+        rate(form, "60000001", "1", "0", "2", "0,1");
+        assertTrue(web(form, R.id.wvMDF).getLastLoadedUrl().startsWith(
+                "javascript:set_CHARAT_NEDEN_BACKGROUNDCOLOR('#div_CHARAT_1_0', 'Yetkin', '#div_NEDEN_1_0', "));
+    }
+
+    @Test
     public void completingMovesTheFormOnAndAMissingRatingGivesTheServersMessage() throws Exception {
         MDFActivity form = open(list(), 0);
         rate(form, "60000001", "1", "0", "2", "");

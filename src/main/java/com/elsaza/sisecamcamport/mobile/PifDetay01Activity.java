@@ -618,7 +618,7 @@ public class PifDetay01Activity extends Activity {
                 	{	        
                 		// With onayCalled 1 an error here comes from the list refetch, which is
                 		// why label 386 is shown instead of 552.
-                		showDialog(PifDetay01Activity.this, AppState.labels.get(386).toString(), 0, 1);
+                		showDialog(PifDetay01Activity.this, AppState.labels.get(386).toString(), 1, 1);
                 	}
                 	else // server dan gelen standart errmsg yok
                 	{

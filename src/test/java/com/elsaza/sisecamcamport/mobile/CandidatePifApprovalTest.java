@@ -192,6 +192,12 @@ public class CandidatePifApprovalTest {
         assertEquals(label(552), dialog(() -> d01.findViewById(R.id.btnOnaylaAdayDetay01).performClick()));
         assertEquals("O", record("ADAY", "APLNO", "00000902").get("STATE"));
         hub(ok(d01));
+
+        Activity p01 = pif();
+        AppStart.addUnlistable("PIF", record("PIF", "PIFNO", "000000501"), "PIFNO", "000000999", "PFENM");
+        assertEquals(label(386), dialog(() -> p01.findViewById(R.id.btnOnaylaPifDetay01).performClick()));
+        assertEquals("O", record("PIF", "PIFNO", "000000501").get("STATE"));
+        hub(ok(p01));
     }
 
     @Test
@@ -274,6 +280,12 @@ public class CandidatePifApprovalTest {
         Activity d01 = candidate(0);
         AppServerUtils.serverPort = 1;
         assertEquals(label(552), dialog(() -> d01.findViewById(R.id.btnOnaylaAdayDetay01).performClick()));
+        assertEquals("P", record("ADAY", "APLNO", "00000901").get("STATE"));
+
+        AppServerUtils.serverPort = 7444;
+        AdayDetay08Activity d08 = (AdayDetay08Activity) click(candidate(0), R.id.btnReddetAdayDetay01);
+        AppServerUtils.serverPort = 1;
+        assertEquals(label(552), dialog(() -> { d08.Ales("Geç kaldı"); return null; }));
         assertEquals("P", record("ADAY", "APLNO", "00000901").get("STATE"));
     }
 }

@@ -219,6 +219,7 @@ public class AdayDetay08Activity extends Activity {
             if (!AppState.socketErrorMessage.equals(""))
             {
                 AppState.socketErrorMessage = "";
+                showMessageOnActivity(AdayDetay08Activity.this, AppState.labels.get(552).toString(), listState, 1);
             }
             else
             {

@@ -289,7 +289,7 @@ public class FMOnOnayActivity extends Activity {
 				}
 				else
 				{
-					showMessageDialog(AppState.labels.get(392).toString(), 0, 1);
+					showMessageDialog(AppState.labels.get(392).toString(), 1, 1);
 				}
 			}
 			

@@ -406,7 +406,7 @@ public class FMOnOnayDetay01Activity extends Activity {
                 return;
             }
 
-            showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(552).toString(), 0, 1);
+            showMessageDialog(FMOnOnayDetay01Activity.this, AppState.labels.get(552).toString(), stage, 1);
         }
 
         @Override

@@ -216,6 +216,25 @@ public class OvertimeApprovalTest {
     }
 
     @Test
+    public void aDecisionWhoseListReloadFailsLeadsToTheMenu() throws Exception {
+        String copy = "F1A0000000000000000000000000C999";
+        FMOnOnayActivity plans = plans();
+        AppStart.addUnlistable("FMPLAN", plan(PLAN_ACELIK), "UGUID", copy, "LDATE");
+        call(plans.findViewById(R.id.wv), "topluOnaylaReddet", "R", "1");
+        assertEquals(label(392), ok());
+        assertEquals("R", plan(PLAN_ZDEMIR).get("STATE"));
+        assertEquals(BOActivity.class, AppStart.next(plans).getClass());
+
+        GnsServer.store().get("FMPLAN").removeIf(r -> copy.equals(r.get("UGUID")));
+        FMOnOnayDetay01Activity p1 = plan(plans(), 0);
+        AppStart.addUnlistable("FMPLAN", plan(PLAN_ACELIK), "UGUID", copy, "LDATE");
+        call(p1.findViewById(R.id.wv), "onayla", "08", "00", "16", "00", "1");
+        assertEquals(label(552), ok());
+        assertEquals("O", plan(PLAN_ACELIK).get("STATE"));
+        assertEquals(BOActivity.class, AppStart.next(p1).getClass());
+    }
+
+    @Test
     public void refusedDecisionShowsTheServersReasonAndStays() throws Exception {
         FMOnOnayDetay01Activity p1 = plan(plans(), 0);
         plan(PLAN_ACELIK).put("STATE", "R");

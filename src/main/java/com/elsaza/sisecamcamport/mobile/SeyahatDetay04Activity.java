@@ -426,7 +426,8 @@ public class SeyahatDetay04Activity extends Activity {
             else{
                 // Reached when the last parsed status was bad. After an approval with code "0",
                 // that means the list reload failed.
-                showMessageDialog(SeyahatDetay04Activity.this, AppState.labels.get(552).toString(),0,1);
+                // After such an approval listLoaded is 1, and OK leaves, as the list is gone.
+                showMessageDialog(SeyahatDetay04Activity.this, AppState.labels.get(552).toString(),SeyahatDetay04Activity.this.listLoaded,1);
             }
         }
     }

@@ -142,7 +142,16 @@ public class TravelApprovalTest {
     }
 
     @Test
-    public void aRejectionWhoseListReloadFailsLeadsToTheHub() throws Exception {
+    public void aDecisionWhoseListReloadFailsLeadsToTheHub() throws Exception {
+        SeyahatDetay04Activity ask = (SeyahatDetay04Activity) tap(detail(travelList("MKAYA", "Kaya2024!"), "2026000101"),
+                R.id.btnBilgiTalebi);
+        AppStart.addUnlistable("SYHT", travel("2026000101"), "FORMNO", "2026000999", "PERNR");
+        ask.Ales("Otel faturas\u0131 var m\u0131?");
+        assertEquals(label(552), answer());
+        assertEquals("Otel faturas\u0131 var m\u0131?", travel("2026000101").get("BNEDEN"));
+        assertEquals(TumUygulamalarActivity.class, next(ask).getClass());
+
+        GnsServer.store().get("SYHT").removeIf(r -> "2026000999".equals(r.get("FORMNO")));
         Activity list = travelList("MKAYA", "Kaya2024!");
         AppStart.addUnlistable("SYHT", travel("2026000101"), "FORMNO", "2026000999", "PERNR");
         list.findViewById(R.id.btnDuzenleSeyahat).performClick();

@@ -50,6 +50,8 @@ public class VekaletDetay01Activity extends Activity {
 	public int statusCode = 0;
 	public int actionMode = 0;	
 	public int flagU = 0;	 	
+	// 1 once a write went through, so that a failure of the reloads after it leaves for the list.
+	public int listLoaded = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -868,6 +870,7 @@ public class VekaletDetay01Activity extends Activity {
 			}
 			/*** Vekalet yeni kayıt ve silmeden sonra vekalet listesi sunucudan alınıyor */
 			AppState.vekaletItems = new ArrayList<>();				
+			listLoaded = 1;
 			
 			// The write has succeeded by this point. AppState.vekaletItems was just replaced with a
 			// fresh list, so a failure in the list request below leaves it empty.
@@ -1005,11 +1008,11 @@ public class VekaletDetay01Activity extends Activity {
 			// A non-empty lastError means a socket request failed. It is shown in a dialog and
 			// then cleared here.
 			if (!AppState.socketErrorMessage.equals("")) {
-				showMessageDialog(AppState.socketErrorMessage, 0, 1);
+				showMessageDialog(AppState.socketErrorMessage, listLoaded, 1);
 				AppState.socketErrorMessage = "";
 			}
 			else if (parser.getFlag() < 0 || parser.getCode() != 0) {
-				showMessageDialog(AppState.labels.get(552).toString(), 0, 1);
+				showMessageDialog(AppState.labels.get(552).toString(), listLoaded, 1);
 			}
 			else {
 				// A revise or delete is reported through vekaletCode. On success the dialog

@@ -214,6 +214,18 @@ public class DelegationPasswordTest {
     }
 
     @Test
+    public void aChangeWhoseListReloadFailsReturnsToTheList() throws Exception {
+        Activity list = vekalet("AYILMAZ", "Yilmaz2024!");
+        list.findViewById(11).performClick();
+        VekaletDetay01Activity form = (VekaletDetay01Activity) AppStart.next(list);
+        AppStart.addUnlistable("VEKALET", delegations("AYILMAZ").get(0), "PRCID", "99", "ORGID");
+        kaydet(form, "00000000", "01", "01.01.2026", "30.06.2027", "50001002");
+        assertEquals(label(552), message(form.task));
+        assertEquals("2027-06-30", delegations("AYILMAZ").get(0).get("ENDDA"));
+        assertEquals(VekaletActivity.class, AppStart.next(form).getClass());
+    }
+
+    @Test
     public void delegationErrorsLeaveTheStoreAsItWas() throws Exception {
         Activity list = vekalet("AYILMAZ", "Yilmaz2024!");
         list.findViewById(11).performClick();

@@ -374,14 +374,14 @@ public class FMOnOnayDetay02Activity extends Activity
                                 0, 1);
                     } else
                     {
-                        // Only this success path passes messagebox 1, so pressing OK navigates
+                        // This path and a failed reload after it pass messagebox 1, so OK navigates
                         // away through goToMenu.
                         showMessage(AppState.codeSet8Return.equals("") ?
                                         AppState.labels.get(380).toString() : AppState.codeSet8Return,
                                 1, 1);
                     }
                 } else
-                    showMessage(AppState.labels.get(392).toString(), 0, 1);
+                    showMessage(AppState.labels.get(392).toString(), 1, 1);
             }
         }
     }

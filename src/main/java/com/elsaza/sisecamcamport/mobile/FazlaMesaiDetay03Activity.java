@@ -563,7 +563,7 @@ public class FazlaMesaiDetay03Activity extends Activity {
 	        else
 	        {
 				// Shown when the socket status reports an error.
-				showMessage(AppState.labels.get(552).toString(), 0, 1);
+				showMessage(AppState.labels.get(552).toString(), listState, 1);
 	        }
         }
        

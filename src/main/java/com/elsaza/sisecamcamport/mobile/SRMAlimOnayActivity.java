@@ -245,7 +245,7 @@ public class SRMAlimOnayActivity extends Activity {
 			        openURL.setDataAndType(uriUrl, "text/html");
 			        openURL.addCategory(Intent.CATEGORY_BROWSABLE);
 			        try {
-			          startActivity(openURL);
+			        startActivity(openURL);		
 			        } catch (ActivityNotFoundException ex) {
 			          Log.d("SRMAlimOnayActivity", "No activity found to open link");
 			        }

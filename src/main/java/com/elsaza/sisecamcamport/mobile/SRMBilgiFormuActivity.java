@@ -219,7 +219,7 @@ public class SRMBilgiFormuActivity extends Activity {
 		        openURL.setDataAndType(uriUrl, "text/html");
 		        openURL.addCategory(Intent.CATEGORY_BROWSABLE);
 		        try {
-		          startActivity(openURL);
+		        startActivity(openURL);		
 		        } catch (ActivityNotFoundException ex) {
 		          Log.d("SRMBilgiFormuActivity", "No activity found to open link");
 		        }
